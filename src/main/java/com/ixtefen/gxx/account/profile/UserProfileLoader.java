@@ -1,0 +1,33 @@
+package com.ixtefen.gxx.account.profile;
+
+import com.ixtefen.gxx.account.UserProfile;
+import com.ixtefen.gxx.base.task.AppComponent;
+import com.ixtefen.gxx.base.task.user.UserRecordTask;
+import com.ixtefen.gxx.base.util.AvatarInfo;
+import com.ixtefen.gxx.commons.server.GuideFlags;
+import com.ixtefen.gxx.database.model.UserRecord;
+
+import rx.Observable;
+
+public class UserProfileLoader extends com.ixtefen.gxx.base.task.Observable<UserProfile> {
+    @Override
+    public Observable<UserProfile> execute(AppComponent appComponent) {
+        return new UserRecordTask(GuideFlags.getCurrentUid()).execute(appComponent).h(new rx.b.f<UserRecord, UserProfile>() {
+            @Override
+            public UserProfile a(UserRecord user) {
+                if (user == null) {
+                    throw new RuntimeException("db user info is null");
+                }
+
+                UserProfile userProfile = new UserProfile();
+                userProfile.userId = user.getUserId();
+                userProfile.name = user.getName();
+                userProfile.signature = user.getSignature();
+                userProfile.avatarUrl = user.getAvatarUrl();
+                userProfile.avatarInfo = AvatarInfo.fromUser(user);
+
+                return userProfile;
+            }
+        });
+    }
+}

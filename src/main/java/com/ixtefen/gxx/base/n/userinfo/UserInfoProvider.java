@@ -1,0 +1,30 @@
+package com.ixtefen.gxx.base.n.userinfo;
+
+import com.ixtefen.gxx.database.model.UserRecord;
+
+import io.realm.Realm;
+import io.realm.av;
+
+public class UserInfoProvider extends BaseUserProvider {
+    private final long userId;
+
+    @Override
+    public av query(Realm realm) {
+        return findUserInfo(realm);
+    }
+
+    public UserInfoProvider(long userId) {
+        this.userId = userId;
+    }
+
+    /**
+     * Looks up UserRecord by its "uid" field; that string must match the model's field name, since
+     * no compiler check covers it.
+     */
+    public UserRecord findUserInfo(Realm realm) {
+        UserRecord userRecord =
+            realm.a(UserRecord.class).a("uid",
+                                         Long.valueOf(userId)).d();
+        return userRecord;
+    }
+}

@@ -1,0 +1,11 @@
+package com.ixtefen.gxx.base.push;
+
+import com.ixtefen.gxx.base.app.AppComponent;
+
+public final class PushNotifierBinder {
+
+    public static void bindComponent(PushNotifier pushNotifier, AppComponent component) {
+        pushNotifier.component = component;
+    }
+
+}

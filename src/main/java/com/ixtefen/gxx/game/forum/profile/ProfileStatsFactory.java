@@ -1,0 +1,149 @@
+package com.ixtefen.gxx.game.forum.profile;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.ixtefen.gaslite.R;
+import com.ixtefen.gxx.protocol.gson.forum.UserGamesProfile;
+import com.google.gson.JsonObject;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Builds the forum and game stat cards for a user's profile.
+ */
+public class ProfileStatsFactory {
+
+  public interface StatsClickListener {
+    void onForumStatsClicked();
+  }
+
+  private static class GameStatField {
+    String key;
+    int iconRes;
+    int labelRes;
+
+    GameStatField(String key, int iconRes, int labelRes) {
+      this.key = key;
+      this.iconRes = iconRes;
+      this.labelRes = labelRes;
+    }
+  }
+
+  /**
+   * Sets the display order of game stats. Listed keys that are missing from gameStats are skipped.
+   * Keys in gameStats that are not listed here are never shown.
+   */
+  private static final List<GameStatField> gameStatFields = Arrays.asList(
+      new GameStatField("level", 2131231613,
+          R.string.com_ixtefen_gamecenter_forum_label_game_level),
+      new GameStatField("rank", 2131231619,
+          R.string.com_ixtefen_gamecenter_forum_label_rank),
+      new GameStatField("num_match", 2131231610,
+          R.string.com_ixtefen_gamecenter_forum_label_total_games),
+      new GameStatField("skill_level", 2131231624,
+          R.string.com_ixtefen_gamecenter_forum_label_skill_level),
+      new GameStatField("win_rate", 2131231622,
+          R.string.com_ixtefen_gamecenter_forum_label_win_rate),
+      new GameStatField("mvp_cnt", 2131231616,
+          R.string.com_ixtefen_gamecenter_forum_label_mvp_count),
+      new GameStatField("kill_cnt", 2131231612,
+          R.string.com_ixtefen_gamecenter_forum_label_kill_count),
+      new GameStatField("assist_cnt", 2131231623,
+          R.string.com_ixtefen_gamecenter_forum_label_assist_count)
+  );
+
+  /**
+   * Only the threads row depends on the listener, becoming clickable when one is given. Posts and
+   * likes are always plain rows, shown after threads.
+   */
+  public static StatsSectionView createForumStatsCard(Context context, UserGamesProfile.GameProfile profile,
+      final StatsClickListener listener) {
+    StatsSectionView sectionView = new StatsSectionView(context);
+    sectionView.setTitleText(R.string.com_ixtefen_gamecenter_forum_label_forum_stats);
+    if (listener != null) {
+      sectionView
+          .addClickableStat(2131231617, R.string.com_ixtefen_gamecenter_forum_label_threads,
+              String.valueOf(profile.forumStats.threads), new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                  listener.onForumStatsClicked();
+                }
+              });
+    } else {
+      sectionView.addStat(2131231617, R.string.com_ixtefen_gamecenter_forum_label_threads,
+          String.valueOf(profile.forumStats.threads));
+    }
+    sectionView.addStat(2131231615, R.string.com_ixtefen_gamecenter_forum_label_posts,
+        String.valueOf(profile.forumStats.posts));
+    sectionView.addStat(2131231614, R.string.com_ixtefen_gamecenter_forum_label_likes,
+        String.valueOf(profile.forumStats.likedCount));
+    return sectionView;
+  }
+
+  public static StatsSectionView createGameStatsCard(Context context, UserGamesProfile.GameProfile profile) {
+    // No gameStats means no card, and callers receive null.
+    if (profile.gameStats == null) {
+      return null;
+    }
+    StatsSectionView sectionView = new StatsSectionView(context);
+    JsonObject stats = profile.gameStats;
+    sectionView.setTitleText(getProfileTitleRes(profile.gameId));
+    // A "name" value, when present, becomes the section's secondary text through setId.
+    if (stats.a("name")) {
+      sectionView.setId(stats.b("name").c());
+    }
+    String redirectUrl = null;
+    // When redirect_url is present and non-empty, every stat row links to it; otherwise all rows
+    // are plain.
+    if (stats.a("redirect_url")) {
+      redirectUrl = stats.b("redirect_url").c();
+    }
+    for (GameStatField field : gameStatFields) {
+      if (stats.a(field.key)) {
+        String value;
+        switch (field.key) {
+          case "rank":
+            value = stats.b(field.key).c();
+            // An empty rank shows the "rank none" label instead of a blank value.
+            if (TextUtils.isEmpty(value)) {
+              value = context.getString(R.string.com_ixtefen_gamecenter_forum_label_rank_none);
+            }
+            break;
+          case "win_rate":
+            // Printed with one decimal and a literal percent sign, for example 52.34 becomes
+            // "52.3%". The value is not scaled, so it must already be a percentage. The decimal
+            // separator follows the default locale.
+            value = String.format("%.1f%%", stats.b(field.key).e());
+            break;
+          default:
+            value = stats.b(field.key).c();
+            break;
+        }
+        if (TextUtils.isEmpty(redirectUrl)) {
+          sectionView.addStat(field.iconRes, field.labelRes, value);
+        } else {
+          sectionView.addLinkStat(field.iconRes, field.labelRes, value, redirectUrl);
+        }
+      }
+    }
+    return sectionView;
+  }
+
+  /**
+   * Two game ids get their own profile title; any other id falls back to the generic profile
+   * label.
+   */
+  private static int getProfileTitleRes(int gameId) {
+    switch (gameId) {
+      case 32775:
+        return R.string.com_ixtefen_gamecenter_forum_label_lol_profile;
+      case 100050:
+        return R.string.com_ixtefen_gamecenter_forum_label_aov_profile;
+      default:
+        return R.string.com_ixtefen_gamecenter_label_profile;
+    }
+  }
+}

@@ -1,0 +1,128 @@
+package com.ixtefen.gxx.game.widget.luckydraw;
+
+import java.lang.ref.WeakReference;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * A thread that calls drawFrame() on WheelSurfaceView and waits to be woken after each completed frame.
+ *
+ * @see WheelSurfaceView
+ */
+public class WheelRedrawThread extends Thread
+{
+
+    /**
+     * Weak, so this thread does not keep the view alive.
+     */
+    private WeakReference<WheelSurfaceView> viewRef;
+
+    /**
+     * false once the thread has been asked to stop.
+     */
+    private AtomicBoolean running;
+
+    /**
+     * Set to false while the thread waits for a redraw request.
+     */
+    private AtomicBoolean waiting;
+
+    private final Object lock;
+
+    public WheelRedrawThread(String name)
+    {
+        super(name);
+
+        viewRef = null;
+        running = new AtomicBoolean(true);
+        waiting = new AtomicBoolean(true);
+        lock = new Object();
+    }
+
+    public void setView(WheelSurfaceView view)
+    {
+        viewRef = new WeakReference<>(view);
+    }
+
+    /**
+     * Asks the thread to stop.
+     */
+    public void terminate()
+    {
+        running.set(false);
+    }
+
+    /**
+     * Reports that a stop was requested, not that run() has returned.
+     */
+    public boolean isStopped()
+    {
+        return !running.get();
+    }
+
+    /**
+     * The loop exits only once terminate() is seen or when setView was never called.
+     */
+    public void run()
+    {
+        while (running.get())
+        {
+            if (viewRef == null) break;
+            final WheelSurfaceView view = viewRef.get();
+            if (view != null)
+            {
+                waiting.set(true);
+                // boolean to tell if we have done a drawing
+                boolean b = view.drawFrame();
+                if (b)
+                {
+                    waitForRedraw();
+                } else
+                {
+                    try
+                    {
+                        // short pause before trying to draw again
+                        sleep(5);
+                    } catch (InterruptedException e)
+                    {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Blocks until wake() is called or the thread is interrupted.
+     */
+    public void waitForRedraw()
+    {
+        // After terminate the thread does not block again.
+        if (!running.get()) return;
+        synchronized (lock)
+        {
+            try
+            {
+                waiting.set(false);
+                // Released only by wake() or an interrupt. A stopped thread left waiting here
+                // needs interrupt() to exit.
+                lock.wait();
+            } catch (InterruptedException e)
+            {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Wakes up the drawing thread
+     */
+    public void wake()
+    {
+        synchronized (lock)
+        {
+            // notify reaches only a thread already waiting. A wake sent during drawing is not
+            // remembered.
+            lock.notify();
+        }
+    }
+}
