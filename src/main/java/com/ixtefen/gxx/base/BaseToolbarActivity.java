@@ -11,7 +11,7 @@ import com.ixtefen.gaslite.R;
 import com.ixtefen.gxx.commons.util.KeyboardUtils;
 import com.ixtefen.gxx.commons.util.ThemeUtils;
 import com.ixtefen.gxx.commons.widget.GGToolbar;
-import com.ixtefen.gxx.commons.widget.layout.ContentViewFactory;
+import com.ixtefen.gxx.commons.widget.content.ContentViewFactory;
 
 /**
  * Base Activity with toolbar integrated
@@ -48,7 +48,7 @@ public abstract class BaseToolbarActivity extends BaseActivity {
     public boolean onPrepareOptionsMenu(Menu menu) {
         Toolbar toolbar = toolbarHolder.getToolbar();
         if (toolbar instanceof GGToolbar) {
-            int colorFilter = ThemeUtils.resolveAttribute((Context) this, R.attr.ggColorImageTintToolBarIcon);
+            int colorFilter = ThemeUtils.resolveAttrResId((Context) this, R.attr.ggColorImageTintToolBarIcon);
             ((GGToolbar) toolbar).setIconTint(getResources().getColor(colorFilter));
         }
         return super.onPrepareOptionsMenu(menu);

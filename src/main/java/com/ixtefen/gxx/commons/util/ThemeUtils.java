@@ -10,7 +10,7 @@ import android.view.Window;
 import androidx.annotation.ColorInt;
 import androidx.annotation.ColorRes;
 
-import com.app.logging.Logger;
+import com.logging.core.Logger;
 import com.ixtefen.gxx.commons.R;
 import com.ixtefen.gxx.commons.server.ThemeSettings;
 

@@ -1,6 +1,6 @@
 package com.ixtefen.gxx.protocol.protobuf.GxxClientData;
 
-import b.f;
+import okio.ByteString;
 
 import com.squareup.wire.FieldEncoding;
 import com.squareup.wire.Message;
@@ -96,10 +96,10 @@ public final class FileRequestInfo extends Message<FileRequestInfo, FileRequestI
   public final Integer update_time;
 
   public FileRequestInfo(Long request_id, Long sender_uid, Integer target_type, Long target_id, FileInfo file_info, Integer flag, Integer status, Integer create_time, Integer update_time) {
-    this(request_id, sender_uid, target_type, target_id, file_info, flag, status, create_time, update_time, f.b_4);
+    this(request_id, sender_uid, target_type, target_id, file_info, flag, status, create_time, update_time, ByteString.EMPTY);
   }
 
-  public FileRequestInfo(Long request_id, Long sender_uid, Integer target_type, Long target_id, FileInfo file_info, Integer flag, Integer status, Integer create_time, Integer update_time, f unknownFields) {
+  public FileRequestInfo(Long request_id, Long sender_uid, Integer target_type, Long target_id, FileInfo file_info, Integer flag, Integer status, Integer create_time, Integer update_time, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.request_id = request_id;
     this.sender_uid = sender_uid;
@@ -280,7 +280,7 @@ public final class FileRequestInfo extends Message<FileRequestInfo, FileRequestI
           + (value.status != null ? UINT32.encodedSizeWithTag(7, value.status) : 0)
           + (value.create_time != null ? UINT32.encodedSizeWithTag(8, value.create_time) : 0)
           + (value.update_time != null ? UINT32.encodedSizeWithTag(9, value.update_time) : 0)
-          + value.unknownFields().h();
+          + value.unknownFields().size();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.ixtefen.gxx.protocol.protobuf.GxxClientData;
 
-import b.f;
+import okio.ByteString;
 
 import com.squareup.wire.FieldEncoding;
 import com.squareup.wire.Message;
@@ -99,12 +99,12 @@ public final class FontInfo extends Message<FontInfo, FontInfo.Builder> {
    */
   public FontInfo(String font_family, Integer font_size, Integer font_color, Boolean bold,
       Boolean italics, Boolean underline, Boolean linethrough, Integer bubble_style) {
-    this(font_family, font_size, font_color, bold, italics, underline, linethrough, bubble_style, f.b_4);
+    this(font_family, font_size, font_color, bold, italics, underline, linethrough, bubble_style, ByteString.EMPTY);
   }
 
   public FontInfo(String font_family, Integer font_size, Integer font_color, Boolean bold,
       Boolean italics, Boolean underline, Boolean linethrough, Integer bubble_style,
-      f unknownFields) {
+      ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.font_family = font_family;
     this.font_size = font_size;
@@ -276,7 +276,7 @@ public final class FontInfo extends Message<FontInfo, FontInfo.Builder> {
           + (value.underline != null ? ProtoAdapter.BOOL.encodedSizeWithTag(6, value.underline) : 0)
           + (value.linethrough != null ? ProtoAdapter.BOOL.encodedSizeWithTag(7, value.linethrough) : 0)
           + (value.bubble_style != null ? ProtoAdapter.UINT32.encodedSizeWithTag(8, value.bubble_style) : 0)
-          + value.unknownFields().h();
+          + value.unknownFields().size();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.ixtefen.gxx.protocol.protobuf.GxxClientData;
 
-import b.f;
+import okio.ByteString;
 
 import com.squareup.wire.FieldEncoding;
 import com.squareup.wire.Message;
@@ -21,9 +21,9 @@ public final class ImageInfo extends Message<ImageInfo, ImageInfo.Builder> {
 
   private static final long serialVersionUID = 0L;
 
-  public static final f DEFAULT_MD5 = f.b_4;
+  public static final ByteString DEFAULT_MD5 = ByteString.EMPTY;
 
-  public static final f DEFAULT_FILE_ID = f.b_4;
+  public static final ByteString DEFAULT_FILE_ID = ByteString.EMPTY;
 
   /**
    * None of the DEFAULT_ constants is applied by this class. An unset field stays null after build
@@ -43,13 +43,13 @@ public final class ImageInfo extends Message<ImageInfo, ImageInfo.Builder> {
       tag = 1,
       adapter = "com.squareup.wire.ProtoAdapter#BYTES"
   )
-  public final f md5;
+  public final ByteString md5;
 
   @WireField(
       tag = 2,
       adapter = "com.squareup.wire.ProtoAdapter#BYTES"
   )
-  public final f file_id;
+  public final ByteString file_id;
 
   @WireField(
       tag = 3,
@@ -87,13 +87,13 @@ public final class ImageInfo extends Message<ImageInfo, ImageInfo.Builder> {
   /**
    * Carries no unknown fields. Use the longer constructor to keep them.
    */
-  public ImageInfo(f md5, f file_id, Integer image_type, String fmt,
+  public ImageInfo(ByteString md5, ByteString file_id, Integer image_type, String fmt,
       Integer width, Integer height, String url) {
-    this(md5, file_id, image_type, fmt, width, height, url, f.b_4);
+    this(md5, file_id, image_type, fmt, width, height, url, ByteString.EMPTY);
   }
 
-  public ImageInfo(f md5, f file_id, Integer image_type, String fmt,
-      Integer width, Integer height, String url, f unknownFields) {
+  public ImageInfo(ByteString md5, ByteString file_id, Integer image_type, String fmt,
+      Integer width, Integer height, String url, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.md5 = md5;
     this.file_id = file_id;
@@ -172,9 +172,9 @@ public final class ImageInfo extends Message<ImageInfo, ImageInfo.Builder> {
    * Setters accept null to unset a field; no value is checked.
    */
   public static final class Builder extends Message.Builder<ImageInfo, Builder> {
-    public f md5;
+    public ByteString md5;
 
-    public f file_id;
+    public ByteString file_id;
 
     public Integer image_type;
 
@@ -189,12 +189,12 @@ public final class ImageInfo extends Message<ImageInfo, ImageInfo.Builder> {
     public Builder() {
     }
 
-    public Builder md5(f md5) {
+    public Builder md5(ByteString md5) {
       this.md5 = md5;
       return this;
     }
 
-    public Builder file_id(f file_id) {
+    public Builder file_id(ByteString file_id) {
       this.file_id = file_id;
       return this;
     }
@@ -248,7 +248,7 @@ public final class ImageInfo extends Message<ImageInfo, ImageInfo.Builder> {
           + (value.width != null ? ProtoAdapter.UINT32.encodedSizeWithTag(5, value.width) : 0)
           + (value.height != null ? ProtoAdapter.UINT32.encodedSizeWithTag(6, value.height) : 0)
           + (value.url != null ? ProtoAdapter.STRING.encodedSizeWithTag(7, value.url) : 0)
-          + value.unknownFields().h();
+          + value.unknownFields().size();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.ixtefen.gxx.protocol.protobuf.GxxClientData;
 
-import b.f;
+import okio.ByteString;
 
 import com.squareup.wire.FieldEncoding;
 import com.squareup.wire.Message;
@@ -24,21 +24,21 @@ public final class OnlineFileTransferRequest extends Message<OnlineFileTransferR
 
   public static final Long DEFAULT_FROM_UID = 0L;
 
-  public static final f DEFAULT_FILE_NAME = f.b_4;
+  public static final ByteString DEFAULT_FILE_NAME = ByteString.EMPTY;
 
   public static final Long DEFAULT_FILE_SIZE = 0L;
 
-  public static final f DEFAULT_FILE_MD5 = f.b_4;
+  public static final ByteString DEFAULT_FILE_MD5 = ByteString.EMPTY;
 
-  public static final f DEFAULT_TRANSFER_ID = f.b_4;
+  public static final ByteString DEFAULT_TRANSFER_ID = ByteString.EMPTY;
 
   public static final Integer DEFAULT_CREATE_TIME = 0;
 
-  public static final f DEFAULT_SERVER_IP = f.b_4;
+  public static final ByteString DEFAULT_SERVER_IP = ByteString.EMPTY;
 
   public static final Integer DEFAULT_SERVER_PORT = 0;
 
-  public static final f DEFAULT_PUBLIC_IP = f.b_4;
+  public static final ByteString DEFAULT_PUBLIC_IP = ByteString.EMPTY;
 
   public static final Integer DEFAULT_PUBLIC_PORT = 0;
 
@@ -52,7 +52,7 @@ public final class OnlineFileTransferRequest extends Message<OnlineFileTransferR
       tag = 2,
       adapter = "com.squareup.wire.ProtoAdapter#BYTES"
   )
-  public final f file_name;
+  public final ByteString file_name;
 
   @WireField(
       tag = 3,
@@ -64,13 +64,13 @@ public final class OnlineFileTransferRequest extends Message<OnlineFileTransferR
       tag = 4,
       adapter = "com.squareup.wire.ProtoAdapter#BYTES"
   )
-  public final f file_md5;
+  public final ByteString file_md5;
 
   @WireField(
       tag = 5,
       adapter = "com.squareup.wire.ProtoAdapter#BYTES"
   )
-  public final f transfer_id;
+  public final ByteString transfer_id;
 
   @WireField(
       tag = 6,
@@ -82,7 +82,7 @@ public final class OnlineFileTransferRequest extends Message<OnlineFileTransferR
       tag = 7,
       adapter = "com.squareup.wire.ProtoAdapter#BYTES"
   )
-  public final f server_ip;
+  public final ByteString server_ip;
 
   @WireField(
       tag = 8,
@@ -94,7 +94,7 @@ public final class OnlineFileTransferRequest extends Message<OnlineFileTransferR
       tag = 9,
       adapter = "com.squareup.wire.ProtoAdapter#BYTES"
   )
-  public final f public_ip;
+  public final ByteString public_ip;
 
   @WireField(
       tag = 10,
@@ -102,12 +102,12 @@ public final class OnlineFileTransferRequest extends Message<OnlineFileTransferR
   )
   public final Integer public_port;
 
-  public OnlineFileTransferRequest(Long from_uid, f file_name, Long file_size, f file_md5, f transfer_id, Integer create_time, f server_ip, Integer server_port, f public_ip, Integer public_port) {
+  public OnlineFileTransferRequest(Long from_uid, ByteString file_name, Long file_size, ByteString file_md5, ByteString transfer_id, Integer create_time, ByteString server_ip, Integer server_port, ByteString public_ip, Integer public_port) {
     // Uses the same constant as the byte-field defaults for the unknown-field set.
-    this(from_uid, file_name, file_size, file_md5, transfer_id, create_time, server_ip, server_port, public_ip, public_port, f.b_4);
+    this(from_uid, file_name, file_size, file_md5, transfer_id, create_time, server_ip, server_port, public_ip, public_port, ByteString.EMPTY);
   }
 
-  public OnlineFileTransferRequest(Long from_uid, f file_name, Long file_size, f file_md5, f transfer_id, Integer create_time, f server_ip, Integer server_port, f public_ip, Integer public_port, f unknownFields) {
+  public OnlineFileTransferRequest(Long from_uid, ByteString file_name, Long file_size, ByteString file_md5, ByteString transfer_id, Integer create_time, ByteString server_ip, Integer server_port, ByteString public_ip, Integer public_port, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.from_uid = from_uid;
     this.file_name = file_name;
@@ -204,21 +204,21 @@ public final class OnlineFileTransferRequest extends Message<OnlineFileTransferR
   public static final class Builder extends Message.Builder<OnlineFileTransferRequest, Builder> {
     public Long from_uid;
 
-    public f file_name;
+    public ByteString file_name;
 
     public Long file_size;
 
-    public f file_md5;
+    public ByteString file_md5;
 
-    public f transfer_id;
+    public ByteString transfer_id;
 
     public Integer create_time;
 
-    public f server_ip;
+    public ByteString server_ip;
 
     public Integer server_port;
 
-    public f public_ip;
+    public ByteString public_ip;
 
     public Integer public_port;
 
@@ -230,7 +230,7 @@ public final class OnlineFileTransferRequest extends Message<OnlineFileTransferR
       return this;
     }
 
-    public Builder file_name(f file_name) {
+    public Builder file_name(ByteString file_name) {
       this.file_name = file_name;
       return this;
     }
@@ -240,12 +240,12 @@ public final class OnlineFileTransferRequest extends Message<OnlineFileTransferR
       return this;
     }
 
-    public Builder file_md5(f file_md5) {
+    public Builder file_md5(ByteString file_md5) {
       this.file_md5 = file_md5;
       return this;
     }
 
-    public Builder transfer_id(f transfer_id) {
+    public Builder transfer_id(ByteString transfer_id) {
       this.transfer_id = transfer_id;
       return this;
     }
@@ -255,7 +255,7 @@ public final class OnlineFileTransferRequest extends Message<OnlineFileTransferR
       return this;
     }
 
-    public Builder server_ip(f server_ip) {
+    public Builder server_ip(ByteString server_ip) {
       this.server_ip = server_ip;
       return this;
     }
@@ -265,7 +265,7 @@ public final class OnlineFileTransferRequest extends Message<OnlineFileTransferR
       return this;
     }
 
-    public Builder public_ip(f public_ip) {
+    public Builder public_ip(ByteString public_ip) {
       this.public_ip = public_ip;
       return this;
     }
@@ -304,7 +304,7 @@ public final class OnlineFileTransferRequest extends Message<OnlineFileTransferR
       size += value.public_port != null ? UINT32.encodedSizeWithTag(10, value.public_port) : 0;
       // Must count the unknown fields too, because encode() writes them. A mismatch would corrupt
       // the length prefix when this message is nested.
-      size += value.unknownFields().h();
+      size += value.unknownFields().size();
       return size;
     }
 

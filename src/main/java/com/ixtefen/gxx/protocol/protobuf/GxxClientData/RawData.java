@@ -1,6 +1,6 @@
 package com.ixtefen.gxx.protocol.protobuf.GxxClientData;
 
-import b.f;
+import okio.ByteString;
 
 import com.squareup.wire.FieldEncoding;
 import com.squareup.wire.Message;
@@ -21,27 +21,27 @@ public final class RawData extends Message<RawData, RawData.Builder> {
 
   private static final long serialVersionUID = 0L;
 
-  public static final f DEFAULT_MESSAGE = f.b_4;
+  public static final ByteString DEFAULT_MESSAGE = ByteString.EMPTY;
 
-  public static final f DEFAULT_DATA = f.b_4;
+  public static final ByteString DEFAULT_DATA = ByteString.EMPTY;
 
   @WireField(
       tag = 1,
       adapter = "com.squareup.wire.ProtoAdapter#BYTES"
   )
-  public final f message;
+  public final ByteString message;
 
   @WireField(
       tag = 2,
       adapter = "com.squareup.wire.ProtoAdapter#BYTES"
   )
-  public final f data;
+  public final ByteString data;
 
-  public RawData(f message, f data) {
-    this(message, data, f.b_4);
+  public RawData(ByteString message, ByteString data) {
+    this(message, data, ByteString.EMPTY);
   }
 
-  public RawData(f message, f data, f unknownFields) {
+  public RawData(ByteString message, ByteString data, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.message = message;
     this.data = data;
@@ -91,19 +91,19 @@ public final class RawData extends Message<RawData, RawData.Builder> {
   }
 
   public static final class Builder extends Message.Builder<RawData, Builder> {
-    public f message;
+    public ByteString message;
 
-    public f data;
+    public ByteString data;
 
     public Builder() {
     }
 
-    public Builder message(f message) {
+    public Builder message(ByteString message) {
       this.message = message;
       return this;
     }
 
-    public Builder data(f data) {
+    public Builder data(ByteString data) {
       this.data = data;
       return this;
     }
@@ -126,7 +126,7 @@ public final class RawData extends Message<RawData, RawData.Builder> {
       size += value.data != null ? BYTES.encodedSizeWithTag(2, value.data) : 0;
       // Must match encode(), which also writes the unknown fields, or a length prefix around this
       // message goes wrong.
-      size += value.unknownFields().h();
+      size += value.unknownFields().size();
       return size;
     }
 

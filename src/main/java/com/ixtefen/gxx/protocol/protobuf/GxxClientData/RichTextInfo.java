@@ -1,6 +1,6 @@
 package com.ixtefen.gxx.protocol.protobuf.GxxClientData;
 
-import b.f;
+import okio.ByteString;
 
 import com.squareup.wire.FieldEncoding;
 import com.squareup.wire.Message;
@@ -43,10 +43,10 @@ public final class RichTextInfo extends Message<RichTextInfo, RichTextInfo.Build
   public final List<LinkInfo> links;
 
   public RichTextInfo(FontInfo font_info, List<ImageInfo> images, List<LinkInfo> links) {
-    this(font_info, images, links, f.b_4);
+    this(font_info, images, links, ByteString.EMPTY);
   }
 
-  public RichTextInfo(FontInfo font_info, List<ImageInfo> images, List<LinkInfo> links, f unknownFields) {
+  public RichTextInfo(FontInfo font_info, List<ImageInfo> images, List<LinkInfo> links, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.font_info = font_info;
     // The lists are copied into immutable form, so later edits to the caller's lists do not reach
@@ -154,7 +154,7 @@ public final class RichTextInfo extends Message<RichTextInfo, RichTextInfo.Build
       return (value.font_info != null ? FontInfo.ADAPTER.encodedSizeWithTag(1, value.font_info) : 0)
           + ImageInfo.ADAPTER.asRepeated().encodedSizeWithTag(2, value.images)
           + LinkInfo.ADAPTER.asRepeated().encodedSizeWithTag(3, value.links)
-          + value.unknownFields().h();
+          + value.unknownFields().size();
     }
 
     @Override

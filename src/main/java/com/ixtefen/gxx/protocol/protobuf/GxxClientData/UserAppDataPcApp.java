@@ -1,6 +1,6 @@
 package com.ixtefen.gxx.protocol.protobuf.GxxClientData;
 
-import b.f;
+import okio.ByteString;
 
 import com.squareup.wire.FieldEncoding;
 import com.squareup.wire.Message;
@@ -57,10 +57,10 @@ public final class UserAppDataPcApp extends Message<UserAppDataPcApp, UserAppDat
   public final Long talk_sub_channel_id;
 
   public UserAppDataPcApp(Integer unit_id, Long talk_room_id, Long talk_sub_channel_id) {
-    this(unit_id, talk_room_id, talk_sub_channel_id, f.b_4);
+    this(unit_id, talk_room_id, talk_sub_channel_id, ByteString.EMPTY);
   }
 
-  public UserAppDataPcApp(Integer unit_id, Long talk_room_id, Long talk_sub_channel_id, f unknownFields) {
+  public UserAppDataPcApp(Integer unit_id, Long talk_room_id, Long talk_sub_channel_id, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.unit_id = unit_id;
     this.talk_room_id = talk_room_id;
@@ -155,7 +155,7 @@ public final class UserAppDataPcApp extends Message<UserAppDataPcApp, UserAppDat
       return (value.unit_id != null ? ProtoAdapter.UINT32.encodedSizeWithTag(1, value.unit_id) : 0)
           + (value.talk_room_id != null ? ProtoAdapter.UINT64.encodedSizeWithTag(2, value.talk_room_id) : 0)
           + (value.talk_sub_channel_id != null ? ProtoAdapter.UINT64.encodedSizeWithTag(3, value.talk_sub_channel_id) : 0)
-          + value.unknownFields().h();
+          + value.unknownFields().size();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.ixtefen.gxx.protocol.protobuf.GxxClientData;
 
-import b.f;
+import okio.ByteString;
 
 import com.squareup.wire.FieldEncoding;
 import com.squareup.wire.Message;
@@ -25,7 +25,7 @@ public final class VoiceData extends Message<VoiceData, VoiceData.Builder> {
    * Not applied automatically. build() throws rather than falling back to this when packet is
    * null.
    */
-  public static final f DEFAULT_PACKET = f.b_4;
+  public static final ByteString DEFAULT_PACKET = ByteString.EMPTY;
 
   public static final Integer DEFAULT_PACKET_POS = 0;
 
@@ -47,7 +47,7 @@ public final class VoiceData extends Message<VoiceData, VoiceData.Builder> {
       adapter = "com.squareup.wire.ProtoAdapter#BYTES",
       label = WireField.Label.REQUIRED
   )
-  public final f packet;
+  public final ByteString packet;
 
   /**
    * uint32 is held in a signed Integer. For example, a position of 4294967295 reads as -1.
@@ -64,11 +64,11 @@ public final class VoiceData extends Message<VoiceData, VoiceData.Builder> {
   )
   public final Integer last_packet_pos;
 
-  public VoiceData(Long from_uid, f packet, Integer packet_pos, Integer last_packet_pos) {
-    this(from_uid, packet, packet_pos, last_packet_pos, f.b_4);
+  public VoiceData(Long from_uid, ByteString packet, Integer packet_pos, Integer last_packet_pos) {
+    this(from_uid, packet, packet_pos, last_packet_pos, ByteString.EMPTY);
   }
 
-  public VoiceData(Long from_uid, f packet, Integer packet_pos, Integer last_packet_pos, f unknownFields) {
+  public VoiceData(Long from_uid, ByteString packet, Integer packet_pos, Integer last_packet_pos, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.from_uid = from_uid;
     this.packet = packet;
@@ -129,7 +129,7 @@ public final class VoiceData extends Message<VoiceData, VoiceData.Builder> {
   public static final class Builder extends Message.Builder<VoiceData, Builder> {
     public Long from_uid;
 
-    public f packet;
+    public ByteString packet;
 
     public Integer packet_pos;
 
@@ -143,7 +143,7 @@ public final class VoiceData extends Message<VoiceData, VoiceData.Builder> {
       return this;
     }
 
-    public Builder packet(f packet) {
+    public Builder packet(ByteString packet) {
       this.packet = packet;
       return this;
     }
@@ -181,7 +181,7 @@ public final class VoiceData extends Message<VoiceData, VoiceData.Builder> {
           + ProtoAdapter.BYTES.encodedSizeWithTag(2, value.packet)
           + (value.packet_pos != null ? ProtoAdapter.UINT32.encodedSizeWithTag(3, value.packet_pos) : 0)
           + (value.last_packet_pos != null ? ProtoAdapter.UINT32.encodedSizeWithTag(4, value.last_packet_pos) : 0)
-          + value.unknownFields().h();
+          + value.unknownFields().size();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.ixtefen.gxx.protocol.protobuf.GxxData;
 
-import b.f;
+import okio.ByteString;
 
 import com.squareup.wire.FieldEncoding;
 import com.squareup.wire.Message;
@@ -21,10 +21,10 @@ public final class Constant extends Message<Constant, Constant.Builder> {
   private static final long serialVersionUID = 0L;
 
   public Constant() {
-    this(f.b_4);
+    this(ByteString.EMPTY);
   }
 
-  public Constant(f unknownFields) {
+  public Constant(ByteString unknownFields) {
     super(ADAPTER, unknownFields);
   }
 
@@ -78,7 +78,7 @@ public final class Constant extends Message<Constant, Constant.Builder> {
 
     @Override
     public int encodedSize(Constant value) {
-      return value.unknownFields().h();
+      return value.unknownFields().size();
     }
 
     @Override

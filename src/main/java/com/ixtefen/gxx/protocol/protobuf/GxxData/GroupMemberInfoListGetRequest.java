@@ -1,6 +1,6 @@
 package com.ixtefen.gxx.protocol.protobuf.GxxData;
 
-import b.f;
+import okio.ByteString;
 
 import com.squareup.wire.FieldEncoding;
 import com.squareup.wire.Message;
@@ -44,10 +44,10 @@ public final class GroupMemberInfoListGetRequest extends Message<GroupMemberInfo
     public final Integer user_basic_version;
 
     public GroupMemberInfoListGetRequest(Long group_id, Integer member_attribute_version, Integer user_basic_version) {
-        this(group_id, member_attribute_version, user_basic_version, f.b_4);
+        this(group_id, member_attribute_version, user_basic_version, ByteString.EMPTY);
     }
 
-    public GroupMemberInfoListGetRequest(Long group_id, Integer member_attribute_version, Integer user_basic_version, f unknownFields) {
+    public GroupMemberInfoListGetRequest(Long group_id, Integer member_attribute_version, Integer user_basic_version, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.group_id = group_id;
         this.member_attribute_version = member_attribute_version;
@@ -131,7 +131,7 @@ public final class GroupMemberInfoListGetRequest extends Message<GroupMemberInfo
         public int encodedSize(GroupMemberInfoListGetRequest value) {
             // The sizes counted here must match, field for field, the bytes that encode writes.
             // Keep the null checks and tags in step with encode.
-            return (value.group_id != null?ProtoAdapter.UINT64.encodedSizeWithTag(1, value.group_id):0) + (value.member_attribute_version != null?ProtoAdapter.UINT32.encodedSizeWithTag(2, value.member_attribute_version):0) + (value.user_basic_version != null?ProtoAdapter.UINT32.encodedSizeWithTag(3, value.user_basic_version):0) + value.unknownFields().h();
+            return (value.group_id != null?ProtoAdapter.UINT64.encodedSizeWithTag(1, value.group_id):0) + (value.member_attribute_version != null?ProtoAdapter.UINT32.encodedSizeWithTag(2, value.member_attribute_version):0) + (value.user_basic_version != null?ProtoAdapter.UINT32.encodedSizeWithTag(3, value.user_basic_version):0) + value.unknownFields().size();
         }
 
         @Override

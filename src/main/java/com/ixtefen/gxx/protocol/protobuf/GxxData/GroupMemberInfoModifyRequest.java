@@ -1,6 +1,6 @@
 package com.ixtefen.gxx.protocol.protobuf.GxxData;
 
-import b.f;
+import okio.ByteString;
 
 import com.squareup.wire.FieldEncoding;
 import com.squareup.wire.Message;
@@ -35,10 +35,10 @@ public final class GroupMemberInfoModifyRequest extends Message<GroupMemberInfoM
     public final List<GroupMemberInfo> members;
 
     public GroupMemberInfoModifyRequest(Long group_id, List<GroupMemberInfo> members) {
-        this(group_id, members, f.b_4);
+        this(group_id, members, ByteString.EMPTY);
     }
 
-    public GroupMemberInfoModifyRequest(Long group_id, List<GroupMemberInfo> members, f unknownFields) {
+    public GroupMemberInfoModifyRequest(Long group_id, List<GroupMemberInfo> members, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.group_id = group_id;
         // The list is held as an immutable copy, so later changes to the caller's or a builder's
@@ -111,7 +111,7 @@ public final class GroupMemberInfoModifyRequest extends Message<GroupMemberInfoM
         @Override
         public int encodedSize(GroupMemberInfoModifyRequest value) {
             // The size must count exactly what encode writes, including one entry per member.
-            return (value.group_id != null?ProtoAdapter.UINT64.encodedSizeWithTag(1, value.group_id):0) + GroupMemberInfo.ADAPTER.asRepeated().encodedSizeWithTag(2, value.members) + value.unknownFields().h();
+            return (value.group_id != null?ProtoAdapter.UINT64.encodedSizeWithTag(1, value.group_id):0) + GroupMemberInfo.ADAPTER.asRepeated().encodedSizeWithTag(2, value.members) + value.unknownFields().size();
         }
 
         @Override

@@ -1,6 +1,6 @@
 package com.ixtefen.gxx.protocol.protobuf.GxxData;
 
-import b.f;
+import okio.ByteString;
 
 import com.squareup.wire.FieldEncoding;
 import com.squareup.wire.Message;
@@ -44,10 +44,10 @@ public final class GroupMemberRoleSetRequest extends Message<GroupMemberRoleSetR
     public final Integer role;
 
     public GroupMemberRoleSetRequest(Long group_id, Long uid, Integer role) {
-        this(group_id, uid, role, f.b_4);
+        this(group_id, uid, role, ByteString.EMPTY);
     }
 
-    public GroupMemberRoleSetRequest(Long group_id, Long uid, Integer role, f unknownFields) {
+    public GroupMemberRoleSetRequest(Long group_id, Long uid, Integer role, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.group_id = group_id;
         this.uid = uid;
@@ -130,7 +130,7 @@ public final class GroupMemberRoleSetRequest extends Message<GroupMemberRoleSetR
         public int encodedSize(GroupMemberRoleSetRequest value) {
             // This must use the same null checks and tags as encode, or the counted size no longer
             // matches the bytes written.
-            return (value.group_id != null?ProtoAdapter.UINT64.encodedSizeWithTag(1, value.group_id):0) + (value.uid != null?ProtoAdapter.UINT64.encodedSizeWithTag(2, value.uid):0) + (value.role != null?ProtoAdapter.UINT32.encodedSizeWithTag(3, value.role):0) + value.unknownFields().h();
+            return (value.group_id != null?ProtoAdapter.UINT64.encodedSizeWithTag(1, value.group_id):0) + (value.uid != null?ProtoAdapter.UINT64.encodedSizeWithTag(2, value.uid):0) + (value.role != null?ProtoAdapter.UINT32.encodedSizeWithTag(3, value.role):0) + value.unknownFields().size();
         }
 
         @Override

@@ -1,6 +1,6 @@
 package com.ixtefen.gxx.protocol.protobuf.GxxData;
 
-import b.f;
+import okio.ByteString;
 
 import com.squareup.wire.FieldEncoding;
 import com.squareup.wire.Message;
@@ -25,27 +25,27 @@ public final class LoginByMobilePrepareReply extends Message<LoginByMobilePrepar
      * Neither the constructors nor decode apply this default, so a reply without tag 1 has a null
      * encrypt_key.
      */
-    public static final f DEFAULT_ENCRYPT_KEY = f.b_4;
+    public static final ByteString DEFAULT_ENCRYPT_KEY = ByteString.EMPTY;
 
-    public static final f DEFAULT_DATA = f.b_4;
+    public static final ByteString DEFAULT_DATA = ByteString.EMPTY;
 
     @WireField(
             tag = 1,
             adapter = "com.squareup.wire.ProtoAdapter#BYTES"
     )
-    public final f encrypt_key;
+    public final ByteString encrypt_key;
 
     @WireField(
             tag = 2,
             adapter = "com.squareup.wire.ProtoAdapter#BYTES"
     )
-    public final f data;
+    public final ByteString data;
 
-    public LoginByMobilePrepareReply(f encrypt_key, f data) {
-        this(encrypt_key, data, f.b_4);
+    public LoginByMobilePrepareReply(ByteString encrypt_key, ByteString data) {
+        this(encrypt_key, data, ByteString.EMPTY);
     }
 
-    public LoginByMobilePrepareReply(f encrypt_key, f data, f unknownFields) {
+    public LoginByMobilePrepareReply(ByteString encrypt_key, ByteString data, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.encrypt_key = encrypt_key;
         this.data = data;
@@ -97,19 +97,19 @@ public final class LoginByMobilePrepareReply extends Message<LoginByMobilePrepar
     }
 
     public static final class Builder extends Message.Builder<LoginByMobilePrepareReply, Builder> {
-        public f encrypt_key;
+        public ByteString encrypt_key;
 
-        public f data;
+        public ByteString data;
 
         public Builder() {
         }
 
-        public Builder encrypt_key(f encrypt_key) {
+        public Builder encrypt_key(ByteString encrypt_key) {
             this.encrypt_key = encrypt_key;
             return this;
         }
 
-        public Builder data(f data) {
+        public Builder data(ByteString data) {
             this.data = data;
             return this;
         }
@@ -131,7 +131,7 @@ public final class LoginByMobilePrepareReply extends Message<LoginByMobilePrepar
             // 18 bytes: one tag byte, one length byte and 16 payload bytes.
             return (value.encrypt_key != null ? ProtoAdapter.BYTES.encodedSizeWithTag(1, value.encrypt_key) : 0)
                     + (value.data != null ? ProtoAdapter.BYTES.encodedSizeWithTag(2, value.data) : 0)
-                    + value.unknownFields().h();
+                    + value.unknownFields().size();
         }
 
         @Override

@@ -1,6 +1,6 @@
 package com.ixtefen.gxx.protocol.protobuf.GxxData;
 
-import b.f;
+import okio.ByteString;
 
 import com.squareup.wire.FieldEncoding;
 import com.squareup.wire.Message;
@@ -46,10 +46,10 @@ public final class LoginByMobilePrepareReplyData extends Message<LoginByMobilePr
     public final Integer otp_remaining_limit;
 
     public LoginByMobilePrepareReplyData(Integer otp_delivered_channel, Integer otp_remaining_limit) {
-        this(otp_delivered_channel, otp_remaining_limit, f.b_4);
+        this(otp_delivered_channel, otp_remaining_limit, ByteString.EMPTY);
     }
 
-    public LoginByMobilePrepareReplyData(Integer otp_delivered_channel, Integer otp_remaining_limit, f unknownFields) {
+    public LoginByMobilePrepareReplyData(Integer otp_delivered_channel, Integer otp_remaining_limit, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.otp_delivered_channel = otp_delivered_channel;
         this.otp_remaining_limit = otp_remaining_limit;
@@ -137,7 +137,7 @@ public final class LoginByMobilePrepareReplyData extends Message<LoginByMobilePr
             // encode.
             return (value.otp_delivered_channel != null ? ProtoAdapter.UINT32.encodedSizeWithTag(1, value.otp_delivered_channel) : 0)
                     + (value.otp_remaining_limit != null ? ProtoAdapter.UINT32.encodedSizeWithTag(2, value.otp_remaining_limit) : 0)
-                    + value.unknownFields().h();
+                    + value.unknownFields().size();
         }
 
         @Override

@@ -1,6 +1,6 @@
 package com.ixtefen.gxx.protocol.protobuf.GxxData;
 
-import b.f;
+import okio.ByteString;
 
 import com.squareup.wire.FieldEncoding;
 import com.squareup.wire.Message;
@@ -24,27 +24,27 @@ public final class LoginByMobilePrepareRequest extends Message<LoginByMobilePrep
     /**
      * This is not applied on decode or construction; an absent field stays null.
      */
-    public static final f DEFAULT_ENCRYPT_KEY = f.b_4;
+    public static final ByteString DEFAULT_ENCRYPT_KEY = ByteString.EMPTY;
 
-    public static final f DEFAULT_DATA = f.b_4;
+    public static final ByteString DEFAULT_DATA = ByteString.EMPTY;
 
     @WireField(
             tag = 1,
             adapter = "com.squareup.wire.ProtoAdapter#BYTES"
     )
-    public final f encrypt_key;
+    public final ByteString encrypt_key;
 
     @WireField(
             tag = 2,
             adapter = "com.squareup.wire.ProtoAdapter#BYTES"
     )
-    public final f data;
+    public final ByteString data;
 
-    public LoginByMobilePrepareRequest(f encrypt_key, f data) {
-        this(encrypt_key, data, f.b_4);
+    public LoginByMobilePrepareRequest(ByteString encrypt_key, ByteString data) {
+        this(encrypt_key, data, ByteString.EMPTY);
     }
 
-    public LoginByMobilePrepareRequest(f encrypt_key, f data, f unknownFields) {
+    public LoginByMobilePrepareRequest(ByteString encrypt_key, ByteString data, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.encrypt_key = encrypt_key;
         this.data = data;
@@ -95,19 +95,19 @@ public final class LoginByMobilePrepareRequest extends Message<LoginByMobilePrep
      * The setters do no checking. Null is accepted and means the field is omitted on encode.
      */
     public static final class Builder extends Message.Builder<LoginByMobilePrepareRequest, Builder> {
-        public f encrypt_key;
+        public ByteString encrypt_key;
 
-        public f data;
+        public ByteString data;
 
         public Builder() {
         }
 
-        public Builder encrypt_key(f encrypt_key) {
+        public Builder encrypt_key(ByteString encrypt_key) {
             this.encrypt_key = encrypt_key;
             return this;
         }
 
-        public Builder data(f data) {
+        public Builder data(ByteString data) {
             this.data = data;
             return this;
         }
@@ -130,7 +130,7 @@ public final class LoginByMobilePrepareRequest extends Message<LoginByMobilePrep
             // length (200 exceeds 127) and the payload.
             return (value.encrypt_key != null ? ProtoAdapter.BYTES.encodedSizeWithTag(1, value.encrypt_key) : 0)
                     + (value.data != null ? ProtoAdapter.BYTES.encodedSizeWithTag(2, value.data) : 0)
-                    + value.unknownFields().h();
+                    + value.unknownFields().size();
         }
 
         @Override

@@ -1,6 +1,6 @@
 package com.ixtefen.gxx.protocol.protobuf.GxxData;
 
-import b.f;
+import okio.ByteString;
 
 import com.squareup.wire.FieldEncoding;
 import com.squareup.wire.Message;
@@ -162,11 +162,11 @@ public final class LoginInfoGetReply extends Message<LoginInfoGetReply, LoginInf
     public final List<FacebookUserVersion> fb_user_versions;
 
     public LoginInfoGetReply(ServerSetting server_setting, Integer user_basic_version, Integer user_gxx_version, Integer tag_version, Integer tag_buddy_version, Integer buddy_list_version, List<UserListVersion> groups, List<UserListVersion> discussions, Integer setting_version, Integer data_version, Integer account_version, Integer fb_user_version, UserAccountingInfo accounting_info, String region, Integer ccu, List<ClientSessionInfo> other_sessions, List<FacebookUserVersion> fb_user_versions) {
-        // Builds a message with no unknown fields by passing f.b_4 in their place.
-        this(server_setting, user_basic_version, user_gxx_version, tag_version, tag_buddy_version, buddy_list_version, groups, discussions, setting_version, data_version, account_version, fb_user_version, accounting_info, region, ccu, other_sessions, fb_user_versions, f.b_4);
+        // Builds a message with no unknown fields by passing ByteString.EMPTY in their place.
+        this(server_setting, user_basic_version, user_gxx_version, tag_version, tag_buddy_version, buddy_list_version, groups, discussions, setting_version, data_version, account_version, fb_user_version, accounting_info, region, ccu, other_sessions, fb_user_versions, ByteString.EMPTY);
     }
 
-    public LoginInfoGetReply(ServerSetting server_setting, Integer user_basic_version, Integer user_gxx_version, Integer tag_version, Integer tag_buddy_version, Integer buddy_list_version, List<UserListVersion> groups, List<UserListVersion> discussions, Integer setting_version, Integer data_version, Integer account_version, Integer fb_user_version, UserAccountingInfo accounting_info, String region, Integer ccu, List<ClientSessionInfo> other_sessions, List<FacebookUserVersion> fb_user_versions, f unknownFields) {
+    public LoginInfoGetReply(ServerSetting server_setting, Integer user_basic_version, Integer user_gxx_version, Integer tag_version, Integer tag_buddy_version, Integer buddy_list_version, List<UserListVersion> groups, List<UserListVersion> discussions, Integer setting_version, Integer data_version, Integer account_version, Integer fb_user_version, UserAccountingInfo accounting_info, String region, Integer ccu, List<ClientSessionInfo> other_sessions, List<FacebookUserVersion> fb_user_versions, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.server_setting = server_setting;
         this.user_basic_version = user_basic_version;
@@ -475,7 +475,7 @@ public final class LoginInfoGetReply extends Message<LoginInfoGetReply, LoginInf
                     + (value.ccu != null ? ProtoAdapter.UINT32.encodedSizeWithTag(15, value.ccu) : 0)
                     + ClientSessionInfo.ADAPTER.asRepeated().encodedSizeWithTag(16, value.other_sessions)
                     + FacebookUserVersion.ADAPTER.asRepeated().encodedSizeWithTag(17, value.fb_user_versions)
-                    + value.unknownFields().h();
+                    + value.unknownFields().size();
         }
 
         @Override

@@ -1,6 +1,6 @@
 package com.ixtefen.gxx.protocol.protobuf.GxxData;
 
-import b.f;
+import okio.ByteString;
 
 import com.squareup.wire.FieldEncoding;
 import com.squareup.wire.Message;
@@ -45,10 +45,10 @@ public final class MessageNudgeSendRequest extends Message<MessageNudgeSendReque
     public final Long session_id;
 
     public MessageNudgeSendRequest(Integer session_type, Long session_id) {
-        this(session_type, session_id, f.b_4);
+        this(session_type, session_id, ByteString.EMPTY);
     }
 
-    public MessageNudgeSendRequest(Integer session_type, Long session_id, f unknownFields) {
+    public MessageNudgeSendRequest(Integer session_type, Long session_id, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.session_type = session_type;
         this.session_id = session_id;
@@ -130,7 +130,7 @@ public final class MessageNudgeSendRequest extends Message<MessageNudgeSendReque
             // 0x08 plus one value byte), and session_id 300 costs 3.
             return (value.session_type != null ? ProtoAdapter.UINT32.encodedSizeWithTag(1, value.session_type) : 0)
                     + (value.session_id != null ? ProtoAdapter.UINT64.encodedSizeWithTag(2, value.session_id) : 0)
-                    + value.unknownFields().h();
+                    + value.unknownFields().size();
         }
 
         @Override

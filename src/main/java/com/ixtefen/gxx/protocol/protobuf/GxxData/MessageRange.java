@@ -1,6 +1,6 @@
 package com.ixtefen.gxx.protocol.protobuf.GxxData;
 
-import b.f;
+import okio.ByteString;
 
 import com.squareup.wire.FieldEncoding;
 import com.squareup.wire.Message;
@@ -62,10 +62,10 @@ public final class MessageRange extends Message<MessageRange, MessageRange.Build
     public final Long end_message_id;
 
     public MessageRange(Integer session_type, Long session_id, Long start_message_id, Long end_message_id) {
-        this(session_type, session_id, start_message_id, end_message_id, f.b_4);
+        this(session_type, session_id, start_message_id, end_message_id, ByteString.EMPTY);
     }
 
-    public MessageRange(Integer session_type, Long session_id, Long start_message_id, Long end_message_id, f unknownFields) {
+    public MessageRange(Integer session_type, Long session_id, Long start_message_id, Long end_message_id, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.session_type = session_type;
         this.session_id = session_id;
@@ -178,7 +178,7 @@ public final class MessageRange extends Message<MessageRange, MessageRange.Build
                     + (value.session_id != null ? ProtoAdapter.UINT64.encodedSizeWithTag(2, value.session_id) : 0)
                     + (value.start_message_id != null ? ProtoAdapter.UINT64.encodedSizeWithTag(3, value.start_message_id) : 0)
                     + (value.end_message_id != null ? ProtoAdapter.UINT64.encodedSizeWithTag(4, value.end_message_id) : 0)
-                    + value.unknownFields().h();
+                    + value.unknownFields().size();
         }
 
         @Override

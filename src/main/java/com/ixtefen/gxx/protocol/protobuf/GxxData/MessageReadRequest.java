@@ -1,6 +1,6 @@
 package com.ixtefen.gxx.protocol.protobuf.GxxData;
 
-import b.f;
+import okio.ByteString;
 
 import com.squareup.wire.FieldEncoding;
 import com.squareup.wire.Message;
@@ -53,10 +53,10 @@ public final class MessageReadRequest extends Message<MessageReadRequest, Messag
     public final Long message_id;
 
     public MessageReadRequest(Integer session_type, Long session_id, Long message_id) {
-        this(session_type, session_id, message_id, f.b_4);
+        this(session_type, session_id, message_id, ByteString.EMPTY);
     }
 
-    public MessageReadRequest(Integer session_type, Long session_id, Long message_id, f unknownFields) {
+    public MessageReadRequest(Integer session_type, Long session_id, Long message_id, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.session_type = session_type;
         this.session_id = session_id;
@@ -153,7 +153,7 @@ public final class MessageReadRequest extends Message<MessageReadRequest, Messag
             return (value.session_type != null ? ProtoAdapter.UINT32.encodedSizeWithTag(1, value.session_type) : 0)
                     + (value.session_id != null ? ProtoAdapter.UINT64.encodedSizeWithTag(2, value.session_id) : 0)
                     + (value.message_id != null ? ProtoAdapter.UINT64.encodedSizeWithTag(3, value.message_id) : 0)
-                    + value.unknownFields().h();
+                    + value.unknownFields().size();
         }
 
         @Override

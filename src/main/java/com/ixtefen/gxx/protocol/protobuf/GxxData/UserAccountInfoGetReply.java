@@ -1,6 +1,6 @@
 package com.ixtefen.gxx.protocol.protobuf.GxxData;
 
-import b.f;
+import okio.ByteString;
 
 import com.squareup.wire.FieldEncoding;
 import com.squareup.wire.Message;
@@ -87,10 +87,10 @@ public final class UserAccountInfoGetReply extends Message<UserAccountInfoGetRep
 
   // Creates a message without unknown fields.
   public UserAccountInfoGetReply(Integer account_version, Integer username_quota, Integer password_quota, Boolean password_secured, Boolean email_verified, Boolean account_secured, Boolean mobile_bound) {
-    this(account_version, username_quota, password_quota, password_secured, email_verified, account_secured, mobile_bound, f.b_4);
+    this(account_version, username_quota, password_quota, password_secured, email_verified, account_secured, mobile_bound, ByteString.EMPTY);
   }
 
-  public UserAccountInfoGetReply(Integer account_version, Integer username_quota, Integer password_quota, Boolean password_secured, Boolean email_verified, Boolean account_secured, Boolean mobile_bound, f unknownFields) {
+  public UserAccountInfoGetReply(Integer account_version, Integer username_quota, Integer password_quota, Boolean password_secured, Boolean email_verified, Boolean account_secured, Boolean mobile_bound, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.account_version = account_version;
     this.username_quota = username_quota;
@@ -256,7 +256,7 @@ public final class UserAccountInfoGetReply extends Message<UserAccountInfoGetRep
           + (value.email_verified != null ? ProtoAdapter.BOOL.encodedSizeWithTag(5, value.email_verified) : 0)
           + (value.account_secured != null ? ProtoAdapter.BOOL.encodedSizeWithTag(6, value.account_secured) : 0)
           + (value.mobile_bound != null ? ProtoAdapter.BOOL.encodedSizeWithTag(7, value.mobile_bound) : 0)
-          + value.unknownFields().h();
+          + value.unknownFields().size();
     }
 
     @Override

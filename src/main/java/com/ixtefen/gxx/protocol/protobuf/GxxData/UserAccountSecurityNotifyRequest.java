@@ -1,6 +1,6 @@
 package com.ixtefen.gxx.protocol.protobuf.GxxData;
 
-import b.f;
+import okio.ByteString;
 
 import com.squareup.wire.FieldEncoding;
 import com.squareup.wire.Message;
@@ -50,10 +50,10 @@ public final class UserAccountSecurityNotifyRequest extends Message<UserAccountS
 
   // Creates a message without unknown fields.
   public UserAccountSecurityNotifyRequest(Boolean password_secured, Boolean email_verified, Boolean account_secured) {
-    this(password_secured, email_verified, account_secured, f.b_4);
+    this(password_secured, email_verified, account_secured, ByteString.EMPTY);
   }
 
-  public UserAccountSecurityNotifyRequest(Boolean password_secured, Boolean email_verified, Boolean account_secured, f unknownFields) {
+  public UserAccountSecurityNotifyRequest(Boolean password_secured, Boolean email_verified, Boolean account_secured, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.password_secured = password_secured;
     this.email_verified = email_verified;
@@ -157,7 +157,7 @@ public final class UserAccountSecurityNotifyRequest extends Message<UserAccountS
       return (value.password_secured != null ? ProtoAdapter.BOOL.encodedSizeWithTag(1, value.password_secured) : 0)
           + (value.email_verified != null ? ProtoAdapter.BOOL.encodedSizeWithTag(2, value.email_verified) : 0)
           + (value.account_secured != null ? ProtoAdapter.BOOL.encodedSizeWithTag(3, value.account_secured) : 0)
-          + value.unknownFields().h();
+          + value.unknownFields().size();
     }
 
     @Override

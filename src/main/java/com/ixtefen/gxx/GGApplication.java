@@ -1,0 +1,24 @@
+package com.ixtefen.gxx;
+
+import android.app.Application;
+
+import com.ixtefen.gxx.base.task.AppComponent;
+import com.ixtefen.gxx.commons.server.GuideFlags;
+
+/**
+ * Creates the app's component at start and hands it on to the parts that need it.
+ */
+public class GGApplication extends Application {
+    private AppComponent appComponent;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        GuideFlags.init(this);
+        appComponent = new AppComponent(this);
+    }
+
+    public AppComponent getAppComponent() {
+        return appComponent;
+    }
+}

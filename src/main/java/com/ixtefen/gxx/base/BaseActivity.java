@@ -1,0 +1,156 @@
+package com.ixtefen.gxx.base;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.ixtefen.gxx.base.rx.AppSchedulers;
+import com.ixtefen.gxx.base.rx.RequestSubscriber;
+import com.ixtefen.gxx.base.task.AppComponent;
+import com.ixtefen.gxx.base.task.BaseTask;
+import com.ixtefen.gxx.commons.widget.ProgressDialog;
+import com.logging.core.Logger;
+
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
+
+/**
+ * Base of the app's screens: the login check, the loading dialog, messages and the subscriptions
+ * to tasks, which end with the screen.
+ */
+public abstract class BaseActivity extends AppCompatActivity {
+    protected final BaseActivity activity = this;
+    protected final Context context = this;
+    protected final CompositeSubscription subscriptions = new CompositeSubscription();
+    protected View rootView;
+    private ProgressDialog progressDialog;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ActivityStack.push(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        subscriptions.unsubscribe();
+        hideLoading();
+        ActivityStack.pop(this);
+        super.onDestroy();
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        rootView = view;
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        rootView = findViewById(android.R.id.content);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (allowBackPress()) {
+            super.onBackPressed();
+        }
+    }
+
+    protected boolean requiresLogin() {
+        return true;
+    }
+
+    protected boolean allowBackPress() {
+        return true;
+    }
+
+    public AppComponent getAppComponent() {
+        return AppComponent.get(this);
+    }
+
+    public <T> Subscription subscribe(BaseTask<T> task, Subscriber<? super T> subscriber) {
+        return subscribe(task.execute(getAppComponent()).subscribeOn(AppSchedulers.IO), subscriber);
+    }
+
+    public <T> Subscription subscribe(Observable<T> observable, Subscriber<? super T> subscriber) {
+        Subscription subscription = observable.observeOn(AppSchedulers.MAIN).subscribe(subscriber);
+        subscriptions.add(subscription);
+        return subscription;
+    }
+
+    /**
+     * Runs the task with the loading dialog shown until it ends; a null subscriber ignores the
+     * result.
+     */
+    public <T> Subscription sendRequest(BaseTask<T> task, final Subscriber<? super T> subscriber, boolean showLoading) {
+        if (showLoading) {
+            showLoading(false);
+        }
+        return subscribe(task, new RequestSubscriber<T>() {
+            @Override
+            public void onCompleted() {
+                hideLoading();
+                if (subscriber != null) {
+                    subscriber.onCompleted();
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                hideLoading();
+                if (subscriber != null) {
+                    subscriber.onError(e);
+                } else {
+                    super.onError(e);
+                }
+            }
+
+            @Override
+            public void onNext(T t) {
+                if (subscriber != null) {
+                    subscriber.onNext(t);
+                }
+            }
+        });
+    }
+
+    public <T> Subscription sendRequest(BaseTask<T> task, Subscriber<? super T> subscriber) {
+        return sendRequest(task, subscriber, true);
+    }
+
+    public void showLoading(boolean cancelable) {
+        if (isFinishing()) {
+            return;
+        }
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(this);
+        }
+        progressDialog.setDismissable(cancelable);
+        progressDialog.show();
+    }
+
+    public void hideLoading() {
+        if (progressDialog != null) {
+            progressDialog.dismissSafely();
+        }
+    }
+
+    public void showMessage(int resId) {
+        showMessage(getString(resId));
+    }
+
+    public void showMessage(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+    }
+
+    protected void log(String message, Object... args) {
+        Logger.d("[" + getClass().getSimpleName() + "] " + message, args);
+    }
+}

@@ -1,0 +1,81 @@
+package com.ixtefen.gxx.commons.server;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * The signed-in user's session and the app's flags, kept in shared preferences.
+ */
+public final class GuideFlags {
+    private static final String PREFS_NAME = "gg_guide_flags";
+    private static SharedPreferences preferences;
+
+    private GuideFlags() {
+    }
+
+    public static void init(Context context) {
+        preferences = context.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+    }
+
+    public static SharedPreferences getPreferences() {
+        return preferences;
+    }
+
+    /** Signed in once a login has stored the user's id and token. */
+    public static boolean isLoggedIn() {
+        return getUserId() > 0 && getToken() != null;
+    }
+
+    public static long getUserId() {
+        return preferences.getLong("key_user_id", 0L);
+    }
+
+    public static long getCurrentUid() {
+        return getUserId();
+    }
+
+    public static void setUserId(long userId) {
+        preferences.edit().putLong("key_user_id", userId).apply();
+    }
+
+    public static String getUsername() {
+        return preferences.getString("key_username", null);
+    }
+
+    public static void setUsername(String username) {
+        preferences.edit().putString("key_username", username).apply();
+    }
+
+    public static String getToken() {
+        return preferences.getString("key_token", null);
+    }
+
+    public static void setToken(String token) {
+        preferences.edit().putString("key_token", token).apply();
+    }
+
+    public static long getTokenId() {
+        return preferences.getLong("key_token_id", 0L);
+    }
+
+    public static void setTokenId(long tokenId) {
+        preferences.edit().putLong("key_token_id", tokenId).apply();
+    }
+
+    public static boolean isDuplicateLogin() {
+        return preferences.getBoolean("key_duplicate_login", false);
+    }
+
+    public static void setDuplicateLogin(boolean duplicate) {
+        preferences.edit().putBoolean("key_duplicate_login", duplicate).apply();
+    }
+
+    /** One-off flags (guides shown, features used) by number; unset flags read false. */
+    public static boolean get(byte flag) {
+        return preferences.getBoolean("key_flag_" + flag, false);
+    }
+
+    public static void set(byte flag, boolean value) {
+        preferences.edit().putBoolean("key_flag_" + flag, value).apply();
+    }
+}
