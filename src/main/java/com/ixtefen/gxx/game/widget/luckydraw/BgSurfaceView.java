@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import com.app.logging.Logger;
+import com.logging.core.Logger;
 import com.ixtefen.gaslite.R;
 import com.ixtefen.gxx.commons.util.ThemeUtils;
 import com.squareup.picasso.Picasso;
@@ -159,7 +159,7 @@ public class BgSurfaceView extends SurfaceView implements SurfaceHolder.Callback
         holder = getHolder();
         holder.addCallback(this);
 
-        background = getResources().getDrawable(ThemeUtils.getResourceId(getContext(), R.attr.ggColorBgSecondary));
+        background = getResources().getDrawable(ThemeUtils.resolveAttrResId(getContext(), R.attr.ggColorBgSecondary));
 
         setFocusable(false);
         setFocusableInTouchMode(false);
@@ -293,12 +293,12 @@ public class BgSurfaceView extends SurfaceView implements SurfaceHolder.Callback
     }
 
     @Override
-    public void a(Drawable drawable) {
+    public void onBitmapFailed(Drawable drawable) {
 
     }
 
     @Override
-    public void b(Drawable drawable) {
+    public void onPrepareLoad(Drawable drawable) {
 
     }
 

@@ -46,7 +46,7 @@ public class WheelRedrawThread extends Thread
     /**
      * Asks the thread to stop.
      */
-    public void terminate()
+    public void quit()
     {
         running.set(false);
     }
@@ -60,7 +60,7 @@ public class WheelRedrawThread extends Thread
     }
 
     /**
-     * The loop exits only once terminate() is seen or when setView was never called.
+     * The loop exits only once quit() is seen or when setView was never called.
      */
     public void run()
     {

@@ -30,7 +30,7 @@ import android.view.animation.BounceInterpolator;
 import android.widget.LinearLayout;
 
 import com.logging.core.Logger;
-import com.ixtefen.gxx.AppResources;
+import com.ixtefen.gaslite.R;
 import com.ixtefen.gxx.commons.util.Dimens;
 import com.ixtefen.gxx.commons.util.ThemeUtils;
 import com.ixtefen.gxx.commons.util.TimeUtil;
@@ -128,10 +128,10 @@ public class WheelSurfaceView extends SurfaceView implements SurfaceHolder.Callb
         TypedArray a = null;
         boolean onTop = true;
         try {
-            a = context.obtainStyledAttributes(attrs, AppResources.Styleables.WheelSurfaceView, defStyle, 0);
+            a = context.obtainStyledAttributes(attrs, R.styleable.WheelSurfaceView, defStyle, 0);
             onTop = a.getBoolean(1, true);
             bgSecondaryColor = a.getColor(0,
-                    ThemeUtils.resolveResourceId(getContext(),
+                    ThemeUtils.resolveAttrResId(getContext(),
                             com.ixtefen.gaslite.R.attr.ggColorBgSecondary));
         } finally {
             if (a != null) {
@@ -161,8 +161,8 @@ public class WheelSurfaceView extends SurfaceView implements SurfaceHolder.Callb
         if (Dimens.screenWidth <= 480) {
             smallScreen = true;
         }
-        bgDefaultColor = getResources().getColor(ThemeUtils.resolveResourceId(getContext(), com.ixtefen.gaslite.R.attr.ggColorBgDefault));
-        strokeGrayColor = getResources().getColor(ThemeUtils.resolveResourceId(getContext(), com.ixtefen.gaslite.R.attr.ggColorStrokeGray));
+        bgDefaultColor = getResources().getColor(ThemeUtils.resolveAttrResId(getContext(), com.ixtefen.gaslite.R.attr.ggColorBgDefault));
+        strokeGrayColor = getResources().getColor(ThemeUtils.resolveAttrResId(getContext(), com.ixtefen.gaslite.R.attr.ggColorStrokeGray));
     }
 
     @Override
@@ -285,7 +285,7 @@ public class WheelSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 
         //clock view
         clockView = new FlipDigitClock(smallScreen);
-        clockView.setText("00:00:00", false);
+        clockView.setTextAnimated("00:00:00", false);
         int[] size = clockView.measureSize(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
 
@@ -707,7 +707,7 @@ public class WheelSurfaceView extends SurfaceView implements SurfaceHolder.Callb
                 countDownTimer.cancel();
                 countDownTimer = null;
             }
-            clockView.reset();
+            clockView.clearAnimation();
 
             try {
                 if (!drawLock.tryLock(72, TimeUnit.MILLISECONDS)) {
@@ -738,7 +738,7 @@ public class WheelSurfaceView extends SurfaceView implements SurfaceHolder.Callb
         }
 
         if (clockView != null) {
-            clockView.reset();
+            clockView.clearAnimation();
         }
         countDownTimer = createCountDownTimer(intervalSeconds);
         countDownTimer.start();
@@ -800,7 +800,7 @@ public class WheelSurfaceView extends SurfaceView implements SurfaceHolder.Callb
                 if (drawThread == null) {
                     return;
                 }
-                clockView.reset();
+                clockView.clearAnimation();
 
                 try {
                     if (!drawLock.tryLock(72, TimeUnit.MILLISECONDS)) {
@@ -817,7 +817,7 @@ public class WheelSurfaceView extends SurfaceView implements SurfaceHolder.Callb
                 try {
                     countdownText = null;
                     interactive = true;
-                    clockView.reset();
+                    clockView.clearAnimation();
                     drawThread.wake();
                 } finally {
                     drawLock.unlock();
@@ -1352,12 +1352,12 @@ public class WheelSurfaceView extends SurfaceView implements SurfaceHolder.Callb
         }
 
         @Override
-        public void a(Drawable drawable) {
+        public void onBitmapFailed(Drawable drawable) {
 
         }
 
         @Override
-        public void b(Drawable drawable) {
+        public void onPrepareLoad(Drawable drawable) {
 
         }
     }
