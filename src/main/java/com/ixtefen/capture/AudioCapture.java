@@ -11,7 +11,7 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 
-import com.ixtefen.media.capture.log.Logger;
+import com.logging.core.Logger;
 import com.ixtefen.rtmp.RtmpPublisher;
 import com.ixtefen.rtmp.RtmpStatusListener;
 

@@ -28,7 +28,7 @@ import com.ixtefen.media.capture.gl.EglPbufferSurface;
 import com.ixtefen.media.capture.gl.EglWindowSurface;
 import com.ixtefen.media.capture.gl.GlTexture;
 import com.ixtefen.media.capture.gl.TextureRenderer;
-import com.ixtefen.media.capture.log.Logger;
+import com.logging.core.Logger;
 import com.ixtefen.rtmp.RtmpPublisher;
 import com.ixtefen.rtmp.RtmpStatusListener;
 
