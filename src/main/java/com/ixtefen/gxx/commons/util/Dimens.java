@@ -15,7 +15,7 @@ public final class Dimens {
     public static final int SPACING_UNIT = dpToPx(1);
     public static final int BASE_SPACING = dpToPx(4);
     /** Padding between a dialog's text and its icon, and around the draw wheel. */
-    public static final int PADDING = dpToPx(8);
+    public static final int padding = dpToPx(8);
     public static final int gap = dpToPx(4);
     public static final int inset = dpToPx(8);
     public static final int edge = dpToPx(12);

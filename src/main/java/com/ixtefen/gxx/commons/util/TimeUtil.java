@@ -4,18 +4,20 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-public final class TimeUtil {
-
-    private TimeUtil() {
-    }
-
-    /** The current time in seconds since the epoch. */
-    public static int currentTimeSeconds() {
-        return (int) (System.currentTimeMillis() / 1000L);
+/**
+ * The device clock in the units the app's time fields use.
+ */
+public class TimeUtil
+{
+    /** Unix time in seconds. */
+    public static int now()
+    {
+        return (int) (System.currentTimeMillis() / 1000);
     }
 
     /** The current local time for file names, e.g. 20240131_235959. */
-    public static String getTimestamp() {
+    public static String getTimestamp()
+    {
         return new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date());
     }
 }
