@@ -11,7 +11,7 @@ import android.net.Uri;
 import android.os.Environment;
 
 import com.ixtefen.gxx.commons.security.HashUtils;
-import com.app.log.Logger;
+import com.logging.core.Logger;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

@@ -11,11 +11,11 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ixtefen.gxx.commons.ResIds;
+import com.ixtefen.gxx.commons.R;
 import com.ixtefen.gxx.commons.util.Dimens;
 import com.ixtefen.gxx.commons.util.ThemeUtils;
 import com.ixtefen.gxx.commons.widget.ProgressDialog;
-import com.ixtefen.gxx.commons.widget.base.ContentViewFactory;
+import com.ixtefen.gxx.commons.widget.content.ContentViewFactory;
 import com.ixtefen.gxx.commons.widget.recyclerlist.SpacingItemDecoration;
 import com.google.android.material.snackbar.Snackbar;
 
@@ -67,11 +67,11 @@ abstract class BaseMediaActivity extends AppCompatActivity {
         });
 
         // The inflated layout must contain recycler_list.
-        recyclerView = (RecyclerView) findViewById(ResIds.ViewIds.recycler_list);
+        recyclerView = (RecyclerView) findViewById(R.id.recycler_list);
         recyclerView.setLayoutManager(new GridLayoutManager(this, getSpanCount()));
         // Spacing between items plus right and bottom padding. With clipToPadding off, items
         // scroll through the padding instead of being cut at its edge.
-        int padding = Dimens.spacingUnit * 3;
+        int padding = Dimens.SPACING_UNIT * 3;
         recyclerView.addItemDecoration(new SpacingItemDecoration(padding, padding, 0, 0));
         recyclerView.setPadding(0, 0, padding, padding);
         recyclerView.setClipToPadding(false);
@@ -134,8 +134,8 @@ abstract class BaseMediaActivity extends AppCompatActivity {
         }
 
         @Override
-        protected View createContentView(Context c) {
-            return inflate(c, ResIds.LayoutIds.com_ixtefen_gamecenter_common_recyclerview, null);
+        protected View createView(Context c) {
+            return inflate(c, R.layout.com_ixtefen_gamecenter_common_recyclerview, null);
         }
     }
 }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.app.logging.Logger;
+import com.logging.core.Logger;
 import com.ixtefen.gxx.commons.AnalyticsReporter;
 import com.ixtefen.gxx.commons.R;
 import com.ixtefen.gxx.commons.function.gallery.data.AlbumItem;
@@ -178,7 +178,7 @@ public class GGAlbumActivity extends BaseMediaActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean ok = optionsHelper.onCreateOptionsMenu(menu);
+        boolean ok = optionsHelper.populateMenu(menu);
         if (ok) {
             // The toolbar is tinted only when the helper added items.
             if (toolbar instanceof GGToolbar) {
@@ -192,7 +192,7 @@ public class GGAlbumActivity extends BaseMediaActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        return optionsHelper.onOptionsItemSelected(item) || super.onOptionsItemSelected(item);
+        return optionsHelper.onResolverSelected(item) || super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -251,7 +251,7 @@ public class GGAlbumActivity extends BaseMediaActivity {
             } else {
                 // Any other request code goes to the options menu helper. A null item leaves the
                 // screen open.
-                GalleryItem item = optionsHelper.onActivityResult(requestCode, resultCode, data);
+                GalleryItem item = optionsHelper.handleResult(requestCode, resultCode, data);
                 if (item != null) {
                     if (cropping && item.getType() == 1) {
                         startCropActivity(this, item.getPath(), 274);
@@ -306,7 +306,7 @@ public class GGAlbumActivity extends BaseMediaActivity {
 
         protected void showAlbums(List<AlbumItem> albums) {
             hideLoading();
-            albumAdapter.setData(albums);
+            albumAdapter.setItems(albums);
         }
 
         /**
@@ -330,13 +330,13 @@ public class GGAlbumActivity extends BaseMediaActivity {
     private class AlbumAdapter extends RecyclerListAdapter<AlbumItem, RecyclerListAdapter.BaseViewHolder<AlbumItem>> {
 
         @Override
-        protected int getItemViewType(int position, AlbumItem item) {
+        protected int getViewType(int position, AlbumItem item) {
             // View type 2 is the camera tile; every album uses 1.
             return item == CAMERA_ITEM ? 2 : 1;
         }
 
         @Override
-        protected BaseViewHolder<AlbumItem> onCreateItemViewHolder(ViewGroup parent, int viewType) {
+        protected BaseViewHolder<AlbumItem> onCreateItemViewHolder(ViewGroup parent, int viewType, SelectionManager selectionManager) {
             if (viewType == 1) {
                 View view = LayoutInflater.from(parent.getContext()).inflate(
                         R.layout.com_ixtefen_gamecenter_list_item_gallery_album,
@@ -435,10 +435,10 @@ public class GGAlbumActivity extends BaseMediaActivity {
                 if (imageUri != null) {
                     Picasso.with(itemView.getContext())
                             .load(imageUri)
-                            .b()
-                            .e()
-                            .a(placeholderId)
-                            .b(R.drawable.com_ixtefen_gamecenter_image_error)
+                            .fit()
+                            .centerCrop()
+                            .placeholder(placeholderId)
+                            .error(R.drawable.com_ixtefen_gamecenter_image_error)
                             .into(thumbnailView);
                     return;
                 }
@@ -494,7 +494,7 @@ public class GGAlbumActivity extends BaseMediaActivity {
             return;
         }
 
-        File out = createCropTempFile(from.k(), "IMG_CROP", "jpg");
+        File out = createCropTempFile(from.getContext(), "IMG_CROP", "jpg");
         GGCropImageActivity.start(from, requestCode, path, out.getAbsolutePath(), 960, 960, 1, 1);
     }
 

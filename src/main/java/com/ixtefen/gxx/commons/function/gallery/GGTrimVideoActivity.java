@@ -22,14 +22,14 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.res.ResourcesCompat;
 
-import com.app.log.Logger;
-import com.ixtefen.gxx.commons.ResIds;
+import com.logging.core.Logger;
+import com.ixtefen.gxx.commons.R;
 import com.ixtefen.gxx.commons.ToastUtils;
 import com.ixtefen.gxx.commons.function.gallery.data.VideoItem;
-import com.ixtefen.gxx.commons.function.gallery.thumbnail.ImageUriHelper;
+import com.ixtefen.gxx.commons.function.gallery.helper.ImageUriHelper;
 import com.ixtefen.gxx.commons.util.ThemeUtils;
 import com.ixtefen.gxx.commons.widget.ProgressDialog;
-import com.ixtefen.gxx.commons.widget.base.ContentViewFactory;
+import com.ixtefen.gxx.commons.widget.content.ContentViewFactory;
 import com.ixtefen.gxx.commons.widget.span.CustomTypefaceSpan;
 import com.squareup.picasso.Picasso;
 
@@ -44,7 +44,7 @@ public class GGTrimVideoActivity extends AppCompatActivity {
 
     private String inputPath;
     private String outputPath;
-    private life.knowledge4.videotrimmer.a_2 trimmerView;
+    private life.knowledge4.videotrimmer.K4LVideoTrimmer trimmerView;
     private Handler handler;
     private ProgressDialog loadingDialog;
     private FfmpegTrimmer trimmer;
@@ -81,7 +81,7 @@ public class GGTrimVideoActivity extends AppCompatActivity {
         setContentView(container);
         setSupportActionBar(container.getToolbar());
 
-        setTitle(ResIds.StringIds.com_ixtefen_gamecenter_edit_video);
+        setTitle(R.string.com_ixtefen_gamecenter_edit_video);
         container.getToolbar().setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -99,19 +99,19 @@ public class GGTrimVideoActivity extends AppCompatActivity {
         // A single space carries the bullet icon's image span. The two spaces appended next
         // separate it from the text.
         hint.append(" ");
-        hint.setSpan(new ImageSpan(this, ResIds.DrawableIds.editvido_nav_ic_point, DynamicDrawableSpan.ALIGN_BASELINE), 0, hint.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        hint.setSpan(new ImageSpan(this, R.drawable.editvido_nav_ic_point, DynamicDrawableSpan.ALIGN_BASELINE), 0, hint.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         hint.append("  ");
         // start marks where the hint text begins, so only the text gets the Roboto typeface and
         // the icon does not.
         int start = hint.length();
-        hint.append(getString(com.ixtefen.gxx.commons.ResIds.StringIds.com_ixtefen_gamecenter_hint_video_trim));
-        hint.setSpan(new CustomTypefaceSpan(ResourcesCompat.getFont(this, com.ixtefen.gxx.commons.ResIds.FontIds.roboto)), start, hint.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        hint.append(getString(R.string.com_ixtefen_gamecenter_hint_video_trim));
+        hint.setSpan(new CustomTypefaceSpan(ResourcesCompat.getFont(this, R.font.roboto)), start, hint.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         trimmerView.setHint(hint);
 
-        int color = getResources().getColor(ResIds.ColorIds.gallery_video_trimming_theme_blue);
+        int color = getResources().getColor(R.color.gallery_video_trimming_theme_blue);
         trimmerView.setHintColor(color);
         trimmerView.setPlayProgressColor(color);
-        trimmerView.a(ResIds.StringIds.com_ixtefen_gamecenter_selected_seconds, ResIds.StringIds.com_ixtefen_gamecenter_selected_seconds_short);
+        trimmerView.setSelectedSecondsTexts(R.string.com_ixtefen_gamecenter_selected_seconds, R.string.com_ixtefen_gamecenter_selected_seconds_short);
         trimmerView.setMaxDuration(1000);
         trimmerView.setOnTrimVideoListener(new TrimResultListener(this));
         trimmerView.setDestinationPath(outputPath);
@@ -146,7 +146,7 @@ public class GGTrimVideoActivity extends AppCompatActivity {
             loadingDialog = new ProgressDialog(this);
             loadingDialog.setBackPressListener(new ProgressDialog.BackPressInterceptor() {
                 @Override
-                public boolean onBackPress() {
+                public boolean interceptBackPress() {
                     finish();
                     return true;
                 }
@@ -161,7 +161,7 @@ public class GGTrimVideoActivity extends AppCompatActivity {
     }
 
     private void showProgress(int progress) {
-        showLoading(getString(com.ixtefen.gxx.commons.ResIds.StringIds.com_ixtefen_gamecenter_label_progress) + progress + "%");
+        showLoading(getString(R.string.com_ixtefen_gamecenter_label_progress) + progress + "%");
     }
 
     public void hideLoading() {
@@ -171,16 +171,16 @@ public class GGTrimVideoActivity extends AppCompatActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(ResIds.MenuIds.menu_video_trim, menu);
+        getMenuInflater().inflate(R.menu.menu_video_trim, menu);
         return true;
     }
 
     @Override
     public boolean onOptionsItemSelected(final MenuItem item) {
-        if (item.getItemId() == ResIds.ViewIds.action_done) {
+        if (item.getItemId() == R.id.action_done) {
             // 0% is shown at once, before the trimmer reports any progress.
             showProgress(0);
-            trimmerView.a();
+            trimmerView.onSaveClicked();
             return true;
         }
 
@@ -193,7 +193,7 @@ public class GGTrimVideoActivity extends AppCompatActivity {
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
             trimmer.cancel();
-            trimmerView.c();
+            trimmerView.destroy();
         }
         super.onDestroy();
     }
@@ -202,7 +202,7 @@ public class GGTrimVideoActivity extends AppCompatActivity {
      * Thumbnails are frames of the input file, loaded through Picasso from a frame URI built from
      * the path.
      */
-    private static class TrimThumbLoader implements life.knowledge4.videotrimmer.a.d {
+    private static class TrimThumbLoader implements life.knowledge4.videotrimmer.interfaces.ThumbLoader {
 
         private final String path;
 
@@ -211,11 +211,11 @@ public class GGTrimVideoActivity extends AppCompatActivity {
         }
 
         @Override
-        public void a(ImageView imageView, life.knowledge4.videotrimmer.a_2.b_2 info) {
+        public void loadThumb(ImageView imageView, life.knowledge4.videotrimmer.K4LVideoTrimmer.ThumbInfo info) {
             Picasso.with(imageView.getContext())
-                    .load(ImageUriHelper.videoFrameUri(path, info.a))
-                    .b(info.b, info.c)
-                    .e()
+                    .load(ImageUriHelper.videoFrameUri(path, info.timeMs))
+                    .resize(info.width, info.height)
+                    .centerCrop()
                     .into(imageView);
         }
     }
@@ -224,12 +224,12 @@ public class GGTrimVideoActivity extends AppCompatActivity {
      * Scales the video down and runs the trim. Progress and the result always reach the listener
      * on the main thread.
      */
-    private static class FfmpegTrimmer implements life.knowledge4.videotrimmer.a.e {
+    private static class FfmpegTrimmer implements life.knowledge4.videotrimmer.interfaces.Trimmer {
 
         private final Context appContext;
         private final Handler mainHandler;
 
-        private volatile org.b.a.b_2 ffmpeg;
+        private volatile org.ffmpeg.android.FfmpegController ffmpeg;
         private volatile String outputPath;
 
         FfmpegTrimmer(Context context) {
@@ -242,7 +242,7 @@ public class GGTrimVideoActivity extends AppCompatActivity {
          * throws), posts a null result to the listener.
          */
         @Override
-        public void a(File original, String outputPath, long startMs, long durationMs, final life.knowledge4.videotrimmer.a.c listener) {
+        public void trim(File original, String outputPath, long startMs, long durationMs, final life.knowledge4.videotrimmer.interfaces.OnTrimVideoListener listener) {
             try {
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 retriever.setDataSource(original.getAbsolutePath());
@@ -279,26 +279,26 @@ public class GGTrimVideoActivity extends AppCompatActivity {
                 if (width % 2 != 0) width--;
                 if (height % 2 != 0) height--;
 
-                org.b.a.a_2 cmd = new org.b.a.a_2(original.getAbsolutePath());
+                org.ffmpeg.android.Clip cmd = new org.ffmpeg.android.Clip(original.getAbsolutePath());
                 // Start and duration are truncated to whole seconds. For example, startMs 12 900
                 // gives "12" and durationMs 9 999 gives 9.
-                cmd.h = String.valueOf(startMs / 1000);
-                cmd.i = durationMs / 1000;
-                cmd.a = width;
-                cmd.b = height;
-                cmd.l = 28;
-                cmd.m = 20;
-                cmd.n = "ultrafast";
+                cmd.startTime = String.valueOf(startMs / 1000);
+                cmd.duration = durationMs / 1000;
+                cmd.width = width;
+                cmd.height = height;
+                cmd.crf = 28;
+                cmd.videoFps = 20;
+                cmd.preset = "ultrafast";
 
                 // getExternalCacheDir returns null when external storage is unavailable; the
                 // internal cache is the fallback.
                 File externalCache = appContext.getExternalCacheDir();
                 if (externalCache == null) externalCache = appContext.getCacheDir();
-                ffmpeg = new org.b.a.b_2(appContext, externalCache);
+                ffmpeg = new org.ffmpeg.android.FfmpegController(appContext, externalCache);
                 this.outputPath = outputPath;
-                ffmpeg.a(cmd, true, this.outputPath, new FfmpegProgressListener(listener, cmd.i, outputPath));
+                ffmpeg.processVideo(cmd, true, this.outputPath, new FfmpegProgressListener(listener, cmd.duration, outputPath));
 
-                Process process = ffmpeg.a();
+                Process process = ffmpeg.getProcess();
                 if (process != null) {
                     process.destroy();
                 }
@@ -307,7 +307,7 @@ public class GGTrimVideoActivity extends AppCompatActivity {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        listener.a(null);
+                        listener.getResult(null);
                     }
                 });
             }
@@ -318,7 +318,7 @@ public class GGTrimVideoActivity extends AppCompatActivity {
          */
         void cancel() {
             if (ffmpeg != null) {
-                Process process = ffmpeg.a();
+                Process process = ffmpeg.getProcess();
                 if (process != null) {
                     process.destroy();
                 }
@@ -330,14 +330,14 @@ public class GGTrimVideoActivity extends AppCompatActivity {
      * Turns ffmpeg output lines into percentages and the exit code into a result. Both are posted
      * to the main thread.
      */
-    private static class FfmpegProgressListener implements org.b.a.d.a_2 {
+    private static class FfmpegProgressListener implements org.ffmpeg.android.ShellUtils.ShellCallback {
 
-        private final life.knowledge4.videotrimmer.a.c listener;
+        private final life.knowledge4.videotrimmer.interfaces.OnTrimVideoListener listener;
         private final double durationSeconds;
         private final String outputPath;
         private final Handler mainHandler;
 
-        FfmpegProgressListener(life.knowledge4.videotrimmer.a.c listener, double durationSeconds, String outputPath) {
+        FfmpegProgressListener(life.knowledge4.videotrimmer.interfaces.OnTrimVideoListener listener, double durationSeconds, String outputPath) {
             this.listener = listener;
             this.durationSeconds = durationSeconds;
             this.outputPath = outputPath;
@@ -345,7 +345,7 @@ public class GGTrimVideoActivity extends AppCompatActivity {
         }
 
         @Override
-        public void a(String message) {
+        public void shellOut(String message) {
             Logger.debug(message);
 
             int progress;
@@ -369,7 +369,7 @@ public class GGTrimVideoActivity extends AppCompatActivity {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.a(progress);
+                            listener.onProgress(progress);
                         }
                     });
                 }
@@ -381,7 +381,7 @@ public class GGTrimVideoActivity extends AppCompatActivity {
          * run leaves nothing at outputPath.
          */
         @Override
-        public void a(final int retCode) {
+        public void processComplete(final int retCode) {
             if (retCode != 0) {
                 Logger.debug("trimming failed, delete output file: %s", outputPath);
                 new File(outputPath).delete();
@@ -389,7 +389,7 @@ public class GGTrimVideoActivity extends AppCompatActivity {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.a(retCode == 0 ? Uri.fromFile(new File(outputPath)) : null);
+                    listener.getResult(retCode == 0 ? Uri.fromFile(new File(outputPath)) : null);
                 }
             });
         }
@@ -399,7 +399,7 @@ public class GGTrimVideoActivity extends AppCompatActivity {
      * Holds the activity weakly so a trim finishing later does not keep it alive. Callbacks are
      * dropped once it is gone.
      */
-    private static class TrimResultListener implements life.knowledge4.videotrimmer.a.c {
+    private static class TrimResultListener implements life.knowledge4.videotrimmer.interfaces.OnTrimVideoListener {
 
         private final WeakReference<GGTrimVideoActivity> activityRef;
 
@@ -408,7 +408,7 @@ public class GGTrimVideoActivity extends AppCompatActivity {
         }
 
         @Override
-        public void a(int progress) {
+        public void onProgress(int progress) {
             GGTrimVideoActivity activity = activityRef.get();
             if (activity != null) {
                 activity.showProgress(progress);
@@ -416,7 +416,7 @@ public class GGTrimVideoActivity extends AppCompatActivity {
         }
 
         @Override
-        public void a(Uri uri) {
+        public void getResult(Uri uri) {
             GGTrimVideoActivity activity = activityRef.get();
             if (activity != null && !activity.isFinishing()) {
                 activity.hideLoading();
@@ -424,7 +424,7 @@ public class GGTrimVideoActivity extends AppCompatActivity {
                 // A null uri means the trim failed: a toast is shown and the screen stays open so
                 // the user can retry.
                 if (uri == null) {
-                    ToastUtils.show(ResIds.StringIds.com_ixtefen_gamecenter_error_video_trim);
+                    ToastUtils.show(R.string.com_ixtefen_gamecenter_error_video_trim);
                     return;
                 }
 
@@ -467,8 +467,8 @@ public class GGTrimVideoActivity extends AppCompatActivity {
         }
 
         @Override
-        protected View createContentView(Context c) {
-            trimmerView = new life.knowledge4.videotrimmer.a_2(c, null);
+        protected View createView(Context c) {
+            trimmerView = new life.knowledge4.videotrimmer.K4LVideoTrimmer(c, null);
             return trimmerView;
         }
     }

@@ -12,8 +12,8 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.Toast;
 
-import com.app.log.Logger;
-import com.ixtefen.gxx.commons.ResIds;
+import com.logging.core.Logger;
+import com.ixtefen.gxx.commons.R;
 import com.ixtefen.gxx.commons.function.gallery.data.GalleryItem;
 import com.ixtefen.gxx.commons.function.gallery.data.ImageItem;
 import com.ixtefen.gxx.commons.function.gallery.data.VideoItem;
@@ -115,7 +115,7 @@ public class GalleryIntentHelper {
         Uri result = data.getData();
         String resultPath = UriUtils.getPath(activity, result);
         if (TextUtils.isEmpty(resultPath)) {
-            Toast.makeText(activity, ResIds.StringIds.com_ixtefen_gamecenter_label_type_unsupported, Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, R.string.com_ixtefen_gamecenter_label_type_unsupported, Toast.LENGTH_LONG).show();
             return null;
         }
 
@@ -150,7 +150,7 @@ public class GalleryIntentHelper {
             }
             item = new VideoItem(resultPath, width, height, duration);
         } else {
-            Toast.makeText(activity, ResIds.StringIds.com_ixtefen_gamecenter_label_type_unsupported, Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, R.string.com_ixtefen_gamecenter_label_type_unsupported, Toast.LENGTH_LONG).show();
             return null;
         }
 

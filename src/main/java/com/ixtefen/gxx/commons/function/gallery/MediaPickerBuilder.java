@@ -34,7 +34,7 @@ public abstract class MediaPickerBuilder<T extends MediaPickerBuilder<T>> {
     }
 
     public MediaPickerBuilder(Fragment fragment) {
-        this.context = fragment.k();
+        this.context = fragment.getContext();
         this.activity = null;
         this.fragment = fragment;
     }
