@@ -14,12 +14,12 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.core.g.w;
+import androidx.core.view.ViewCompat;
 
 import com.ixtefen.gaslite.R;
 import com.ixtefen.gxx.base.util.AvatarInfo;
 import com.ixtefen.gxx.base.util.AvatarLoader;
-import com.ixtefen.gxx.commons.permission.PermissionHelper;
+import com.ixtefen.gxx.commons.permission.PermissionUtils;
 import com.ixtefen.gxx.commons.util.Dimens;
 import com.ixtefen.gxx.commons.widget.GGCircleImageView;
 import com.ixtefen.gxx.commons.widget.GGTextView;
@@ -44,11 +44,11 @@ public class AvatarView extends FrameLayout {
     @Override
     public void run() {
       fadedIn = false;
-      w.l(avatarImage)
-          .a(0.45f)
-          .a(1000L)
-          .a(new AccelerateDecelerateInterpolator())
-          .c();
+      ViewCompat.animate(avatarImage)
+          .alpha(0.45f)
+          .setDuration(1000L)
+          .setInterpolator(new AccelerateDecelerateInterpolator())
+          .start();
     }
   };
 
@@ -94,7 +94,7 @@ public class AvatarView extends FrameLayout {
     }
 
     viewCountText = new GGTextView(getContext());
-    viewCountText.setTypeface(androidx.core.content.a.f.a(getContext(), R.font.roboto));
+    viewCountText.setTypeface(androidx.core.content.res.ResourcesCompat.getFont(getContext(), R.font.roboto));
     viewCountText.setBackgroundResource(R.drawable.com_ixtefen_gamecenter_stream_control_view_count_bg);
     viewCountText.setCompoundDrawablesWithIntrinsicBounds(0,
         0,
@@ -123,7 +123,7 @@ public class AvatarView extends FrameLayout {
       return;
     }
     // Without camera permission, cameraOn stays false and the caller sees the camera as off.
-    if (PermissionHelper.check(getContext(), PermissionHelper.Permission.CAMERA)) {
+    if (PermissionUtils.check(getContext(), PermissionUtils.Permission.CAMERA)) {
       cameraOn = true;
       // When detached, only cameraOn is set, and onAttachedToWindow starts the preview.
       if (ViewHelper.isAttached(this)) {
@@ -195,11 +195,11 @@ public class AvatarView extends FrameLayout {
   public void showAndScheduleHide() {
     if (!fadedIn) {
       fadedIn = true;
-      w.l(avatarImage)
-          .a(1.0f)
-          .a(300L)
-          .a(new AccelerateDecelerateInterpolator())
-          .c();
+      ViewCompat.animate(avatarImage)
+          .alpha(1.0f)
+          .setDuration(300L)
+          .setInterpolator(new AccelerateDecelerateInterpolator())
+          .start();
     }
 
     // keep the avatar fully visible while the camera is on

@@ -35,7 +35,7 @@ public class ChannelInfoView extends FrameLayout {
         getPaddingBottom());
 
     channelText = new GGTextView(getContext());
-    channelText.setTypeface(androidx.core.content.a.f.a(getContext(), R.font.roboto));
+    channelText.setTypeface(androidx.core.content.res.ResourcesCompat.getFont(getContext(), R.font.roboto));
     channelText.setSingleLine();
     channelText.setEllipsize(TextUtils.TruncateAt.END);
     channelText.setTextSize(14);

@@ -45,9 +45,8 @@ import com.ixtefen.gxx.game.live.streaming.task.StreamStopTask;
 import com.ixtefen.gxx.game.live.streaming.task.StreamVerifyTask;
 import com.ixtefen.gxx.protocol.gson.glive.stream.response.HeartbeatResponse;
 import com.ixtefen.rtmp.PublishStateListener;
-import com.ixtefen.stream.capture.ScreenPublisher;
-import com.ixtefen.stream.capture.log.PublishLogger;
-import com.logger.core.Logger;
+import com.ixtefen.capture.ScreenPublisher;
+import com.logging.core.Logger;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -90,7 +89,7 @@ public class GGStreamScreenService extends BaseService implements StreamControlO
     }
 
     private static void launchService(Context context, Intent intent) {
-        if (androidx.core.os.a_2.a()) {
+        if (androidx.core.os.BuildCompat.isAtLeastO()) {
             context.startForegroundService(intent);
         } else {
             //noinspection deprecation
@@ -197,7 +196,7 @@ public class GGStreamScreenService extends BaseService implements StreamControlO
         if (Build.VERSION.SDK_INT >= 31) {
             // Call state is only observed on API 31+ when READ_PHONE_STATE is granted. Without it,
             // calls never interrupt the stream.
-            if (androidx.core.content.a_2.b(this, android.Manifest.permission.READ_PHONE_STATE)
+            if (androidx.core.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_PHONE_STATE)
                     == PackageManager.PERMISSION_GRANTED) {
                 telephonyManager.registerTelephonyCallback(getMainExecutor(), callStateCallback);
             }
@@ -214,9 +213,9 @@ public class GGStreamScreenService extends BaseService implements StreamControlO
         publisher = new ScreenPublisher();
         publisher.setListener(this);
 
-        addSubscription(networkStatus.observe()
-                .a(AppSchedulers.main)
-                .a(new RequestSubscriber() {
+        addSubscription(networkStatus.observeConnected()
+                .observeOn(AppSchedulers.MAIN)
+                .subscribe(new RequestSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         handleResult((Boolean) o);
@@ -334,7 +333,7 @@ public class GGStreamScreenService extends BaseService implements StreamControlO
             muted = true;
         }
         overlay.setMuted(muted);
-        overlay.setTitle(TextUtils.isEmpty(channelName) ? String.valueOf(channelId) : channelName);
+        overlay.setChannel(TextUtils.isEmpty(channelName) ? String.valueOf(channelId) : channelName);
 
         // The reference itself is passed, not its current value.
         execute(new HeartbeatTask(sessionKey), new RequestSubscriber() {
@@ -344,7 +343,7 @@ public class GGStreamScreenService extends BaseService implements StreamControlO
             }
 
             public void handleHeartbeat(HeartbeatResponse response) {
-                if (overlay != null) overlay.setViewerCount(response.reply.numViewer);
+                if (overlay != null) overlay.setViewCount(response.reply.numViewer);
             }
         }, true);
 
@@ -376,18 +375,18 @@ public class GGStreamScreenService extends BaseService implements StreamControlO
     private void showCountdownDelayed(long delay) {
         if (overlay == null) return;
         if (delay <= 0) {
-            overlay.startCountdown();
+            overlay.showCountdown();
             // The guide is shown with every countdown until onCompactHidden clears flag 2.
             if (GuideFlags.get((byte) 2)) {
-                overlay.showGuide();
+                overlay.showCompactView();
             }
         } else handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (overlay != null) {
-                    overlay.startCountdown();
+                    overlay.showCountdown();
                     if (GuideFlags.get((byte) 2)) {
-                        overlay.showGuide();
+                        overlay.showCompactView();
                     }
                 }
             }
@@ -418,14 +417,14 @@ public class GGStreamScreenService extends BaseService implements StreamControlO
             );
         }
         return new NotificationCompat.Builder(this, CHANNEL_ID)
-                .a(getText(R.string.com_ixtefen_gamecenter_app_name))
-                .b(getText(R.string.com_ixtefen_gamecenter_tap_to_stop_streaming))
-                .a(true)
-                .a(pendingIntent)
-                .a(2131231424)
+                .setContentTitle(getText(R.string.com_ixtefen_gamecenter_app_name))
+                .setContentText(getText(R.string.com_ixtefen_gamecenter_tap_to_stop_streaming))
+                .setOngoing(true)
+                .setContentIntent(pendingIntent)
+                .setSmallIcon(2131231424)
                 .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.logo_android))
-                .d(-2)
-                .b();
+                .setPriority(-2)
+                .build();
     }
 
     @Override
@@ -433,7 +432,7 @@ public class GGStreamScreenService extends BaseService implements StreamControlO
         super.onConfigurationChanged(newConfig);
         if (overlay != null) {
             Logger.d("orientation: %d", newConfig.orientation);
-            overlay.updateOrientation(newConfig.orientation);
+            overlay.setOrientation(newConfig.orientation);
         }
     }
 
@@ -490,10 +489,10 @@ public class GGStreamScreenService extends BaseService implements StreamControlO
         // choice is kept.
         handler.removeCallbacks(silentModeRunnable);
         if (overlay != null) {
-            if (overlay.isCollapsed()) {
-                overlay.expand();
+            if (overlay.isSuspended()) {
+                overlay.resume();
             } else {
-                overlay.collapse();
+                overlay.suspend();
             }
         }
     }
@@ -518,7 +517,7 @@ public class GGStreamScreenService extends BaseService implements StreamControlO
         // unlock or call end.
         if (state == StreamState.IDLE) {
             this.stoppedByUser = byUser;
-            if (overlay != null) overlay.onStreamStopped();
+            if (overlay != null) overlay.removeAllViews();
             if (!interrupted) {
                 setStreaming(false);
                 if (!skipConfirmation) {
@@ -568,7 +567,7 @@ public class GGStreamScreenService extends BaseService implements StreamControlO
 
     private void finishStream(boolean byUser, boolean skipSummary) {
         this.stoppedByUser = byUser;
-        if (overlay != null) overlay.onStreamStopped();
+        if (overlay != null) overlay.removeAllViews();
         if (publisher != null) publisher.stop();
         setStreaming(false);
         if (!skipSummary) {
@@ -643,7 +642,7 @@ public class GGStreamScreenService extends BaseService implements StreamControlO
         state = StreamState.PUBLISHING;
         publisher.publish();
         startTimeMillis = System.currentTimeMillis();
-        overlay.onStreamStarted();
+        overlay.showActionButton();
         // The overlay collapses 3 seconds after publishing starts, unless the avatar was tapped.
         handler.postDelayed(silentModeRunnable, TIME_SILENT);
     }
@@ -652,7 +651,7 @@ public class GGStreamScreenService extends BaseService implements StreamControlO
         @Override
         public void run() {
             log("stream entering silent mode", new Object[0]);
-            if (overlay != null) overlay.collapse();
+            if (overlay != null) overlay.suspend();
         }
     };
 
@@ -669,7 +668,7 @@ public class GGStreamScreenService extends BaseService implements StreamControlO
 
     @Override
     public void onPublishStateChanged(int type) {
-        PublishLogger.log("PUBLISH_NATIVEon state changed="+type);
+        Logger.log("PUBLISH_NATIVEon state changed="+type);
 
         // Publisher callbacks are re-posted to a handler created on the main thread, so state
         // changes never race with UI callbacks.
@@ -767,17 +766,17 @@ public class GGStreamScreenService extends BaseService implements StreamControlO
                     // reconnects directly (count becomes 1 or 2). At 2 the stream key is verified
                     // instead, which raises the count to 3. From 3 to 6 it reconnects again. Once
                     // it reaches 7, the next termination gives up.
-                    Subscription reconnectSubscription = Observable.b(5, TimeUnit.SECONDS)
-                            .a(AppSchedulers.main)
-                            .g(new Func1<Long, Observable<Boolean>>() {
+                    Subscription reconnectSubscription = Observable.timer(5, TimeUnit.SECONDS)
+                            .observeOn(AppSchedulers.MAIN)
+                            .flatMap(new Func1<Long, Observable<Boolean>>() {
                                 @Override
                                 public Observable<Boolean> call(Long tick) {
                                     // Waits 5 seconds, then takes only the first network status
                                     // value, so each termination makes exactly one decision.
-                                    return networkStatus.observe().b(1);
+                                    return networkStatus.observeConnected().take(1);
                                 }
                             })
-                            .a(new RequestSubscriber() {
+                            .subscribe(new RequestSubscriber() {
                                 @Override
                                 public void onNext(Object o) {
                                     handleReconnectResult((Boolean) o);

@@ -1,5 +1,6 @@
 package com.ixtefen.gxx.game.live.streaming;
 
+import android.app.ActivityManager;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -12,7 +13,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.common.logging.Logger;
+import com.logging.core.Logger;
 import com.ixtefen.gaslite.R;
 import com.ixtefen.gxx.base.comment.lib.format.CountFormatter;
 import com.ixtefen.gxx.base.util.AvatarInfo;
@@ -382,6 +383,23 @@ public class StreamControlOverlay implements View.OnClickListener {
   }
 
   /**
+   * True once a countdown has run to its end; false before it starts.
+   */
+  public boolean isCountdownFinished() {
+    return countdownView != null && !countdownView.isRunning();
+  }
+
+  /**
+   * True while one of the app's screens is in front (the process is at foreground importance,
+   * which a foreground service alone does not give).
+   */
+  public static boolean isAppVisible() {
+    ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo();
+    ActivityManager.getMyMemoryState(info);
+    return info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+  }
+
+  /**
    * Stored so that an avatar view created later gets it too.
    */
   public void setAvatar(AvatarInfo avatarInfo) {
@@ -573,7 +591,7 @@ public class StreamControlOverlay implements View.OnClickListener {
           final int rawX = (int) event.getRawX();
           final int rawY = (int) event.getRawY();
           final WindowManager.LayoutParams params = (WindowManager.LayoutParams) avatarView.getLayoutParams();
-          switch (androidx.core.g.j.a(event)) {
+          switch (androidx.core.view.MotionEventCompat.getActionMasked(event)) {
             case MotionEvent.ACTION_DOWN:
               downParamX = params.x;
               downParamY = params.y;
@@ -705,7 +723,7 @@ public class StreamControlOverlay implements View.OnClickListener {
    */
   private boolean takeFlag(final int flag) {
     final boolean dirty = (dirtyFlags & flag) == flag;
-    dirtyFlags |= ~flag;
+    dirtyFlags &= ~flag;
     return dirty;
   }
 

@@ -16,8 +16,8 @@ public class StopStreamDialog extends StreamControlDialog {
 
     public StopStreamDialog(Context context, AvatarInfo streamerAvatar) {
         super(context, R.layout.com_ixtefen_gamecenter_dialog_stream_control_confirm_stop);
-        ((TextView) a.findViewById(R.id.tv_message)).setText(R.string.com_ixtefen_gamecenter_confirm_stop_stream);
-        ImageView ivAvatar = (ImageView) a.findViewById(R.id.iv_avatar);
+        ((TextView) view.findViewById(R.id.tv_message)).setText(R.string.com_ixtefen_gamecenter_confirm_stop_stream);
+        ImageView ivAvatar = (ImageView) view.findViewById(R.id.iv_avatar);
         // The default avatar drawable is passed along with the streamer's avatar info.
         AvatarLoader.loadAvatarWithDrawable(ivAvatar, streamerAvatar, context.getResources().getDrawable(R.drawable.com_sea_ic_default_avatar_primary));
     }
@@ -27,10 +27,10 @@ public class StopStreamDialog extends StreamControlDialog {
      * listener.
      */
     public void setPositiveListener(View.OnClickListener listener) {
-        a.findViewById(R.id.tv_btn_positive).setOnClickListener(listener);
+        view.findViewById(R.id.tv_btn_positive).setOnClickListener(listener);
     }
 
     public void setNegativeListener(View.OnClickListener listener) {
-        a.findViewById(R.id.tv_btn_negative).setOnClickListener(listener);
+        view.findViewById(R.id.tv_btn_negative).setOnClickListener(listener);
     }
 }

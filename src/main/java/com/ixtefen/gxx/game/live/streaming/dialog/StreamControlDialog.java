@@ -26,7 +26,7 @@ public class StreamControlDialog extends MaterialDialog {
     }
 
     protected StreamControlDialog(Context context, int layoutRes) {
-        super(new MaterialDialog.Builder(context).customView(layoutRes, false).a(false).m(R.color.stream_control_dialog_bg));
+        super(new MaterialDialog.Builder(context).customView(layoutRes, false).cancelable(false).backgroundColorRes(R.color.stream_control_dialog_bg));
         // Setting an overlay window type also needs the draw-over-other-apps permission to be
         // granted.
         this.getWindow().setType(windowType);

@@ -15,7 +15,7 @@ import com.ixtefen.gxx.base.util.AvatarLoader;
 public class StreamSummaryDialog extends StreamControlDialog {
     public StreamSummaryDialog(Context context, AvatarInfo streamerAvatar, String duration, boolean userCancel) {
         super(context, R.layout.com_ixtefen_gamecenter_dialog_stream_control_summary);
-        TextView tvMessage = ((TextView) a.findViewById(R.id.tv_message));
+        TextView tvMessage = ((TextView) view.findViewById(R.id.tv_message));
         // userCancel picks the "interrupted" wording. Both strings insert duration exactly as
         // given, so the caller must format it (e.g. "12:34").
         String msg = userCancel ?
@@ -23,7 +23,7 @@ public class StreamSummaryDialog extends StreamControlDialog {
                 context.getResources().getString(R.string.com_ixtefen_gamecenter_conclude_stream_duration, duration);
         tvMessage.setText(msg);
 
-        ImageView ivAvatar = (ImageView) a.findViewById(R.id.iv_avatar);
+        ImageView ivAvatar = (ImageView) view.findViewById(R.id.iv_avatar);
         AvatarLoader.loadAvatarWithDrawable(ivAvatar, streamerAvatar, context.getResources().getDrawable(R.drawable.com_sea_ic_default_avatar_primary));
     }
 
@@ -32,10 +32,10 @@ public class StreamSummaryDialog extends StreamControlDialog {
      * listener, as in StopStreamDialog.
      */
     public void setPositiveListener(View.OnClickListener listener) {
-        a.findViewById(R.id.tv_btn_positive).setOnClickListener(listener);
+        view.findViewById(R.id.tv_btn_positive).setOnClickListener(listener);
     }
 
     public void setNegativeListener(View.OnClickListener listener) {
-        a.findViewById(R.id.tv_btn_negative).setOnClickListener(listener);
+        view.findViewById(R.id.tv_btn_negative).setOnClickListener(listener);
     }
 }

@@ -18,7 +18,7 @@ public class ChannelInfoFetcher extends SessionBoundTask<ChannelInfoGetResponse>
     protected Observable<ChannelInfoGetResponse> runWithSession(final AppComponent component, String sessionKey) {
         return component.serviceManager.getService(GLiveStreamService.CONFIG)
                 .getChannelInfo(new EmptyRequest(sessionKey))
-                .b(new Action1<ChannelInfoGetResponse>() {
+                .doOnNext(new Action1<ChannelInfoGetResponse>() {
             public void checkResponse(ChannelInfoGetResponse getResponse) {
                 if (getResponse == null) {
                     // 'error_unknow' marks a null response; the same spelling is used across these

@@ -8,7 +8,7 @@ import com.ixtefen.gxx.base.task.BaseTask;
 import com.ixtefen.gxx.game.live.streaming.exception.StreamException;
 import com.ixtefen.gxx.protocol.gson.glive.stream.request.EmptyRequest;
 import com.ixtefen.gxx.protocol.gson.glive.stream.response.HeartbeatResponse;
-import com.log.core.Logger;
+import com.logging.core.Logger;
 
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
@@ -34,16 +34,16 @@ public class HeartbeatTask extends BaseTask<HeartbeatResponse> {
     }
 
     @Override
-    public Observable<HeartbeatResponse> run(final AppComponent component) {
+    public Observable<HeartbeatResponse> execute(final AppComponent component) {
         return component.networkMonitor.observeConnected()
-                .m(new Func1<Boolean, Observable<HeartbeatResponse>>() {
+                .switchMap(new Func1<Boolean, Observable<HeartbeatResponse>>() {
                     @Override
                     public Observable<HeartbeatResponse> call(Boolean connected) {
                         if (connected) {
                             return Observable
-                                    .a(0L, 60L, TimeUnit.SECONDS)
-                                    .k()
-                                    .a(new Func1<Long, Observable<HeartbeatResponse>>() {
+                                    .interval(0L, 60L, TimeUnit.SECONDS)
+                                    .onBackpressureDrop()
+                                    .concatMap(new Func1<Long, Observable<HeartbeatResponse>>() {
                                         @Override
                                         public Observable<HeartbeatResponse> call(Long aLong) {
                                             return sendHeartbeat(component);
@@ -51,7 +51,7 @@ public class HeartbeatTask extends BaseTask<HeartbeatResponse> {
                                     });
                         } else {
                             // While disconnected, no heartbeats are sent.
-                            return Observable.c();
+                            return Observable.empty();
                         }
                     }
                 });
@@ -61,7 +61,7 @@ public class HeartbeatTask extends BaseTask<HeartbeatResponse> {
         // The token is read at send time, so a token set by the previous reply is the one sent.
         EmptyRequest request = new EmptyRequest(sessionToken.get());
         return component.serviceManager.getService(GLiveStreamService.CONFIG).heartbeat(request)
-                .b(new Action1<HeartbeatResponse>() {
+                .doOnNext(new Action1<HeartbeatResponse>() {
                     public void handleResponse(HeartbeatResponse heartbeatResponse) {
                         if (heartbeatResponse == null || !heartbeatResponse.isSuccess()) {
                             throw new StreamException("heartbeat", (heartbeatResponse == null) ? "error_unknow" : heartbeatResponse.result);
@@ -79,7 +79,7 @@ public class HeartbeatTask extends BaseTask<HeartbeatResponse> {
                 })
 
                 // ignore exceptions
-                .j(new Func1<Throwable, HeartbeatResponse>() {
+                .onErrorReturn(new Func1<Throwable, HeartbeatResponse>() {
                     // A failed heartbeat is logged and turned into null. The filter below then
                     // drops it, so heartbeat failures never reach the caller.
                     @Override
@@ -90,7 +90,7 @@ public class HeartbeatTask extends BaseTask<HeartbeatResponse> {
                 })
 
                 // do not propagate empty result
-                .e(new Func1<HeartbeatResponse, Boolean>() {
+                .filter(new Func1<HeartbeatResponse, Boolean>() {
                     @Override
                     public Boolean call(HeartbeatResponse heartbeatResponse) {
                         return heartbeatResponse != null;

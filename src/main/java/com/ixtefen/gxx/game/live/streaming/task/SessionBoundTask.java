@@ -10,9 +10,9 @@ import rx.functions.Func1;
  */
 public abstract class SessionBoundTask<T> extends BaseTask<T> {
     @Override
-    public rx.Observable<T> run(final AppComponent component) {
+    public rx.Observable<T> execute(final AppComponent component) {
         return component.sessionManager.getSessionKey(component, 10042, false)
-                .g(new Func1<String, rx.Observable<T>>() {
+                .flatMap(new Func1<String, rx.Observable<T>>() {
             @Override
             public rx.Observable<T> call(String sessionKey) {
                 return runWithSession(component, sessionKey);
@@ -21,7 +21,7 @@ public abstract class SessionBoundTask<T> extends BaseTask<T> {
     }
 
     /**
-     * Builds the actual request using the session key obtained in run.
+     * Builds the actual request using the session key obtained in execute.
      */
     protected abstract rx.Observable<T> runWithSession(AppComponent component, String sessionKey);
 }

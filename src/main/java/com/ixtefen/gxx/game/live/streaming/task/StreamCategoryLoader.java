@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 import com.ixtefen.gxx.base.network.http.CCMSGameService;
 import com.ixtefen.gxx.base.task.AppComponent;
 import com.ixtefen.gxx.base.task.BaseTask;
-import com.ixtefen.gxx.commons.store.DataStore2;
+import com.ixtefen.gxx.commons.server.GuideFlags;
 import com.ixtefen.gxx.commons.util.StringUtils;
 import com.ixtefen.gxx.protocol.gson.glive.GLiveConst;
 import com.ixtefen.gxx.protocol.gson.glive.view.StreamCategoriesInfo;
@@ -66,14 +66,14 @@ public class StreamCategoryLoader extends BaseTask<List<StreamCategoryLoader.App
 
 
     @Override
-    public Observable<List<AppEntry>> run(final AppComponent component) {
+    public Observable<List<AppEntry>> execute(final AppComponent component) {
         // Lists the installed launcher apps, excluding this app, each with its category. A null
         // categories result still continues, and every app then gets the region's 'others'
         // category.
-        return loadCategories(component).g(new Func1<StreamCategoriesInfo, Observable<List<AppEntry>>>() {
+        return loadCategories(component).flatMap(new Func1<StreamCategoriesInfo, Observable<List<AppEntry>>>() {
             @Override
             public Observable<List<AppEntry>> call(StreamCategoriesInfo streamCategoriesInfo) {
-                String region = DataStore2.getRegion();
+                String region = GuideFlags.getRegion();
                 Map<String, Integer> category = new HashMap<>();
                 // Region-independent mappings are added first so that region-specific ones can
                 // override them.
@@ -93,7 +93,7 @@ public class StreamCategoryLoader extends BaseTask<List<StreamCategoryLoader.App
                     }
                 }
 
-                PackageManager pm = component.appInfo.getPackageManager();
+                PackageManager pm = component.context.getPackageManager();
 
                 // installed launcher apps
                 Intent intent = new Intent(Intent.ACTION_MAIN);
@@ -113,7 +113,7 @@ public class StreamCategoryLoader extends BaseTask<List<StreamCategoryLoader.App
                     String label = info.loadLabel(pm).toString();
                     String pkgName = info.activityInfo.packageName;
                     // Skips this app itself and entries with no package name.
-                    if (pkgName == null || pkgName.equals(component.appInfo.getPackageName()))
+                    if (pkgName == null || pkgName.equals(component.context.getPackageName()))
                         continue;
                     Drawable icon = info.loadIcon(pm);
 
@@ -123,7 +123,7 @@ public class StreamCategoryLoader extends BaseTask<List<StreamCategoryLoader.App
                 }
                 Collections.sort(appList, appOrder);
 
-                return Observable.a((Object) appList);
+                return Observable.just(appList);
             }
         });
     }
@@ -137,10 +137,10 @@ public class StreamCategoryLoader extends BaseTask<List<StreamCategoryLoader.App
         final StreamCategoriesInfo cache = component.streamCategoryCache.get();
         if (cache != null) {
             // A cached result skips the network call entirely.
-            return Observable.a(cache);
+            return Observable.just(cache);
         } else {
             final AppComponent component1 = component;
-            return component.serviceManager.getService(CCMSGameService.CONFIG).getStreamCategories().b(new Action1<StreamCategoriesInfo>() {
+            return component.serviceManager.getService(CCMSGameService.CONFIG).getStreamCategories().doOnNext(new Action1<StreamCategoriesInfo>() {
                 @Override
                 public void call(StreamCategoriesInfo streamCategoriesInfo) {
                     cacheCategories(streamCategoriesInfo);
@@ -152,7 +152,7 @@ public class StreamCategoryLoader extends BaseTask<List<StreamCategoryLoader.App
                         return;
                     component1.streamCategoryCache.put(streamCategoriesInfo, 3600);
                 }
-            }).j(new Func1<Throwable, StreamCategoriesInfo>() {
+            }).onErrorReturn(new Func1<Throwable, StreamCategoriesInfo>() {
                 // Any load failure becomes a null value instead of an error. The caller then
                 // proceeds with no server mappings, and nothing is cached.
                 @Override

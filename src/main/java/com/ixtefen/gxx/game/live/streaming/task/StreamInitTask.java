@@ -5,7 +5,7 @@ import com.ixtefen.gxx.base.task.AppComponent;
 import com.ixtefen.gxx.base.task.user.GetUserTask;
 import com.ixtefen.gxx.base.util.AvatarInfo;
 import com.ixtefen.gxx.commons.BuildFlags;
-import com.ixtefen.gxx.commons.store.DataStore2;
+import com.ixtefen.gxx.commons.server.GuideFlags;
 import com.ixtefen.gxx.commons.util.DeviceUtil;
 import com.ixtefen.gxx.database.entity.UserRecord;
 import com.ixtefen.gxx.game.live.streaming.StreamStarterKit;
@@ -54,7 +54,7 @@ public class StreamInitTask extends SessionBoundTask<StreamStarterKit> {
                     .build();
 
             return component.serviceManager.getService(GLiveStreamService.CONFIG).registerChannel(request)
-                    .g(new Func1<ChannelRegisterResponse, Observable<StreamStarterKit>>() {
+                    .flatMap(new Func1<ChannelRegisterResponse, Observable<StreamStarterKit>>() {
                         @Override
                         public Observable<StreamStarterKit> call(ChannelRegisterResponse channelRegisterResponse) {
                             // A successful reply with a non-positive channel id is also rejected,
@@ -75,12 +75,12 @@ public class StreamInitTask extends SessionBoundTask<StreamStarterKit> {
     private Observable<StreamStarterKit> createStream(final AppComponent component, final String sessionKey, final long channelId) {
         // A failed lookup of the current user's record becomes a null avatar. Starting the stream
         // is never blocked by a missing profile; the kit then holds null avatarInfo.
-        Observable<AvatarInfo> avatar = new GetUserTask(DataStore2.getUid()).run(component).g().h(new Func1<UserRecord, AvatarInfo>() {
+        Observable<AvatarInfo> avatar = new GetUserTask(GuideFlags.getUserId()).execute(component).first().map(new Func1<UserRecord, AvatarInfo>() {
             @Override
             public AvatarInfo call(UserRecord userRecord) {
                 return AvatarInfo.from(userRecord);
             }
-        }).j(new Func1<Throwable, AvatarInfo>() {
+        }).onErrorReturn(new Func1<Throwable, AvatarInfo>() {
             @Override
             public AvatarInfo call(Throwable throwable) {
                 return null;
@@ -88,7 +88,7 @@ public class StreamInitTask extends SessionBoundTask<StreamStarterKit> {
         });
         // The kit is built from the init reply together with the avatar. A failed init throws here
         // and no kit is produced.
-        return Observable.b(initStream2(component, sessionKey, channelId), avatar,
+        return Observable.zip(initStream2(component, sessionKey, channelId), avatar,
                 new Func2<ChannelStreamInitResponse, AvatarInfo, StreamStarterKit>() {
                     @Override
                     public StreamStarterKit call(ChannelStreamInitResponse channelStreamInitResponse, AvatarInfo avatarInfo) {
@@ -117,7 +117,7 @@ public class StreamInitTask extends SessionBoundTask<StreamStarterKit> {
 
         ChannelStreamInitRequest request = new ChannelStreamInitRequest.Builder()
                 .sessionKey(sessionKey)
-                .region(DataStore2.getRegion())
+                .region(GuideFlags.getRegion())
                 .categoryId(categoryId)
                 .resolution(480)
                 .bitrate(1500)
@@ -126,11 +126,11 @@ public class StreamInitTask extends SessionBoundTask<StreamStarterKit> {
                 .build();
 
         return component.serviceManager.getService(GLiveStreamService.CONFIG).initStream(request)
-                .g(new Func1<ChannelStreamInitResponse, Observable<ChannelStreamInitResponse>>() {
+                .flatMap(new Func1<ChannelStreamInitResponse, Observable<ChannelStreamInitResponse>>() {
                     @Override
                     public Observable<ChannelStreamInitResponse> call(ChannelStreamInitResponse initResponse) {
                         if (initResponse.isSuccess()) {
-                            return Observable.a(initResponse);
+                            return Observable.just(initResponse);
                         }
 
                         // Only "error_streaming" with replaceExisting set leads to stop-and-retry.
@@ -147,7 +147,7 @@ public class StreamInitTask extends SessionBoundTask<StreamStarterKit> {
                             // session and channel. A retry that again gets "error_streaming" goes
                             // through this path again.
                             return component.serviceManager.getService(GLiveStreamService.CONFIG).stopStream(stopRequest)
-                                    .g(new Func1<Response, Observable<ChannelStreamInitResponse>>() {
+                                    .flatMap(new Func1<Response, Observable<ChannelStreamInitResponse>>() {
                                         @Override
                                         public Observable<ChannelStreamInitResponse> call(Response response) {
                                             String errorCode;

@@ -27,7 +27,7 @@ public class StreamStopTask extends BaseTask<Response> {
     }
 
     @Override
-    public Observable<Response> run(AppComponent component) {
+    public Observable<Response> execute(AppComponent component) {
         ChannelStreamStopRequest request = new ChannelStreamStopRequest.Builder()
                 .sessionKey(sessionKey)
                 .reason(reason)
@@ -35,7 +35,7 @@ public class StreamStopTask extends BaseTask<Response> {
                 .build();
 
         return component.serviceManager.getService(GLiveStreamService.CONFIG).stopStream(request)
-                .b(new Action1<Response>() {
+                .doOnNext(new Action1<Response>() {
                     @Override
                     public void call(Response response) {
                         // Every unsuccessful result fails here, including "error_not_streaming",

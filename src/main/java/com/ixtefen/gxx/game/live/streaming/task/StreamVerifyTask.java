@@ -23,14 +23,14 @@ public class StreamVerifyTask extends BaseTask<Boolean> {
     }
 
     @Override
-    public Observable<Boolean> run(AppComponent component) {
+    public Observable<Boolean> execute(AppComponent component) {
         ChannelStreamVerifyRequest request = new ChannelStreamVerifyRequest.Builder()
                 .sessionKey(sessionKey)
                 .streamKey(streamKey)
                 .build();
 
         return component.serviceManager.getService(GLiveStreamService.CONFIG).verifyStream(request)
-                .h(new Func1<ChannelStreamVerifyResponse, Boolean>() {
+                .map(new Func1<ChannelStreamVerifyResponse, Boolean>() {
                     @Override
                     public Boolean call(ChannelStreamVerifyResponse response) {
                         // A null or failed reply emits false instead of an error, so a failed

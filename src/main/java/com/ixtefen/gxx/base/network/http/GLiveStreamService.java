@@ -1,0 +1,45 @@
+package com.ixtefen.gxx.base.network.http;
+
+import com.ixtefen.gxx.protocol.gson.glive.stream.request.ChannelInfoUpdateRequest;
+import com.ixtefen.gxx.protocol.gson.glive.stream.request.ChannelRegisterRequest;
+import com.ixtefen.gxx.protocol.gson.glive.stream.request.ChannelStreamInitRequest;
+import com.ixtefen.gxx.protocol.gson.glive.stream.request.ChannelStreamStopRequest;
+import com.ixtefen.gxx.protocol.gson.glive.stream.request.ChannelStreamVerifyRequest;
+import com.ixtefen.gxx.protocol.gson.glive.stream.request.EmptyRequest;
+import com.ixtefen.gxx.protocol.gson.glive.stream.response.ChannelInfoGetResponse;
+import com.ixtefen.gxx.protocol.gson.glive.stream.response.ChannelInfoUpdateResponse;
+import com.ixtefen.gxx.protocol.gson.glive.stream.response.ChannelRegisterResponse;
+import com.ixtefen.gxx.protocol.gson.glive.stream.response.ChannelStreamInitResponse;
+import com.ixtefen.gxx.protocol.gson.glive.stream.response.ChannelStreamVerifyResponse;
+import com.ixtefen.gxx.protocol.gson.glive.stream.response.HeartbeatResponse;
+import com.ixtefen.gxx.protocol.gson.glive.stream.response.Response;
+
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import rx.Observable;
+
+/**
+ * The live-stream HTTP API: the streamer's channel and its stream.
+ */
+public interface GLiveStreamService {
+    @POST("glive/channel/info/get")
+    Observable<ChannelInfoGetResponse> getChannelInfo(@Body EmptyRequest request);
+
+    @POST("glive/channel/register")
+    Observable<ChannelRegisterResponse> registerChannel(@Body ChannelRegisterRequest request);
+
+    @POST("glive/channel/info/update")
+    Observable<ChannelInfoUpdateResponse> updateChannelInfo(@Body ChannelInfoUpdateRequest request);
+
+    @POST("glive/stream/init")
+    Observable<ChannelStreamInitResponse> initStream(@Body ChannelStreamInitRequest request);
+
+    @POST("glive/stream/stop")
+    Observable<Response> stopStream(@Body ChannelStreamStopRequest request);
+
+    @POST("glive/stream/verify")
+    Observable<ChannelStreamVerifyResponse> verifyStream(@Body ChannelStreamVerifyRequest request);
+
+    @POST("glive/stream/heartbeat")
+    Observable<HeartbeatResponse> heartbeat(@Body EmptyRequest request);
+}
