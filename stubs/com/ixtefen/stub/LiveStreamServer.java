@@ -53,7 +53,7 @@ public class LiveStreamServer extends Dispatcher {
         return server.url("/").toString();
     }
 
-    public void shutdown() throws IOException {
+    public void close() throws IOException {
         server.shutdown();
     }
 
