@@ -3,21 +3,21 @@ package com.ixtefen.gxx.base.db;
 import android.content.Context;
 import android.util.SparseArray;
 
-import com.ixtefen.gxx.base.db.event.StoreEvent;
-import com.ixtefen.gxx.base.scheduler.AppSchedulers;
+import com.ixtefen.gxx.base.event.model.BaseEvent;
+import com.ixtefen.gxx.base.rx.AppSchedulers;
 import com.ixtefen.gxx.database.Database;
 import com.ixtefen.gxx.database.Database1;
 import com.ixtefen.gxx.database.Database2;
 import com.ixtefen.gxx.database.Database3;
 import com.ixtefen.gxx.database.DatabaseQuery;
 
-import io.realm.ao;
-import io.realm.av;
-import io.realm.az;
+import io.realm.Realm;
+import io.realm.RealmObject;
+import io.realm.RealmResults;
 
 import rx.Observable;
 import rx.Subscriber;
-import rx.i_2;
+import rx.Scheduler;
 
 public class DatabaseDispatcher {
 
@@ -30,6 +30,7 @@ public class DatabaseDispatcher {
 
     public DatabaseDispatcher(Context context) {
         this.context = context;
+        Realm.init(context);
         stores = new SparseArray<>();
     }
 
@@ -64,15 +65,15 @@ public class DatabaseDispatcher {
         }
     }
 
-    public Observable<StoreEvent> observeStore(int type) {
+    public Observable<BaseEvent> observeStore(int type) {
         return getStore(type).getObservable();
     }
 
-    public <T> Observable<T> queryAsync(int type, TypedQuery<T> query) {
+    public <T> Observable<T> query(int type, TypedQuery<T> query) {
         return subscribeQuery(getDatabase(type), query, AppSchedulers.DATABASE_QUERY);
     }
 
-    public <T> Observable<T> executeAsync(int type, StoreQuery<T> query) {
+    public <T> Observable<T> execute(int type, StoreQuery<T> query) {
         // Every call for a given type attaches the same cached store instance.
         query.setStore(getStore(type));
         return subscribeQuery(getDatabase(type), query, AppSchedulers.DATABASE_EXECUTE);
@@ -83,27 +84,27 @@ public class DatabaseDispatcher {
         return getDatabase(type).execute(query);
     }
 
-    private <T> Observable<T> subscribeQuery(final Database database, final DatabaseQuery<T> query, i_2 scheduler) {
+    private <T> Observable<T> subscribeQuery(final Database database, final DatabaseQuery<T> query, Scheduler scheduler) {
         if (database == null) {
-            return Observable.a(new IllegalStateException("database is null"));
+            return Observable.error(new IllegalStateException("database is null"));
         }
-        return Observable.a(new Observable.OnSubscribe<T>() {
+        return Observable.create(new Observable.OnSubscribe<T>() {
             @Override
             public void call(final Subscriber<? super T> subscriber) {
                 if (subscriber.isUnsubscribed()) {
                     return; // cancelled
                 }
-                final ao realm = database.openRealm();
+                final Realm realm = database.openRealm();
                 try {
-                    Object result = query.run(realm);
+                    Object result = query.query(realm);
                     // detach realm objects and results before the realm is closed
-                    if (result instanceof av) {
-                        av model = (av) result;
-                        if (model.C() && model.as()) {
-                            result = realm.d(model);
+                    if (result instanceof RealmObject) {
+                        RealmObject model = (RealmObject) result;
+                        if (model.isManaged() && model.isValid()) {
+                            result = realm.copyFromRealm(model);
                         }
-                    } else if (result instanceof az) {
-                        result = realm.a((az) result);
+                    } else if (result instanceof RealmResults) {
+                        result = realm.copyFromRealm((RealmResults<?>) result);
                     }
                     subscriber.onNext((T) result);
                     subscriber.onCompleted();
@@ -114,6 +115,6 @@ public class DatabaseDispatcher {
                 // the error path.
                 realm.close();
             }
-        }).b(scheduler).l();
+        }).subscribeOn(scheduler).onBackpressureLatest();
     }
 }

@@ -1,10 +1,10 @@
 package com.ixtefen.gxx.base.db;
 
-import com.ixtefen.gxx.base.db.event.StoreEvent;
+import com.ixtefen.gxx.base.event.model.BaseEvent;
 
 /**
  * Receives store events that an ItemStore forwards to its current observer.
  */
 public interface ItemListener {
-    void onItem(StoreEvent item);
+    void onItem(BaseEvent item);
 }

@@ -1,16 +1,18 @@
 package com.ixtefen.gxx.base.db;
 
-import com.ixtefen.gxx.base.db.event.StoreEvent;
-import com.ixtefen.gxx.base.scheduler.AppSchedulers;
+import com.ixtefen.gxx.base.event.model.BaseEvent;
+import com.ixtefen.gxx.base.rx.AppSchedulers;
 import com.ixtefen.gxx.database.Database;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.functions.Action0;
+import rx.subscriptions.Subscriptions;
 
 public class ItemStore implements ItemListener {
 
     private final Database database;
-    private final Observable<StoreEvent> observable;
+    private final Observable<BaseEvent> observable;
     /**
      * Volatile so that onItem on any thread sees the sink the latest subscriber set; unsubscribing
      * sets it back to null.
@@ -20,29 +22,29 @@ public class ItemStore implements ItemListener {
     protected ItemStore(Database database) {
         this.database = database;
         observable = Observable
-                .a(new Observable.OnSubscribe<StoreEvent>() {
+                .create(new Observable.OnSubscribe<BaseEvent>() {
                     @Override
-                    public void call(final Subscriber<? super StoreEvent> subscriber) {
+                    public void call(final Subscriber<? super BaseEvent> subscriber) {
                         sink = new ItemSink() {
                             @Override
-                            public void onItem(StoreEvent data) {
+                            public void onItem(BaseEvent data) {
                                 subscriber.onNext(data);
                             }
                         };
-                        subscriber.add(rx.i.e.a(new rx.b.a_2() {
+                        subscriber.add(Subscriptions.create(new Action0() {
                             @Override
-                            public void a() {
+                            public void call() {
                                 sink = null;
                             }
                         }));
                     }
                 })
-                .j()
-                .b(AppSchedulers.STORE_EVENTS)
-                .n();
+                .onBackpressureBuffer()
+                .observeOn(AppSchedulers.STORE_EVENTS)
+                .share();
     }
 
-    protected Observable<StoreEvent> getObservable() {
+    protected Observable<BaseEvent> getObservable() {
         return observable;
     }
 
@@ -51,7 +53,7 @@ public class ItemStore implements ItemListener {
     }
 
     @Override
-    public void onItem(StoreEvent data) {
+    public void onItem(BaseEvent data) {
         // Read once into a local so a concurrent unsubscribe cannot clear it between the null
         // check and the call.
         ItemSink sink = this.sink;
@@ -62,7 +64,7 @@ public class ItemStore implements ItemListener {
     }
 
     private interface ItemSink {
-        void onItem(StoreEvent data);
+        void onItem(BaseEvent data);
     }
 
 }

@@ -3,6 +3,8 @@ package com.ixtefen.gxx.base.task;
 import android.content.Context;
 
 import com.ixtefen.gxx.GGApplication;
+import com.ixtefen.gxx.base.db.DatabaseDispatcher;
+import com.ixtefen.gxx.base.event.EventBus;
 
 /**
  * The app's component: what tasks and screens share (context, network, database, events, ...).
@@ -10,9 +12,18 @@ import com.ixtefen.gxx.GGApplication;
  */
 public class AppComponent {
     public final Context context;
+    /** The app's databases (types 1, 2, 3): queries, write transactions and their stores. */
+    public final DatabaseDispatcher database;
+    /** The same dispatcher, under the name that callers running write tasks use. */
+    public final DatabaseDispatcher databaseExecutor;
+    /** Events that the database stores post, by database type. */
+    public final EventBus events;
 
     public AppComponent(Context context) {
         this.context = context.getApplicationContext();
+        database = new DatabaseDispatcher(this.context);
+        databaseExecutor = database;
+        events = new EventBus(database);
     }
 
     public static AppComponent get(Context context) {

@@ -8,7 +8,7 @@ import java.util.concurrent.TimeUnit;
 import rx.functions.Func1;
 
 /**
- * a(BaseEvent) is handed to the pipeline as the Func1 applied to each event from source.
+ * call(BaseEvent) is handed to the pipeline as the Func1 applied to each event from source.
  */
 public abstract class BaseTrigger implements TaskSource<BaseEvent>, Func1<BaseEvent, Boolean> {
     private final String name = getClass().getSimpleName();
@@ -21,12 +21,12 @@ public abstract class BaseTrigger implements TaskSource<BaseEvent>, Func1<BaseEv
     @Override
     public rx.Observable<BaseEvent> create(final AppComponent component) {
         rx.Observable<BaseEvent> task = source(component)
-                .e(this)
-                .c(delayMillis, TimeUnit.MILLISECONDS)
-                .l();
+                .filter(this)
+                .debounce(delayMillis, TimeUnit.MILLISECONDS)
+                .onBackpressureLatest();
         // enabled and delayMillis are read once here, so setEnabled and setDelay must be called
         // before create.
-        return enabled ? task.b((BaseEvent) null) : task;
+        return enabled ? task.startWith((BaseEvent) null) : task;
     }
 
     protected abstract rx.Observable<BaseEvent> source(AppComponent component);

@@ -13,7 +13,7 @@ public class DelayedLongItemTrigger extends BaseSetTrigger {
     }
 
     @Override
-    public Boolean a(BaseEvent event) {
+    public Boolean call(BaseEvent event) {
         return event instanceof DelayedLongItemEvent && ((DelayedLongItemEvent) event).getIds().contains(key);
     }
 }

@@ -13,7 +13,7 @@ public class DelayedLongSetTrigger extends BaseSetTrigger {
     }
 
     @Override
-    public Boolean a(BaseEvent event) {
+    public Boolean call(BaseEvent event) {
         return event instanceof DelayedLongSetEvent && ((DelayedLongSetEvent) event).getIds().contains(key);
     }
 }

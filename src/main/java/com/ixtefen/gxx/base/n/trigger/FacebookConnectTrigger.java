@@ -1,6 +1,6 @@
 package com.ixtefen.gxx.base.n.trigger;
 
-import com.log.core.Logger;
+import com.logging.core.Logger;
 import com.ixtefen.gxx.base.event.model.FacebookConnectEvent;
 import com.ixtefen.gxx.base.event.model.BaseEvent;
 
@@ -12,7 +12,7 @@ public class FacebookConnectTrigger extends BaseSetTrigger {
     }
 
     @Override
-    public Boolean a(BaseEvent event) {
+    public Boolean call(BaseEvent event) {
         // Every connect event is logged, matched or not; the result is true only when its ids
         // contain uid.
         if (event instanceof FacebookConnectEvent) {

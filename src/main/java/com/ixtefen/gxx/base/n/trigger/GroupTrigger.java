@@ -14,7 +14,7 @@ public class GroupTrigger extends BaseSetTrigger {
      * True only for GroupEvent instances whose ids contain this key; anything else gives false.
      */
     @Override
-    public Boolean a(BaseEvent event) {
+    public Boolean call(BaseEvent event) {
         return event instanceof GroupEvent && ((GroupEvent) event).getIds().contains(key);
     }
 }

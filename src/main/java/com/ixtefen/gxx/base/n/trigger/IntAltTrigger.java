@@ -15,7 +15,7 @@ public class IntAltTrigger extends BaseSetTrigger {
      * false.
      */
     @Override
-    public Boolean a(BaseEvent event) {
+    public Boolean call(BaseEvent event) {
         return event instanceof IntAltEvent && ((IntAltEvent) event).getIds().contains(key);
     }
 }

@@ -15,7 +15,7 @@ public class IntFieldTrigger extends BaseSetTrigger {
      * false.
      */
     @Override
-    public Boolean a(BaseEvent event) {
+    public Boolean call(BaseEvent event) {
         return event instanceof IntFieldEvent && ((IntFieldEvent) event).getIds().contains(key);
     }
 }

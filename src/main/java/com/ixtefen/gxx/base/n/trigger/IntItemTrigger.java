@@ -15,7 +15,7 @@ public class IntItemTrigger extends BaseSetTrigger {
      * false.
      */
     @Override
-    public Boolean a(BaseEvent event) {
+    public Boolean call(BaseEvent event) {
         return event instanceof IntItemEvent && ((IntItemEvent) event).getIds().contains(key);
     }
 }

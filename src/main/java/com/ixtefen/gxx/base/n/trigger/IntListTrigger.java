@@ -15,7 +15,7 @@ public class IntListTrigger extends BaseSetTrigger {
      * false.
      */
     @Override
-    public Boolean a(BaseEvent event) {
+    public Boolean call(BaseEvent event) {
         return event instanceof IntListEvent && ((IntListEvent) event).getIds().contains(key);
     }
 }

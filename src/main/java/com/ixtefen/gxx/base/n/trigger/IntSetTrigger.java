@@ -15,7 +15,7 @@ public class IntSetTrigger extends BaseSetTrigger {
      * false.
      */
     @Override
-    public Boolean a(BaseEvent event) {
+    public Boolean call(BaseEvent event) {
         return event instanceof IntSetEvent && ((IntSetEvent) event).getIds().contains(key);
     }
 }

@@ -14,7 +14,7 @@ public class LongAltTrigger extends BaseSetTrigger {
      * True only for LongAltEvent instances whose ids contain this key; the key is boxed to Long.
      */
     @Override
-    public Boolean a(BaseEvent event) {
+    public Boolean call(BaseEvent event) {
         return event instanceof LongAltEvent && ((LongAltEvent) event).getIds().contains(key);
     }
 }

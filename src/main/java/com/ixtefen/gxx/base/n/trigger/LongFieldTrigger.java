@@ -15,7 +15,7 @@ public class LongFieldTrigger extends BaseSetTrigger {
      * Long.
      */
     @Override
-    public Boolean a(BaseEvent event) {
+    public Boolean call(BaseEvent event) {
         return event instanceof LongFieldEvent && ((LongFieldEvent) event).getIds().contains(key);
     }
 }

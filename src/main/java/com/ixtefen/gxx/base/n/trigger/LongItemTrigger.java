@@ -14,7 +14,7 @@ public class LongItemTrigger extends BaseSetTrigger {
      * True only for LongItemEvent instances whose ids contain this key; the key is boxed to Long.
      */
     @Override
-    public Boolean a(BaseEvent event) {
+    public Boolean call(BaseEvent event) {
         return event instanceof LongItemEvent && ((LongItemEvent) event).getIds().contains(key);
     }
 }

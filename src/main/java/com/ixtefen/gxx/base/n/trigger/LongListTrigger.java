@@ -14,7 +14,7 @@ public class LongListTrigger extends BaseSetTrigger {
      * True only for LongListEvent instances whose ids contain this key; the key is boxed to Long.
      */
     @Override
-    public Boolean a(BaseEvent event) {
+    public Boolean call(BaseEvent event) {
         return event instanceof LongListEvent && ((LongListEvent) event).getIds().contains(key);
     }
 }

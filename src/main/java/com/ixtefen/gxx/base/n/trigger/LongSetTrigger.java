@@ -14,7 +14,7 @@ public class LongSetTrigger extends BaseSetTrigger {
      * True only for LongSetEvent instances whose ids contain this key; the key is boxed to Long.
      */
     @Override
-    public Boolean a(BaseEvent event) {
+    public Boolean call(BaseEvent event) {
         return event instanceof LongSetEvent && ((LongSetEvent) event).getIds().contains(key);
     }
 }

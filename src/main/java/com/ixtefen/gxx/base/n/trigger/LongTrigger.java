@@ -14,7 +14,7 @@ public class LongTrigger extends BaseTrigger2 {
      * True only for LongEvent instances whose ids contain this key; the key is boxed to Long.
      */
     @Override
-    public Boolean a(BaseEvent event) {
+    public Boolean call(BaseEvent event) {
         return event instanceof LongEvent && ((LongEvent) event).getIds().contains(key);
     }
 }

@@ -11,7 +11,7 @@ public class LongTypeTrigger extends BaseSetTrigger {
     }
 
     @Override
-    public Boolean a(BaseEvent event) {
+    public Boolean call(BaseEvent event) {
         return event instanceof LongTypeEvent && ((LongTypeEvent) event).getIds().contains(key);
     }
 }

@@ -14,7 +14,7 @@ public class SetIntersectTrigger extends BaseSetTrigger {
     }
 
     @Override
-    public Boolean a(BaseEvent event) {
+    public Boolean call(BaseEvent event) {
         // Only GroupEvent and LongSetEvent supply ids here; any other event gives false.
         Set<Long> triggerIds = null;
         if (event instanceof GroupEvent) {

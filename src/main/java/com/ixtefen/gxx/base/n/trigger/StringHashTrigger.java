@@ -17,7 +17,7 @@ public class StringHashTrigger extends BaseTrigger2 {
     }
 
     @Override
-    public Boolean a(BaseEvent event) {
+    public Boolean call(BaseEvent event) {
         return event instanceof StringHashEvent && ((StringHashEvent) event).getIds().contains(hash);
     }
 }

@@ -8,7 +8,7 @@ public class TypeTrigger extends BaseSetTrigger {
      * Any TypeEvent matches, whatever ids it carries.
      */
     @Override
-    public Boolean a(BaseEvent event) {
+    public Boolean call(BaseEvent event) {
         return event instanceof TypeEvent;
     }
 }
