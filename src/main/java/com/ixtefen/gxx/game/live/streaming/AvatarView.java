@@ -58,11 +58,11 @@ public class AvatarView extends FrameLayout {
   }
 
   private void initViews() {
-    final int borderWidth = Dimens.unit * 3;
+    final int borderWidth = Dimens.SPACING_UNIT * 3;
     avatarImage = new GGCircleImageView(getContext());
     avatarImage.setTintColorList(R.color.com_ixtefen_gamecenter_img_tint_selector);
     avatarImage.setBorderColor(Color.BLACK);
-    avatarImage.setBorderWidth(borderWidth);
+    avatarImage.setBorderWidth((float) borderWidth);
     avatarImage.setImageResource(R.drawable.ic_avatar_180_default);
     final int avatarSize = getResources().getDimensionPixelSize(R.dimen.com_ixtefen_gamecenter_stream_controller_avatar_size);
     final LayoutParams params = new LayoutParams(avatarSize, avatarSize);
@@ -103,13 +103,13 @@ public class AvatarView extends FrameLayout {
     viewCountText.setCompoundDrawablePadding(Dimens.gap);
     viewCountText.setTextSize(11);
     viewCountText.setTextColor(getResources().getColor(R.color.com_ixtefen_gamecenter_common_white));
-    final int vPad = Dimens.unit;
-    final int hPad = Dimens.unit * 6;
+    final int vPad = Dimens.SPACING_UNIT;
+    final int hPad = Dimens.SPACING_UNIT * 6;
     viewCountText.setPadding(hPad, vPad, hPad, vPad);
     viewCountText.setText(String.valueOf(0));
     final LayoutParams tvParams = new LayoutParams(-2, -2);
     tvParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
-    tvParams.bottomMargin = Dimens.unit * 2;
+    tvParams.bottomMargin = Dimens.SPACING_UNIT * 2;
     addView(viewCountText, tvParams);
   }
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.logging.core.Logger;
 import com.ixtefen.gaslite.R;
-import com.ixtefen.gxx.base.comment.lib.format.CountFormatter;
+import com.ixtefen.gxx.base.comment.lib.util.CountFormatter;
 import com.ixtefen.gxx.base.util.AvatarInfo;
 import com.ixtefen.gxx.commons.util.Dimens;
 

@@ -52,9 +52,9 @@ public class StreamCategoryLoader extends BaseTask<List<StreamCategoryLoader.App
         @Override
         public int compare(AppEntry o1, AppEntry o2) {
             // Entries are ordered by categoryId ascending. Apps in the same category are ordered
-            // by label using StringUtils.COMPARATOR.
+            // by label using StringUtils.IGNORE_CASE_ORDER.
             if (o1.categoryId == o2.categoryId)
-                return StringUtils.COMPARATOR.compare(o1.label, o2.label);
+                return StringUtils.IGNORE_CASE_ORDER.compare(o1.label, o2.label);
             else if (o1.categoryId < o2.categoryId)
                 return -1;
             else if (o1.categoryId > o2.categoryId)
