@@ -1,6 +1,7 @@
 package com.ixtefen.gxx.base;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
@@ -11,6 +12,7 @@ import com.ixtefen.gxx.base.rx.AppSchedulers;
 import com.ixtefen.gxx.base.rx.RequestSubscriber;
 import com.ixtefen.gxx.base.task.AppComponent;
 import com.ixtefen.gxx.base.task.BaseTask;
+import com.ixtefen.gxx.commons.util.ThemeUtils;
 import com.ixtefen.gxx.commons.widget.ProgressDialog;
 import com.logging.core.Logger;
 
@@ -19,25 +21,102 @@ import rx.Subscriber;
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Base of the app's screens: the login check, the loading dialog, messages and the subscriptions
  * to tasks, which end with the screen.
  */
-public abstract class BaseActivity extends AppCompatActivity {
+public abstract class BaseActivity extends AppCompatActivity implements WebViewHost {
     protected final BaseActivity activity = this;
     protected final Context context = this;
     protected final CompositeSubscription subscriptions = new CompositeSubscription();
     protected View rootView;
     private ProgressDialog progressDialog;
+    /** The page controllers (BaseWebFragment) this screen hosts; they follow its lifecycle. */
+    private final List<BaseWebFragment> webFragments = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        applyTheme();
         super.onCreate(savedInstanceState);
+        if (isEdgeToEdge()) {
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                    | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+        }
         ActivityStack.push(this);
+    }
+
+    /** Sets this screen's theme; runs before the content is built. The manifest's theme by default. */
+    protected void applyTheme() {
+    }
+
+    /** Content drawn behind the status bar; views that fit system windows keep clear of it. */
+    protected boolean isEdgeToEdge() {
+        return false;
+    }
+
+    protected boolean isSwipeBackEnabled() {
+        return false;
+    }
+
+    protected void setStatusBarColor(int color) {
+        getWindow().setStatusBarColor(color);
+    }
+
+    /** Dark status bar icons on the light theme, light ones on the dark theme. */
+    protected void applyStatusBarStyle() {
+        ThemeUtils.setLightStatusBarFlag(this, ThemeUtils.isDarkThemeEnabled());
+    }
+
+    @Override
+    public BaseActivity getActivity() {
+        return this;
+    }
+
+    @Override
+    public void addWebFragment(BaseWebFragment fragment) {
+        webFragments.add(fragment);
+    }
+
+    @Override
+    public void removeWebFragment(BaseWebFragment fragment) {
+        webFragments.remove(fragment);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        for (BaseWebFragment fragment : new ArrayList<>(webFragments)) {
+            fragment.onResume();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        for (BaseWebFragment fragment : new ArrayList<>(webFragments)) {
+            fragment.onPause();
+        }
+        super.onPause();
+    }
+
+    /** Results go to the hosted page controllers first; the first that takes one ends it. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        for (BaseWebFragment fragment : new ArrayList<>(webFragments)) {
+            if (fragment.onActivityResult(requestCode, resultCode, data)) {
+                return;
+            }
+        }
     }
 
     @Override
     protected void onDestroy() {
+        for (BaseWebFragment fragment : new ArrayList<>(webFragments)) {
+            fragment.onDestroy();
+        }
         subscriptions.unsubscribe();
         hideLoading();
         ActivityStack.pop(this);

@@ -20,7 +20,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.ixtefen.gaslite.R;
 import com.ixtefen.gxx.base.BaseToolbarActivity;
 import com.ixtefen.gxx.base.rx.RequestSubscriber;
-import com.ixtefen.gxx.base.rx.RxSchedulers;
+import com.ixtefen.gxx.base.rx.AppSchedulers;
 import com.ixtefen.gxx.base.util.NavBarHelper;
 import com.ixtefen.gxx.commons.ActivityRouter;
 import com.ixtefen.gxx.commons.server.GuideFlags;
@@ -46,6 +46,10 @@ public class WebPageActivity extends BaseToolbarActivity implements WebViewCallb
     boolean hideToolbar = false;
 
     String closeUrlPrefix;
+    String objectId;
+    long forumId;
+    long commentId;
+    boolean showComments;
 
     private PipHelper jsBridge;
     private WebContentView contentView;
@@ -73,11 +77,11 @@ public class WebPageActivity extends BaseToolbarActivity implements WebViewCallb
         }
 
         initJsBridge();
-        webFragment.setShowProgress(true);
-        webFragment.loadUrl(url);
+        webFragment.setLoadingEnabled(true);
+        webFragment.setUrl(url);
         // The ready signal is delivered on the main thread, and only a true value reaches the
         // fragment's onReadyTimeout.
-        subscribe(WebViewOptions.observeReady().c(2L, TimeUnit.SECONDS).a(1).a(RxSchedulers.mainThread), new RequestSubscriber<Boolean>() {
+        subscribe(WebViewOptions.observeReady().delay(2L, TimeUnit.SECONDS).take(1).observeOn(AppSchedulers.MAIN), new RequestSubscriber<Boolean>() {
             @Override
             public void onNext(Boolean ready) {
                 handleLoaded(ready);
@@ -182,7 +186,7 @@ public class WebPageActivity extends BaseToolbarActivity implements WebViewCallb
         }
 
         // When the page has history the press is consumed here and the activity stays open.
-        if (webFragment != null && webFragment.canGoBack()) {
+        if (webFragment != null && webFragment.onBackPressed()) {
             return;
         }
 
@@ -225,7 +229,7 @@ public class WebPageActivity extends BaseToolbarActivity implements WebViewCallb
 
         @Override
         protected View createView(Context context) {
-            webFragment = new WebViewFragment(WebPageActivity.this.context);
+            webFragment = new WebViewFragment(WebPageActivity.this);
             webFragment.onCreate(null);
             webFragment.setTabId(gameId);
             webFragment.setNavBarConfig(navBarConfig);
@@ -282,8 +286,8 @@ public class WebPageActivity extends BaseToolbarActivity implements WebViewCallb
 
     @Override
     public void startLiveStream(String m3u8, long videoId, long duration, String anchorId) {
-        // Playback always starts from position 0.
-        jsBridge.showVideo(m3u8, videoId, 0, duration, anchorId);
+        // A plain video pip: no forum post goes with a live stream.
+        jsBridge.showVideo("hls", 0, 0, 0, m3u8);
     }
 
     @Override

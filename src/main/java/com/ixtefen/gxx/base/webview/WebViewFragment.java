@@ -137,6 +137,13 @@ public class WebViewFragment extends BaseWebFragment implements WebViewDelegate 
         }
     }
 
+    /** The page counts as loaded from now on, whether or not it said so. */
+    public void onReadyTimeout() {
+        if (webView != null) {
+            webView.onReadyTimeout();
+        }
+    }
+
     public void refresh() {
         if (webView != null) {
             webView.refresh();

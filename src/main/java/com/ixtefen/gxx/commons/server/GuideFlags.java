@@ -70,6 +70,11 @@ public final class GuideFlags {
         preferences.edit().putBoolean("key_duplicate_login", duplicate).apply();
     }
 
+    /** Whether screens that allow it close on a swipe from the edge; off unless set. */
+    public static boolean isSwipeBackEnabled() {
+        return preferences.getBoolean("key_swipe_back", false);
+    }
+
     /** One-off flags (guides shown, features used) by number; unset flags read false. */
     public static boolean get(byte flag) {
         return preferences.getBoolean("key_flag_" + flag, false);

@@ -10,7 +10,6 @@ import com.ixtefen.gxx.base.pip.PipManager;
 import com.ixtefen.gxx.base.pip.PipSavedState;
 import com.ixtefen.gxx.base.pip.PipView;
 import com.ixtefen.gxx.base.video.VideoPip;
-import com.ixtefen.gxx.commons.widget.pip.PipStateListener;
 import com.ixtefen.gxx.game.forum.video.ForumVideoPip;
 import com.ixtefen.gxx.game.live.viewing.LiveStatsInterceptor;
 import com.ixtefen.gxx.game.live.viewing.LiveStreamPip;
@@ -39,7 +38,7 @@ public class PipHelper {
         this.pipManager = new PipManager(activity);
     }
 
-    public void attachPipView(PipStateListener pipListener) {
+    public void attachPipView(com.ixtefen.gxx.commons.widget.pip.PipListener pipListener) {
         pipManager.setPipListener(pipListener);
     }
 
@@ -116,7 +115,7 @@ public class PipHelper {
         pipManager.show(parentView, pipView, args);
     }
 
-    public void savePipState(Bundle outState) {
+    public void saveState(Bundle outState) {
         pipManager.saveState(outState);
 
         PipView currentPip = pipManager.getCurrentPip();
@@ -128,7 +127,7 @@ public class PipHelper {
                 TournamentStatsInterceptor liveStatsInterceptor = (TournamentStatsInterceptor) interceptor;
 
                 // The interceptor's ids are written under separate keys next to the manager's
-                // state, so restorePipState can rebuild the interceptor.
+                // state, so restoreState can rebuild the interceptor.
                 outState.putBoolean(KEY_IS_TOURNAMENT, true);
                 outState.putLong(KEY_TOURNAMENT_GAME_ID, liveStatsInterceptor.getGameId());
                 outState.putLong(KEY_TOURNAMENT_MATCH_ID, liveStatsInterceptor.getMatchId());
@@ -140,7 +139,7 @@ public class PipHelper {
     private static final String KEY_TOURNAMENT_GAME_ID = "KEY_TOURNAMENT_GAME_ID";
     private static final String KEY_TOURNAMENT_MATCH_ID = "KEY_TOURNAMENT_MATCH_ID";
 
-    public void restorePipState(Bundle savedInstanceState) {
+    public void restoreState(Bundle savedInstanceState) {
         // Nothing is restored when there is no saved state or it cannot create a pip.
         PipSavedState pipSavedState = pipManager.getSavedState(savedInstanceState);
         if (pipSavedState == null) {
@@ -174,7 +173,7 @@ public class PipHelper {
         return pipManager.getCurrentPip();
     }
 
-    public void dismissPip() {
-        pipManager.dismiss();
+    public void dismiss(boolean animated) {
+        pipManager.dismiss(animated);
     }
 }

@@ -13,7 +13,7 @@ import androidx.core.view.MotionEventCompat;
 import androidx.core.view.ViewCompat;
 import androidx.customview.widget.ViewDragHelper;
 
-import com.ixtefen.gxx.commons.ResourceIds;
+import com.ixtefen.gxx.commons.R;
 
 /**
  * ViewGroup that can shrink its draggable view into a picture-in-picture window at the bottom right
@@ -30,8 +30,8 @@ public class PipLayout extends ViewGroup {
 
   public static boolean debugLogging = true;
 
-  private static final int DRAGGABLE_VIEW_ID = ResourceIds.id.pip_layout_draggable_view;
-  private static final int BOTTOM_VIEW_ID = ResourceIds.id.pip_layout_bottom_view;
+  private static final int DRAGGABLE_VIEW_ID = R.id.pip_layout_draggable_view;
+  private static final int BOTTOM_VIEW_ID = R.id.pip_layout_bottom_view;
 
   private View draggableView;
   private View bottomView;

@@ -1,0 +1,31 @@
+package com.ixtefen.gxx.base.util;
+
+import android.graphics.Color;
+import android.text.TextUtils;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.ixtefen.gxx.protocol.gson.game.details.GameNavBarConfig;
+import com.logging.core.Logger;
+
+/**
+ * Applies a game's toolbar style.
+ */
+public final class NavBarHelper {
+    private NavBarHelper() {
+    }
+
+    /** Colours that are missing or do not parse leave the toolbar's own. */
+    public static void applyNavBarStyle(GameNavBarConfig config, Toolbar toolbar) {
+        try {
+            if (!TextUtils.isEmpty(config.backgroundColor)) {
+                toolbar.setBackgroundColor(Color.parseColor(config.backgroundColor));
+            }
+            if (!TextUtils.isEmpty(config.titleColor)) {
+                toolbar.setTitleTextColor(Color.parseColor(config.titleColor));
+            }
+        } catch (IllegalArgumentException e) {
+            Logger.e("bad nav bar colour: %s", e.getMessage());
+        }
+    }
+}

@@ -1,0 +1,301 @@
+package com.ixtefen.gxx.base.webview;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+
+import com.ixtefen.gaslite.R;
+import com.ixtefen.gxx.protocol.gson.game.details.GameNavBarConfig;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The web view of a page with its loading bar and JavaScript bridge. Page events go to the
+ * WebViewCallbacks; the bridge's commands go to WebViewBridgeHandler, which hands the screen's
+ * own ones back here (onAction).
+ */
+public class WebViewImpl implements BridgeActionListener {
+    /** Values pages keep for one another (cache_set, cache_get) while the app runs. */
+    private static final Map<String, String> pageCache = new HashMap<>();
+
+    private final WebViewDelegate delegate;
+    private final WebViewOptions options;
+    private LinearLayout contentView;
+    private ProgressBar progressBar;
+    private WebView webView;
+    private BridgeMessage bridge;
+    private WebViewCallbacks callbacks;
+    private GameNavBarConfig navBarConfig;
+    private long tabId;
+    private String pageKey;
+    private long pageId;
+    private long pageGroupId;
+    private boolean hasPageInfo;
+    private boolean loadingEnabled;
+    private boolean gestureEnabled;
+    private Integer navBarColor;
+    private String title;
+    private String defaultTitle;
+    private boolean ready;
+
+    public WebViewImpl(WebViewDelegate delegate, WebViewOptions options) {
+        this.delegate = delegate;
+        this.options = options;
+    }
+
+    public void onCreate(Bundle savedState) {
+        Context context = delegate.getContext();
+        webView = new WebView(context);
+        options.apply(webView, gestureEnabled);
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                return callbacks != null && callbacks.shouldOverrideUrl(view, url);
+            }
+
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                showProgress(loadingEnabled);
+                if (callbacks != null) {
+                    callbacks.onPageStarted(view, url, favicon);
+                }
+            }
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                onReadyTimeout();
+                if (hasPageInfo) {
+                    pushPageState(pageKey, String.valueOf(pageId), tabId, pageGroupId);
+                }
+                if (callbacks != null) {
+                    callbacks.onPageFinished(view, url);
+                    callbacks.onPageUrlUpdated(url);
+                }
+            }
+        });
+        webView.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public void onReceivedTitle(WebView view, String pageTitle) {
+                // A title given by the screen stays; otherwise the page's own, or the default one.
+                if (TextUtils.isEmpty(title) && callbacks != null) {
+                    callbacks.setPageTitle(TextUtils.isEmpty(pageTitle) ? defaultTitle : pageTitle);
+                }
+            }
+        });
+        bridge = new BridgeMessage(webView);
+
+        contentView = new LinearLayout(context);
+        contentView.setOrientation(LinearLayout.VERTICAL);
+        progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
+        progressBar.setIndeterminate(true);
+        progressBar.setVisibility(View.GONE);
+        contentView.addView(progressBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        contentView.addView(webView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
+        if (savedState != null) {
+            webView.restoreState(savedState);
+        }
+    }
+
+    private void showProgress(boolean show) {
+        if (progressBar != null) {
+            progressBar.setVisibility(show ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    public View getContentView() {
+        return contentView;
+    }
+
+    public BridgeMessage getBridge() {
+        return bridge;
+    }
+
+    public void setCallbacks(WebViewCallbacks callbacks) {
+        this.callbacks = callbacks;
+    }
+
+    public void setNavBarConfig(GameNavBarConfig config) {
+        this.navBarConfig = config;
+    }
+
+    public void setTabId(long tabId) {
+        this.tabId = tabId;
+    }
+
+    public void setPageInfo(String pageKey, long pageId, long pageGroupId) {
+        this.pageKey = pageKey;
+        this.pageId = pageId;
+        this.pageGroupId = pageGroupId;
+        this.hasPageInfo = true;
+    }
+
+    public void setLoadingEnabled(boolean enabled) {
+        this.loadingEnabled = enabled;
+    }
+
+    public void setGestureEnabled(boolean enabled) {
+        this.gestureEnabled = enabled;
+        if (webView != null) {
+            options.apply(webView, enabled);
+        }
+    }
+
+    public void setNavBarColor(Integer color) {
+        this.navBarColor = color;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+        if (callbacks != null) {
+            callbacks.setPageTitle(title);
+        }
+    }
+
+    public void setDefaultTitle(String defaultTitle) {
+        this.defaultTitle = defaultTitle;
+    }
+
+    /** Ready once the first page has loaded, the page ended its loading, or the wait timed out. */
+    public boolean isReady() {
+        return ready;
+    }
+
+    public void onReadyTimeout() {
+        ready = true;
+        showProgress(false);
+    }
+
+    /** Goes back in the page's history when it has one. */
+    public boolean onBackPressed() {
+        if (webView.canGoBack()) {
+            webView.goBack();
+            return true;
+        }
+        return false;
+    }
+
+    /** True while something is shown over the page and the navigation button closes it. */
+    public boolean hasContent() {
+        return false;
+    }
+
+    public void reload() {
+        webView.reload();
+    }
+
+    public void refresh() {
+        ready = false;
+        webView.reload();
+    }
+
+    public void setUrl(String url) {
+        webView.loadUrl(url);
+    }
+
+    /** Hands the data to the page's message handler. */
+    public void evaluateJson(JSONObject json) {
+        bridge.callHandler("message", json);
+    }
+
+    public void evaluateJsonWithHandler(JSONObject json, String handlerName) {
+        bridge.callHandler(handlerName, json);
+    }
+
+    /** Tells the page which page of which tab it shows. */
+    public void pushPageState(String pageKey, String pageId, long tabId, long pageGroupId) {
+        try {
+            JSONObject state = new JSONObject();
+            state.put("page_key", pageKey);
+            state.put("page_id", pageId);
+            state.put("tab_id", tabId);
+            state.put("page_group_id", pageGroupId);
+            bridge.callHandler("page_state", state);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Override
+    public boolean onAction(int action, JSONObject data, BridgeResponder responder) {
+        Context context = delegate.getContext();
+        switch (action) {
+            case 8: // open_link, open_new_window, open_game_webview
+                String url = data.optString("url");
+                if (TextUtils.isEmpty(url)) {
+                    return false;
+                }
+                BasicWebViewActivity_.intent(context).url(url).title(data.optString("title", null)).navBarConfig(navBarConfig).start();
+                return true;
+            case 11: // set_nav_state
+                String pageTitle = data.optString("title");
+                if (!TextUtils.isEmpty(pageTitle) && callbacks != null) {
+                    callbacks.setPageTitle(pageTitle);
+                }
+                return true;
+            case 16: // share_url: a share button in the toolbar
+                final String shareUrl = data.optString("url");
+                if (TextUtils.isEmpty(shareUrl) || callbacks == null) {
+                    return false;
+                }
+                Button share = new Button(context);
+                share.setText(R.string.com_ixtefen_gamecenter_label_share);
+                share.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, shareUrl);
+                        v.getContext().startActivity(Intent.createChooser(send, null));
+                    }
+                });
+                callbacks.setActionBarMenuItem(share);
+                callbacks.refreshOptionsMenu();
+                return true;
+            case 19: // cache_get
+                if (responder != null) {
+                    String key = data.optString("key");
+                    JSONObject answer = new JSONObject();
+                    try {
+                        answer.put("key", key);
+                        answer.put("value", pageCache.get(key));
+                    } catch (JSONException e) {
+                        throw new IllegalStateException(e);
+                    }
+                    responder.respond(answer.toString());
+                }
+                return true;
+            case 20: // cache_set
+                pageCache.put(data.optString("key"), data.optString("value", null));
+                return true;
+            case 21: // end_loading
+                onReadyTimeout();
+                return true;
+            case 22: // open_pip_player_comments: the video in a picture-in-picture player
+                if (callbacks == null || TextUtils.isEmpty(data.optString("m3u8"))) {
+                    return false;
+                }
+                callbacks.startLiveStream(data.optString("m3u8"), data.optLong("video_id"), data.optLong("duration"), data.optString("anchor_id"));
+                return true;
+            case 23: // garena_tv: the live channel screen
+                if (callbacks == null) {
+                    return false;
+                }
+                callbacks.openLiveChannel(data.optString("channel_id"), data.optString("profile_url"));
+                return true;
+            default:
+                return false;
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.ixtefen.gxx.commons;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The screens that code outside their packages opens by name. A name whose screen is not in the app
+ * gives ActivityNotFoundException, as starting an undeclared screen would.
+ */
+public final class ActivityRouter {
+    private static final Map<String, String> ROUTES = new HashMap<>();
+
+    static {
+        ROUTES.put("login", "com.ixtefen.gxx.login.GGLoginActivity_");
+        ROUTES.put("profile_user", "com.ixtefen.gxx.profile.user.GGUserProfileActivity_");
+    }
+
+    private ActivityRouter() {
+    }
+
+    @SuppressWarnings("unchecked")
+    public static Class<? extends Activity> getActivityClass(String name) {
+        String className = ROUTES.get(name);
+        if (className == null) {
+            throw new ActivityNotFoundException("no screen for " + name);
+        }
+        try {
+            return (Class<? extends Activity>) Class.forName(className);
+        } catch (ClassNotFoundException e) {
+            throw new ActivityNotFoundException("no screen for " + name);
+        }
+    }
+}
