@@ -1,16 +1,14 @@
 package com.ixtefen.gxx.commons.util;
 
-/**
- * Exception helpers.
- */
 public final class ExceptionUtil {
+
     private ExceptionUtil() {
     }
 
-    /** The innermost cause of the throwable, or the throwable itself when it has none. */
+    /** The innermost cause of the chain; the throwable itself when it has no cause. */
     public static Throwable getRootCause(Throwable throwable) {
         Throwable cause = throwable;
-        while (cause.getCause() != null && cause.getCause() != cause) {
+        while (cause != null && cause.getCause() != null && cause.getCause() != cause) {
             cause = cause.getCause();
         }
         return cause;
