@@ -3,6 +3,10 @@ package com.ixtefen.gxx.base.task;
 import android.content.Context;
 
 import com.ixtefen.gxx.GGApplication;
+import com.ixtefen.gxx.base.db.DatabaseDispatcher;
+import com.ixtefen.gxx.base.event.EventBus;
+import com.ixtefen.gxx.base.network.NetworkMonitor;
+import com.ixtefen.gxx.game.live.streaming.task.StreamCategoryCache;
 
 /**
  * The app's component: what tasks and screens share (context, network, database, events, ...).
@@ -10,9 +14,22 @@ import com.ixtefen.gxx.GGApplication;
  */
 public class AppComponent {
     public final Context context;
+    /** The app's databases (types 1, 2, 3): queries, write transactions and their stores. */
+    public final DatabaseDispatcher database;
+    /** The same dispatcher, under the name that callers running write tasks use. */
+    public final DatabaseDispatcher databaseExecutor;
+    /** Events that the database stores post, by database type. */
+    public final EventBus events;
+    public final NetworkMonitor networkMonitor;
+    public final StreamCategoryCache streamCategoryCache;
 
     public AppComponent(Context context) {
         this.context = context.getApplicationContext();
+        database = new DatabaseDispatcher(this.context);
+        databaseExecutor = database;
+        events = new EventBus(database);
+        networkMonitor = new NetworkMonitor(this.context);
+        streamCategoryCache = new StreamCategoryCache();
     }
 
     public static AppComponent get(Context context) {
