@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -14,6 +15,7 @@ import com.ixtefen.gxx.base.task.AppComponent;
 import com.ixtefen.gxx.base.task.BaseTask;
 import com.ixtefen.gxx.commons.util.ThemeUtils;
 import com.ixtefen.gxx.commons.widget.ProgressDialog;
+import com.ixtefen.gxx.commons.widget.SwipeCloseLayout;
 import com.logging.core.Logger;
 
 import rx.Observable;
@@ -112,6 +114,24 @@ public abstract class BaseActivity extends AppCompatActivity implements WebViewH
         }
     }
 
+    /** A permission request that was granted in full goes on in onPermissionGranted. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        for (int result : grantResults) {
+            if (result != android.content.pm.PackageManager.PERMISSION_GRANTED) {
+                return;
+            }
+        }
+        if (grantResults.length > 0) {
+            onPermissionGranted(requestCode);
+        }
+    }
+
+    /** Called when the permissions asked for with this request code were granted. */
+    protected void onPermissionGranted(int requestCode) {
+    }
+
     @Override
     protected void onDestroy() {
         for (BaseWebFragment fragment : new ArrayList<>(webFragments)) {
@@ -125,7 +145,14 @@ public abstract class BaseActivity extends AppCompatActivity implements WebViewH
 
     @Override
     public void setContentView(View view) {
-        super.setContentView(view);
+        if (isSwipeBackEnabled()) {
+            // A rightward drag of the content closes the screen.
+            SwipeCloseLayout swipeLayout = new SwipeCloseLayout(this);
+            swipeLayout.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            super.setContentView(swipeLayout);
+        } else {
+            super.setContentView(view);
+        }
         rootView = view;
     }
 

@@ -18,6 +18,10 @@ public class GGImageView extends AppCompatImageView {
         super(context, attrs);
     }
 
+    public GGImageView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
     public void setTintColorList(android.content.res.ColorStateList tint) {
         setImageTintList(tint);
     }

@@ -3,8 +3,10 @@ package com.ixtefen.gxx.commons.widget;
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
+import android.content.Context;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
+import android.view.ViewConfiguration;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.RelativeLayout;
@@ -37,8 +39,11 @@ public class SwipeCloseLayout extends RelativeLayout {
         this.closeListener = closeListener;
     }
 
-    protected SwipeCloseLayout() {
-        super(null);
+    public SwipeCloseLayout(Context context) {
+        super(context);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+        // A drag over a third of the screen width closes.
+        closeThreshold = context.getResources().getDisplayMetrics().widthPixels / 3f;
     }
 
     @Override

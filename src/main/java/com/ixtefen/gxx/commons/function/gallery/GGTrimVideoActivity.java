@@ -124,7 +124,7 @@ public class GGTrimVideoActivity extends AppCompatActivity {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(inputPath);
         String durationString = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-        retriever.release();
+        try { retriever.release(); } catch (java.io.IOException e) { Logger.error(e); }
         try {
             duration = Long.parseLong(durationString);
         } catch (NumberFormatException e) {
@@ -435,7 +435,7 @@ public class GGTrimVideoActivity extends AppCompatActivity {
                 String widthStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
                 String heightStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
                 String durationStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                retriever.release();
+                try { retriever.release(); } catch (java.io.IOException e) { Logger.error(e); }
 
                 int width = 0, height = 0;
                 long duration = 0;

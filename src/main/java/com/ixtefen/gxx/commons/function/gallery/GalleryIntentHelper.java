@@ -129,7 +129,7 @@ public class GalleryIntentHelper {
             String widthStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
             String heightStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
             String durationStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            retriever.release();
+            try { retriever.release(); } catch (java.io.IOException e) { Logger.error(e); }
 
             // Empty metadata leaves a field at 0. A non-numeric value stops parsing, so the
             // remaining fields stay 0.

@@ -1,0 +1,11 @@
+package com.ixtefen.gxx.commons;
+
+/**
+ * The app's version name, as reported with analytics events.
+ */
+public final class AppBuildInfo {
+    public static final String VERSION = "1.0";
+
+    private AppBuildInfo() {
+    }
+}
