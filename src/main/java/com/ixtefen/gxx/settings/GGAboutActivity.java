@@ -106,9 +106,9 @@ public class GGAboutActivity extends BaseToolbarActivity {
 
         @Override
         public void onClick(View view) {
-            BasicWebViewActivity_.createIntentBuilder(context)
+            BasicWebViewActivity_.intent(context)
                     .url(getURL())
-                    .a();
+                    .start();
         }
 
         @Override

@@ -288,10 +288,10 @@ public class SettingsActivity
      * Opens the given URL in the in-app web view, titled with the feedback label.
      */
     private void openSupportPage(String streamUrl) {
-        BasicWebViewActivity_.createIntentBuilder(context)
+        BasicWebViewActivity_.intent(context)
                 .url(streamUrl)
                 .title(getString(R.string.com_ixtefen_gamecenter_label_feedback))
-                .a();
+                .start();
     }
 
     private void checkForUpdates() {

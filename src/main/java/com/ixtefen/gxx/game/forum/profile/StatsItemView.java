@@ -63,9 +63,9 @@ public class StatsItemView extends LinearLayout {
     setOnClickListener(new OnClickListener() {
       @Override
       public void onClick(View view) {
-        BasicWebViewActivity_.intentBuilder(getContext())
+        BasicWebViewActivity_.intent(getContext())
             .url(url)
-            .a();
+            .start();
       }
     });
   }
