@@ -578,10 +578,10 @@ public class WebViewBridgeHandler implements BridgeMessageHandler {
         buttons = wrapper.optJSONArray("buttons");
         if (buttons != null) {
             if (buttons.length() > 0) {
-                alert.setPositiveText(buttons.getJSONObject(0).optString("title"));
+                alert.setPositiveButton(buttons.getJSONObject(0).optString("title"));
             }
             if (buttons.length() > 1) {
-                alert.setNegativeText(buttons.getJSONObject(1).optString("title"));
+                alert.setNegativeButton(buttons.getJSONObject(1).optString("title"));
             }
         }
 
