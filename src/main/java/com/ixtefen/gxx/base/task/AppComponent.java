@@ -5,6 +5,8 @@ import android.content.Context;
 import com.ixtefen.gxx.GGApplication;
 import com.ixtefen.gxx.base.db.DatabaseDispatcher;
 import com.ixtefen.gxx.base.event.EventBus;
+import com.ixtefen.gxx.base.network.NetworkMonitor;
+import com.ixtefen.gxx.game.live.streaming.task.StreamCategoryCache;
 
 /**
  * The app's component: what tasks and screens share (context, network, database, events, ...).
@@ -18,12 +20,16 @@ public class AppComponent {
     public final DatabaseDispatcher databaseExecutor;
     /** Events that the database stores post, by database type. */
     public final EventBus events;
+    public final NetworkMonitor networkMonitor;
+    public final StreamCategoryCache streamCategoryCache;
 
     public AppComponent(Context context) {
         this.context = context.getApplicationContext();
         database = new DatabaseDispatcher(this.context);
         databaseExecutor = database;
         events = new EventBus(database);
+        networkMonitor = new NetworkMonitor(this.context);
+        streamCategoryCache = new StreamCategoryCache();
     }
 
     public static AppComponent get(Context context) {
