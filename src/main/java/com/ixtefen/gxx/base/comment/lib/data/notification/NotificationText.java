@@ -460,7 +460,7 @@ public class NotificationText {
     private static ForegroundColorSpan secondaryTextSpan() {
         // The theme is read when the text is built, so existing content keeps the colors of the
         // theme at that time.
-        int secondaryColor = ResourceHelper.getColor(ThemeUtils.isDarkTheme()
+        int secondaryColor = ResourceHelper.getColor(ThemeUtils.isDarkThemeEnabled()
                 ? R.color.com_ixtefen_gamecenter_dark_default_text_secondary
                 : R.color.com_ixtefen_gamecenter_default_text_secondary);
 
