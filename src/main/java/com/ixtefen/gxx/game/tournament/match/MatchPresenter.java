@@ -22,7 +22,7 @@ public class MatchPresenter extends BasePresenter<MatchView> {
             return;
         }
         loading = true;
-        execute(new MatchRequest(matchId), new RequestSubscriber() {
+        subscribe(new MatchRequest(matchId), new RequestSubscriber() {
             @Override
             public void onNext(Object o) {
                 // The request is expected to emit MatchData. Any other type throws
