@@ -4,14 +4,34 @@ import android.content.res.Resources;
 import android.util.DisplayMetrics;
 
 /**
- * Screen size and the app's spacing units in pixels, read from the display's metrics.
+ * Screen width and the spacing sizes the views use, in pixels, fixed at class load from the
+ * display's density.
  */
-public class Dimens
-{
+public final class Dimens {
     private static final DisplayMetrics METRICS = Resources.getSystem().getDisplayMetrics();
 
-    public static int screenWidth = METRICS.widthPixels;
+    public static final int screenWidth = METRICS.widthPixels;
+    /** One density-independent pixel. */
+    public static final int SPACING_UNIT = dpToPx(1);
+    public static final int BASE_SPACING = dpToPx(4);
+    /** Padding between a dialog's text and its icon, and around the draw wheel. */
+    public static final int padding = dpToPx(8);
+    public static final int gap = dpToPx(4);
+    public static final int inset = dpToPx(8);
+    public static final int edge = dpToPx(12);
+    public static final int horizontalPadding = dpToPx(16);
+    public static final int chatSpacing = dpToPx(4);
+    public static final int popupOffset = dpToPx(4);
+    public static final int DROPDOWN_OFFSET = dpToPx(2);
+    public static final int BOTTOM_PADDING = dpToPx(8);
+    public static final int ICON_SIZE = dpToPx(8);
+    public static final int IMAGE_UNIT = dpToPx(90);
+    public static final int IMAGE_MARGIN = dpToPx(4);
 
-    /** 8 dp: padding around texts and icons. */
-    public static int padding = Math.round(8 * METRICS.density);
+    private Dimens() {
+    }
+
+    public static int dpToPx(float dp) {
+        return Math.round(dp * METRICS.density);
+    }
 }
