@@ -10,7 +10,7 @@ import android.view.animation.AccelerateInterpolator;
 public class AnimationHelper {
 
     public static void fadeIn(final View view, long duration, long delay) {
-        androidx.core.g.w.l(view).a(1f).a(duration).b(delay).a(new AccelerateDecelerateInterpolator()).c();
+        androidx.core.view.ViewCompat.animate(view).alpha(1f).setDuration(duration).setStartDelay(delay).setInterpolator(new AccelerateDecelerateInterpolator()).start();
     }
 
     /**
@@ -18,11 +18,11 @@ public class AnimationHelper {
      * both ways.
      */
     public static void fadeOut(final View view, long duration, long delay, final Runnable callback) {
-        androidx.core.g.w.l(view).a(0f).a(duration).b(delay).a(new AccelerateInterpolator()).a(callback).c();
+        androidx.core.view.ViewCompat.animate(view).alpha(0f).setDuration(duration).setStartDelay(delay).setInterpolator(new AccelerateInterpolator()).withEndAction(callback).start();
     }
 
     public static void cancelAnimation(View view) {
-        androidx.core.g.w.l(view).b();
+        androidx.core.view.ViewCompat.animate(view).cancel();
     }
 
 }

@@ -32,8 +32,8 @@ public class DropdownMenu {
 
         menuList.setPadding(0, 0, 0, Dimens.SPACING_UNIT * 2 + Dimens.BOTTOM_PADDING);
         menuList.setLayoutManager(new LinearLayoutManager(context));
-        menuList.setBackgroundResource(ThemeUtils.getThemeResource(context, R.attr.ggColorBgDefault));
-        menuList.a(new DividerItemDecoration(context, Dimens.SPACING_UNIT * 4, Dimens.SPACING_UNIT));
+        menuList.setBackgroundResource(ThemeUtils.resolveAttrResId(context, R.attr.ggColorBgDefault));
+        menuList.addItemDecoration(new DividerItemDecoration(context, Dimens.SPACING_UNIT * 4, Dimens.SPACING_UNIT));
 
         menuList.setOverScrollMode(View.OVER_SCROLL_NEVER);
         // An index outside the list, such as -1, highlights nothing.
@@ -61,7 +61,7 @@ public class DropdownMenu {
         void onItemSelected(long gameId);
     }
 
-    private static class DropdownViewHolder extends RecyclerView.w {
+    private static class DropdownViewHolder extends RecyclerView.ViewHolder {
         private final ImageView iconView;
         private final TextView titleView;
         /**
@@ -89,7 +89,7 @@ public class DropdownMenu {
         }
     }
 
-    private class DropdownAdapter extends RecyclerView.a_2<DropdownViewHolder> {
+    private class DropdownAdapter extends RecyclerView.Adapter<DropdownViewHolder> {
         private final List<GameItem> items;
         private final int selectedIndex;
 
@@ -99,7 +99,7 @@ public class DropdownMenu {
         }
 
         @Override
-        public DropdownViewHolder a(ViewGroup parent, int viewType) {
+        public DropdownViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.com_ixtefen_gamecenter_dropdown_menu_item, parent, false);
 
@@ -120,16 +120,16 @@ public class DropdownMenu {
         }
 
         @Override
-        public void a(DropdownViewHolder holder, int position) {
+        public void onBindViewHolder(DropdownViewHolder holder, int position) {
             GameItem item = items.get(position);
             // Stored as a Long because the click handler casts the tag to Long.
-            holder.a.setTag(Long.valueOf(item.id));
-            holder.setTitle(item.title);
+            holder.itemView.setTag(Long.valueOf(item.id));
+            holder.setTitle(item.name);
             holder.updateSelection(selectedIndex == position);
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return items.size();
         }
     }

@@ -22,8 +22,8 @@ import com.ixtefen.gxx.commons.util.Dimens;
 import com.ixtefen.gxx.commons.widget.GGImageView;
 import com.ixtefen.gxx.protocol.gson.game.details.GameMeTabConfig;
 import com.ixtefen.gxx.protocol.gson.game.details.GameTabConfig;
-import com.squareup.picasso.ae;
-import com.squareup.picasso.v;
+import com.squareup.picasso.Target;
+import com.squareup.picasso.Picasso;
 
 /**
  * One bottom tab with a title, a two-state icon and a red dot. The selected, activated and checked
@@ -124,19 +124,19 @@ public class GameTabView extends LinearLayout {
 
         // Each icon is decoded at three times the base icon size.
         final int iconSize = Dimens.ICON_SIZE * 3;
-        v picasso = v.a(getContext());
+        Picasso picasso = Picasso.with(getContext());
         if (!TextUtils.isEmpty(icon1)) {
-            picasso.a(icon1)
-                    .b(iconSize, iconSize)
-                    .g()
-                    .a(normalIconCallback);
+            picasso.load(icon1)
+                    .resize(iconSize, iconSize)
+                    .onlyScaleDown()
+                    .into(normalIconCallback);
         }
 
         if (!TextUtils.isEmpty(icon2)) {
-            picasso.a(icon2)
-                    .b(iconSize, iconSize)
-                    .g()
-                    .a(selectedIconCallback);
+            picasso.load(icon2)
+                    .resize(iconSize, iconSize)
+                    .onlyScaleDown()
+                    .into(selectedIconCallback);
         }
     }
 
@@ -159,38 +159,38 @@ public class GameTabView extends LinearLayout {
     /**
      * Held in fields so each callback lives as long as this view.
      */
-    private final ae normalIconCallback = new ae() {
+    private final Target normalIconCallback = new Target() {
         @Override
-        public void a(Bitmap bitmap, v.d from) {
+        public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
             normalIcon = new BitmapDrawable(bitmap);
             applyIcons();
         }
 
         @Override
-        public void a(Drawable errorDrawable) {
+        public void onBitmapFailed(Drawable errorDrawable) {
 
         }
 
         @Override
-        public void b(Drawable placeHolderDrawable) {
+        public void onPrepareLoad(Drawable placeHolderDrawable) {
 
         }
     };
 
-    private final ae selectedIconCallback = new ae() {
+    private final Target selectedIconCallback = new Target() {
         @Override
-        public void a(Bitmap bitmap, v.d from) {
+        public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
             selectedIcon = new BitmapDrawable(bitmap);
             applyIcons();
         }
 
         @Override
-        public void a(Drawable errorDrawable) {
+        public void onBitmapFailed(Drawable errorDrawable) {
 
         }
 
         @Override
-        public void b(Drawable placeHolderDrawable) {
+        public void onPrepareLoad(Drawable placeHolderDrawable) {
 
         }
     };

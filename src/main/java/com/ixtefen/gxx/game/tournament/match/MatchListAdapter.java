@@ -31,7 +31,7 @@ import java.util.List;
  * Displays a match as rows of four item kinds. getViewType and onCreateItemViewHolder must use the
  * same numbers 1 to 4 for each kind.
  */
-public class MatchListAdapter extends RecyclerListAdapter<ViewHolder<? extends Item>> {
+public class MatchListAdapter extends RecyclerListAdapter<Item, ViewHolder<? extends Item>> {
     /**
      * Each holder stores the listener it was created with, so this must be set before rows are
      * created. A later call does not reach existing holders, and a null listener makes their
@@ -276,7 +276,7 @@ public class MatchListAdapter extends RecyclerListAdapter<ViewHolder<? extends I
             } else {
                 // The theme attribute resolves to a resource id, used both for the text colour and
                 // as the tint resource for the icons.
-                int textColorSecondaryRes = ThemeUtils.resolveResourceId(itemView.getContext(), R.attr.ggColorTextSecondary);
+                int textColorSecondaryRes = ThemeUtils.resolveAttrResId(itemView.getContext(), R.attr.ggColorTextSecondary);
                 colorA = itemView.getResources().getColor(textColorSecondaryRes);
                 killsIconA = DrawableUtils.getTintedDrawable(itemView.getContext(), 2131231708, textColorSecondaryRes);
                 assistsIconA = DrawableUtils.getTintedDrawable(itemView.getContext(), 2131231705, textColorSecondaryRes);
@@ -294,7 +294,7 @@ public class MatchListAdapter extends RecyclerListAdapter<ViewHolder<? extends I
                 assistsIconB = DrawableUtils.getTintedDrawable(itemView.getContext(), 2131231705, R.color.com_ixtefen_gamecenter_default_blue);
                 deathsIconB = DrawableUtils.getTintedDrawable(itemView.getContext(), 2131231706, R.color.com_ixtefen_gamecenter_default_blue);
             } else {
-                int textColorSecondaryRes = ThemeUtils.resolveResourceId(itemView.getContext(), R.attr.ggColorTextSecondary);
+                int textColorSecondaryRes = ThemeUtils.resolveAttrResId(itemView.getContext(), R.attr.ggColorTextSecondary);
                 colorB = itemView.getResources().getColor(textColorSecondaryRes);
                 killsIconB = DrawableUtils.getTintedDrawable(itemView.getContext(), 2131231708, textColorSecondaryRes);
                 assistsIconB = DrawableUtils.getTintedDrawable(itemView.getContext(), 2131231705, textColorSecondaryRes);
@@ -437,7 +437,7 @@ public class MatchListAdapter extends RecyclerListAdapter<ViewHolder<? extends I
          */
         private void tintIcon(TextView textView) {
             int drawableTintColor = textView.getResources()
-                    .getColor(ThemeUtils.resolveResourceId(textView.getContext(), R.attr.ggColorTextSecondary));
+                    .getColor(ThemeUtils.resolveAttrResId(textView.getContext(), R.attr.ggColorTextSecondary));
             Drawable drawable = textView.getCompoundDrawables()[0];
             if (drawable != null) {
                 drawable = DrawableUtils.tint(drawable, drawableTintColor);
@@ -512,7 +512,7 @@ public class MatchListAdapter extends RecyclerListAdapter<ViewHolder<? extends I
          * placeholder.
          */
         private void loadImages(ImageView[] imageViews, List<String> imageUrls) {
-            int placeholderRes = ThemeUtils.resolveResourceId(itemView.getContext(), R.attr.ggDrawableBgImagePlaceholderSecondary);
+            int placeholderRes = ThemeUtils.resolveAttrResId(itemView.getContext(), R.attr.ggDrawableBgImagePlaceholderSecondary);
             if (imageUrls == null || imageUrls.isEmpty()) {
                 for (ImageView imageView1 : imageViews) {
                     // Cancelling first stops a load still pending from an earlier bind from
@@ -530,8 +530,8 @@ public class MatchListAdapter extends RecyclerListAdapter<ViewHolder<? extends I
                         Picasso.with(itemView.getContext()).cancelRequest(imageViews[i]);
                         imageViews[i].setImageResource(placeholderRes);
                     } else {
-                        Picasso.with(itemView.getContext()).load(url).b()
-                                .e().a(placeholderRes).into(imageViews[i]);
+                        Picasso.with(itemView.getContext()).load(url).fit()
+                                .centerCrop().placeholder(placeholderRes).into(imageViews[i]);
                     }
                 }
             }
@@ -704,15 +704,15 @@ public class MatchListAdapter extends RecyclerListAdapter<ViewHolder<? extends I
             }
 
             // This uses a different placeholder attribute from the hero rows.
-            int placeholderRes = ThemeUtils.resolveResourceId(itemView.getContext(), R.attr.ggDrawableBgImagePlaceholder);
+            int placeholderRes = ThemeUtils.resolveAttrResId(itemView.getContext(), R.attr.ggDrawableBgImagePlaceholder);
             if (TextUtils.isEmpty(item.previewImageUrl)) {
                 // Cancelling stops an earlier pending preview load from overwriting the
                 // placeholder on a recycled row.
                 Picasso.with(videoPreview.getContext()).cancelRequest(videoPreview);
                 videoPreview.setImageResource(placeholderRes);
             } else {
-                Picasso.with(itemView.getContext()).load(item.previewImageUrl).b()
-                        .e().a(placeholderRes).into(videoPreview);
+                Picasso.with(itemView.getContext()).load(item.previewImageUrl).fit()
+                        .centerCrop().placeholder(placeholderRes).into(videoPreview);
             }
         }
 

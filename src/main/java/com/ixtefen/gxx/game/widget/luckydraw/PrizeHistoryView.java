@@ -41,7 +41,7 @@ public class PrizeHistoryView extends LinearLayout
         ListView listHistory = (ListView) findViewById(R.id.list_history);
         adapter = new PrizeAdapter();
         listHistory.setAdapter(adapter);
-        setBackgroundResource(ThemeUtils.getResourceId(getContext(), R.attr.ggDrawableBgLuckyDrawHistoryDialog));
+        setBackgroundResource(ThemeUtils.resolveAttrResId(getContext(), R.attr.ggDrawableBgLuckyDrawHistoryDialog));
         setOrientation(VERTICAL);
     }
 
@@ -95,8 +95,8 @@ public class PrizeHistoryView extends LinearLayout
             // Reusing a row starts a new Picasso request on the same ImageView, which replaces the
             // row's earlier request.
             Picasso.with(getContext())
-                    .a(prizeInfo.getItem().getUrl())
-                    .b(R.drawable.com_ixtefen_gamecenter_luckydraw_default)
+                    .load(prizeInfo.getItem().getUrl())
+                    .error(R.drawable.com_ixtefen_gamecenter_luckydraw_default)
                     .into(holder.imageView);
 
             // getItem() must not be null for any prize in the list.

@@ -7,7 +7,9 @@ import java.util.List;
 /**
  * One hero's results in a round.
  */
-public class HeroItem extends RecyclerListAdapter.Item {
+public class HeroItem implements RecyclerListAdapter.Item {
+    private boolean expanded;
+
     public String name;
     public String avatar;
     /** 1 or 2: the side of the hero's team. */
@@ -22,4 +24,14 @@ public class HeroItem extends RecyclerListAdapter.Item {
     public Integer creeps;
     public List<String> itemIcons;
     public List<String> spellIcons;
+
+    @Override
+    public boolean isExpanded() {
+        return expanded;
+    }
+
+    @Override
+    public void setExpanded(boolean expanded) {
+        this.expanded = expanded;
+    }
 }

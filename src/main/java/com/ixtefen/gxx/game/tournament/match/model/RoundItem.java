@@ -7,7 +7,9 @@ import java.util.List;
 /**
  * One round of the match. Hero lists hold avatar URLs.
  */
-public class RoundItem extends RecyclerListAdapter.Item {
+public class RoundItem implements RecyclerListAdapter.Item {
+    private boolean expanded;
+
     public int roundIndex;
     /** 1 ended, 2 in progress. */
     public int status;
@@ -32,4 +34,14 @@ public class RoundItem extends RecyclerListAdapter.Item {
     public int teamBDeaths;
     public String replayUrl;
     public List<HeroItem> heroes;
+
+    @Override
+    public boolean isExpanded() {
+        return expanded;
+    }
+
+    @Override
+    public void setExpanded(boolean expanded) {
+        this.expanded = expanded;
+    }
 }

@@ -5,8 +5,20 @@ import com.ixtefen.gxx.commons.widget.recyclerlist.RecyclerListAdapter;
 /**
  * A team of the match.
  */
-public class TeamItem extends RecyclerListAdapter.Item {
+public class TeamItem implements RecyclerListAdapter.Item {
+    private boolean expanded;
+
     public long teamId;
     public String name;
     public boolean isWinner;
+
+    @Override
+    public boolean isExpanded() {
+        return expanded;
+    }
+
+    @Override
+    public void setExpanded(boolean expanded) {
+        this.expanded = expanded;
+    }
 }
