@@ -1,12 +1,16 @@
 package com.ixtefen.gxx.protocol.gson.game.details;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
 /**
- * Colours of a game's title bars and tab bar ("#RRGGBB").
+ * A game's toolbar style for its pages: background and title colours as "#RRGGBB" strings.
  */
 public class GameNavBarConfig implements Serializable {
-    public String bgColor;
-    public String textColor;
-    public String selectedColor;
+    @SerializedName("bg_color")
+    public String backgroundColor;
+
+    @SerializedName("title_color")
+    public String titleColor;
 }
