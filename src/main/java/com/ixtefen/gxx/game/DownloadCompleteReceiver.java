@@ -9,20 +9,21 @@ import android.text.TextUtils;
 
 import com.ixtefen.gxx.base.BaseReceiver;
 import com.ixtefen.gxx.base.db.TypedQuery;
-import com.ixtefen.gxx.base.request.AppComponent;
-import com.ixtefen.gxx.base.request.BaseRequest;
-import com.ixtefen.gxx.base.request.RequestSubscriber;
-import com.ixtefen.gxx.base.request.RxSchedulers;
+import com.ixtefen.gxx.base.rx.AppSchedulers;
+import com.ixtefen.gxx.base.rx.RequestSubscriber;
+import com.ixtefen.gxx.base.task.AppComponent;
+import com.ixtefen.gxx.base.task.BaseTask;
 import com.ixtefen.gxx.commons.AnalyticsReporter;
+import com.ixtefen.gxx.commons.util.ApkInstaller;
 import com.ixtefen.gxx.commons.util.GameDownloadUtil;
-import com.ixtefen.gxx.database.model.DownloadEntity;
+import com.ixtefen.gxx.database.model.DownloadRecord;
 import com.logging.core.Logger;
 
 import io.realm.Realm;
 
 import java.io.File;
 
-import rx.f_2;
+import rx.Observable;
 
 /**
  * Reacts to the system download manager's completion broadcast for downloads this app recorded,
@@ -39,9 +40,9 @@ public class DownloadCompleteReceiver extends BaseReceiver {
         // to 0 and is dropped here. The lookup runs on the io scheduler because it reads the
         // database and queries the download manager.
         if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(action) && downloadId > 0) {
-            appComponent.execute(new DownloadQuery(downloadId))
-                    .a(RxSchedulers.io)
-                    .a(new RequestSubscriber<DownloadInfo>() {
+            new DownloadQuery(downloadId).execute(appComponent)
+                    .subscribeOn(AppSchedulers.IO)
+                    .subscribe(new RequestSubscriber<DownloadInfo>() {
                         @Override
                         public void onNext(DownloadInfo info) {
                             handleDownloadInfo(info);
@@ -63,9 +64,9 @@ public class DownloadCompleteReceiver extends BaseReceiver {
                             // Kind 2 is always opened and may be reported. Kind 1 is opened only
                             // when it is not set to auto-install. Any other kind is ignored.
                             if (info.kind == 2) {
-                                activity.startActivity(intent);
+                                context.startActivity(intent);
                                 if (!info.autoInstall) {
-                                    GameDownloadUtil.startApkInstall(context, info.apkFile);
+                                    ApkInstaller.installApk(context, info.apkFile);
                                 }
 
                                 // report analytics
@@ -75,8 +76,8 @@ public class DownloadCompleteReceiver extends BaseReceiver {
                                 }
                             } else if (info.kind == 1 && !info.autoInstall) {
 
-                                activity.startActivity(intent);
-                                GameDownloadUtil.startApkInstall(context, info.apkFile);
+                                context.startActivity(intent);
+                                ApkInstaller.installApk(context, info.apkFile);
                             }
                         }
                     });
@@ -100,7 +101,7 @@ public class DownloadCompleteReceiver extends BaseReceiver {
      * Matches a system download id against stored DownloadEntity rows, then checks that the
      * download succeeded and left an installable package.
      */
-    private static class DownloadQuery extends BaseRequest<DownloadInfo> {
+    private static class DownloadQuery extends BaseTask<DownloadInfo> {
         private final long downloadId;
 
         DownloadQuery(long downloadId) {
@@ -108,16 +109,16 @@ public class DownloadCompleteReceiver extends BaseReceiver {
         }
 
         @Override
-        public f_2<DownloadInfo> buildObservable(final AppComponent appComponent) {
+        public Observable<DownloadInfo> execute(final AppComponent appComponent) {
 
             return appComponent.database.query(2, new TypedQuery<DownloadInfo>() {
                 @Override
-                public DownloadInfo execute(Realm realm) {
+                public DownloadInfo query(Realm realm) {
                     log("receives download complete notify from system download manager: id = %d", downloadId);
 
                     // A download id with no matching entity belongs to another app or was never
                     // recorded here.
-                    DownloadEntity downloadEntity = realm.where(DownloadEntity.class)
+                    DownloadRecord downloadEntity = realm.where(DownloadRecord.class)
                             .equalTo("downloadID", downloadId)
                             .findFirst();
                     if (downloadEntity == null) {
@@ -126,7 +127,7 @@ public class DownloadCompleteReceiver extends BaseReceiver {
                     }
 
                     log("download %d is our download, checking download status", downloadId);
-                    DownloadManager downloadManager = (DownloadManager) appComponent.appContext.getSystemService(Context.DOWNLOAD_SERVICE);
+                    DownloadManager downloadManager = (DownloadManager) appComponent.context.getSystemService(Context.DOWNLOAD_SERVICE);
                     DownloadManager.Query query = new DownloadManager.Query();
                     query.setFilterById(downloadId);
                     Cursor c = null;

@@ -14,16 +14,16 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.core.g.w;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
 
-import com.a.a.a_2;
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.ixtefen.gaslite.R;
-import com.ixtefen.gxx.AppResources;
-import com.ixtefen.gxx.base.request.AppComponent;
-import com.ixtefen.gxx.base.request.BaseRequest;
-import com.ixtefen.gxx.base.request.ComponentRegistry;
-import com.ixtefen.gxx.base.request.RequestSubscriber;
+import com.ixtefen.gxx.base.BaseActivity;
+import com.ixtefen.gxx.base.rx.RequestSubscriber;
+import com.ixtefen.gxx.base.task.AppComponent;
+import com.ixtefen.gxx.base.task.BaseTask;
 import com.ixtefen.gxx.base.n.game.DownloadProgressTask;
 import com.ixtefen.gxx.base.n.game.GameDownloadTask;
 import com.ixtefen.gxx.base.db.TypedQuery;
@@ -33,14 +33,16 @@ import com.ixtefen.gxx.commons.util.AppLauncher;
 import com.ixtefen.gxx.commons.util.GameDownloadUtil;
 import com.ixtefen.gxx.commons.util.NetworkManager;
 import com.ixtefen.gxx.commons.util.ThemeUtils;
-import com.ixtefen.gxx.database.model.GameRecord;
+import com.ixtefen.gxx.database.model.DownloadRecord;
 import com.ixtefen.gxx.game.info.GameInfo;
+import com.logging.core.Logger;
 
-import io.realm.ao;
+import io.realm.Realm;
 
 import java.lang.ref.WeakReference;
 
-import rx.m;
+import rx.Observable;
+import rx.Subscription;
 
 /**
  * Shows one game's download state as install, progress, open or update, or works in a simpler
@@ -55,7 +57,7 @@ public class GameDownloadButton extends RelativeLayout implements View.OnClickLi
     private int normalImageRes = -1;
     private int layoutRes;
     private GameInfo gameInfo;
-    private m subscription;
+    private Subscription subscription;
 
     private String packageName;
     private WeakReference<View> mutexView;
@@ -84,7 +86,7 @@ public class GameDownloadButton extends RelativeLayout implements View.OnClickLi
         // This is a reference check, so passing the same object again does not re-read its state,
         // even if that state changed.
         if (gameInfo == this.gameInfo) {
-            a_2.d("GameButton SetGameInfo no need to reset , because it's the same game info object..");
+            Logger.d("GameButton SetGameInfo no need to reset , because it's the same game info object..");
             return;
         }
 
@@ -164,7 +166,7 @@ public class GameDownloadButton extends RelativeLayout implements View.OnClickLi
         }
         // Returns here when the check fails. onAttachedToWindow calls this again, so the
         // subscription is made once the view is attached.
-        if(!w.B(this)) {
+        if(!ViewCompat.isAttachedToWindow(this)) {
             return;
         }
         this.subscription = subscribeRequest(new DownloadProgressTask(this.url), new RequestSubscriber<Integer>() {
@@ -174,7 +176,7 @@ public class GameDownloadButton extends RelativeLayout implements View.OnClickLi
             }
 
             protected void handleProgress(Integer progress) {
-                a_2.d(" GameButton receiving download progress: %s", progress);
+                Logger.d(" GameButton receiving download progress: %s", progress);
                 if (progress == null) {
                     return;
                 }
@@ -209,7 +211,7 @@ public class GameDownloadButton extends RelativeLayout implements View.OnClickLi
     private void initViews(Context context, AttributeSet attrs) {
 
         if (attrs != null) {
-            final TypedArray a = context.obtainStyledAttributes(attrs, AppResources.Styleables.GGGameDownloadButton, 0, 0);
+            final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.GGGameDownloadButton, 0, 0);
             // A layout set in XML replaces the default. Index 0 is the first entry of the
             // GGGameDownloadButton styleable.
             layoutRes = a.getResourceId(0, R.layout.com_ixtefen_gamecenter_widget_downbutton);
@@ -250,13 +252,13 @@ public class GameDownloadButton extends RelativeLayout implements View.OnClickLi
                         }
                     }, true);
                 } else {
-                    new f.a_2(getContext())
-                            .e(R.string.com_ixtefen_gamecenter_label_wifi_download_tips)
-                            .k(R.string.com_ixtefen_gamecenter_label_cancel)
-                            .j(R.string.com_ixtefen_gamecenter_bt_proceed)
-                            .a(new f.j() {
+                    new MaterialDialog.Builder(getContext())
+                            .content(R.string.com_ixtefen_gamecenter_label_wifi_download_tips)
+                            .negativeText(R.string.com_ixtefen_gamecenter_label_cancel)
+                            .positiveText(R.string.com_ixtefen_gamecenter_bt_proceed)
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void a(f dialog, com.afollestad.materialdialogs.b_2 which) {
+                                public void onClick(MaterialDialog dialog, DialogAction which) {
                                     subscribeRequest(GameDownloadTask.create(gameInfo.getId(), true), new RequestSubscriber<Integer>() {
                                         @Override
                                         public void onNext(Integer value) {
@@ -268,7 +270,7 @@ public class GameDownloadButton extends RelativeLayout implements View.OnClickLi
                                         }
                                     }, true);
                                 }
-                            }).c();
+                            }).show();
                 }
             } else {
                 // Without a connection the button returns to its stored state, so no progress is
@@ -315,17 +317,17 @@ public class GameDownloadButton extends RelativeLayout implements View.OnClickLi
     private void setTitle(int resId) {
         title.setText(resId);
         placeholder.setText(resId);
-        title.setTextColor(androidx.core.content.a_2.b(getContext(),
-                ThemeUtils.getThemeResource(getContext(),
+        title.setTextColor(ContextCompat.getColorStateList(getContext(),
+                ThemeUtils.resolveAttrResId(getContext(),
                         R.attr.ggColorSelectorTextDefault)));
     }
 
     private void setProgress(int progress) {
-        a_2.d("[GameDownloadButton] begin to update download progress: %d ", progress);
+        Logger.d("[GameDownloadButton] begin to update download progress: %d ", progress);
         progressBar.setProgress(progress);
         // For example, 42 shows as "42%".
         title.setText(progress + "%");
-        title.setTextColor(getResources().getColor(ThemeUtils.getThemeResource(getContext(),
+        title.setTextColor(getResources().getColor(ThemeUtils.resolveAttrResId(getContext(),
                 R.attr.ggColorTextGameDownloadButtonProgress)));
     }
 
@@ -362,31 +364,31 @@ public class GameDownloadButton extends RelativeLayout implements View.OnClickLi
     /**
      * Works out the button state from the installed version and the stored download record.
      */
-    private static class DownloadStatusRequest extends BaseRequest<Integer> {
+    private static class DownloadStatusRequest extends BaseTask<Integer> {
         private final GameInfo gameInfo;
         DownloadStatusRequest(GameInfo gameInfo) {
             this.gameInfo = gameInfo;
         }
 
         @Override
-        public rx.f_2<Integer> load(final AppComponent component) {
+        public Observable<Integer> execute(final AppComponent component) {
             final int currentVersion = AppLauncher.getVersionCode(gameInfo.getPackageName());
             final String url = gameInfo.getUrl();
             // The url is direct only when it ends in ".apk" in any case and the direct-download
             // flag is off.
             final boolean isDirectPkg = !AppFlags.DIRECT_DOWNLOAD_DISABLED
                     && !TextUtils.isEmpty(url) && url.toLowerCase().endsWith(".apk");
-            return component.store.query(2, new TypedQuery<Integer, ao>() {
+            return component.database.query(2, new TypedQuery<Integer>() {
                 @Override
-                public Integer b(ao realm) {
+                public Integer query(Realm realm) {
                     long downloadedVersion = 0;
                     boolean installed = false;
                     if(!TextUtils.isEmpty(url)) {
                         // Download records are keyed by the url's hashCode, not by the game id.
-                        GameRecord record = realm.a(GameRecord.class)
-                                .a("id", Integer.valueOf(url.hashCode())).d();
+                        DownloadRecord record = realm.where(DownloadRecord.class)
+                                .equalTo("id", Integer.valueOf(url.hashCode())).findFirst();
                         if(record != null) {
-                            downloadedVersion = record.getVersionCode();
+                            downloadedVersion = record.getDownloadId();
                             installed = record.isInstalled();
                         }
                     }
@@ -394,7 +396,7 @@ public class GameDownloadButton extends RelativeLayout implements View.OnClickLi
                     // With no url or no record the version passed here stays 0.
                     int status = GameDownloadUtil.getDownloadStatus(downloadedVersion);
 
-                    a_2.d("[GameDownloadButton] button download info with currentVersion: %d  status: %s app: %s",
+                    Logger.d("[GameDownloadButton] button download info with currentVersion: %d  status: %s app: %s",
                             currentVersion, downloadedVersion + "-" + status + "-" + isDirectPkg, gameInfo.getName());
 
                     if (currentVersion == 0) {
@@ -429,14 +431,14 @@ public class GameDownloadButton extends RelativeLayout implements View.OnClickLi
         }
     }
 
-    private <T> m subscribeRequest(BaseRequest<T> request, RequestSubscriber<T> subscriber, boolean autoResubscribe) {
-        final ComponentRegistry registry = ComponentRegistry.Instance.get(getContext());
+    private <T> Subscription subscribeRequest(BaseTask<T> request, RequestSubscriber<T> subscriber, boolean autoResubscribe) {
+        final BaseActivity registry = getContext() instanceof BaseActivity ? (BaseActivity) getContext() : null;
         // Returns null when the context has no registry. The caller's subscription field can then
         // be null.
         if (registry == null){
             return null;
         }
-        return registry.subscribe(request, subscriber, autoResubscribe);
+        return registry.subscribe(request, subscriber);
     }
 
     public String getUrl() {
@@ -447,7 +449,7 @@ public class GameDownloadButton extends RelativeLayout implements View.OnClickLi
         if (gameInfo == null) {
             return;
         }
-        a_2.d("game download button %d update state: %d", gameInfo.getId(), state);
+        Logger.d("game download button %d update state: %d", gameInfo.getId(), state);
         gameInfo.setState(state);
         // The progress bar is hidden for every state and shown again only in state 1.
         progressBar.setVisibility(GONE);
@@ -457,7 +459,7 @@ public class GameDownloadButton extends RelativeLayout implements View.OnClickLi
         if(state != 4) {
             setVisibility(VISIBLE);
         }
-        int bg = ThemeUtils.getThemeResource(getContext(), R.attr.ggDrawableBgSmallBtnHollowGray);
+        int bg = ThemeUtils.resolveAttrResId(getContext(), R.attr.ggDrawableBgSmallBtnHollowGray);
         // State 3 and unknown values only reset the progress bar and visibility, and leave the
         // text as it was.
         switch (state) {
@@ -474,7 +476,7 @@ public class GameDownloadButton extends RelativeLayout implements View.OnClickLi
             case 1: {
                 title.setEnabled(false);
                 title.setText("0%");
-                title.setTextColor(getResources().getColor(ThemeUtils.getThemeResource(getContext(),
+                title.setTextColor(getResources().getColor(ThemeUtils.resolveAttrResId(getContext(),
                         R.attr.ggColorTextGameDownloadButtonProgress)));
                 progressBar.setVisibility(VISIBLE);
                 setBackgroundResource(normalImageRes <= 0 ? bg : normalImageRes);
@@ -525,7 +527,7 @@ public class GameDownloadButton extends RelativeLayout implements View.OnClickLi
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        a_2.d("detached from window: %s", this.url);
+        Logger.d("detached from window: %s", this.url);
         // Stops updates while detached. onAttachedToWindow subscribes again.
         if(subscription != null) {
             subscription.unsubscribe();
@@ -535,7 +537,7 @@ public class GameDownloadButton extends RelativeLayout implements View.OnClickLi
 
     @Override
     protected void onAttachedToWindow() {
-        a_2.d("attached window: %s", this.url);
+        Logger.d("attached window: %s", this.url);
         super.onAttachedToWindow();
         subscribeDownloadProgress();
     }

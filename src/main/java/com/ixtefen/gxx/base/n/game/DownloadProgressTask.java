@@ -3,7 +3,7 @@ package com.ixtefen.gxx.base.n.game;
 import android.text.TextUtils;
 
 import com.ixtefen.gxx.base.task.AppComponent;
-import com.ixtefen.gxx.base.task.Task;
+import com.ixtefen.gxx.base.task.BaseTask;
 import com.ixtefen.gxx.base.task.download.LoadDownloadRecordTask;
 import com.ixtefen.gxx.commons.util.GameDownloadUtil;
 import com.ixtefen.gxx.database.model.DownloadRecord;
@@ -17,7 +17,7 @@ import rx.functions.Func1;
  * Reports download progress for gameKey. While the download is in progress, progress is re-read on
  * each tick from the 500 ms source.
  */
-public class DownloadProgressTask extends Task<Integer> {
+public class DownloadProgressTask extends BaseTask<Integer> {
 
     private final String gameKey;
 
@@ -26,12 +26,12 @@ public class DownloadProgressTask extends Task<Integer> {
     }
 
     @Override
-    public Observable<Integer> load(AppComponent component) {
+    public Observable<Integer> execute(AppComponent component) {
         // An empty or null gameKey skips the record lookup entirely.
         if (TextUtils.isEmpty(gameKey)) {
-            return Observable.c();
+            return Observable.empty();
         }
-        return new LoadDownloadRecordTask(gameKey).load(component).m(new Func1<DownloadRecord, Observable<? extends Integer>>() {
+        return new LoadDownloadRecordTask(gameKey).execute(component).switchMap(new Func1<DownloadRecord, Observable<? extends Integer>>() {
             @Override
             public Observable<? extends Integer> call(final DownloadRecord record) {
                 // A missing or silent record yields a single null instead of a number, so
@@ -49,13 +49,13 @@ public class DownloadProgressTask extends Task<Integer> {
                     return Observable.just(currentProgress);
                 }
                 log("start monitoring download progress with system download id: " + downloadId);
-                return Observable.a(500L, TimeUnit.MILLISECONDS).k()
-                        .h(new Func1<Long, Integer>() {
+                return Observable.interval(500L, TimeUnit.MILLISECONDS).onBackpressureDrop()
+                        .map(new Func1<Long, Integer>() {
                             @Override
                             public Integer call(Long tick) {
                                 return GameDownloadUtil.getDownloadProgress(downloadId);
                             }
-                        }).o(new Func1<Integer, Boolean>() {
+                        }).takeUntil(new Func1<Integer, Boolean>() {
                             @Override
                             public Boolean call(Integer progress) {
                                 log("download progress: " + progress + " for download task id: " + downloadId);

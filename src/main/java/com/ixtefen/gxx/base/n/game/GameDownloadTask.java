@@ -2,15 +2,15 @@ package com.ixtefen.gxx.base.n.game;
 
 import android.text.TextUtils;
 
-import com.a.a.a_2;
-import com.ixtefen.gxx.base.db.TransactionQuery;
+import com.ixtefen.gxx.base.db.StoreQuery;
 import com.ixtefen.gxx.base.db.event.DownloadStatusEvent;
 import com.ixtefen.gxx.base.task.AppComponent;
-import com.ixtefen.gxx.base.task.Task;
+import com.ixtefen.gxx.base.task.BaseTask;
 import com.ixtefen.gxx.commons.util.AppLauncher;
 import com.ixtefen.gxx.commons.util.GameDownloadUtil;
 import com.ixtefen.gxx.database.model.DownloadRecord;
 import com.ixtefen.gxx.database.model.GameRecord;
+import com.logging.core.Logger;
 
 import io.realm.Realm;
 import io.realm.RealmQuery;
@@ -21,7 +21,7 @@ import rx.Observable;
  * Resolves a game's download state and enqueues the download when needed. Results: 1 cannot
  * proceed, 2 downloading, 3 APK already downloaded, 4 installed at or above getMinVersion.
  */
-public class GameDownloadTask extends Task<Integer> {
+public class GameDownloadTask extends BaseTask<Integer> {
     private final long gameId;
     private final String packageName;
     private final boolean silent;
@@ -39,40 +39,40 @@ public class GameDownloadTask extends Task<Integer> {
     }
 
     @Override
-    public Observable<Integer> load(AppComponent component) {
-        // A TransactionQuery is used because the path below stores a new DownloadRecord and can
+    public Observable<Integer> execute(AppComponent component) {
+        // A StoreQuery is used because the path below stores a new DownloadRecord and can
         // change an existing record's silent flag.
-        return component.database.query(2, new TransactionQuery<Integer>() {
+        return component.database.execute(2, new StoreQuery<Integer>() {
             @Override
             protected Integer execute(Realm r) {
                 return resolveDownloadState(r);
             }
 
             protected Integer resolveDownloadState(Realm r) {
-                RealmQuery<GameRecord> gameQuery = r.a(GameRecord.class);
+                RealmQuery<GameRecord> gameQuery = r.where(GameRecord.class);
                 if (gameId > 0) {
-                    gameQuery.a("gameId", gameId);
+                    gameQuery.equalTo("gameId", gameId);
                 } else if (!TextUtils.isEmpty(packageName)) {
-                    gameQuery.a("packageName", packageName);
+                    gameQuery.equalTo("packageName", packageName);
                 } else {
-                    a_2.d("[GameDownloadTask] unable to locate db game info for gameId %d and packageName %s", gameId, packageName);
+                    Logger.d("[GameDownloadTask] unable to locate db game info for gameId %d and packageName %s", gameId, packageName);
                     return 1;
                 }
 
-                GameRecord gameRecord = gameQuery.d();
+                GameRecord gameRecord = gameQuery.findFirst();
 
                 if (gameRecord == null) {
-                    a_2.d("[GameDownloadTask] no db game info found for gameId %d and packageName %s", gameId, packageName);
+                    Logger.d("[GameDownloadTask] no db game info found for gameId %d and packageName %s", gameId, packageName);
                     return 1;
                 }
 
                 String downloadUrl = gameRecord.getDownloadUrl();
                 if (TextUtils.isEmpty(downloadUrl)) {
-                    a_2.d("[GameDownloadTask] game download URL is undefined");
+                    Logger.d("[GameDownloadTask] game download URL is undefined");
                     return 1;
                 } else {
                     int version = AppLauncher.getVersionCode(gameRecord.getPackageName());
-                    a_2.d("[GameDownloadTask] found specified packageName: %s installed version: %d", gameRecord.getPackageName(), version);
+                    Logger.d("[GameDownloadTask] found specified packageName: %s installed version: %d", gameRecord.getPackageName(), version);
                     // A version of 0 is treated as not installed. An installed version below
                     // getMinVersion falls through to the download path.
                     if (version != 0 && version >= gameRecord.getMinVersion()) {
@@ -80,13 +80,13 @@ public class GameDownloadTask extends Task<Integer> {
                     } else if (GameDownloadUtil.isApkDownloaded(downloadUrl)) {
                         return 3;
                     } else {
-                        a_2.d("[GameDownloadTask] requires download");
+                        Logger.d("[GameDownloadTask] requires download");
                     }
                 }
 
                 // Download records are looked up by the URL's hashCode, the same key used for the
                 // posted events.
-                final DownloadRecord downloadRecord = r.a(DownloadRecord.class).a("id", downloadUrl.hashCode()).d();
+                final DownloadRecord downloadRecord = r.where(DownloadRecord.class).equalTo("id", downloadUrl.hashCode()).findFirst();
                 // Without a stored record, 0 is passed as the download id.
                 int status = GameDownloadUtil.checkDownloadStatus(downloadRecord == null ? 0L : downloadRecord.getDownloadId(), gameRecord.getDownloadUrl());
 
@@ -95,16 +95,16 @@ public class GameDownloadTask extends Task<Integer> {
                     // A non-positive id from enqueueDownload is treated as failure, and no record
                     // is stored.
                     if (downloadId <= 0) {
-                        a_2.d("[GameDownloadTask] failed to download: %d", downloadId);
+                        Logger.d("[GameDownloadTask] failed to download: %d", downloadId);
                         return 1;
                     } else {
-                        a_2.d("[GameDownloadTask] downloading game %d with download id: %d", gameRecord.getGameId(), downloadId);
+                        Logger.d("[GameDownloadTask] downloading game %d with download id: %d", gameRecord.getGameId(), downloadId);
                         final DownloadRecord dr = new DownloadRecord(
                                 downloadUrl, 2, downloadId);
                         dr.setPackageName(gameRecord.getPackageName());
                         dr.setName(gameRecord.getName());
                         dr.setGameId(String.valueOf(gameRecord.getGameId()));
-                        r.b(dr);
+                        r.copyToRealmOrUpdate(dr);
                         postEvent(new DownloadStatusEvent(downloadUrl.hashCode()));
                         return 2;
                     }
