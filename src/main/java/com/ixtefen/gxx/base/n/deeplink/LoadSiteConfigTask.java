@@ -1,30 +1,30 @@
 package com.ixtefen.gxx.base.n.deeplink;
 
-import com.log.core.Logger;
 import com.ixtefen.gxx.base.task.AppComponent;
 import com.ixtefen.gxx.base.task.BaseTask;
 import com.ixtefen.gxx.base.network.http.CCMSGameService;
 import com.ixtefen.gxx.protocol.gson.deeplink.GGSiteRegistryConfig;
+import com.logging.core.Logger;
 
 import rx.functions.Action1;
 
 public class LoadSiteConfigTask extends BaseTask<GGSiteRegistryConfig> {
 
     @Override
-    public rx.Observable<GGSiteRegistryConfig> create(final AppComponent component) {
+    public rx.Observable<GGSiteRegistryConfig> execute(final AppComponent component) {
 
         // check local cache first
         GGSiteRegistryConfig config = component.siteConfigCache.getSiteConfig();
         // A cached config skips the network call entirely.
         if (config != null) {
             Logger.d(" [LoadSiteConfigTask] success load from cache: %s", config);
-            return rx.Observable.a(config);
+            return rx.Observable.just(config);
         }
 
         // load from network on cache miss
-        return component.network.create(CCMSGameService.ENDPOINT)
+        return component.apiFactory.create(CCMSGameService.ENDPOINT)
                 .getSiteConfig()
-                .b(new Action1() {
+                .doOnNext(new Action1() {
                     @Override
                     public void call(Object o) {
                         GGSiteRegistryConfig config = (GGSiteRegistryConfig) o;

@@ -20,14 +20,14 @@ public class FeatureToggleTask extends BaseTask<Boolean> {
     }
 
     @Override
-    public rx.Observable<Boolean> create(final AppComponent component) {
+    public rx.Observable<Boolean> execute(final AppComponent component) {
         // Built from the cached toggles and a network fetch; each FeatureToggles reaching the
         // Func1 below yields one Boolean for itemName.
-        return rx.Observable.a(loadToggles(component), fetchToggles(component))
-                .g()
-                .h(new Func1<FeatureToggles, Boolean>() {
+        return rx.Observable.concat(loadToggles(component), fetchToggles(component))
+                .first()
+                .map(new Func1<FeatureToggles, Boolean>() {
                     @Override
-                    public Boolean a(FeatureToggles featureToggles) {
+                    public Boolean call(FeatureToggles featureToggles) {
                         Boolean shouldEnable = false;
                         // Null toggles, or no entry named itemName, give false.
                         if (featureToggles == null || featureToggles.toggles == null) {
@@ -62,13 +62,13 @@ public class FeatureToggleTask extends BaseTask<Boolean> {
     private rx.Observable<FeatureToggles> loadToggles(final AppComponent component) {
         FeatureToggles toggles = component.toggleCache.getFeatureToggles();
         // The cached toggles are used only when non-null.
-        return toggles != null ? rx.Observable.a(toggles) : rx.Observable.c();
+        return toggles != null ? rx.Observable.just(toggles) : rx.Observable.<FeatureToggles>empty();
     }
 
     private rx.Observable<FeatureToggles> fetchToggles(final AppComponent component) {
-        return component.network.create(CCMSService.ENDPOINT)
+        return component.apiFactory.create(CCMSService.ENDPOINT)
                 .getFeatureToggles(String.valueOf(TimeUtil.now()))
-                .b(new Action1() {
+                .doOnNext(new Action1() {
                     @Override
                     public void call(Object o) {
                         cacheToggles((FeatureToggles) o);
