@@ -1,10 +1,10 @@
 package com.ixtefen.gxx.base.n.userinfo;
 
-import com.log.core.Logger;
 import com.ixtefen.gxx.database.model.UserFacebookInfoRecord;
+import com.logging.core.Logger;
 
 import io.realm.Realm;
-import io.realm.av;
+import io.realm.RealmObject;
 
 /**
  * Serves the fb info record of one user, whose id is fixed at construction.
@@ -13,7 +13,7 @@ public class UserFacebookInfoProvider extends BaseUserProvider {
     private final long userId;
 
     @Override
-    protected av query(Realm realm) {
+    protected RealmObject query(Realm realm) {
         return findFacebookInfo(realm);
     }
 
@@ -27,8 +27,8 @@ public class UserFacebookInfoProvider extends BaseUserProvider {
      */
     protected UserFacebookInfoRecord findFacebookInfo(Realm realm) {
         UserFacebookInfoRecord fbInfo =
-            realm.a(UserFacebookInfoRecord.class).a("uid",
-                                         Long.valueOf(userId)).d();
+            realm.where(UserFacebookInfoRecord.class).equalTo("uid",
+                                         Long.valueOf(userId)).findFirst();
         Logger.d(" [UserFacebookInfoProvider] provider found target: %d facebook info: %s ", userId, fbInfo);
         return fbInfo;
     }

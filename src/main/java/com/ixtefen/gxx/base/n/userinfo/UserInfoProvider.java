@@ -3,13 +3,13 @@ package com.ixtefen.gxx.base.n.userinfo;
 import com.ixtefen.gxx.database.model.UserRecord;
 
 import io.realm.Realm;
-import io.realm.av;
+import io.realm.RealmObject;
 
 public class UserInfoProvider extends BaseUserProvider {
     private final long userId;
 
     @Override
-    public av query(Realm realm) {
+    public RealmObject query(Realm realm) {
         return findUserInfo(realm);
     }
 
@@ -23,8 +23,8 @@ public class UserInfoProvider extends BaseUserProvider {
      */
     public UserRecord findUserInfo(Realm realm) {
         UserRecord userRecord =
-            realm.a(UserRecord.class).a("uid",
-                                         Long.valueOf(userId)).d();
+            realm.where(UserRecord.class).equalTo("uid",
+                                         Long.valueOf(userId)).findFirst();
         return userRecord;
     }
 }

@@ -1,0 +1,80 @@
+package com.ixtefen.stub;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * Stand-in for the CCMS (content and configuration) HTTP API, which can't be had here: a loopback
+ * server with its state in memory, serving the site registry (GET site/registry) and the feature
+ * toggles (GET toggles) as they were last set.
+ */
+public class CcmsServer extends Dispatcher {
+    private final MockWebServer server = new MockWebServer();
+    private final JsonArray sites = new JsonArray();
+    private final JsonArray toggles = new JsonArray();
+
+    public CcmsServer() {
+        server.setDispatcher(this);
+    }
+
+    /** Starts on a free loopback port and returns the base URL the app's setting takes. */
+    public String start() throws IOException {
+        server.start();
+        return server.url("/").toString();
+    }
+
+    public void close() throws IOException {
+        server.shutdown();
+    }
+
+    /** How many requests the server answered. */
+    public int requestCount() {
+        return server.getRequestCount();
+    }
+
+    /** A site whose URLs (matching the regex) get the locale and, with an app id, a session key. */
+    public synchronized void addSite(String urlPattern, boolean addLocaleData, Integer sessionKeyAppID, String sessionKeyParam) {
+        JsonObject site = new JsonObject();
+        site.addProperty("urlPattern", urlPattern);
+        site.addProperty("addLocaleData", addLocaleData);
+        site.addProperty("sessionKeyAppID", sessionKeyAppID);
+        site.addProperty("sessionKeyParam", sessionKeyParam);
+        sites.add(site);
+    }
+
+    /** Sets a toggle; regions is a comma-separated list of server regions, or null for all. */
+    public synchronized void setToggle(String item, boolean enabled, String regions) {
+        for (int i = 0; i < toggles.size(); i++) {
+            if (item.equals(toggles.get(i).getAsJsonObject().get("item").getAsString())) {
+                toggles.remove(i);
+                break;
+            }
+        }
+        JsonObject toggle = new JsonObject();
+        toggle.addProperty("item", item);
+        toggle.addProperty("enabled", enabled);
+        toggle.addProperty("regions", regions);
+        toggles.add(toggle);
+    }
+
+    @Override
+    public synchronized MockResponse dispatch(RecordedRequest request) {
+        String path = request.getRequestUrl().encodedPath();
+        JsonObject body = new JsonObject();
+        if (path.equals("/site/registry")) {
+            body.add("sites", sites.deepCopy());
+        } else if (path.equals("/toggles")) {
+            body.add("toggles", toggles.deepCopy());
+        } else {
+            return new MockResponse().setResponseCode(404);
+        }
+        return new MockResponse().setHeader("Content-Type", "application/json").setBody(body.toString());
+    }
+}
