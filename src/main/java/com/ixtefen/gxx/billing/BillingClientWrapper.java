@@ -3,13 +3,17 @@ package com.ixtefen.gxx.billing;
 import android.app.Activity;
 import android.content.Context;
 
-import com.android.billingclient.api.f;
-import com.android.billingclient.api.g;
-import com.android.billingclient.api.k;
-import com.android.billingclient.api.l;
-import com.android.billingclient.api.m;
-import com.android.billingclient.api.n;
-import com.android.billingclient.api.o;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.ConsumeResponseListener;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsParams;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -19,25 +23,25 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public class BillingClientWrapper implements l {
+public class BillingClientWrapper implements PurchasesUpdatedListener {
     private static final String TAG = "GarenaBillingClient";
 
     private static final int STATE_DISCONNECTED = 0;
     private static final int STATE_CONNECTING = 1;
     private static final int STATE_CONNECTED = 2;
 
-    private final com.android.billingclient.api.a_2 billingClient;
-    private final Map<String, m> skuDetailsMap = new HashMap<>();
+    private final BillingClient billingClient;
+    private final Map<String, SkuDetails> skuDetailsMap = new HashMap<>();
 
     private final ArrayDeque<Runnable> pendingTasks;
     private final AtomicInteger connectionState;
     private final CopyOnWriteArrayList<BillingListener> listeners;
 
     public BillingClientWrapper(Context context) {
-        billingClient = com.android.billingclient.api.a_2.a(context)
-                .a()
-                .a(this)
-                .b();
+        billingClient = BillingClient.newBuilder(context)
+                .enablePendingPurchases()
+                .setListener(this)
+                .build();
 
         pendingTasks = new ArrayDeque<>();
         connectionState = new AtomicInteger(STATE_DISCONNECTED);
@@ -57,17 +61,17 @@ public class BillingClientWrapper implements l {
             @Override
             public void run() {
                 BillingLog.log(TAG, "start querying sku details");
-                n.a_2 request = n.a();
-                request.a(skuIds).a("inapp");
-                billingClient.a(request.a(), new o() {
+                SkuDetailsParams.Builder request = SkuDetailsParams.newBuilder();
+                request.setSkusList(skuIds).setType("inapp");
+                billingClient.querySkuDetailsAsync(request.build(), new SkuDetailsResponseListener() {
                     @Override
-                    public void a(com.android.billingclient.api.e result, List<m> skuDetailsList) {
-                        int responseCode = result.a();
+                    public void onSkuDetailsResponse(BillingResult result, List<SkuDetails> skuDetailsList) {
+                        int responseCode = result.getResponseCode();
                         BillingLog.log(TAG, "query sku details result: %d", responseCode);
 
                         if (responseCode == 0 && skuDetailsList != null) {
-                            for (m skuDetails : skuDetailsList) {
-                                skuDetailsMap.put(skuDetails.b(), skuDetails);
+                            for (SkuDetails skuDetails : skuDetailsList) {
+                                skuDetailsMap.put(skuDetails.getSku(), skuDetails);
                             }
                         }
 
@@ -90,13 +94,13 @@ public class BillingClientWrapper implements l {
             @Override
             public void run() {
                 BillingLog.log(TAG, "start querying purchases");
-                k.a_2 result = billingClient.a("inapp");
-                BillingLog.log(TAG, "query inventory result: %d", result.a());
+                Purchase.PurchasesResult result = billingClient.queryPurchases("inapp");
+                BillingLog.log(TAG, "query inventory result: %d", result.getResponseCode());
 
-                int code = mapResponseCode(result.a());
+                int code = mapResponseCode(result.getResponseCode());
                 for (BillingListener listener : listeners) {
                     if (code == 0) {
-                        listener.onPurchasesQueried(result.c());
+                        listener.onPurchasesQueried(result.getPurchasesList());
                     } else {
                         listener.onPurchasesQueriedError(code);
                     }
@@ -110,11 +114,11 @@ public class BillingClientWrapper implements l {
             @Override
             public void run() {
                 BillingLog.log(TAG, "start purchasing: %s", sku);
-                com.android.billingclient.api.d billingFlowParams = com.android.billingclient.api.d.a()
-                        .a(skuDetailsMap.get(sku))
-                        .a();
+                BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder()
+                        .setSkuDetails(skuDetailsMap.get(sku))
+                        .build();
 
-                int responseCode = billingClient.a(activity, billingFlowParams).a();
+                int responseCode = billingClient.launchBillingFlow(activity, billingFlowParams).getResponseCode();
                 BillingLog.log(TAG, "launch purchase result: %d", responseCode);
                 if (responseCode != 0) {
                     int code = mapResponseCode(responseCode);
@@ -132,13 +136,13 @@ public class BillingClientWrapper implements l {
             public void run() {
                 BillingLog.log(TAG, "start consuming purchase: %s", purchaseToken);
 
-                f params = f.a()
-                        .a(purchaseToken)
-                        .a();
-                billingClient.a(params, new g() {
+                ConsumeParams params = ConsumeParams.newBuilder()
+                        .setPurchaseToken(purchaseToken)
+                        .build();
+                billingClient.consumeAsync(params, new ConsumeResponseListener() {
                     @Override
-                    public void a(com.android.billingclient.api.e result, String purchaseToken) {
-                        int responseCode = result.a();
+                    public void onConsumeResponse(BillingResult result, String purchaseToken) {
+                        int responseCode = result.getResponseCode();
                         BillingLog.log(TAG, "consume purchase result: %d", responseCode);
 
                         int code = mapResponseCode(responseCode);
@@ -152,8 +156,8 @@ public class BillingClientWrapper implements l {
     }
 
     @Override
-    public void a(com.android.billingclient.api.e result, List<k> purchases) {
-        int responseCode = result.a();
+    public void onPurchasesUpdated(BillingResult result, List<Purchase> purchases) {
+        int responseCode = result.getResponseCode();
         BillingLog.log(TAG, "on purchase update: %d", responseCode);
 
         int code = mapResponseCode(responseCode);
@@ -181,10 +185,10 @@ public class BillingClientWrapper implements l {
             pendingTasks.offer(task);
         }
 
-        billingClient.a(new com.android.billingclient.api.c() {
+        billingClient.startConnection(new BillingClientStateListener() {
             @Override
-            public void a(com.android.billingclient.api.e result) {
-                int responseCode = result.a();
+            public void onBillingSetupFinished(BillingResult result) {
+                int responseCode = result.getResponseCode();
                 BillingLog.log(TAG, "Setup finished. Response code: " + responseCode);
 
                 if (responseCode == 0) {
@@ -208,7 +212,7 @@ public class BillingClientWrapper implements l {
             }
 
             @Override
-            public void a() {
+            public void onBillingServiceDisconnected() {
                 connectionState.set(STATE_DISCONNECTED);
                 synchronized (pendingTasks) {
                     pendingTasks.clear();

@@ -1,18 +1,18 @@
 package com.ixtefen.gxx.billing;
 
-import com.android.billingclient.api.k;
-import com.android.billingclient.api.m;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.SkuDetails;
 
 import java.util.List;
 
 public interface BillingListener {
-    void onSkuDetailsQueried(List<m> skuDetailsList);
+    void onSkuDetailsQueried(List<SkuDetails> skuDetailsList);
     void onSkuDetailsError(int error);
 
-    void onPurchasesQueried(List<k> purchases);
+    void onPurchasesQueried(List<Purchase> purchases);
     void onPurchasesQueriedError(int error);
 
-    void onPurchaseUpdated(List<k> purchases);
+    void onPurchaseUpdated(List<Purchase> purchases);
     void onPurchaseError(int error);
 
     void onPurchaseConsumed(int error);

@@ -1,0 +1,5 @@
+package com.ixtefen.gxx.billing;
+
+interface BillingLogger {
+    void log(String tag, String message, Object... args);
+}
