@@ -1,5 +1,7 @@
 package com.ixtefen.gxx.commons;
 
+import com.ixtefen.gaslite.R;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -49,13 +51,13 @@ public interface AppConstants {
      */
     HashMap<String, Integer> REGION_TEXT_IDS = new HashMap<String, Integer>() {
       {
-        put("SG", ResourceIds.StringIds.gg_text_region_sg);
-        put("MY", ResourceIds.StringIds.gg_text_region_ma);
-        put("TW", ResourceIds.StringIds.gg_text_region_taiwan_hongkong_macau);
-        put("TH", ResourceIds.StringIds.gg_text_region_th);
-        put("VN", ResourceIds.StringIds.gg_text_region_vn);
-        put("ID", ResourceIds.StringIds.gg_text_region_id);
-        put("PH", ResourceIds.StringIds.gg_text_region_ph);
+        put("SG", R.string.gg_text_region_sg);
+        put("MY", R.string.gg_text_region_ma);
+        put("TW", R.string.gg_text_region_taiwan_hongkong_macau);
+        put("TH", R.string.gg_text_region_th);
+        put("VN", R.string.gg_text_region_vn);
+        put("ID", R.string.gg_text_region_id);
+        put("PH", R.string.gg_text_region_ph);
       }
     };
 

@@ -9,7 +9,7 @@ import android.os.LocaleList;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
-import com.common.log.Logger;
+import com.logging.core.Logger;
 
 import java.util.HashMap;
 import java.util.Locale;

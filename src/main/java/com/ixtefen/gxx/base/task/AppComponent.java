@@ -3,6 +3,7 @@ package com.ixtefen.gxx.base.task;
 import android.content.Context;
 
 import com.ixtefen.gxx.GGApplication;
+import com.ixtefen.gxx.network.tcp.TcpClient;
 
 /**
  * The app's component: what tasks and screens share (context, network, database, events, ...).
@@ -10,9 +11,11 @@ import com.ixtefen.gxx.GGApplication;
  */
 public class AppComponent {
     public final Context context;
+    public final TcpClient tcpClient;
 
     public AppComponent(Context context) {
         this.context = context.getApplicationContext();
+        tcpClient = new TcpClient(this);
     }
 
     public static AppComponent get(Context context) {

@@ -35,7 +35,7 @@ public class ServerListCache extends PrefsStore {
     }
 
     @Override
-    protected String getPreferenceName() {
+    protected String getPrefsName() {
         return "server_info";
     }
 
@@ -53,7 +53,7 @@ public class ServerListCache extends PrefsStore {
         }
 
         // a stored list is trusted for 120 time units after the last update
-        return TimeUtil.getCurrentTime() - getLastUpdate() < 120;
+        return TimeUtil.now() - getLastUpdate() < 120;
     }
 
     public void reset() {

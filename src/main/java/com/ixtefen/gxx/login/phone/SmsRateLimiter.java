@@ -56,7 +56,7 @@ public class SmsRateLimiter extends PrefsStore {
         // Index 0 is the fifth most recent send, so the 24 h window slides. A sixth send is
         // allowed once that record is more than 86400000 ms old.
         return (sendRecords.size() < 5 ||
-                sendRecords.size() >= 5 && TimeUtil.now() - Long.parseLong(sendRecords.get(0)) > 86400000L);
+                sendRecords.size() >= 5 && currentTime() - Long.parseLong(sendRecords.get(0)) > 86400000L);
     }
 
     private List<String> getSendRecords() {

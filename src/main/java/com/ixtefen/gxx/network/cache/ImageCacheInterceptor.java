@@ -17,8 +17,8 @@ public class ImageCacheInterceptor implements Interceptor {
         // change cache control header for images
         if (mimeType.startsWith("image")) {
             return response.newBuilder()
-                    .b("Pragma")
-                    .a("Cache-Control", "public, max-age=" + Integer.MAX_VALUE)
+                    .removeHeader("Pragma")
+                    .header("Cache-Control", "public, max-age=" + Integer.MAX_VALUE)
                     .build();
         } else {
             return response;

@@ -1,0 +1,182 @@
+package com.ixtefen.gxx.protocol.protobuf.GxxData;
+
+import okio.ByteString;
+
+import com.squareup.wire.FieldEncoding;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.ProtoReader;
+import com.squareup.wire.ProtoWriter;
+import com.squareup.wire.WireField;
+import com.squareup.wire.internal.Internal;
+
+import java.io.IOException;
+
+/**
+ * A group member's role and rename.
+ */
+public final class GroupMemberInfo extends Message<GroupMemberInfo, GroupMemberInfo.Builder> {
+  public static final ProtoAdapter<GroupMemberInfo> ADAPTER = new ProtoAdapter_GroupMemberInfo();
+
+  private static final long serialVersionUID = 0L;
+
+  public static final Long DEFAULT_UID = 0L;
+
+  public static final Integer DEFAULT_ROLE = 0;
+
+  public static final String DEFAULT_RENAME = "";
+
+  @WireField(
+      tag = 1,
+      adapter = "com.squareup.wire.ProtoAdapter#UINT64"
+  )
+  public final Long uid;
+
+  @WireField(
+      tag = 2,
+      adapter = "com.squareup.wire.ProtoAdapter#UINT32"
+  )
+  public final Integer role;
+
+  @WireField(
+      tag = 3,
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+  )
+  public final String rename;
+
+  public GroupMemberInfo(Long uid, Integer role, String rename) {
+    this(uid, role, rename, ByteString.EMPTY);
+  }
+
+  public GroupMemberInfo(Long uid, Integer role, String rename, ByteString unknownFields) {
+    super(ADAPTER, unknownFields);
+    this.uid = uid;
+    this.role = role;
+    this.rename = rename;
+  }
+
+  @Override
+  public Builder newBuilder() {
+    Builder builder = new Builder();
+    builder.uid = uid;
+    builder.role = role;
+    builder.rename = rename;
+    builder.addUnknownFields(unknownFields());
+    return builder;
+  }
+
+  @Override
+  public boolean equals(Object other) {
+    if (other == this) return true;
+    if (!(other instanceof GroupMemberInfo)) return false;
+    GroupMemberInfo o = (GroupMemberInfo) other;
+    return unknownFields().equals(o.unknownFields())
+        && Internal.equals(uid, o.uid)
+        && Internal.equals(role, o.role)
+        && Internal.equals(rename, o.rename);
+  }
+
+  @Override
+  public int hashCode() {
+    int result = hashCode;
+    if (result == 0) {
+      result = unknownFields().hashCode();
+      result = result * 37 + (uid != null ? uid.hashCode() : 0);
+      result = result * 37 + (role != null ? role.hashCode() : 0);
+      result = result * 37 + (rename != null ? rename.hashCode() : 0);
+      hashCode = result;
+    }
+    return result;
+  }
+
+  @Override
+  public String toString() {
+    StringBuilder builder = new StringBuilder();
+    if (uid != null) builder.append(", uid=").append(uid);
+    if (role != null) builder.append(", role=").append(role);
+    if (rename != null) builder.append(", rename=").append(rename);
+    return builder.replace(0, 2, "GroupMemberInfo{").append('}').toString();
+  }
+
+  public static final class Builder extends Message.Builder<GroupMemberInfo, Builder> {
+    public Long uid;
+
+    public Integer role;
+
+    public String rename;
+
+    public Builder() {
+    }
+
+    public Builder uid(Long uid) {
+      this.uid = uid;
+      return this;
+    }
+
+    public Builder role(Integer role) {
+      this.role = role;
+      return this;
+    }
+
+    public Builder rename(String rename) {
+      this.rename = rename;
+      return this;
+    }
+
+    @Override
+    public GroupMemberInfo build() {
+      return new GroupMemberInfo(uid, role, rename, super.buildUnknownFields());
+    }
+  }
+
+  private static final class ProtoAdapter_GroupMemberInfo extends ProtoAdapter<GroupMemberInfo> {
+    ProtoAdapter_GroupMemberInfo() {
+      super(FieldEncoding.LENGTH_DELIMITED, GroupMemberInfo.class);
+    }
+
+    @Override
+    public int encodedSize(GroupMemberInfo value) {
+      int size = 0;
+      size += value.uid != null ? UINT64.encodedSizeWithTag(1, value.uid) : 0;
+      size += value.role != null ? UINT32.encodedSizeWithTag(2, value.role) : 0;
+      size += value.rename != null ? STRING.encodedSizeWithTag(3, value.rename) : 0;
+      size += value.unknownFields().size();
+      return size;
+    }
+
+    @Override
+    public void encode(ProtoWriter writer, GroupMemberInfo value) throws IOException {
+      if (value.uid != null) UINT64.encodeWithTag(writer, 1, value.uid);
+      if (value.role != null) UINT32.encodeWithTag(writer, 2, value.role);
+      if (value.rename != null) STRING.encodeWithTag(writer, 3, value.rename);
+      writer.writeBytes(value.unknownFields());
+    }
+
+    @Override
+    public GroupMemberInfo decode(ProtoReader reader) throws IOException {
+      Builder builder = new Builder();
+      long token = reader.beginMessage();
+      for (int tag; (tag = reader.nextTag()) != -1;) {
+        switch (tag) {
+          case 1: builder.uid(UINT64.decode(reader)); break;
+          case 2: builder.role(UINT32.decode(reader)); break;
+          case 3: builder.rename(STRING.decode(reader)); break;
+          default: {
+            FieldEncoding fieldEncoding = reader.peekFieldEncoding();
+            Object value = fieldEncoding.rawProtoAdapter().decode(reader);
+            builder.addUnknownField(tag, fieldEncoding, value);
+          }
+        }
+      }
+      reader.endMessage(token);
+      return builder.build();
+    }
+
+    @Override
+    public GroupMemberInfo redact(GroupMemberInfo value) {
+      Builder builder = value.newBuilder();
+      builder.clearUnknownFields();
+      return builder.build();
+    }
+  }
+}
