@@ -3,6 +3,7 @@ package com.ixtefen.gxx.base.task;
 import android.content.Context;
 
 import com.ixtefen.gxx.GGApplication;
+import com.ixtefen.gxx.base.network.http.ApiFactory;
 import com.ixtefen.gxx.network.tcp.TcpClient;
 
 /**
@@ -12,10 +13,12 @@ import com.ixtefen.gxx.network.tcp.TcpClient;
 public class AppComponent {
     public final Context context;
     public final TcpClient tcpClient;
+    public final ApiFactory apiFactory;
 
     public AppComponent(Context context) {
         this.context = context.getApplicationContext();
         tcpClient = new TcpClient(this);
+        apiFactory = new ApiFactory(this.context);
     }
 
     public static AppComponent get(Context context) {
