@@ -3,6 +3,8 @@ package com.ixtefen.gxx.base.task;
 import android.content.Context;
 
 import com.ixtefen.gxx.GGApplication;
+import com.ixtefen.gxx.base.db.DatabaseDispatcher;
+import com.ixtefen.gxx.base.event.EventBus;
 import com.ixtefen.gxx.base.network.http.ApiFactory;
 import com.ixtefen.gxx.network.tcp.TcpClient;
 
@@ -12,11 +14,20 @@ import com.ixtefen.gxx.network.tcp.TcpClient;
  */
 public class AppComponent {
     public final Context context;
+    /** The app's databases (types 1, 2, 3): queries, write transactions and their stores. */
+    public final DatabaseDispatcher database;
+    /** The same dispatcher, under the name that callers running write tasks use. */
+    public final DatabaseDispatcher databaseExecutor;
+    /** Events that the database stores post, by database type. */
+    public final EventBus events;
     public final TcpClient tcpClient;
     public final ApiFactory apiFactory;
 
     public AppComponent(Context context) {
         this.context = context.getApplicationContext();
+        database = new DatabaseDispatcher(this.context);
+        databaseExecutor = database;
+        events = new EventBus(database);
         tcpClient = new TcpClient(this);
         apiFactory = new ApiFactory(this.context);
     }
