@@ -46,16 +46,17 @@ import com.ixtefen.gxx.commons.server.Environment2;
 import com.ixtefen.gxx.commons.server.GuideFlags;
 import com.ixtefen.gxx.commons.util.KeyboardUtils;
 import com.ixtefen.gxx.commons.widget.GGCircleImageView;
-import com.ixtefen.gxx.common.DuplicateLoginHandler;
+// import com.ixtefen.gxx.common.DuplicateLoginHandler;
 import com.ixtefen.gxx.game.details.GameDetailsActivity_;
 import com.ixtefen.gxx.login.facebook.FacebookLoginRequest;
 import com.ixtefen.gxx.login.facebook.GGFacebookLoginOptionsActivity_;
 import com.ixtefen.gxx.login.phone.GGMobilePhoneCodeActivity_;
 import com.ixtefen.gxx.login.phone.GGMobilePhoneCodeSelectionActivity_;
 import com.ixtefen.gxx.login.phone.MobileSignUpHttpAPIService;
-import com.ixtefen.gxx.login.phone.request.DefaultCountryRequest;
+import com.ixtefen.gxx.login.phone.signup.DefaultCountryLoader;
 import com.ixtefen.gxx.login.popup.AccountPopup;
 import com.ixtefen.gxx.protocol.protobuf.GxxData.Constant;
+import com.logging.core.Logger;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -122,7 +123,7 @@ public class LoginActivity extends BaseActivity {
 
         loadSavedAccounts();
 
-        DuplicateLoginHandler.showDuplicateLoginWarning(this, subscriptions);
+        // DuplicateLoginHandler.showDuplicateLoginWarning(this, subscriptions);
     }
 
     @Override
@@ -162,10 +163,10 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onSuccess(LoginResult loginResult) {
                 AccessToken token = loginResult.getAccessToken();
-                com.a.a.a.d("[GGLoginActivity] done LoginFacebook first!! with token: %s", token);
-                // A token that is null or fails the l() check is treated as a failed login;
+                Logger.d("[GGLoginActivity] done LoginFacebook first!! with token: %s", token);
+                // A token that is null or is expired is treated as a failed login;
                 // otherwise login continues with the server.
-                if (token == null || token.l()) {
+                if (token == null || token.isExpired()) {
                     showMessage(R.string.com_ixtefen_gamecenter_error_facebook_login);
                 } else {
                     loginWithFacebook();
@@ -438,7 +439,7 @@ public class LoginActivity extends BaseActivity {
         // until it arrives.
         if (TextUtils.isEmpty(countryName) || TextUtils.isEmpty(countryCode)) {
             countryNameView.setText("...");
-            subscription = subscribe(new DefaultCountryRequest(), new RequestSubscriber<String[]>() {
+            subscription = subscribe(new DefaultCountryLoader(), new RequestSubscriber<String[]>() {
                 @Override
                 public void onNext(String[] ret) {
                     // Only a reply of exactly [name, code] is applied.
@@ -478,9 +479,9 @@ public class LoginActivity extends BaseActivity {
                     captchaKey = null;
                     ServerException serr = (ServerException) e;
                     // Server errors from other commands show no message here.
-                    if (serr.a == Constant.Command.CMD_LOGIN.getValue() ||
-                            serr.a == Constant.Command.CMD_LOGIN_PREPARE.getValue()) {
-                        Constant.Result result = Constant.Result.fromValue(serr.b);
+                    if (serr.command == Constant.Command.CMD_LOGIN.getValue() ||
+                            serr.command == Constant.Command.CMD_LOGIN_PREPARE.getValue()) {
+                        Constant.Result result = Constant.Result.fromValue(serr.errorCode);
                         // Result values that cannot be mapped are shown as a network error.
                         if (result == null) {
                             showMessage(R.string.com_ixtefen_gamecenter_network_error);
@@ -554,10 +555,10 @@ public class LoginActivity extends BaseActivity {
             content.setSpan(new URLSpan(url), start, start + url.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         new MaterialDialog.Builder(this)
-                .d(R.drawable.com_ixtefen_gamecenter_icon_alert)
-                .b(content)
-                .j(R.string.com_ixtefen_gamecenter_label_ok)
-                .c();
+                .iconRes(R.drawable.com_ixtefen_gamecenter_icon_alert)
+                .content(content)
+                .positiveText(R.string.com_ixtefen_gamecenter_label_ok)
+                .show();
     }
 
     private void showSecurityBannedDialog() {
@@ -569,19 +570,19 @@ public class LoginActivity extends BaseActivity {
             content.setSpan(new URLSpan(url), start, start + url.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         new MaterialDialog.Builder(this)
-                .d(R.drawable.com_ixtefen_gamecenter_icon_alert)
-                .b(content)
-                .j(R.string.com_ixtefen_gamecenter_label_ok)
-                .c();
+                .iconRes(R.drawable.com_ixtefen_gamecenter_icon_alert)
+                .content(content)
+                .positiveText(R.string.com_ixtefen_gamecenter_label_ok)
+                .show();
     }
 
     void loginWithFacebook() {
         AccessToken token = AccessToken.getCurrentAccessToken();
-        // When the token is null or fails the l() check, the SDK login is started, and its
+        // When the token is null or is expired, the SDK login is started, and its
         // onSuccess calls this method again.
-        if (token == null || token.l()) {
+        if (token == null || token.isExpired()) {
             log("acquiring fb access token via facebook sdk");
-            LoginManager.getInstance().a(this, Arrays.asList("public_profile", "user_friends"));
+            LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("public_profile", "user_friends"));
         } else {
             log("fb access token available, start login");
             showLoading(false);
@@ -600,12 +601,12 @@ public class LoginActivity extends BaseActivity {
                         ServerException serr = (ServerException) e;
                         // The Facebook account is not linked to an account here yet, so the
                         // options page runs next and returns under 6536.
-                        if (serr.b == Constant.Result.ERROR_FACEBOOK_NOT_CONNECTED.getValue()) {
+                        if (serr.errorCode == Constant.Result.ERROR_FACEBOOK_NOT_CONNECTED.getValue()) {
                             log("fb account login success but not connected to any gamecompany account, proceed with next step");
                             GGFacebookLoginOptionsActivity_.intent(activity).startForResult(6536);
                             return;
                         }
-                        if (serr.b == Constant.Result.ERROR_FACEBOOK_TOKEN.getValue()) {
+                        if (serr.errorCode == Constant.Result.ERROR_FACEBOOK_TOKEN.getValue()) {
                             showMessage(R.string.com_ixtefen_gamecenter_error_facebook_token);
                             return;
                         }
@@ -624,7 +625,7 @@ public class LoginActivity extends BaseActivity {
         final AccountPopup popupMenu = new AccountPopup(this, AccountManager.getAccounts(), anchorView.getWidth(), new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                if (AccountManager.hasAccounts()) {
+                if (!AccountManager.hasAccounts()) {
                     dropdownArrow.setVisibility(View.GONE);
                 }
             }

@@ -78,4 +78,13 @@ public final class GuideFlags {
     public static void set(byte flag, boolean value) {
         preferences.edit().putBoolean("key_flag_" + flag, value).apply();
     }
+
+    /** The user's region as the server gave it at login, else the device's country. */
+    public static String getRegion() {
+        return preferences.getString("key_region", java.util.Locale.getDefault().getCountry());
+    }
+
+    public static void setRegion(String region) {
+        preferences.edit().putString("key_region", region).apply();
+    }
 }

@@ -129,6 +129,7 @@ public class TcpClient {
         GuideFlags.setUsername(reply.username);
         GuideFlags.setTokenId(reply.token_id);
         GuideFlags.setToken(reply.token);
+        GuideFlags.setRegion(reply.region);
         return response;
     }
 

@@ -28,6 +28,8 @@ public final class LoginReply extends Message<LoginReply, LoginReply.Builder> {
 
   public static final Long DEFAULT_TOKEN_ID = 0L;
 
+  public static final String DEFAULT_REGION = "";
+
   @WireField(
       tag = 1,
       adapter = "com.squareup.wire.ProtoAdapter#UINT64"
@@ -58,17 +60,24 @@ public final class LoginReply extends Message<LoginReply, LoginReply.Builder> {
   )
   public final UserInfo user;
 
-  public LoginReply(Long uid, String username, String token, Long token_id, UserInfo user) {
-    this(uid, username, token, token_id, user, ByteString.EMPTY);
+  @WireField(
+      tag = 6,
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+  )
+  public final String region;
+
+  public LoginReply(Long uid, String username, String token, Long token_id, UserInfo user, String region) {
+    this(uid, username, token, token_id, user, region, ByteString.EMPTY);
   }
 
-  public LoginReply(Long uid, String username, String token, Long token_id, UserInfo user, ByteString unknownFields) {
+  public LoginReply(Long uid, String username, String token, Long token_id, UserInfo user, String region, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.uid = uid;
     this.username = username;
     this.token = token;
     this.token_id = token_id;
     this.user = user;
+    this.region = region;
   }
 
   @Override
@@ -79,6 +88,7 @@ public final class LoginReply extends Message<LoginReply, LoginReply.Builder> {
     builder.token = token;
     builder.token_id = token_id;
     builder.user = user;
+    builder.region = region;
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -93,7 +103,8 @@ public final class LoginReply extends Message<LoginReply, LoginReply.Builder> {
         && Internal.equals(username, o.username)
         && Internal.equals(token, o.token)
         && Internal.equals(token_id, o.token_id)
-        && Internal.equals(user, o.user);
+        && Internal.equals(user, o.user)
+        && Internal.equals(region, o.region);
   }
 
   @Override
@@ -106,6 +117,7 @@ public final class LoginReply extends Message<LoginReply, LoginReply.Builder> {
       result = result * 37 + (token != null ? token.hashCode() : 0);
       result = result * 37 + (token_id != null ? token_id.hashCode() : 0);
       result = result * 37 + (user != null ? user.hashCode() : 0);
+      result = result * 37 + (region != null ? region.hashCode() : 0);
       hashCode = result;
     }
     return result;
@@ -119,6 +131,7 @@ public final class LoginReply extends Message<LoginReply, LoginReply.Builder> {
     if (token != null) builder.append(", token=").append(token);
     if (token_id != null) builder.append(", token_id=").append(token_id);
     if (user != null) builder.append(", user=").append(user);
+    if (region != null) builder.append(", region=").append(region);
     return builder.replace(0, 2, "LoginReply{").append('}').toString();
   }
 
@@ -132,6 +145,8 @@ public final class LoginReply extends Message<LoginReply, LoginReply.Builder> {
     public Long token_id;
 
     public UserInfo user;
+
+    public String region;
 
     public Builder() {
     }
@@ -161,9 +176,14 @@ public final class LoginReply extends Message<LoginReply, LoginReply.Builder> {
       return this;
     }
 
+    public Builder region(String region) {
+      this.region = region;
+      return this;
+    }
+
     @Override
     public LoginReply build() {
-      return new LoginReply(uid, username, token, token_id, user, super.buildUnknownFields());
+      return new LoginReply(uid, username, token, token_id, user, region, super.buildUnknownFields());
     }
   }
 
@@ -180,6 +200,7 @@ public final class LoginReply extends Message<LoginReply, LoginReply.Builder> {
       size += value.token != null ? STRING.encodedSizeWithTag(3, value.token) : 0;
       size += value.token_id != null ? UINT64.encodedSizeWithTag(4, value.token_id) : 0;
       size += value.user != null ? UserInfo.ADAPTER.encodedSizeWithTag(5, value.user) : 0;
+      size += value.region != null ? STRING.encodedSizeWithTag(6, value.region) : 0;
       size += value.unknownFields().size();
       return size;
     }
@@ -191,6 +212,7 @@ public final class LoginReply extends Message<LoginReply, LoginReply.Builder> {
       if (value.token != null) STRING.encodeWithTag(writer, 3, value.token);
       if (value.token_id != null) UINT64.encodeWithTag(writer, 4, value.token_id);
       if (value.user != null) UserInfo.ADAPTER.encodeWithTag(writer, 5, value.user);
+      if (value.region != null) STRING.encodeWithTag(writer, 6, value.region);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -205,6 +227,7 @@ public final class LoginReply extends Message<LoginReply, LoginReply.Builder> {
           case 3: builder.token(STRING.decode(reader)); break;
           case 4: builder.token_id(UINT64.decode(reader)); break;
           case 5: builder.user(UserInfo.ADAPTER.decode(reader)); break;
+          case 6: builder.region(STRING.decode(reader)); break;
           default: {
             FieldEncoding fieldEncoding = reader.peekFieldEncoding();
             Object value = fieldEncoding.rawProtoAdapter().decode(reader);
