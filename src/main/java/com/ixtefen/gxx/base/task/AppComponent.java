@@ -7,6 +7,8 @@ import com.ixtefen.gxx.base.db.DatabaseDispatcher;
 import com.ixtefen.gxx.base.event.EventBus;
 import com.ixtefen.gxx.base.network.http.ApiFactory;
 import com.ixtefen.gxx.network.tcp.TcpClient;
+import com.ixtefen.gxx.base.network.NetworkMonitor;
+import com.ixtefen.gxx.game.live.streaming.task.StreamCategoryCache;
 
 /**
  * The app's component: what tasks and screens share (context, network, database, events, ...).
@@ -22,6 +24,8 @@ public class AppComponent {
     public final EventBus events;
     public final TcpClient tcpClient;
     public final ApiFactory apiFactory;
+    public final NetworkMonitor networkMonitor;
+    public final StreamCategoryCache streamCategoryCache;
 
     public AppComponent(Context context) {
         this.context = context.getApplicationContext();
@@ -30,6 +34,8 @@ public class AppComponent {
         events = new EventBus(database);
         tcpClient = new TcpClient(this);
         apiFactory = new ApiFactory(this.context);
+        networkMonitor = new NetworkMonitor(this.context);
+        streamCategoryCache = new StreamCategoryCache();
     }
 
     public static AppComponent get(Context context) {
