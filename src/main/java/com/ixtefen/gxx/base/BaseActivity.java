@@ -12,7 +12,9 @@ import com.ixtefen.gxx.base.rx.AppSchedulers;
 import com.ixtefen.gxx.base.rx.RequestSubscriber;
 import com.ixtefen.gxx.base.task.AppComponent;
 import com.ixtefen.gxx.base.task.BaseTask;
+import com.ixtefen.gxx.commons.server.GuideFlags;
 import com.ixtefen.gxx.commons.util.ThemeUtils;
+import com.ixtefen.gxx.login.GGLoginActivity_;
 import com.ixtefen.gxx.commons.widget.ProgressDialog;
 import com.logging.core.Logger;
 
@@ -46,6 +48,11 @@ public abstract class BaseActivity extends AppCompatActivity implements WebViewH
                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
         ActivityStack.push(this);
+        if (requiresLogin() && !GuideFlags.isLoggedIn()) {
+            // a screen that needs a session sends a signed-out user to the login screen instead
+            GGLoginActivity_.intent(this).start();
+            finish();
+        }
     }
 
     /** Sets this screen's theme; runs before the content is built. The manifest's theme by default. */

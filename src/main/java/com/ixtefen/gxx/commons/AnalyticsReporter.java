@@ -9,7 +9,8 @@ import android.os.Build;
 import com.banalytics.BAConfig;
 import com.banalytics.BARecordService;
 import com.banalytics.BAReportService;
-import com.common.log.Logger;
+import com.logging.core.Logger;
+import com.ixtefen.gaslite.R;
 import com.ixtefen.gxx.commons.server.GuideFlags;
 import com.google.gson.Gson;
 
@@ -37,9 +38,9 @@ public class AnalyticsReporter {
     if (Build.VERSION.SDK_INT >= 31) {
       return;
     }
-    BAConfig.appName = context.getString(ResourceIds.StringIds.com_ixtefen_gamecenter_app_name);
+    BAConfig.appName = context.getString(R.string.com_ixtefen_gamecenter_app_name);
     BAConfig.appKey = "";
-    BAConfig.productName = context.getString(ResourceIds.StringIds.com_ixtefen_gamecenter_app_name);
+    BAConfig.productName = context.getString(R.string.com_ixtefen_gamecenter_app_name);
     BAConfig.productKey = "";
     Intent serviceIntent = new Intent(context, BARecordService.class);
     // Command 2 goes to the record service. The scheduled report intent below uses command 3.
@@ -50,7 +51,7 @@ public class AnalyticsReporter {
     serviceIntent.putExtra("cmd", cmd);
     serviceIntent.putExtra("country", GuideFlags.getCountry());
     try {
-      if (androidx.core.os.a_2.a()) {
+      if (androidx.core.os.BuildCompat.isAtLeastO()) {
         context.startForegroundService(serviceIntent);
       } else {
         context.startService(serviceIntent);

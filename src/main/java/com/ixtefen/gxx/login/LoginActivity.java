@@ -221,7 +221,7 @@ public class LoginActivity extends BaseActivity {
         BasicWebViewActivity_.intent(this)
                 .title(getString(R.string.com_ixtefen_gamecenter_label_sign_up))
                 .url(url)
-                .redirectUrl("http://www.gamecompany-sg.example")
+                .closeUrlPrefix("http://www.gamecompany-sg.example")
                 .start();
     }
 

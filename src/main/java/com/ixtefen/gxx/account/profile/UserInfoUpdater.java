@@ -11,7 +11,7 @@ import java.util.Collections;
 import rx.Observable;
 import rx.b.b_2;
 
-public class UserInfoUpdater extends com.ixtefen.gxx.base.task.Observable<Packet> {
+public class UserInfoUpdater extends com.ixtefen.gxx.base.task.BaseTask<Packet> {
     private final long userId;
     private final String name;
     private final String signature;

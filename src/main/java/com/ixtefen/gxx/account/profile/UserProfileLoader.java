@@ -9,7 +9,7 @@ import com.ixtefen.gxx.database.model.UserRecord;
 
 import rx.Observable;
 
-public class UserProfileLoader extends com.ixtefen.gxx.base.task.Observable<UserProfile> {
+public class UserProfileLoader extends com.ixtefen.gxx.base.task.BaseTask<UserProfile> {
     @Override
     public Observable<UserProfile> execute(AppComponent appComponent) {
         return new UserRecordTask(GuideFlags.getCurrentUid()).execute(appComponent).h(new rx.b.f<UserRecord, UserProfile>() {

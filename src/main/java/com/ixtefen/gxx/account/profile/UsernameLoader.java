@@ -14,7 +14,7 @@ import rx.b.f;
 /**
  * Load username and update whenever related user info change
  */
-public class UsernameLoader extends com.ixtefen.gxx.base.task.Observable<String> {
+public class UsernameLoader extends com.ixtefen.gxx.base.task.BaseTask<String> {
     private final long uid;
 
     public UsernameLoader(long uid) {

@@ -153,6 +153,12 @@ public class WebPageActivity extends BaseToolbarActivity implements WebViewCallb
         }
     }
 
+    /** Sign-up and forgot-password pages open from the login screen, before any session. */
+    @Override
+    protected boolean requiresLogin() {
+        return false;
+    }
+
     @Override
     protected boolean isSwipeBackEnabled() {
         return GuideFlags.isSwipeBackEnabled();

@@ -92,4 +92,9 @@ public final class GuideFlags {
     public static void setRegion(String region) {
         preferences.edit().putString("key_region", region).apply();
     }
+
+    /** The device's country, as analytics reports it. */
+    public static String getCountry() {
+        return java.util.Locale.getDefault().getCountry();
+    }
 }

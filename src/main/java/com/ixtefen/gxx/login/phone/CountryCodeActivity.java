@@ -23,7 +23,7 @@ import com.ixtefen.gxx.commons.widget.content.ContentViewFactory;
 import com.ixtefen.gxx.commons.widget.recyclerlist.BaseItemClickListener;
 import com.ixtefen.gxx.commons.widget.recyclerlist.RecyclerListAdapter;
 import com.ixtefen.gxx.commons.widget.recyclerlist.SpacingItemDecoration;
-import com.ixtefen.gxx.base.request.RequestSubscriber;
+import com.ixtefen.gxx.base.rx.RequestSubscriber;
 import com.ixtefen.gxx.base.rx.SearchViewObservables;
 import com.ixtefen.gxx.login.BaseLoginActivity;
 import com.ixtefen.gxx.login.phone.signup.CountryListLoader;
@@ -50,7 +50,7 @@ public class CountryCodeActivity extends BaseLoginActivity {
     MenuItem searchMenuItem;
 
     @Override
-    protected ContentViewFactory createContentViewFactory(Bundle savedInstanceState) {
+    protected ContentViewFactory createToolbarView(Bundle savedInstanceState) {
         return new CountryPageFactory(this);
     }
 
@@ -88,11 +88,11 @@ public class CountryCodeActivity extends BaseLoginActivity {
         this.adapter.setEmptyView(this.emptyText);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         int itemSpacing = this.getResources().getDimensionPixelSize(R.dimen.com_ixtefen_gamecenter_item_horizontal_padding);
-        this.recyclerView.addItemDecoration(new SpacingItemDecoration(this, itemSpacing, itemSpacing));
+        this.recyclerView.addItemDecoration(new SpacingItemDecoration(itemSpacing, 0, itemSpacing, 0));
         this.recyclerView.setAdapter(this.adapter);
 
         showLoading(true);
-        execute(new CountryListLoader(LocaleManager.getLocale(this)), new RequestSubscriber() {
+        subscribe(new CountryListLoader(LocaleManager.getLocale(this)), new RequestSubscriber() {
             @Override
             public void onNext(Object o) {
                 onCountriesLoaded((List<CountryItem>) o);
@@ -165,7 +165,7 @@ public class CountryCodeActivity extends BaseLoginActivity {
     private void clearSearch() {
         this.adapter.setSearchMode(false);
         // Scrolling to position 0 is skipped when the list is empty.
-        if (this.adapter.getCount() > 0) {
+        if (this.adapter.getDataCount() > 0) {
             this.recyclerView.scrollToPosition(0);
         }
         KeyboardUtils.hideKeyboard(this);
@@ -254,7 +254,7 @@ public class CountryCodeActivity extends BaseLoginActivity {
         }
 
         @Override
-        protected BaseViewHolder onCreateHolder(ViewGroup parent, int viewType) {
+        protected BaseViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType, RecyclerListAdapter.SelectionManager selectionManager) {
             switch (viewType) {
                 case TYPE_COUNTRY:
                     return CountryViewHolder.create(parent.getContext(), itemClickListener);

@@ -19,7 +19,7 @@ import rx.Observable;
  * Builds the country list from a string array resource whose entries are "REGION:Name". Each name
  * is localized to the given locale, and the list is sorted by section letter and then by name.
  */
-public class CountryListLoader extends com.ixtefen.gxx.base.task.Observable<List<CountryItem>> {
+public class CountryListLoader extends com.ixtefen.gxx.base.task.BaseTask<List<CountryItem>> {
 
     private Locale locale;
 
@@ -34,7 +34,7 @@ public class CountryListLoader extends com.ixtefen.gxx.base.task.Observable<List
 
     private List<CountryItem> loadCountries(AppComponent appComponent) {
         List<CountryItem> countries;
-        String[] entries = appComponent.context.getStringArray(R.array.com_ixtefen_gamecenter_countries);
+        String[] entries = appComponent.context.getResources().getStringArray(R.array.com_ixtefen_gamecenter_countries);
         if (entries != null) {
             countries = new ArrayList<>(entries.length);
             // Only exact zh_CN or zh_TW locales count as Chinese. A bare "zh" locale takes the

@@ -5,6 +5,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.ixtefen.gxx.base.task.AppComponent;
+import com.ixtefen.gxx.commons.LocaleManager;
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
 
 import rx.Observable;
@@ -12,7 +13,7 @@ import rx.Observable;
 /**
  * Emits {region code, calling code} for the device's best-guess country.
  */
-public class DefaultCountryLoader extends com.ixtefen.gxx.base.task.Observable<String[]> {
+public class DefaultCountryLoader extends com.ixtefen.gxx.base.task.BaseTask<String[]> {
 
     @Override
     public rx.Observable<String[]> execute(AppComponent appComponent) {
@@ -24,7 +25,7 @@ public class DefaultCountryLoader extends com.ixtefen.gxx.base.task.Observable<S
         if (TextUtils.isEmpty(iso)) {
             iso = telephonyManager.getNetworkCountryIso().toUpperCase();
             if (TextUtils.isEmpty(iso)) {
-                iso = appComponent.context.getLocale().getCountry().toUpperCase();
+                iso = LocaleManager.getLocale(appComponent.context).getCountry().toUpperCase();
                 if (TextUtils.isEmpty(iso)) {
                     // default in SG
                     iso = "SG";

@@ -11,7 +11,7 @@ import rx.functions.Func1;
 /**
  * 用户登录后，自动绑定fb
  */
-public class LoginAndBindFacebook extends com.ixtefen.gxx.base.task.Observable<Object> {
+public class LoginAndBindFacebook extends com.ixtefen.gxx.base.task.BaseTask<Object> {
 
     private long accountId;
     private String username;

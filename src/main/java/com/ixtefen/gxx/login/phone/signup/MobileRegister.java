@@ -18,7 +18,7 @@ import rx.functions.Action1;
 /**
  * 移动端注册：用手机号注册并保存登录信息
  */
-public class MobileRegister extends com.ixtefen.gxx.base.task.Observable<MobileRegisterResponse> {
+public class MobileRegister extends com.ixtefen.gxx.base.task.BaseTask<MobileRegisterResponse> {
 
     private final String mobileNo;
     private final String otp;

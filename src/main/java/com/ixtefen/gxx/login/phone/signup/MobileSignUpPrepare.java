@@ -18,7 +18,7 @@ import rx.functions.Func1;
  * 移动端注册：准备好手机号
  * 没有otp且skipPrecheck为false时，先检查手机号情况
  */
-public class MobileSignUpPrepare extends com.ixtefen.gxx.base.task.Observable<String> {
+public class MobileSignUpPrepare extends com.ixtefen.gxx.base.task.BaseTask<String> {
 
     private String mobileNo;
     private String captchaKey;

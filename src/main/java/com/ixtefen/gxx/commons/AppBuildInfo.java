@@ -1,0 +1,11 @@
+package com.ixtefen.gxx.commons;
+
+/**
+ * The app's build: its version name.
+ */
+public final class AppBuildInfo {
+    public static final String VERSION = "2.4.6.107";
+
+    private AppBuildInfo() {
+    }
+}

@@ -1,0 +1,40 @@
+package com.ixtefen.gxx.login;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.ixtefen.gxx.commons.server.ServerListCache;
+import com.ixtefen.server.AccountStore;
+import com.ixtefen.server.TcpPacketServer;
+
+import java.io.IOException;
+import java.util.Collections;
+import java.util.concurrent.Callable;
+
+/** The stub servers of stubs/com/ixtefen/server started on loopback, with the app pointed at them. */
+public final class Backends {
+    public final AccountStore store = new AccountStore();
+    public final TcpPacketServer tcp;
+
+    public Backends(Context context) throws IOException {
+        tcp = new TcpPacketServer(store);
+        new ServerListCache(context).setServerList(Collections.singletonList(tcp.address()));
+    }
+
+    public void shutdown() throws IOException {
+        tcp.shutdown();
+    }
+
+    /** Runs the main looper until the condition holds (work on other threads posts back to it). */
+    public static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+    }
+}
