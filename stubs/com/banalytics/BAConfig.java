@@ -1,15 +1,9 @@
+// Stand-in for the banalytics SDK (not served): the app and product the events are filed under.
 package com.banalytics;
 
-/**
- * Stand-in for the banalytics SDK's configuration (the SDK is not served): the names the app
- * reports under.
- */
-public final class BAConfig {
+public class BAConfig {
     public static String appName;
     public static String appKey;
     public static String productName;
     public static String productKey;
-
-    private BAConfig() {
-    }
 }

@@ -1,20 +1,15 @@
+// Stand-in for the banalytics SDK (not served): the service that records one event (the intent's extras). Nothing is
+// recorded or sent here.
 package com.banalytics;
 
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.logging.core.Logger;
-
-/**
- * Stand-in for the banalytics SDK's record service: logs each event (command 2) it is given.
- */
 public class BARecordService extends Service {
+
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (intent != null) {
-            Logger.d("analytics event %s: %s", intent.getStringExtra("cmd"), intent.getStringExtra("description"));
-        }
         stopSelf(startId);
         return START_NOT_STICKY;
     }

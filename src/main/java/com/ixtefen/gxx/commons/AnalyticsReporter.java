@@ -10,7 +10,6 @@ import com.banalytics.BAConfig;
 import com.banalytics.BARecordService;
 import com.banalytics.BAReportService;
 import com.logging.core.Logger;
-import com.ixtefen.gaslite.R;
 import com.ixtefen.gxx.commons.server.GuideFlags;
 import com.google.gson.Gson;
 
@@ -49,7 +48,7 @@ public class AnalyticsReporter {
     serviceIntent.putExtra("userid", GuideFlags.getUserId());
     serviceIntent.putExtra("description", description);
     serviceIntent.putExtra("cmd", cmd);
-    serviceIntent.putExtra("country", GuideFlags.getCountry());
+    serviceIntent.putExtra("country", GuideFlags.getRegion());
     try {
       if (androidx.core.os.BuildCompat.isAtLeastO()) {
         context.startForegroundService(serviceIntent);

@@ -34,8 +34,8 @@ public class GGMobilePhoneCodeActivity_ extends CountryCodeActivity {
     }
 
     private void bindViews() {
-        recyclerView = (RecyclerView) findViewById(R.id.com_ixtefen_gamecenter_recycler_view);
-        emptyText = (GGTextView) findViewById(R.id.com_ixtefen_gamecenter_empty_text);
+        recyclerView = (RecyclerView) findViewById(R.id.recycler_list);
+        emptyText = (GGTextView) findViewById(R.id.empty_view);
         loadCountries();
     }
 
