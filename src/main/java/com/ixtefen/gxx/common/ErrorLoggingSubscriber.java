@@ -1,7 +1,7 @@
 package com.ixtefen.gxx.common;
 
 import com.crashlytics.android.Crashlytics;
-import com.ixtefen.gxx.base.subscriber.RequestSubscriber;
+import com.ixtefen.gxx.base.rx.RequestSubscriber;
 
 public abstract class ErrorLoggingSubscriber<T> extends RequestSubscriber<T> {
 

@@ -103,7 +103,7 @@ public abstract class TextInputActivity extends BaseToolbarActivity {
                     }
                 }
                 if (maxBytes - input.getBytes().length < 0) {
-                    String truncatedString = StringUtils.truncateToBytes(input, maxBytes);
+                    String truncatedString = StringUtils.truncateUtf8(input, maxBytes);
                     inputField.setText(truncatedString);
                     inputField.setSelection(inputField.getText().length());
                 }

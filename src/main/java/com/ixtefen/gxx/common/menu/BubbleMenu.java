@@ -71,11 +71,11 @@ public class BubbleMenu extends BubbleDialog implements View.OnClickListener {
         if(items.isEmpty()){
             throw new IllegalStateException("no menu item is added");
         }
-        this.bubble.setTriMargin(Dimens.dp(8));
-        contentFrame.setPadding(contentFrame.getPaddingLeft(), Dimens.spacing * 3, Dimens.edge, Dimens.spacing * 3);
+        this.bubble.setTriMargin(Dimens.dpToPx(8));
+        contentFrame.setPadding(contentFrame.getPaddingLeft(), Dimens.BASE_SPACING * 3, Dimens.edge, Dimens.BASE_SPACING * 3);
         LinearLayout block = new LinearLayout(getContext());
         block.setOrientation(LinearLayout.VERTICAL);
-        block.setMinimumWidth(Dimens.spacing * 10);
+        block.setMinimumWidth(Dimens.BASE_SPACING * 10);
         for (Item it : items) {
             GGTextView item = new GGTextView(getContext());
             item.setTag(it);
@@ -89,7 +89,7 @@ public class BubbleMenu extends BubbleDialog implements View.OnClickListener {
             if(it.icon != null){
                 it.icon.setBounds(0, 0, it.icon.getIntrinsicWidth(), it.icon.getIntrinsicHeight());
                 item.setCompoundDrawables(it.icon, null, null, null);
-                item.setCompoundDrawablePadding(Dimens.spacing);
+                item.setCompoundDrawablePadding(Dimens.BASE_SPACING);
             }
             item.setOnClickListener(this);
             block.addView(item, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);

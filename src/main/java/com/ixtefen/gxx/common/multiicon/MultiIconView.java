@@ -15,7 +15,6 @@ import android.view.View;
 import androidx.core.content.ContextCompat;
 
 import com.ixtefen.gaslite.R;
-import com.ixtefen.gxx.AppResources;
 import com.ixtefen.gxx.base.util.AvatarInfo;
 import com.ixtefen.gxx.base.util.AvatarInfoBuffer;
 import com.ixtefen.gxx.base.util.AvatarLoader;
@@ -78,11 +77,11 @@ public class MultiIconView extends View {
 
     // Both other callbacks hand their drawable straight to the same slot, not wrapped in
     // toRoundedDrawable.
-    @Override public void a(Drawable d) {
+    @Override public void onBitmapFailed(Drawable d) {
       setDrawable1(d);
     }
 
-    @Override public void b(Drawable d) {
+    @Override public void onPrepareLoad(Drawable d) {
       setDrawable1(d);
     }
   };
@@ -91,11 +90,11 @@ public class MultiIconView extends View {
       setDrawable2(toRoundedDrawable(bitmap));
     }
 
-    @Override public void a(Drawable d) {
+    @Override public void onBitmapFailed(Drawable d) {
       setDrawable2(d);
     }
 
-    @Override public void b(Drawable d) {
+    @Override public void onPrepareLoad(Drawable d) {
       setDrawable2(d);
     }
   };
@@ -104,11 +103,11 @@ public class MultiIconView extends View {
       setDrawable3(toRoundedDrawable(bitmap));
     }
 
-    @Override public void a(Drawable d) {
+    @Override public void onBitmapFailed(Drawable d) {
       setDrawable3(d);
     }
 
-    @Override public void b(Drawable d) {
+    @Override public void onPrepareLoad(Drawable d) {
       setDrawable3(d);
     }
   };
@@ -117,11 +116,11 @@ public class MultiIconView extends View {
       setDrawable4(toRoundedDrawable(bitmap));
     }
 
-    @Override public void a(Drawable d) {
+    @Override public void onBitmapFailed(Drawable d) {
       setDrawable4(d);
     }
 
-    @Override public void b(Drawable d) {
+    @Override public void onPrepareLoad(Drawable d) {
       setDrawable4(d);
     }
   };
@@ -150,7 +149,7 @@ public class MultiIconView extends View {
 
   private void init(AttributeSet attrs, int defStyle) {
     if (attrs != null) {
-      final TypedArray typedArray = getContext().obtainStyledAttributes(attrs, AppResources.Styleables.MultiIconView, defStyle, 0);
+      final TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.MultiIconView, defStyle, 0);
       try {
         // Stays 0 when the attribute or the AttributeSet is missing. It is passed as both load
         // dimensions.
@@ -189,7 +188,7 @@ public class MultiIconView extends View {
           AvatarLoader.loadAvatarSized(targets[i], info, placeholder, avatarSize, avatarSize);
         } else {
           // A null entry shows the themed placeholder at once and starts no load.
-          targets[i].b(placeholder);
+          targets[i].onPrepareLoad(placeholder);
         }
       }
     }
@@ -339,7 +338,7 @@ public class MultiIconView extends View {
   private Drawable toRoundedDrawable(Bitmap bitmap) {
     // rounded drawable
     final RoundedDrawable d = RoundedDrawable.fromBitmap(bitmap);
-    d.a(Dimens.BASE_SPACING * 2);
+    d.setCornerRadius(Dimens.BASE_SPACING * 2);
     return d;
   }
 
@@ -350,10 +349,10 @@ public class MultiIconView extends View {
         || this.defaultPlaceholders[position] == null) {
       // load the bitmap and convert it into a round corner drawable
       Bitmap placeholder = ((BitmapDrawable) ContextCompat.getDrawable(getContext(), 
-          ThemeUtils.resolveResourceId(getContext(), R.attr.ggDrawablePlaceholderUser))).getBitmap();
+          ThemeUtils.resolveAttrResId(getContext(), R.attr.ggDrawablePlaceholderUser))).getBitmap();
       RoundedDrawable backgroundDrawable =
           RoundedDrawable.fromBitmap(placeholder);
-      backgroundDrawable.a(Dimens.BASE_SPACING * 2);
+      backgroundDrawable.setCornerRadius(Dimens.BASE_SPACING * 2);
       if (this.defaultPlaceholders == null) {
         // Four entries, one per grid slot.
         this.defaultPlaceholders = new Drawable[4];
