@@ -3,24 +3,42 @@ package com.ixtefen.gxx.base.n.game;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import static org.junit.Assert.assertTrue;
+
 import android.app.Application;
 import android.app.DownloadManager;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.ixtefen.gaslite.R;
+import com.ixtefen.gxx.base.BaseActivity;
 
 import com.ixtefen.gxx.base.db.store.GameInfoStore;
 import com.ixtefen.gxx.base.task.AppComponent;
 import com.ixtefen.gxx.base.task.download.LoadDownloadRecordTask;
+import com.ixtefen.gxx.commons.util.GameDownloadUtil;
+import com.ixtefen.gxx.game.widget.GameDownloadButton;
 import com.ixtefen.gxx.protocol.gson.game.GameInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import rx.observers.TestSubscriber;
@@ -75,5 +93,55 @@ public class GameDownloadTest {
         List<Integer> values = progress.getOnNextEvents();
         assertEquals(25, (int) values.get(0));
         assertEquals(100, (int) values.get(values.size() - 1));
+    }
+
+    public static class HostActivity extends BaseActivity {
+        @Override
+        protected boolean requiresLogin() {
+            return false;
+        }
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 250 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(condition.call());
+    }
+
+    @Test
+    public void tapOnInstallDownloadsAndTheFinishedDownloadIsInstalled() throws Exception {
+        ((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE))
+                .enqueue(new DownloadManager.Request(android.net.Uri.parse("http://other.test/x")));
+        saveGame();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI,
+                        0, true, NetworkInfo.State.CONNECTED));
+        HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
+        GameDownloadButton button = new GameDownloadButton(activity);
+        activity.setContentView(button);
+        final TextView title = button.findViewById(R.id.title);
+        button.setGameInfo(new com.ixtefen.gxx.game.info.GameInfo(42, "Hero", "com.games.hero", URL, 3));
+        waitFor(() -> "Install".contentEquals(title.getText()));
+
+        button.performClick();
+        waitFor(() -> "0%".contentEquals(title.getText()));
+        assertEquals(2, downloads.getRequestCount());
+
+        // the system finishes the download and broadcasts it
+        long id = new LoadDownloadRecordTask(URL).execute(component).toBlocking().single().getDownloadId();
+        ShadowDownloadManager.ShadowRequest request = Shadow.extract(downloads.getRequest(id));
+        request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        String apk = GameDownloadUtil.getApkPath(URL);
+        new File(apk).getParentFile().mkdirs();
+        assertTrue(new File(apk).createNewFile());
+        shadowOf(app.getPackageManager()).setPackageArchiveInfo(apk, new PackageInfo());
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals(apk, install.getData().getPath());
+        assertEquals("Hero", install.getStringExtra("EXTRA_TITLE"));
     }
 }
