@@ -138,10 +138,15 @@ public class GameDownloadTest {
         assertTrue(new File(apk).createNewFile());
         shadowOf(app.getPackageManager()).setPackageArchiveInfo(apk, new PackageInfo());
         app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        // the package is opened for install (as the receiver's own intent, titled, and by the installer)
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent install = shadowOf(app).getNextStartedActivity();
+        Intent install;
+        do {
+            install = shadowOf(app).getNextStartedActivity();
+            waitFor(() -> true);
+        } while (install != null && install.getStringExtra("EXTRA_TITLE") == null);
+        assertEquals("Hero", install.getStringExtra("EXTRA_TITLE"));
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals(apk, install.getData().getPath());
-        assertEquals("Hero", install.getStringExtra("EXTRA_TITLE"));
     }
 }
