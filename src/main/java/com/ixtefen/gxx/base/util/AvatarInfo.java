@@ -1,9 +1,14 @@
 package com.ixtefen.gxx.base.util;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.ixtefen.gxx.database.model.UserRecord;
+
 /**
  * A user's avatar: the id (hex md5) of the image on the avatar server and whose it is.
  */
-public class AvatarInfo {
+public class AvatarInfo implements Parcelable {
     /** Where avatar images are served, by id; the ApiFactory host setting can point it elsewhere. */
     public static final String AVATAR_BASE_URL = "https://avatar.gamecompany.example/";
 
@@ -18,4 +23,32 @@ public class AvatarInfo {
     public static AvatarInfo create(String avatarId, Long uid) {
         return new AvatarInfo(avatarId, uid != null ? uid : 0L);
     }
+
+    /** The avatar of a stored user, or null without one. */
+    public static AvatarInfo from(UserRecord user) {
+        return user == null ? null : new AvatarInfo(user.getAvatarUrl(), user.getUserId());
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(avatarId);
+        dest.writeLong(uid);
+    }
+
+    public static final Creator<AvatarInfo> CREATOR = new Creator<AvatarInfo>() {
+        @Override
+        public AvatarInfo createFromParcel(Parcel in) {
+            return new AvatarInfo(in.readString(), in.readLong());
+        }
+
+        @Override
+        public AvatarInfo[] newArray(int size) {
+            return new AvatarInfo[size];
+        }
+    };
 }

@@ -1,5 +1,6 @@
 package com.ixtefen.gxx.base.network.http;
 
+import com.ixtefen.gxx.network.cache.KeyTypeHolder;
 import com.ixtefen.gxx.protocol.gson.glive.stream.request.ChannelInfoUpdateRequest;
 import com.ixtefen.gxx.protocol.gson.glive.stream.request.ChannelRegisterRequest;
 import com.ixtefen.gxx.protocol.gson.glive.stream.request.ChannelStreamInitRequest;
@@ -22,6 +23,19 @@ import rx.Observable;
  * The live-stream HTTP API: the streamer's channel and its stream.
  */
 public interface GLiveStreamService {
+    /** The API's base URL; the ApiFactory host setting can point it elsewhere. */
+    KeyTypeHolder<GLiveStreamService> CONFIG = new KeyTypeHolder<GLiveStreamService>() {
+        @Override
+        public String getKey() {
+            return "https://glive.gamecompany.example/";
+        }
+
+        @Override
+        public Class<GLiveStreamService> getType() {
+            return GLiveStreamService.class;
+        }
+    };
+
     @POST("glive/channel/info/get")
     Observable<ChannelInfoGetResponse> getChannelInfo(@Body EmptyRequest request);
 

@@ -16,7 +16,7 @@ import rx.functions.Action1;
 public class ChannelInfoFetcher extends SessionBoundTask<ChannelInfoGetResponse> {
     @Override
     protected Observable<ChannelInfoGetResponse> runWithSession(final AppComponent component, String sessionKey) {
-        return component.serviceManager.getService(GLiveStreamService.CONFIG)
+        return component.apiFactory.create(GLiveStreamService.CONFIG)
                 .getChannelInfo(new EmptyRequest(sessionKey))
                 .doOnNext(new Action1<ChannelInfoGetResponse>() {
             public void checkResponse(ChannelInfoGetResponse getResponse) {

@@ -39,7 +39,7 @@ public class ChannelSaveTask extends SessionBoundTask<Long> {
                 .name(channelName)
                 .build();
 
-        return component.serviceManager.getService(GLiveStreamService.CONFIG).registerChannel(request).map(new Func1<ChannelRegisterResponse, Long>() {
+        return component.apiFactory.create(GLiveStreamService.CONFIG).registerChannel(request).map(new Func1<ChannelRegisterResponse, Long>() {
             @Override
             public Long call(ChannelRegisterResponse channelRegisterResponse) {
                 // Null and unsuccessful responses both become a StreamException; 'error_unknow'
@@ -60,7 +60,7 @@ public class ChannelSaveTask extends SessionBoundTask<Long> {
                 .name(channelName)
                 .build();
 
-        return component.serviceManager.getService(GLiveStreamService.CONFIG).updateChannelInfo(request).map(new Func1<ChannelInfoUpdateResponse, Long>() {
+        return component.apiFactory.create(GLiveStreamService.CONFIG).updateChannelInfo(request).map(new Func1<ChannelInfoUpdateResponse, Long>() {
             @Override
             public Long call(ChannelInfoUpdateResponse updateResponse) {
                 if (updateResponse == null || !updateResponse.isSuccess()) {

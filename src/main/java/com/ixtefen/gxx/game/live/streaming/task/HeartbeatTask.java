@@ -60,7 +60,7 @@ public class HeartbeatTask extends BaseTask<HeartbeatResponse> {
     private Observable<HeartbeatResponse> sendHeartbeat(final AppComponent component) {
         // The token is read at send time, so a token set by the previous reply is the one sent.
         EmptyRequest request = new EmptyRequest(sessionToken.get());
-        return component.serviceManager.getService(GLiveStreamService.CONFIG).heartbeat(request)
+        return component.apiFactory.create(GLiveStreamService.CONFIG).heartbeat(request)
                 .doOnNext(new Action1<HeartbeatResponse>() {
                     public void handleResponse(HeartbeatResponse heartbeatResponse) {
                         if (heartbeatResponse == null || !heartbeatResponse.isSuccess()) {

@@ -53,7 +53,7 @@ public class StreamInitTask extends SessionBoundTask<StreamStarterKit> {
                     .name(channelName)
                     .build();
 
-            return component.serviceManager.getService(GLiveStreamService.CONFIG).registerChannel(request)
+            return component.apiFactory.create(GLiveStreamService.CONFIG).registerChannel(request)
                     .flatMap(new Func1<ChannelRegisterResponse, Observable<StreamStarterKit>>() {
                         @Override
                         public Observable<StreamStarterKit> call(ChannelRegisterResponse channelRegisterResponse) {
@@ -125,7 +125,7 @@ public class StreamInitTask extends SessionBoundTask<StreamStarterKit> {
                 .clientType(clientType)
                 .build();
 
-        return component.serviceManager.getService(GLiveStreamService.CONFIG).initStream(request)
+        return component.apiFactory.create(GLiveStreamService.CONFIG).initStream(request)
                 .flatMap(new Func1<ChannelStreamInitResponse, Observable<ChannelStreamInitResponse>>() {
                     @Override
                     public Observable<ChannelStreamInitResponse> call(ChannelStreamInitResponse initResponse) {
@@ -146,7 +146,7 @@ public class StreamInitTask extends SessionBoundTask<StreamStarterKit> {
                             // The old stream is stopped first, then init is retried with the same
                             // session and channel. A retry that again gets "error_streaming" goes
                             // through this path again.
-                            return component.serviceManager.getService(GLiveStreamService.CONFIG).stopStream(stopRequest)
+                            return component.apiFactory.create(GLiveStreamService.CONFIG).stopStream(stopRequest)
                                     .flatMap(new Func1<Response, Observable<ChannelStreamInitResponse>>() {
                                         @Override
                                         public Observable<ChannelStreamInitResponse> call(Response response) {

@@ -34,7 +34,7 @@ public class StreamStopTask extends BaseTask<Response> {
                 .deviceId(deviceId)
                 .build();
 
-        return component.serviceManager.getService(GLiveStreamService.CONFIG).stopStream(request)
+        return component.apiFactory.create(GLiveStreamService.CONFIG).stopStream(request)
                 .doOnNext(new Action1<Response>() {
                     @Override
                     public void call(Response response) {

@@ -29,7 +29,7 @@ public class StreamVerifyTask extends BaseTask<Boolean> {
                 .streamKey(streamKey)
                 .build();
 
-        return component.serviceManager.getService(GLiveStreamService.CONFIG).verifyStream(request)
+        return component.apiFactory.create(GLiveStreamService.CONFIG).verifyStream(request)
                 .map(new Func1<ChannelStreamVerifyResponse, Boolean>() {
                     @Override
                     public Boolean call(ChannelStreamVerifyResponse response) {
