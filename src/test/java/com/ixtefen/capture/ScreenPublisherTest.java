@@ -5,10 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.media.MediaFormat;
-import android.media.projection.IMediaProjection;
-import android.media.projection.MediaProjection;
-import android.os.Binder;
-import android.os.IBinder;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -20,26 +16,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Proxy;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreenPublisherTest {
-  /** The system's screen-capture grant: a projection whose calls are recorded. */
-  static MediaProjection projection(Context context, final List<String> calls) {
-    IMediaProjection grant = (IMediaProjection) Proxy.newProxyInstance(
-        IMediaProjection.class.getClassLoader(), new Class<?>[] {IMediaProjection.class},
-        (proxy, method, args) -> {
-          calls.add(method.getName());
-          if (method.getName().equals("asBinder")) return new Binder();
-          Class<?> type = method.getReturnType();
-          return type == boolean.class ? Boolean.TRUE : type == int.class ? 0 : null;
-        });
-    return new MediaProjection(context, grant);
-  }
-
   @Test
   public void capturesFeedThePublisherOnceConnected() throws Exception {
     ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC,
@@ -49,7 +30,7 @@ public class ScreenPublisherTest {
     List<Integer> states = new CopyOnWriteArrayList<>();
     ScreenPublisher publisher = new ScreenPublisher();
     publisher.setListener(states::add);
-    publisher.prepare(context, projection(context, calls));
+    publisher.prepare(context, CaptureGrant.projection(context, calls));
     publisher.connect("rtmp://127.0.0.1/live/key");
     publisher.setAudioEnabled(true);
     publisher.publish();

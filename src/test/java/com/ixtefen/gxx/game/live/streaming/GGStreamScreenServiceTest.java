@@ -1,0 +1,158 @@
+package com.ixtefen.gxx.game.live.streaming;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.ixtefen.capture.CaptureGrant;
+import com.ixtefen.gaslite.R;
+import com.ixtefen.gxx.base.network.http.ApiFactory;
+import com.ixtefen.gxx.base.network.http.GLiveStreamService;
+import com.ixtefen.gxx.base.task.AppComponent;
+import com.ixtefen.gxx.game.live.streaming.dialog.StopStreamDialog;
+import com.ixtefen.gxx.game.live.streaming.dialog.StreamSummaryDialog;
+import com.ixtefen.gxx.protocol.gson.glive.stream.request.ChannelRegisterRequest;
+import com.ixtefen.gxx.protocol.gson.glive.stream.request.ChannelStreamInitRequest;
+import com.ixtefen.gxx.protocol.gson.glive.stream.response.ChannelStreamInitResponse;
+import com.ixtefen.stub.LiveStreamServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
+
+@RunWith(RobolectricTestRunner.class)
+public class GGStreamScreenServiceTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final TestScheduler clock = new TestScheduler();
+    private final List<Integer> statuses = new ArrayList<>();
+    private LiveStreamServer server;
+    private GLiveStreamService api;
+    private long channelId;
+    private String streamKey;
+
+    @Before
+    public void setUp() throws Exception {
+        RxJavaHooks.setOnComputationScheduler(scheduler -> clock);
+        server = new LiveStreamServer();
+        ApiFactory.setBaseUrl(app, GLiveStreamService.CONFIG.getKey(), server.start());
+        api = AppComponent.get(app).apiFactory.create(GLiveStreamService.CONFIG);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        RxJavaHooks.reset();
+        server.close();
+    }
+
+    /** What the go-live screen hands the service: a channel, a stream and the capture grant. */
+    StreamStarterKit goLive(String session) {
+        channelId = api.registerChannel(new ChannelRegisterRequest.Builder().sessionKey(session)
+                .name("my channel").build()).toBlocking().single().reply.channelId;
+        ChannelStreamInitResponse init = api.initStream(new ChannelStreamInitRequest.Builder()
+                .sessionKey(session).build()).toBlocking().single();
+        streamKey = init.reply.streamKey;
+        return new StreamStarterKit.Builder().sessionKey(session).channelId(channelId)
+                .channelName("my channel").streamKey(streamKey)
+                .streamUrl(init.reply.streamServerAddress + "/" + streamKey)
+                .projectionData(CaptureGrant.resultData(new ArrayList<>())).build();
+    }
+
+    /** Creates the service as the system does, with a client registered for status messages. */
+    ServiceController<GGStreamScreenService> startService(StreamStarterKit kit) throws Exception {
+        GGStreamScreenService.start(app, kit);
+        Intent start = shadowOf(app).getNextStartedService();
+        ServiceController<GGStreamScreenService> controller =
+                Robolectric.buildService(GGStreamScreenService.class, start).create();
+        Message register = Message.obtain(null, 1);
+        register.replyTo = new Messenger(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                statuses.add(msg.arg1);
+            }
+        });
+        new Messenger(controller.get().onBind(start)).send(register);
+        controller.startCommand(0, 1);
+        return controller;
+    }
+
+    static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100 && !condition.call(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.call());
+    }
+
+    static <T extends View> T overlayView(Class<T> type) {
+        WindowManager windowManager = (WindowManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.WINDOW_SERVICE);
+        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(windowManager)).getViews()) {
+            if (type.isInstance(view)) return type.cast(view);
+        }
+        return null;
+    }
+
+    @Test
+    public void streamsWithHeartbeatViewersUntilTheUserConfirmsTheStop() throws Exception {
+        StreamStarterKit kit = goLive("session-1");
+        server.addViewer(channelId);
+        server.addViewer(channelId);
+        ServiceController<GGStreamScreenService> controller = startService(kit);
+        clock.triggerActions();
+        TextView viewCount = (TextView) overlayView(AvatarView.class).getChildAt(2);
+        await(() -> "2".equals(viewCount.getText().toString()));
+        assertEquals(List.of(1), statuses);
+
+        // the countdown runs, then the stream goes live and the end button shows
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        assertEquals(View.VISIBLE, overlayView(ActionButton.class).getVisibility());
+
+        server.addViewer(channelId);
+        clock.advanceTimeBy(60, TimeUnit.SECONDS);
+        await(() -> "3".equals(viewCount.getText().toString()));
+
+        GGStreamScreenService.stop(app, false);
+        controller.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm instanceof StopStreamDialog);
+        confirm.findViewById(R.id.tv_btn_positive).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(1, 2), statuses);
+
+        Dialog summary = ShadowDialog.getLatestDialog();
+        assertTrue(summary instanceof StreamSummaryDialog);
+        summary.findViewById(R.id.tv_btn_negative).performClick();
+        assertTrue(shadowOf(controller.get()).isStoppedBySelf());
+        controller.destroy();
+        await(() -> "stopped_by_user".equals(server.stopReason(streamKey)));
+    }
+}
