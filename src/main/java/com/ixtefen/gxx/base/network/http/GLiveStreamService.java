@@ -14,14 +14,34 @@ import com.ixtefen.gxx.protocol.gson.glive.stream.response.ChannelStreamVerifyRe
 import com.ixtefen.gxx.protocol.gson.glive.stream.response.HeartbeatResponse;
 import com.ixtefen.gxx.protocol.gson.glive.stream.response.Response;
 
+import com.ixtefen.gxx.network.cache.KeyTypeHolder;
+import com.ixtefen.gxx.protocol.gson.glive.stream.response.ChannelGamesByRegionResponse;
+
 import retrofit2.http.Body;
+import retrofit2.http.GET;
 import retrofit2.http.POST;
+import retrofit2.http.Query;
 import rx.Observable;
 
 /**
  * The live-stream HTTP API: the streamer's channel and its stream.
  */
 public interface GLiveStreamService {
+    KeyTypeHolder<GLiveStreamService> CONFIG = new KeyTypeHolder<GLiveStreamService>() {
+        @Override
+        public String getKey() {
+            return "https://glive.gaslite.app/";
+        }
+
+        @Override
+        public Class<GLiveStreamService> getType() {
+            return GLiveStreamService.class;
+        }
+    };
+
+    @GET("glive/channel/games")
+    Observable<ChannelGamesByRegionResponse> getChannelGamesByRegion(@Query("region") String region);
+
     @POST("glive/channel/info/get")
     Observable<ChannelInfoGetResponse> getChannelInfo(@Body EmptyRequest request);
 

@@ -31,6 +31,14 @@ public abstract class RecyclerListAdapter<T, VH extends RecyclerListAdapter.Base
     }
 
     /** Replaces what is shown: the search results in search mode, else the items. */
+    /** Appends a page of items to the list. */
+    public void addItems(List<T> more) {
+        if (more != null) {
+            items.addAll(more);
+            refresh();
+        }
+    }
+
     public void updateItems(List<T> items) {
         if (searchMode) {
             searchItems = items == null ? new ArrayList<T>() : items;
