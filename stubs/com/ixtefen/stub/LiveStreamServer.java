@@ -1,9 +1,13 @@
 package com.ixtefen.stub;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
+import java.util.AbstractMap;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -42,6 +46,7 @@ public class LiveStreamServer extends Dispatcher {
     private final Map<String, Channel> channelsByUser = new HashMap<>();
     private final Map<String, Stream> streamsByKey = new HashMap<>();
     private long nextChannelId = 1;
+    private final List<Map.Entry<String, JsonObject>> channelGames = new ArrayList<>();
 
     public LiveStreamServer() {
         server.setDispatcher(this);
@@ -70,9 +75,29 @@ public class LiveStreamServer extends Dispatcher {
         return stream == null ? null : stream.stopReason;
     }
 
+    /** A game that has live channels in the region, as the viewers' channel games list shows it. */
+    public synchronized void addChannelGame(String region, String name, String category, int channelCount) {
+        JsonObject game = new JsonObject();
+        game.addProperty("name", name);
+        game.addProperty("category", category);
+        game.addProperty("channelCount", channelCount);
+        channelGames.add(new AbstractMap.SimpleEntry<>(region, game));
+    }
+
     @Override
     public synchronized MockResponse dispatch(RecordedRequest request) {
         String path = request.getPath();
+        if (path.startsWith("/glive/channel/games?")) {
+            JsonObject reply = new JsonObject();
+            reply.addProperty("result", "success");
+            JsonArray games = new JsonArray();
+            String region = request.getRequestUrl().queryParameter("region");
+            for (Map.Entry<String, JsonObject> entry : channelGames) {
+                if (entry.getKey().equals(region)) games.add(entry.getValue());
+            }
+            reply.add("data", games);
+            return new MockResponse().setHeader("Content-Type", "application/json").setBody(gson.toJson(reply));
+        }
         JsonObject body = request.getBodySize() > 0
                 ? gson.fromJson(request.getBody().readUtf8(), JsonObject.class) : new JsonObject();
         String user = string(body, "sessionKey");
