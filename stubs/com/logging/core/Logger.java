@@ -71,6 +71,10 @@ public final class Logger {
         e(message, args);
     }
 
+    public static void logError(Throwable throwable) {
+        e(throwable);
+    }
+
     public static void e(Throwable throwable) {
         Log.e(TAG, String.valueOf(throwable), throwable);
     }

@@ -76,6 +76,15 @@ public abstract class BaseTab {
     protected void onSaveInstanceState(Bundle outState) {
     }
 
+    /** Whether the first load waits a while (or for the tab's start) instead of running at once. */
+    protected boolean shouldDelayInitialLoad() {
+        return false;
+    }
+
+    /** Drops what the tab shows and runs before an error page replaces it. */
+    protected void clearState() {
+    }
+
     protected void setContentView(View view) {
         contentView = view;
     }
@@ -110,7 +119,7 @@ public abstract class BaseTab {
         return subscription;
     }
 
-    protected <T> Subscription sendRequest(BaseTask<T> task, Subscriber<? super T> subscriber, boolean showLoading) {
+    protected <T> Subscription runTask(BaseTask<T> task, Subscriber<? super T> subscriber, boolean showLoading) {
         Subscription subscription = activity.sendRequest(task, subscriber, showLoading);
         subscriptions.add(subscription);
         return subscription;

@@ -35,8 +35,7 @@ import com.ixtefen.gxx.base.event.EventBus;
 import com.ixtefen.gxx.base.event.RefreshEvent;
 import com.ixtefen.gxx.base.task.AppComponent;
 import com.ixtefen.gxx.base.task.BaseTask;
-import com.ixtefen.gxx.base.task.RequestSubscriber;
-import com.ixtefen.gxx.base.task.Schedulers;
+import com.ixtefen.gxx.base.rx.RequestSubscriber;
 import com.ixtefen.gxx.commons.AnalyticsReporter;
 import com.ixtefen.gxx.commons.server.GuideFlags;
 import com.ixtefen.gxx.commons.util.Dimens;
@@ -69,7 +68,7 @@ import com.ixtefen.gxx.protocol.gson.game.PrizeResultInfo;
 import com.ixtefen.gxx.protocol.protobuf.GxxData.Constant;
 import com.squareup.picasso.Picasso;
 
-import com.common.logging.Logger;
+import com.logging.core.Logger;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -116,7 +115,7 @@ public class LuckyDrawFragment extends BaseFragment {
         public void handleMessage(final Message msg) {
             LuckyDrawFragment activity = null;
             if (activityRef != null && (activity = activityRef.get()) != null) {
-                if (activity.v() || activity.wheelView == null) {
+                if (activity.isDetached() || activity.wheelView == null) {
                     return;
                 }
 
@@ -245,7 +244,7 @@ public class LuckyDrawFragment extends BaseFragment {
 
                     // Checks run in this order: connectivity, gifts loaded (reload if not), game
                     // chosen, then qualification. Only when all pass does a draw request go out.
-                    if (wheelView.isInRing(event.getX(), event.getY())) {
+                    if (wheelView.handleTouch(event.getX(), event.getY())) {
                         if (NetworkManager.getInstance().isConnected() == false) {
                             showToast(R.string.gg_error_connection);
                             return true;
@@ -304,8 +303,8 @@ public class LuckyDrawFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater localLayoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        facebookCallbackManager = CallbackManager.Factory.a();
-        View root = LayoutInflater.from(m()).inflate(R.layout.com_ixtefen_gamecenter_fragment_luckydraw, null);
+        facebookCallbackManager = CallbackManager.Factory.create();
+        View root = LayoutInflater.from(getActivity()).inflate(R.layout.com_ixtefen_gamecenter_fragment_luckydraw, null);
 
         // Below API 19 the animated background is removed and a themed static background is used.
         // bgSurfaceView is null afterwards, so any later use must check for null.
@@ -314,7 +313,7 @@ public class LuckyDrawFragment extends BaseFragment {
 
             ((ViewGroup) root).removeView(bgSurfaceView);
             bgSurfaceView = null;
-            root.setBackgroundResource(ThemeUtils.getAttrResId(k(), R.attr.ggColorBgSecondary));
+            root.setBackgroundResource(ThemeUtils.resolveAttrResId(getContext(), R.attr.ggColorBgSecondary));
         }
 
         return root;
@@ -325,12 +324,12 @@ public class LuckyDrawFragment extends BaseFragment {
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        LoginManager.a().registerCallback(facebookCallbackManager,
+        LoginManager.getInstance().registerCallback(facebookCallbackManager,
                 new FacebookCallback<LoginResult>() {
                     @Override
                     public void onSuccess(LoginResult loginResult) {
                         // The connect step runs only when the login result carries a non-null a().
-                        if (loginResult.a() != null) {
+                        if (loginResult.getAccessToken() != null) {
                             connectFacebook();
                         }
                     }
@@ -386,7 +385,7 @@ public class LuckyDrawFragment extends BaseFragment {
 
         if (NetworkManager.getInstance().isConnected()) {
             refreshAllGifts();
-            AnalyticsReporter.reportEvent(k(), "games_luckydraw", "view");
+            AnalyticsReporter.reportEvent(getContext(), "games_luckydraw", "view");
         } else {
             showNetworkError();
         }
@@ -399,7 +398,7 @@ public class LuckyDrawFragment extends BaseFragment {
         }
 
         showLoading(true);
-        runTask(new LoadGiftBoxTask(), new RequestSubscriber() {
+        subscribe(new LoadGiftBoxTask(), new RequestSubscriber() {
             @Override
             public void onNext(Object result) {
                 onGiftsLoaded((ArrayList<PrizeResultInfo>) result);
@@ -419,8 +418,8 @@ public class LuckyDrawFragment extends BaseFragment {
     }
 
     @Override
-    public void b(final boolean hidden) {
-        super.b(hidden);
+    public void onHiddenChanged(final boolean hidden) {
+        super.onHiddenChanged(hidden);
 
         // When the fragment becomes visible again, gifts reload only if the account changed; the
         // view event is reported every time.
@@ -431,19 +430,19 @@ public class LuckyDrawFragment extends BaseFragment {
                 refreshAllGifts();
             }
 
-            AnalyticsReporter.reportEvent(k(), "games_luckydraw", "view");
+            AnalyticsReporter.reportEvent(getContext(), "games_luckydraw", "view");
         }
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onDestroyView() {
+        super.onDestroyView();
         resetState();
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onDestroy() {
+        super.onDestroy();
 
         // The countdown alarm stays scheduled when auto draw is on. Otherwise it is cancelled
         // here.
@@ -508,7 +507,7 @@ public class LuckyDrawFragment extends BaseFragment {
 
         Logger.d("[GGLuckyDrawFragment] begin 2 refresh all lucky draw gifts task begins .....");
         // currentGameId may still be -1 here, meaning no game has been chosen.
-        runTask(new LoadAllGiftsTask(currentGameId), new RequestSubscriber() {
+        subscribe(new LoadAllGiftsTask(currentGameId), new RequestSubscriber() {
             @Override
             public void onNext(Object result) {
                 this.onAllGiftsLoaded((Pair<LoadLuckyDrawGiftsTask.Result, GameContext>) result);
@@ -624,7 +623,7 @@ public class LuckyDrawFragment extends BaseFragment {
                 // Each entry gets the wheel handler and is the Picasso target for its icon.
                 curEntry.setHandler(wheelHandler);
 
-                Picasso.with(m()).load(giftInfo.getIconUrl()).into(curEntry);
+                Picasso.with(getActivity()).load(giftInfo.getIconUrl()).into(curEntry);
                 giftsList.add(curEntry);
             }
 
@@ -678,10 +677,10 @@ public class LuckyDrawFragment extends BaseFragment {
             return;
         }
 
-        // Auto rotation stops before the request so the wheel can spin to the drawn slot.
-        wheelView.stopAutoRotate();
+        // The wheel spins while the request runs; the result stops it at the drawn slot.
+        wheelView.startAutoRotate();
 
-        runTask(new DrawPrizeTask(gameCode, version), new RequestSubscriber() {
+        subscribe(new DrawPrizeTask(gameCode, version), new RequestSubscriber() {
             @Override
             public void onNext(Object bean) {
                 this.onPrizeDrawn((LuckyDrawResultInfo.LuckyDrawResult) bean);
@@ -768,14 +767,14 @@ public class LuckyDrawFragment extends BaseFragment {
      * result code picks the message shown.
      */
     private void connectFacebook() {
-        final AccessToken fbAccessToken = AccessToken.n();
-        if (fbAccessToken == null || fbAccessToken.l()) {
+        final AccessToken fbAccessToken = AccessToken.getCurrentAccessToken();
+        if (fbAccessToken == null || fbAccessToken.isExpired()) {
             // Requested read permissions: public_profile and user_friends.
-            LoginManager.a().a(this, Arrays.asList(new String[]{"public_profile", "user_friends"}));
+            LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList(new String[]{"public_profile", "user_friends"}));
 
         } else {
             // try to check if it's really authed with facebook
-            runTask(new FacebookConnectTask(fbAccessToken, false),
+            subscribe(new FacebookConnectTask(fbAccessToken, false),
                     new RequestSubscriber() {
 
                         @Override
@@ -790,7 +789,7 @@ public class LuckyDrawFragment extends BaseFragment {
                                 showConnectSuccess();
                             } else if (result.code
                                     == Constant.Result.ERROR_GRANT_CONFLICT.getValue()) {
-                                FacebookUtils.showGrantConflict(k(), result.conflictInfo);
+                                FacebookUtils.showConflictDialog(getContext(), result.grantInfo);
                             } else if (result.code
                                     == Constant.Result.ERROR_UNKNOWN.getValue()) {
                                 showToast(R.string.gg_error_network);
@@ -822,20 +821,20 @@ public class LuckyDrawFragment extends BaseFragment {
                         }
 
                         private void showConnectFailed() {
-                            new DialogFactory.AlertDialogBuilder(k())
+                            new DialogFactory.AlertDialogBuilder(getContext())
                                     .setMessage(R.string.com_ixtefen_gamecenter_label_connect_facebook_failed)
                                     .setPositiveButton(R.string.com_ixtefen_gamecenter_label_ok)
-                                    .display();
+                                    .show();
                         }
                     });
         }
     }
 
     private void showConnectSuccess() {
-        new DialogFactory.AlertDialogBuilder(k())
+        new DialogFactory.AlertDialogBuilder(getContext())
                 .setMessage(R.string.com_ixtefen_gamecenter_luckydraw_game_connect_successfully)
                 .setCompoundDrawables(0, R.drawable.ic_facebook, 0, 0)
-                .setDrawablePadding(Dimens.PADDING)
+                .setDrawablePadding(Dimens.padding)
                 .setPositiveButton(R.string.com_ixtefen_gamecenter_label_ok)
                 .show();
     }
@@ -850,7 +849,7 @@ public class LuckyDrawFragment extends BaseFragment {
             resultDialog = null;
         }
 
-        View view = View.inflate(m(), R.layout.com_ixtefen_gamecenter_lucky_draw_result, null);
+        View view = View.inflate(getActivity(), R.layout.com_ixtefen_gamecenter_lucky_draw_result, null);
 
         final GGTextView noteTextView = (GGTextView) view.findViewById(R.id.text_note);
         final GGTextView achieveTextView = (GGTextView) view.findViewById(R.id.text_achievement);
@@ -876,11 +875,11 @@ public class LuckyDrawFragment extends BaseFragment {
 
             ImageView gameImage = (ImageView) view.findViewById(R.id.img_game);
             if (!TextUtils.isEmpty(item.getUrl())) {
-                Picasso.with(m()).load(item.getUrl()).into(gameImage);
+                Picasso.with(getActivity()).load(item.getUrl()).into(gameImage);
             }
         }
 
-        resultDialog = new ResultDialog(m(), view, true);
+        resultDialog = new ResultDialog(getActivity(), view, true);
 
         view.findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -893,21 +892,21 @@ public class LuckyDrawFragment extends BaseFragment {
         });
 
         resultDialog.show();
-        AnalyticsReporter.reportEvent(k(), "games_lucky_draw_result", "view");
+        AnalyticsReporter.reportEvent(getContext(), "games_lucky_draw_result", "view");
     }
 
     private void showErrorDialog(int resId) {
-        Context context = k();
+        Context context = getContext();
         // No dialog without a context. show() is wrapped because showing a dialog can throw once
         // the host window is gone.
         if (context == null) return;
 
         MaterialDialog dialog = new MaterialDialog.Builder(context)
-                .e(resId)
-                .j(R.string.com_ixtefen_gamecenter_label_ok)
-                .b();
-        dialog.h().setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.icon_warning_lg, 0, 0);
-        dialog.h().setCompoundDrawablePadding(Dimens.PADDING);
+                .content(resId)
+                .positiveText(R.string.com_ixtefen_gamecenter_label_ok)
+                .build();
+        dialog.getContentView().setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.icon_warning_lg, 0, 0);
+        dialog.getContentView().setCompoundDrawablePadding(Dimens.padding);
         try {
             dialog.show();
         } catch (Exception e) {
@@ -924,16 +923,16 @@ public class LuckyDrawFragment extends BaseFragment {
             giftBoxDialog.dismiss();
             giftBoxDialog = null;
         }
-        FragmentActivity activity = m();
+        FragmentActivity activity = getActivity();
         if (activity == null) {
             return;
         }
         if (data == null || data.isEmpty()) {
             new MaterialDialog.Builder(activity)
-                    .e(R.string.com_ixtefen_gamecenter_label_empty_gift_box)
-                    .j(R.string.com_ixtefen_gamecenter_label_ok)
-                    .b(true)
-                    .c();
+                    .content(R.string.com_ixtefen_gamecenter_label_empty_gift_box)
+                    .positiveText(R.string.com_ixtefen_gamecenter_label_ok)
+                    .cancelable(true)
+                    .show();
             return;
         }
         PrizeHistoryView view = new PrizeHistoryView(activity);
@@ -963,10 +962,10 @@ public class LuckyDrawFragment extends BaseFragment {
      */
     private void startCountdown(int expiryTime, int serverTime) {
         int countdown = expiryTime - serverTime;
-        if (countdown <= 0 || expiryTime <= 0 || serverTime <= 0 || expiryTime <= TimeUtil.currentTimeSeconds()) {
+        if (countdown <= 0 || expiryTime <= 0 || serverTime <= 0 || expiryTime <= TimeUtil.now()) {
             return;
         }
-        String result = wheelView.startCountdown(expiryTime, serverTime);
+        boolean result = wheelView.startCountdown(expiryTime, serverTime);
 
         Logger.d("GGLuckyDrawFragment reset CountDown done with: %s ", result);
 
@@ -1001,7 +1000,7 @@ public class LuckyDrawFragment extends BaseFragment {
      * from the server-relative difference, so device clock skew does not shift it.
      */
     private void scheduleCountdownAlarm(int seconds) {
-        if (k() == null) {
+        if (getContext() == null) {
             return;
         }
         Calendar calendar = Calendar.getInstance();
@@ -1010,7 +1009,7 @@ public class LuckyDrawFragment extends BaseFragment {
         // The intent and request code must match cancelCountdownAlarm() so cancel finds this
         // alarm. FLAG_UPDATE_CURRENT reuses the same PendingIntent, so a new schedule replaces the
         // earlier alarm.
-        Intent intent = new Intent(m(), MagicSpinReceiver.class);
+        Intent intent = new Intent(getActivity(), MagicSpinReceiver.class);
 
         // FLAG_IMMUTABLE is added only above API 23.
         int flag = Build.VERSION.SDK_INT > 23 ?
@@ -1018,26 +1017,26 @@ public class LuckyDrawFragment extends BaseFragment {
                         | PendingIntent.FLAG_IMMUTABLE
                 : PendingIntent.FLAG_UPDATE_CURRENT;
         PendingIntent pendingIntent =
-                PendingIntent.getBroadcast(m(), 21047, intent,
+                PendingIntent.getBroadcast(getActivity(), 21047, intent,
                         flag);
-        AlarmManager alarmManager = (AlarmManager) k().getSystemService(Context.ALARM_SERVICE);
+        AlarmManager alarmManager = (AlarmManager) getContext().getSystemService(Context.ALARM_SERVICE);
         alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
     }
 
     private void cancelCountdownAlarm() {
-        if (k() == null) {
+        if (getContext() == null) {
             return;
         }
-        Intent intent = new Intent(m(), MagicSpinReceiver.class);
+        Intent intent = new Intent(getActivity(), MagicSpinReceiver.class);
 
         int flag = Build.VERSION.SDK_INT > 23 ?
                 PendingIntent.FLAG_UPDATE_CURRENT
                         | PendingIntent.FLAG_IMMUTABLE
                 : PendingIntent.FLAG_UPDATE_CURRENT;
         PendingIntent pendingIntent =
-                PendingIntent.getBroadcast(m(), 21047, intent,
+                PendingIntent.getBroadcast(getActivity(), 21047, intent,
                         flag);
-        AlarmManager alarmManager = (AlarmManager) k().getSystemService(Context.ALARM_SERVICE);
+        AlarmManager alarmManager = (AlarmManager) getContext().getSystemService(Context.ALARM_SERVICE);
         alarmManager.cancel(pendingIntent);
     }
 
@@ -1059,7 +1058,7 @@ public class LuckyDrawFragment extends BaseFragment {
             gameList.add(item);
         }
 
-        DropdownMenu menu = new DropdownMenu(k(), gameList, selectIndex);
+        DropdownMenu menu = new DropdownMenu(getContext(), gameList, selectIndex);
         menu.setItemSelectListener(new DropdownMenu.ItemSelectListener() {
             @Override
             public void onItemSelected(final long id) {
@@ -1081,10 +1080,10 @@ public class LuckyDrawFragment extends BaseFragment {
         this.currentGameId = id;
         updateWheel();
 
-        runTask(new SelectGameTask(id), Schedulers.io, false);
+        subscribe(new SelectGameTask(id), new RequestSubscriber<Void>());
 
         String label = "select_game_" + this.currentGameId;
-        AnalyticsReporter.reportEvent(k(), label, "luckydraw");
+        AnalyticsReporter.reportEvent(getContext(), label, "luckydraw");
     }
 
     /**
@@ -1104,18 +1103,18 @@ public class LuckyDrawFragment extends BaseFragment {
         AccessToken accessToken = recentPlayed.getAccessToken();
         // Without a usable Facebook token, the user is asked how they played. Only the first
         // option starts the Facebook connect, and the draw stays blocked.
-        if (accessToken == null || accessToken.l()) {
+        if (accessToken == null || accessToken.isExpired()) {
             log("prompt user to connect facebook");
             String[] items = new String[] {
-                    m().getString(R.string.com_ixtefen_gamecenter_label_played_with_fb),
-                    m().getString(R.string.com_ixtefen_gamecenter_label_never_played)
+                    getActivity().getString(R.string.com_ixtefen_gamecenter_label_played_with_fb),
+                    getActivity().getString(R.string.com_ixtefen_gamecenter_label_never_played)
             };
-            MaterialDialog dialog = new MaterialDialog.Builder(k())
-                    .e(R.string.gg_label_select_game_invalid)
-                    .g(ThemeUtils.getAttrResId(k(), R.attr.ggColorTextDefault))
+            MaterialDialog dialog = new MaterialDialog.Builder(getContext())
+                    .content(R.string.gg_label_select_game_invalid)
+                    .itemsColorRes(ThemeUtils.resolveAttrResId(getContext(), R.attr.ggColorTextDefault))
                     .items(items)
-                    .k(R.string.com_ixtefen_gamecenter_label_cancel)
-                    .j(R.string.com_ixtefen_gamecenter_label_ok)
+                    .negativeText(R.string.com_ixtefen_gamecenter_label_cancel)
+                    .positiveText(R.string.com_ixtefen_gamecenter_label_ok)
                     .itemsCallbackSingleChoice(0, new MaterialDialog.ListCallbackSingleChoice() {
                         @Override
                         public boolean onSelection(MaterialDialog materialDialog, View v, int i, CharSequence charSequence) {
@@ -1125,9 +1124,9 @@ public class LuckyDrawFragment extends BaseFragment {
                             return true;
                         }
                     })
-                    .b();
-            dialog.h().setCompoundDrawablesWithIntrinsicBounds(R.drawable.layer_fb_game_icon, 0, 0, 0);
-            dialog.h().setCompoundDrawablePadding(Dimens.PADDING);
+                    .build();
+            dialog.getContentView().setCompoundDrawablesWithIntrinsicBounds(R.drawable.layer_fb_game_icon, 0, 0, 0);
+            dialog.getContentView().setCompoundDrawablePadding(Dimens.padding);
             dialog.show();
             return true;
         } else {// user already connect to facebook
@@ -1138,7 +1137,7 @@ public class LuckyDrawFragment extends BaseFragment {
     }
 
     private void showLoginRequired() {
-        new DialogFactory.AlertDialogBuilder(k())
+        new DialogFactory.AlertDialogBuilder(getContext())
                 .setMessage(R.string.gg_label_select_game_invalid)
                 .setPositiveButton(R.string.com_ixtefen_gamecenter_label_ok)
                 .show();
@@ -1153,7 +1152,7 @@ public class LuckyDrawFragment extends BaseFragment {
             return;
         }
         errorView = (GGErrorActionView) errorViewStub.inflate();
-        errorView.setBackgroundResource(ThemeUtils.getAttrResId(k(), R.attr.ggColorBgDefault));
+        errorView.setBackgroundResource(ThemeUtils.resolveAttrResId(getContext(), R.attr.ggColorBgDefault));
         errorView.bringToFront();
         errorView.setButtonOnClickListener(new View.OnClickListener() {
             @Override
@@ -1191,7 +1190,7 @@ public class LuckyDrawFragment extends BaseFragment {
         }
 
         @Override
-        public Observable<Void> run(AppComponent component) {
+        public Observable<Void> execute(AppComponent component) {
             component.luckyDrawPrefs.setSelectedGameId(gameId);
             return Observable.just(null);
         }

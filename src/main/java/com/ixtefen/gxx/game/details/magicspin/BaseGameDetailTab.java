@@ -195,7 +195,7 @@ public abstract class BaseGameDetailTab extends BaseTab {
         // true leads to content or a login prompt. false shows the network error unless
         // shouldShowNetworkError() returns false. The handler touches views, so it runs on
         // AppSchedulers.MAIN.
-        addSubscription(lifecycle().observeState().a(1).a(AppSchedulers.MAIN).a(new RequestSubscriber() {
+        addSubscription(lifecycle().observeState().skip(1).observeOn(AppSchedulers.MAIN).subscribe(new RequestSubscriber() {
             @Override
             public void onNext(Object o) {
                 handleLoginState((Boolean) o);
@@ -283,7 +283,7 @@ public abstract class BaseGameDetailTab extends BaseTab {
         errorView.setButtonOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                GGLoginActivity_.a(getContext()).a();
+                GGLoginActivity_.intent(getContext()).start();
             }
         });
     }
@@ -401,40 +401,40 @@ public abstract class BaseGameDetailTab extends BaseTab {
         // Sends a logged-out user to login and finishes the caller. context must be an Activity
         // here, or the cast throws ClassCastException.
         if (requireLogin && !GuideFlags.isLoggedIn()) {
-            GGLoginActivity_.a(context).a();
+            GGLoginActivity_.intent(context).start();
             ((Activity) context).finish();
             return;
         }
 
         // Action types are matched case-sensitively. A null or unknown type does nothing.
         if ("Web".equals(actionType)) {
-            BasicWebViewActivity_.a(context)
-                    .a(actionUrl)
-                    .a(navBarConfig)
-                    .a();
+            BasicWebViewActivity_.intent(context)
+                    .url(actionUrl)
+                    .navBarConfig(navBarConfig)
+                    .start();
 
         } else if ("NativeGallery".equals(actionType)) {
-            GameDetailFragmentActivity_.a(context)
-                    .b(actionType)
-                    .a(true)
-                    .a(navBarConfig)
-                    .c(actionUrl)
-                    .a(gameId)
-                    .a();
+            GameDetailFragmentActivity_.intent(context)
+                    .tab(actionType)
+                    .requireLogin(true)
+                    .navBarConfig(navBarConfig)
+                    .url(actionUrl)
+                    .gameId(gameId)
+                    .start();
 
         } else if ("LuckyDraw".equals(actionType)) {
-            GameDetailFragmentActivity_.a(context)
-                    .b(actionType)
-                    .a(true)
-                    .a(navBarConfig)
-                    .a(context.getResources().getString(R.string.gg_label_lucky_draw))
-                    .a(gameId)
-                    .a();
+            GameDetailFragmentActivity_.intent(context)
+                    .tab(actionType)
+                    .requireLogin(true)
+                    .navBarConfig(navBarConfig)
+                    .gameName(context.getResources().getString(R.string.gg_label_lucky_draw))
+                    .gameId(gameId)
+                    .start();
         }else if("Assist".equals(actionType)){
             // Unlike "Web", no nav bar config is passed.
-            BasicWebViewActivity_.a(context)
-                    .a(actionUrl)
-                    .a();
+            BasicWebViewActivity_.intent(context)
+                    .url(actionUrl)
+                    .start();
         } else if ("Deeplink".equals(actionType)) {
             DeepLinkOpener.open(context, actionUrl);
         }

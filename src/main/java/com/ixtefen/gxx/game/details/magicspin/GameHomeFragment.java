@@ -70,7 +70,7 @@ public class GameHomeFragment extends LiveListFragment {
 
     @Override
     protected void openAppStore() {
-        sendRequest(
+        runTask(
                 new GameHomeRequest(GuideFlags.getRegion()),
                 new RequestSubscriber()  {
                     @Override
@@ -118,7 +118,7 @@ public class GameHomeFragment extends LiveListFragment {
     @Override
     protected void refreshState() {
         // gameIds must be set
-        sendRequest(
+        runTask(
                 new GameIdsRequest(gameIds),
                 new RequestSubscriber()  {
                     @Override

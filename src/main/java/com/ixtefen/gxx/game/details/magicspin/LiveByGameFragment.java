@@ -9,7 +9,7 @@ import com.ixtefen.gxx.base.BaseActivity;
 import com.ixtefen.gxx.base.rx.RequestSubscriber;
 import com.ixtefen.gxx.commons.server.GuideFlags;
 import com.ixtefen.gxx.commons.widget.recyclerlist.BaseItemClickListener;
-import com.ixtefen.gxx.commons.widget.recyclerlist.ItemSpacingDecoration;
+import com.ixtefen.gxx.commons.widget.recyclerlist.SpacingItemDecoration;
 import com.ixtefen.gxx.game.details.GameDetailFragmentActivity_;
 import com.ixtefen.gxx.game.details.adapter.ChannelGamesAdapter;
 import com.ixtefen.gxx.game.details.request.ChannelGamesRequest;
@@ -73,13 +73,13 @@ public class LiveByGameFragment extends LiveListFragment {
 
         Resources resources = getActivity().getResources();
         int margin = resources.getDimensionPixelSize(R.dimen.com_ixtefen_gamecenter_live_channel_margin);
-        recyclerView.a(new ItemSpacingDecoration(margin, margin, 0, 0));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(margin, margin, 0, 0));
 
     }
 
     @Override
     protected void openAppStore() {
-        sendRequest(
+        runTask(
                 new ChannelGamesRequest(GuideFlags.getRegion()),
                 new RequestSubscriber() {
                     @Override

@@ -73,6 +73,7 @@ public abstract class LiveListFragment extends BaseGameDetailTab {
 
             recyclerView.setItemAnimator(null);
             recyclerView.setLayoutManager(gridLayoutManager);
+            setupRecyclerView(savedInstanceState);
 
             // set bg color for root layout
             if (!TextUtils.isEmpty(bgColor)) {
@@ -102,7 +103,7 @@ public abstract class LiveListFragment extends BaseGameDetailTab {
             });
 
             if (supportsLoadMore()) {
-                recyclerView.a(new LoadMoreListener() {
+                recyclerView.addOnScrollListener(new LoadMoreListener() {
                     @Override
                     public void onLoadMore() {
                         super.onLoadMore();
@@ -119,7 +120,7 @@ public abstract class LiveListFragment extends BaseGameDetailTab {
         }
 
         if (gameInfoConfig != null && !TextUtils.isEmpty(gameInfoConfig.netErrorImage)) {
-            errorView2.a(gameInfoConfig.netErrorImage, 2131231394);
+            errorView2.loadImage(gameInfoConfig.netErrorImage, 2131231394);
         } else {
             errorView2.setImageResource(2131231394);
         }
@@ -195,6 +196,10 @@ public abstract class LiveListFragment extends BaseGameDetailTab {
 
     protected void setGameIds(long[] gameIds) {
         this.gameIds = gameIds;
+    }
+
+    /** Called once the list has its layout manager, before its adapter is bound. */
+    protected void setupRecyclerView(Bundle savedState) {
     }
 
     protected void createLayoutManager() {

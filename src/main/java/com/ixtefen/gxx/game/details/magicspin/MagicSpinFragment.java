@@ -39,7 +39,7 @@ import com.ixtefen.gxx.commons.util.ThemeUtils;
 import com.ixtefen.gxx.commons.util.TimeUtil;
 import com.ixtefen.gxx.commons.widget.GGErrorActionView;
 import com.ixtefen.gxx.commons.widget.GGTextView;
-import com.ixtefen.gxx.commons.widget.dialog.GGAlertDialog;
+import com.ixtefen.gxx.commons.widget.dialog.DialogFactory;
 import com.ixtefen.gxx.facebook.FacebookUtils;
 import com.ixtefen.gxx.game.details.MagicSpinReceiver;
 import com.ixtefen.gxx.game.details.luckydraw.LoadGameGiftsTask;
@@ -144,7 +144,7 @@ public class MagicSpinFragment extends BaseGameDetailTab {
                 bgImage.setVisibility(View.VISIBLE);
             }
         } else {
-            bgView.updateBackground(getContext().getResources().getDrawable(ThemeUtils.resolveThemeAttr(getContext(), R.attr.ggColorBgDefault)));
+            bgView.updateBackground(getContext().getResources().getDrawable(ThemeUtils.resolveAttrResId(getContext(), R.attr.ggColorBgDefault)));
         }
         // The handler runs on the main thread and holds the fragment only weakly. Delayed wheel
         // messages therefore do not keep a destroyed fragment alive.
@@ -161,7 +161,7 @@ public class MagicSpinFragment extends BaseGameDetailTab {
                 // History is ignored while the wheel is spinning.
                 if (wheelView.isRotating())
                     return;
-                setLoading(true);
+                showLoading(true);
                 runTask(new LoadGiftBoxTask(), new RequestSubscriber<ArrayList<PrizeResultInfo>>() {
 
                     @Override
@@ -201,7 +201,7 @@ public class MagicSpinFragment extends BaseGameDetailTab {
         LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
             public void onSuccess(final LoginResult loginResult) {
-                if (loginResult.a() != null) {
+                if (loginResult.getAccessToken() != null) {
                     loginFacebook(gameId);
                 }
             }
@@ -216,7 +216,7 @@ public class MagicSpinFragment extends BaseGameDetailTab {
             }
         });
         // getRequireLogin always returns true, so whether data loads depends only on GuideFlags.
-        if (getRequireLogin() && !GuideFlags.isGuideShown()) {
+        if (getRequireLogin() && !GuideFlags.isLoggedIn()) {
             showLoginRequired();
         } else {
             refreshState();
@@ -241,7 +241,7 @@ public class MagicSpinFragment extends BaseGameDetailTab {
             return;
         }
         refreshing = true;
-        setLoading(false);
+        showLoading(false);
         log("begin 2 refresh this game- %d lucky draw gifts task begins .....", gameId);
         //first get ALL game gifts
         runTask(new LoadGameGiftsTask(gameId, luckyDrawConfig), new RequestSubscriber<Pair<AllGameLuckyGiftsInfo.AllGameGifts, GameContext>>() {
@@ -332,18 +332,18 @@ public class MagicSpinFragment extends BaseGameDetailTab {
                         prizeColor = Color.parseColor("#" + p.getBgColor());
                     } catch (Exception e) {
                         //default mode 使用本地的颜色
-                        prizeColor = WheelSurfaceView.LOOKUP_VALUES[index];
+                        prizeColor = WheelSurfaceView.WHEEL_COLORS[index];
                     }
                 } else {
                     // The fallback color is picked by prize position, so index must stay within
                     // the length of LOOKUP_VALUES.
-                    prizeColor = WheelSurfaceView.LOOKUP_VALUES[index];
+                    prizeColor = WheelSurfaceView.WHEEL_COLORS[index];
                 }
                 index++;
                 WheelSurfaceView.GiftEntry gift = new
                         WheelSurfaceView.GiftEntry(p.getId(), p.getName(), prizeColor, null);
                 gift.setHandler(handler);
-                Picasso.with(getHostActivity())
+                Picasso.with(getActivity())
                         .load(p.getIconUrl()).into(gift);
                 gifts.add(gift);
 
@@ -393,7 +393,7 @@ public class MagicSpinFragment extends BaseGameDetailTab {
     private void scheduleAlarm(int seconds) {
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.SECOND, seconds);
-        Intent intent = new Intent(getHostActivity(), MagicSpinReceiver.class);
+        Intent intent = new Intent(getActivity(), MagicSpinReceiver.class);
         int flag;
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             flag = PendingIntent.FLAG_UPDATE_CURRENT
@@ -401,7 +401,7 @@ public class MagicSpinFragment extends BaseGameDetailTab {
         } else {
             flag = PendingIntent.FLAG_UPDATE_CURRENT;
         }
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(getHostActivity(), 21047, intent, flag);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(getActivity(), 21047, intent, flag);
         AlarmManager am = (AlarmManager) getContext().getSystemService(Context.ALARM_SERVICE);
         am.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
     }
@@ -411,7 +411,7 @@ public class MagicSpinFragment extends BaseGameDetailTab {
      * alarm set there.
      */
     private void cancelAlarm() {
-        Intent intent = new Intent(getHostActivity(), MagicSpinReceiver.class);
+        Intent intent = new Intent(getActivity(), MagicSpinReceiver.class);
         int flag;
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             flag = PendingIntent.FLAG_UPDATE_CURRENT
@@ -419,7 +419,7 @@ public class MagicSpinFragment extends BaseGameDetailTab {
         } else {
             flag = PendingIntent.FLAG_UPDATE_CURRENT;
         }
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(getHostActivity(), 21047, intent, flag);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(getActivity(), 21047, intent, flag);
         AlarmManager alarmManager = (AlarmManager) getContext().getSystemService(Context.ALARM_SERVICE);
         alarmManager.cancel(pendingIntent);
     }
@@ -441,21 +441,21 @@ public class MagicSpinFragment extends BaseGameDetailTab {
         AccessToken token = playStatus.getAccessToken();
         // The invalid-connection dialog is shown, but this branch still returns false, so the draw
         // proceeds right after it.
-        if ((token != null) && (!token.l())) {
+        if ((token != null) && (!token.isExpired())) {
             showConnectInvalid();
             return false;
         }
         log("prompt user to connect facebook");
         String[] options = new String[]{
-                getHostActivity().getString(R.string.com_ixtefen_gamecenter_label_played_with_fb),
-                getHostActivity().getString(R.string.com_ixtefen_gamecenter_label_never_played)
+                getActivity().getString(R.string.com_ixtefen_gamecenter_label_played_with_fb),
+                getActivity().getString(R.string.com_ixtefen_gamecenter_label_never_played)
         };
         final MaterialDialog mAboutDialog = new MaterialDialog.Builder(getContext())
-                .e(R.string.gg_label_select_game_invalid)
-                .g(ThemeUtils.resolveThemeAttr(getContext(), R.attr.ggColorTextDefault))
-                .a(options)
-                .k(R.string.com_ixtefen_gamecenter_label_cancel)
-                .j(R.string.com_ixtefen_gamecenter_label_ok).a(0,
+                .content(R.string.gg_label_select_game_invalid)
+                .itemsColorRes(ThemeUtils.resolveAttrResId(getContext(), R.attr.ggColorTextDefault))
+                .items(options)
+                .negativeText(R.string.com_ixtefen_gamecenter_label_cancel)
+                .positiveText(R.string.com_ixtefen_gamecenter_label_ok).itemsCallbackSingleChoice(0,
                         new MaterialDialog.ListCallbackSingleChoice() {
                             @Override
                             public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
@@ -465,9 +465,9 @@ public class MagicSpinFragment extends BaseGameDetailTab {
                                 return true;
                             }
                         })
-                .b();
-        mAboutDialog.h().setCompoundDrawablesWithIntrinsicBounds(R.drawable.gg_ic_caution, 0, 0, 0);
-        mAboutDialog.h().setCompoundDrawablePadding(Dimens.iconPadding);
+                .build();
+        mAboutDialog.getContentView().setCompoundDrawablesWithIntrinsicBounds(R.drawable.gg_ic_caution, 0, 0, 0);
+        mAboutDialog.getContentView().setCompoundDrawablePadding(Dimens.padding);
         mAboutDialog.show();
         // The draw stays blocked while the dialog is open. Choosing the first option starts the
         // Facebook connect flow instead of a draw.
@@ -485,7 +485,7 @@ public class MagicSpinFragment extends BaseGameDetailTab {
             spinGift(gameGiftsInfo.getGameCode(), gameGiftsInfo.getVersion());
             return;
         }
-        setLoading(false);
+        showLoading(false);
         runTask(new LoadRoleConfigTask(gameId), new RequestSubscriber<GameServerRoleConfig>() {
             @Override
             public void onNext(GameServerRoleConfig aBoolean) {
@@ -530,8 +530,8 @@ public class MagicSpinFragment extends BaseGameDetailTab {
             options.add(role.serverName + " - " + role.roleName);
         }
         new MaterialDialog.Builder(getContext())
-                .a(options)
-                .a(0, new MaterialDialog.ListCallbackSingleChoice() {
+                .items(options)
+                .itemsCallbackSingleChoice(0, new MaterialDialog.ListCallbackSingleChoice() {
 
                     @Override
                     public boolean onSelection(
@@ -551,10 +551,10 @@ public class MagicSpinFragment extends BaseGameDetailTab {
                         return true;
                     }
                 })
-                .j(R.string.com_ixtefen_gamecenter_label_play)
-                .k(R.string.button_cancel)
-                .a(R.string.com_ixtefen_gamecenter_label_play_server_option)
-                .c();
+                .positiveText(R.string.com_ixtefen_gamecenter_label_play)
+                .negativeText(R.string.button_cancel)
+                .title(R.string.com_ixtefen_gamecenter_label_play_server_option)
+                .show();
     }
 
     /**
@@ -563,8 +563,8 @@ public class MagicSpinFragment extends BaseGameDetailTab {
      */
     private void loginFacebook(final long gameId) {
         AccessToken token = AccessToken.getCurrentAccessToken();
-        if (token == null || token.l()) {
-            LoginManager.getInstance().a(getHostActivity(), Arrays.asList("public_profile", "user_friends"));
+        if (token == null || token.isExpired()) {
+            LoginManager.getInstance().logInWithReadPermissions(getActivity(), Arrays.asList("public_profile", "user_friends"));
             return;
         }
         runTask(new FacebookConnectTask(token, false), new RequestSubscriber<FacebookConnectTask.FacebookConnectResult>() {
@@ -606,27 +606,27 @@ public class MagicSpinFragment extends BaseGameDetailTab {
             }
 
             private void showConnectFailed() {
-                new GGAlertDialog.Builder(getContext())
+                new DialogFactory.AlertDialogBuilder(getContext())
                         .setMessage(R.string.com_ixtefen_gamecenter_label_connect_facebook_failed)
                         .setPositiveButton(R.string.com_ixtefen_gamecenter_label_ok)
-                        .build();
+                        .show();
             }
 
         }, true);
     }
 
     private void showConnectSuccess() {
-        new GGAlertDialog.Builder(getContext())
+        new DialogFactory.AlertDialogBuilder(getContext())
                 .setMessage(R.string.com_ixtefen_gamecenter_luckydraw_game_connect_successfully)
                 .setCompoundDrawables(0, R.drawable.gg_ic_caution_success, 0, 0)
-                .setDrawablePadding(Dimens.iconPadding)
+                .setDrawablePadding(Dimens.padding)
                 .setPositiveButton(R.string.com_ixtefen_gamecenter_label_ok)
                 .show();
     }
 
 
     private void showConnectInvalid() {
-        new GGAlertDialog.Builder(getContext())
+        new DialogFactory.AlertDialogBuilder(getContext())
                 .setMessage(R.string.gg_label_select_game_invalid)
                 .setPositiveButton(R.string.com_ixtefen_gamecenter_label_ok)
                 .show();
@@ -636,7 +636,7 @@ public class MagicSpinFragment extends BaseGameDetailTab {
      * Removing all handler messages drops pending redraw, rotate-end and countdown messages, so
      * none run after teardown.
      */
-    private void clearState() {
+    protected void clearState() {
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
@@ -777,11 +777,11 @@ public class MagicSpinFragment extends BaseGameDetailTab {
             return;
 
         MaterialDialog dialog = new MaterialDialog.Builder(context)
-                .e(stringRes)
-                .j(R.string.com_ixtefen_gamecenter_label_ok)
-                .b();
-        dialog.h().setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.gg_ic_errmsg, 0, 0);
-        dialog.h().setCompoundDrawablePadding(Dimens.iconPadding);
+                .content(stringRes)
+                .positiveText(R.string.com_ixtefen_gamecenter_label_ok)
+                .build();
+        dialog.getContentView().setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.gg_ic_errmsg, 0, 0);
+        dialog.getContentView().setCompoundDrawablePadding(Dimens.padding);
         // show can throw once the host window is gone. The error is logged instead of crashing.
         try {
             dialog.show();
@@ -797,7 +797,7 @@ public class MagicSpinFragment extends BaseGameDetailTab {
             resultDialog = null;
         }
 
-        View mResultLayout = View.inflate(getHostActivity(), R.layout.com_ixtefen_gamecenter_lucky_draw_result, null);
+        View mResultLayout = View.inflate(getActivity(), R.layout.com_ixtefen_gamecenter_lucky_draw_result, null);
         GGTextView noteText = (GGTextView) mResultLayout.findViewById(R.id.text_note);
         GGTextView achievementText = (GGTextView) mResultLayout.findViewById(R.id.text_achievement);
         GGTextView nameText = (GGTextView) mResultLayout.findViewById(R.id.text_name);
@@ -820,13 +820,13 @@ public class MagicSpinFragment extends BaseGameDetailTab {
             }
             final ImageView gameImage = (ImageView) mResultLayout.findViewById(R.id.img_game);
             if (!TextUtils.isEmpty(item.getUrl())) {
-                Picasso.with(getHostActivity())
+                Picasso.with(getActivity())
                         .load(item.getUrl())
                         .into(gameImage);
             }
         }
 
-        resultDialog = new ResultDialog(getHostActivity(), mResultLayout, true);
+        resultDialog = new ResultDialog(getActivity(), mResultLayout, true);
         mResultLayout.findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -841,7 +841,7 @@ public class MagicSpinFragment extends BaseGameDetailTab {
         AnalyticsReporter.reportEvent(getContext(), "games_lucky_draw_result", "view");
     }
 
-    private void hideErrorView() {
+    protected void hideErrorView() {
         if (errorView3 == null)
             return;
         errorView3.setVisibility(View.GONE);
@@ -855,7 +855,7 @@ public class MagicSpinFragment extends BaseGameDetailTab {
         if (errorView3 != null)
             return;
         errorView3 = (GGErrorActionView) emptyStub.inflate();
-        errorView3.setBackgroundResource(ThemeUtils.resolveThemeAttr(getContext(), R.attr.ggColorBgDefault));
+        errorView3.setBackgroundResource(ThemeUtils.resolveAttrResId(getContext(), R.attr.ggColorBgDefault));
         errorView3.bringToFront();
         errorView3.setButtonOnClickListener(new View.OnClickListener() {
             @Override
@@ -876,7 +876,7 @@ public class MagicSpinFragment extends BaseGameDetailTab {
             prizeListDialog = null;
         }
 
-        BaseActivity mc = getHostActivity();
+        BaseActivity mc = getActivity();
         // A null or empty history shows a plain empty-gift-box dialog instead of the list.
         if (prizeResults != null && !prizeResults.isEmpty()) {
             final PrizeHistoryView prizeHistoryView = new PrizeHistoryView(mc);
@@ -895,10 +895,10 @@ public class MagicSpinFragment extends BaseGameDetailTab {
             prizeListDialog.show();
         } else {
             new MaterialDialog.Builder(mc)
-                    .e(R.string.com_ixtefen_gamecenter_label_empty_gift_box)
-                    .j(R.string.com_ixtefen_gamecenter_label_ok)
-                    .b(true)
-                    .c();
+                    .content(R.string.com_ixtefen_gamecenter_label_empty_gift_box)
+                    .positiveText(R.string.com_ixtefen_gamecenter_label_ok)
+                    .cancelable(true)
+                    .show();
         }
     }
 
