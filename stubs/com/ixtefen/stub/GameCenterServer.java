@@ -20,10 +20,11 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * Stand-in for the game center's HTTP APIs (the real ones can't be had here): the game home
- * pages, the CCMS game configs and the lucky draw, on one loopback server with its state in
- * memory. Games are added by the caller; the home page lists them two at a time, a game's config
- * lists its tabs, and each user may draw once per draw interval on a game's wheel, winning one of
- * its prizes at random into the user's gift box.
+ * pages, the CCMS game configs, the lucky draw and tournament matches, on one loopback server with
+ * its state in memory. Games are added by the caller; the home page lists them two at a time, a
+ * game's config lists its tabs, and each user may draw once per draw interval on a game's wheel,
+ * winning one of its prizes at random into the user's gift box. A match's winner is the team that
+ * won more of its ended rounds.
  */
 public class GameCenterServer extends Dispatcher {
     private static final int PAGE = 2;
@@ -104,6 +105,7 @@ public class GameCenterServer extends Dispatcher {
     private final Map<Long, Game> games = new LinkedHashMap<>();
     private final Map<Long, User> users = new HashMap<>();
     private final Random random = new Random();
+    private final Map<Long, JsonObject> matches = new HashMap<>();
     private int drawIntervalSeconds = 3600;
 
     public GameCenterServer() {
@@ -151,6 +153,53 @@ public class GameCenterServer extends Dispatcher {
         roles.add(role);
     }
 
+    public synchronized void addMatch(long matchId, long teamAId, String teamA, long teamBId, String teamB) {
+        JsonObject match = new JsonObject();
+        match.addProperty("matchId", matchId);
+        JsonArray teams = new JsonArray();
+        for (Object[] team : new Object[][]{{teamAId, teamA}, {teamBId, teamB}}) {
+            JsonObject item = new JsonObject();
+            item.addProperty("teamId", (Long) team[0]);
+            item.addProperty("name", (String) team[1]);
+            teams.add(item);
+        }
+        match.add("teams", teams);
+        match.add("rounds", new JsonArray());
+        matches.put(matchId, match);
+    }
+
+    /** A round of the match: status 1 ended (winner 1 team A, 2 team B), 2 in progress. */
+    public synchronized void addRound(long matchId, int status, int winner, List<String> heroesA, List<String> heroesB) {
+        JsonObject match = matches.get(matchId);
+        JsonArray teams = match.getAsJsonArray("teams");
+        JsonArray rounds = match.getAsJsonArray("rounds");
+        JsonObject round = new JsonObject();
+        round.addProperty("roundIndex", rounds.size());
+        round.addProperty("status", status);
+        round.addProperty("winner", status == 1 ? winner : 0);
+        round.addProperty("teamAId", teams.get(0).getAsJsonObject().get("teamId").getAsLong());
+        round.addProperty("teamBId", teams.get(1).getAsJsonObject().get("teamId").getAsLong());
+        round.addProperty("teamAName", teams.get(0).getAsJsonObject().get("name").getAsString());
+        round.addProperty("teamBName", teams.get(1).getAsJsonObject().get("name").getAsString());
+        round.addProperty("teamASide", 1);
+        round.addProperty("teamBSide", 2);
+        round.add("teamAHeroes", gson.toJsonTree(heroesA));
+        round.add("teamBHeroes", gson.toJsonTree(heroesB));
+        if (status == 1) {
+            round.addProperty("replayUrl", server.url("/replay/" + matchId + "/" + rounds.size()).toString());
+        }
+        rounds.add(round);
+        int winsA = 0;
+        int winsB = 0;
+        for (int i = 0; i < rounds.size(); i++) {
+            int w = rounds.get(i).getAsJsonObject().get("winner").getAsInt();
+            winsA += w == 1 ? 1 : 0;
+            winsB += w == 2 ? 1 : 0;
+        }
+        teams.get(0).getAsJsonObject().addProperty("isWinner", winsA > winsB);
+        teams.get(1).getAsJsonObject().addProperty("isWinner", winsB > winsA);
+    }
+
     /** The number of prizes the user has won. */
     public synchronized int giftBoxSize(long uid) {
         return user(uid).giftBox.size();
@@ -184,6 +233,10 @@ public class GameCenterServer extends Dispatcher {
             reply = home(params.get("region"));
         } else if (path.equals("/api/games")) {
             reply = page(ids(params.get("ids")));
+        } else if (path.equals("/api/tournament/match")) {
+            JsonObject match = matches.get(parseLong(params.get("match_id")));
+            reply = result(match == null ? 1 : 0);
+            reply.add("data", match);
         } else if (path.equals("/ccms/game/config")) {
             reply = config(parseLong(params.get("game_id")));
         } else if (path.startsWith("/api/luckydraw/")) {
