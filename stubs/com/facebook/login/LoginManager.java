@@ -24,6 +24,10 @@ public class LoginManager {
         this.callback = callback;
     }
 
+    public void logInWithReadPermissions(androidx.fragment.app.Fragment fragment, Collection<String> permissions) {
+        logInWithReadPermissions(fragment.getActivity(), permissions);
+    }
+
     public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
         if (callback == null) {
             return;

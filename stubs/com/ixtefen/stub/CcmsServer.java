@@ -4,6 +4,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -12,13 +14,15 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * Stand-in for the CCMS (content and configuration) HTTP API, which can't be had here: a loopback
- * server with its state in memory, serving the site registry (GET site/registry) and the feature
- * toggles (GET toggles) as they were last set.
+ * server with its state in memory, serving the site registry (GET site/registry), the feature
+ * toggles (GET toggles) as they were last set and the games' home screen configs (GET
+ * ccms/game/config: the bottom tabs added for the game).
  */
 public class CcmsServer extends Dispatcher {
     private final MockWebServer server = new MockWebServer();
     private final JsonArray sites = new JsonArray();
     private final JsonArray toggles = new JsonArray();
+    private final Map<Long, JsonArray> gameTabs = new HashMap<>();
 
     public CcmsServer() {
         server.setDispatcher(this);
@@ -64,6 +68,17 @@ public class CcmsServer extends Dispatcher {
         toggles.add(toggle);
     }
 
+    /** A bottom tab of the game's home screen; type names its page (Homepage, GLiveByGame, ...). */
+    public synchronized void addGameTab(long gameId, String type, String name) {
+        if (!gameTabs.containsKey(gameId)) {
+            gameTabs.put(gameId, new JsonArray());
+        }
+        JsonObject tab = new JsonObject();
+        tab.addProperty("type", type);
+        tab.addProperty("name", name);
+        gameTabs.get(gameId).add(tab);
+    }
+
     @Override
     public synchronized MockResponse dispatch(RecordedRequest request) {
         String path = request.getRequestUrl().encodedPath();
@@ -72,6 +87,16 @@ public class CcmsServer extends Dispatcher {
             body.add("sites", sites.deepCopy());
         } else if (path.equals("/toggles")) {
             body.add("toggles", toggles.deepCopy());
+        } else if (path.equals("/ccms/game/config")) {
+            String id = request.getRequestUrl().queryParameter("game_id");
+            JsonArray tabs = gameTabs.get(id == null ? 0L : Long.parseLong(id));
+            body.addProperty("result", tabs == null ? 1 : 0);
+            if (tabs != null) {
+                JsonObject config = new JsonObject();
+                config.addProperty("gameID", Long.parseLong(id));
+                config.add("tabs", tabs.deepCopy());
+                body.add("data", config);
+            }
         } else {
             return new MockResponse().setResponseCode(404);
         }

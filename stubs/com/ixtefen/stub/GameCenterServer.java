@@ -20,9 +20,9 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * Stand-in for the game center's HTTP APIs (the real ones can't be had here): the game home
- * pages, the CCMS game configs, the lucky draw and tournament matches, on one loopback server with
- * its state in memory. Games are added by the caller; the home page lists them two at a time, a
- * game's config lists its tabs, and each user may draw once per draw interval on a game's wheel,
+ * pages, the lucky draw and tournament matches, on one loopback server with its state in memory.
+ * Games are added by the caller; the home page lists them two at a time, and each user may draw
+ * once per draw interval on a game's wheel,
  * winning one of its prizes at random into the user's gift box. A match's winner is the team that
  * won more of its ended rounds.
  */
@@ -35,7 +35,6 @@ public class GameCenterServer extends Dispatcher {
         final String region;
         final JsonArray tags = new JsonArray();
         final JsonArray channels = new JsonArray();
-        final JsonArray tabs = new JsonArray();
         final JsonArray prizes = new JsonArray();
         String gameCode;
         boolean allowRole;
@@ -65,15 +64,6 @@ public class GameCenterServer extends Dispatcher {
             channel.addProperty("name", name);
             channel.addProperty("viewers", viewers);
             channels.add(channel);
-            return this;
-        }
-
-        /** A bottom tab of the game's home screen (its CCMS config). */
-        public Game tab(String type, String name) {
-            JsonObject tab = new JsonObject();
-            tab.addProperty("type", type);
-            tab.addProperty("name", name);
-            tabs.add(tab);
             return this;
         }
 
@@ -237,8 +227,6 @@ public class GameCenterServer extends Dispatcher {
             JsonObject match = matches.get(parseLong(params.get("match_id")));
             reply = result(match == null ? 1 : 0);
             reply.add("data", match);
-        } else if (path.equals("/ccms/game/config")) {
-            reply = config(parseLong(params.get("game_id")));
         } else if (path.startsWith("/api/luckydraw/")) {
             long uid = parseLong(params.get("uid"));
             String token = params.get("token");
@@ -288,19 +276,6 @@ public class GameCenterServer extends Dispatcher {
         page.add("gameIds", rest);
         page.add("items", items);
         return page;
-    }
-
-    private JsonObject config(long gameId) {
-        Game game = games.get(gameId);
-        if (game == null) {
-            return result(1);
-        }
-        JsonObject config = new JsonObject();
-        config.addProperty("gameID", game.id);
-        config.add("tabs", game.tabs);
-        JsonObject reply = result(0);
-        reply.add("data", config);
-        return reply;
     }
 
     private JsonObject luckyDraw(String call, User user, Map<String, String> params) {

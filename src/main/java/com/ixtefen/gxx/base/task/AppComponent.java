@@ -9,6 +9,7 @@ import com.ixtefen.gxx.base.network.http.ApiFactory;
 import com.ixtefen.gxx.network.tcp.TcpClient;
 import com.ixtefen.gxx.base.network.NetworkMonitor;
 import com.ixtefen.gxx.game.live.streaming.task.StreamCategoryCache;
+import com.ixtefen.gxx.game.luckydraw.LuckyDrawPrefs;
 
 /**
  * The app's component: what tasks and screens share (context, network, database, events, ...).
@@ -26,6 +27,8 @@ public class AppComponent {
     public final ApiFactory apiFactory;
     public final NetworkMonitor networkMonitor;
     public final StreamCategoryCache streamCategoryCache;
+    /** The user's lucky draw settings. */
+    public final LuckyDrawPrefs luckyDrawPrefs;
 
     public AppComponent(Context context) {
         this.context = context.getApplicationContext();
@@ -36,6 +39,7 @@ public class AppComponent {
         apiFactory = new ApiFactory(this.context);
         networkMonitor = new NetworkMonitor(this.context);
         streamCategoryCache = new StreamCategoryCache();
+        luckyDrawPrefs = new LuckyDrawPrefs(this.context);
     }
 
     public static AppComponent get(Context context) {

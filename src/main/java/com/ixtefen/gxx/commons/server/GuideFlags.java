@@ -92,4 +92,9 @@ public final class GuideFlags {
     public static void setRegion(String region) {
         preferences.edit().putString("key_region", region).apply();
     }
+
+    /** Names the signed-in account, to tell when another account has signed in. */
+    public static String getAccountId() {
+        return String.valueOf(getUserId());
+    }
 }

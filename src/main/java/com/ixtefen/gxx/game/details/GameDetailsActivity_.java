@@ -7,6 +7,8 @@ import android.os.Bundle;
 
 import androidx.core.app.ActivityCompat;
 
+import com.ixtefen.gxx.protocol.gson.game.details.GameInfoConfig;
+
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
 
@@ -15,7 +17,11 @@ import org.androidannotations.api.builder.PostActivityStarter;
  */
 public final class GameDetailsActivity_ extends GameDetailsActivity {
     public static final String DEEP_LINK_EXTRA = "deepLink";
-    public static final String URL_EXTRA = "url";
+    /** The key IntentJumpHandler reads, so the url opens as a jump. */
+    public static final String URL_EXTRA = "EXTRA_URL";
+    public static final String GAME_ID_EXTRA = "EXTRA_GAME_ID";
+    public static final String INITIAL_TAB_EXTRA = "EXTRA_INITIAL_TAB";
+    public static final String GAME_CONFIG_EXTRA = "EXTRA_GAME_CONFIG";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -27,6 +33,9 @@ public final class GameDetailsActivity_ extends GameDetailsActivity {
             if (extras.containsKey(URL_EXTRA)) {
                 url = extras.getString(URL_EXTRA);
             }
+            gameId = extras.getLong(GAME_ID_EXTRA);
+            initialTab = extras.getString(INITIAL_TAB_EXTRA);
+            gameConfig = (GameInfoConfig) extras.getSerializable(GAME_CONFIG_EXTRA);
         }
         super.onCreate(savedInstanceState);
     }
@@ -47,6 +56,14 @@ public final class GameDetailsActivity_ extends GameDetailsActivity {
 
         public IntentBuilder_ url(String url) {
             return super.extra(URL_EXTRA, url);
+        }
+
+        public IntentBuilder_ gameId(long gameId) {
+            return super.extra(GAME_ID_EXTRA, gameId);
+        }
+
+        public IntentBuilder_ initialTab(String initialTab) {
+            return super.extra(INITIAL_TAB_EXTRA, initialTab);
         }
 
         @Override

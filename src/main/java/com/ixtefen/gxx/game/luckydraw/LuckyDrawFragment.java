@@ -607,7 +607,7 @@ public class LuckyDrawFragment extends BaseFragment {
                 // Each slot starts with a color from LOOKUP_VALUES by position. A server color is
                 // a hex string without the leading '#', for example "FF8800" becomes "#FF8800". If
                 // it cannot be parsed, the default color is kept.
-                int color = WheelSurfaceView.LOOKUP_VALUES[cnt];
+                int color = WheelSurfaceView.WHEEL_COLORS[cnt];
                 if (!TextUtils.isEmpty(giftInfo.getBgColor())) {
                     try {
                         color = Color.parseColor("#" + giftInfo.getBgColor());
