@@ -1,0 +1,102 @@
+package com.ixtefen.gxx.game.details;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.ixtefen.gaslite.R;
+import com.ixtefen.gxx.login.Backends;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** G1: the home screen that login opens hosts the game's tabs and routes its deep links. */
+@RunWith(RobolectricTestRunner.class)
+public class GameDetailsTest {
+    private HomeScreen home;
+
+    @Before
+    public void setUp() throws Exception {
+        home = new HomeScreen();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        home.shutdown();
+    }
+
+    /** The shown view under root whose text is text, or null. */
+    static TextView findText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void layout(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+    }
+
+    @Test
+    public void homeShowsTheConfiguredTabsAndSwitchesBetweenThem() throws Exception {
+        home.ccms.addGameTab(HomeScreen.GAME, "Homepage", "Home");
+        home.ccms.addGameTab(HomeScreen.GAME, "MShop", "Shop");
+        home.ccms.addGameTab(HomeScreen.GAME, "GLiveByGame", "Live");
+        home.live.addChannelGame("SG", "Arena", "MOBA", 3);
+        final GameDetailsActivity_ screen = home.open();
+        final LinearLayout bar = (LinearLayout) screen.findViewById(R.id.game_details_tab_bar);
+        Backends.await(() -> bar.getChildCount() == 2);
+
+        // a tab type with no page here gets no bar item
+        assertNotNull(findText(bar.getChildAt(0), "Home"));
+        assertNotNull(findText(bar.getChildAt(1), "Live"));
+        assertTrue(bar.getChildAt(0).isSelected());
+
+        bar.getChildAt(1).performClick();
+        assertTrue(bar.getChildAt(1).isSelected());
+        final View content = screen.findViewById(R.id.game_details_content);
+        Backends.await(() -> {
+            layout(screen.getWindow().getDecorView());
+            return findText(content, "Arena") != null;
+        });
+    }
+
+    @Test
+    public void deepLinkOpensItsScreenOverTheHome() throws Exception {
+        home.ccms.addGameTab(HomeScreen.GAME, "Homepage", "Home");
+        home.open();
+        GameDetailsActivity_ screen = HomeScreen.start(GameDetailsActivity_.class, GameDetailsActivity_.intent(home.context)
+                .deepLink(Uri.parse("garena://deeplink?type=luckydraw&gameid=7")).get());
+
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(GameDetailFragmentActivity_.class.getName(), next.getComponent().getClassName());
+        assertEquals("LuckyDraw", next.getStringExtra("tab"));
+        assertEquals(7, next.getLongExtra("gameId", 0));
+        assertFalse(screen.isFinishing());
+    }
+}
