@@ -361,7 +361,7 @@ public class TcpPacketServer {
 
     static UserInfo userInfo(AccountStore.User user) {
         UserBasicInfo basic = new UserBasicInfo(user.uid, user.username, user.nickname, user.signature,
-                user.avatarId == null ? null : ByteString.of(user.avatarId), null);
+                user.avatarId == null ? null : ByteString.of(user.avatarId), null, user.avatarUrl);
         return new UserInfo(user.uid, basic, new UserGxxInfo(user.status, null));
     }
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.ixtefen.gxx.commons.server.GuideFlags;
 import com.ixtefen.gxx.commons.server.ServerListCache;
 import com.ixtefen.server.AccountStore;
 import com.ixtefen.server.TcpPacketServer;
@@ -22,6 +23,13 @@ public final class Backends {
     public Backends(Context context) throws IOException {
         tcp = new TcpPacketServer(store);
         new ServerListCache(context).setServerList(Collections.singletonList(tcp.address()));
+    }
+
+    /** A session of the user as a login leaves it: the server's token stored in the app. */
+    public void signIn(AccountStore.User user) {
+        store.newSession(user);
+        GuideFlags.setUserId(user.uid);
+        GuideFlags.setToken(user.token);
     }
 
     public void shutdown() throws IOException {

@@ -3,15 +3,15 @@ package com.ixtefen.gxx.account.profile;
 import com.ixtefen.gxx.base.db.writer.UserWriter;
 import com.ixtefen.gxx.base.network.request.UserInfoUpdateRequest;
 import com.ixtefen.gxx.base.task.AppComponent;
-import com.ixtefen.gxx.network.tcp.Packet;
+import com.ixtefen.gxx.network.tcp.TcpResponse;
 import com.ixtefen.gxx.protocol.protobuf.GxxData.UserInfoUpdateReply;
 
 import java.util.Collections;
 
 import rx.Observable;
-import rx.b.b_2;
+import rx.functions.Action1;
 
-public class UserInfoUpdater extends com.ixtefen.gxx.base.task.BaseTask<Packet> {
+public class UserInfoUpdater extends com.ixtefen.gxx.base.task.BaseTask<TcpResponse> {
     private final long userId;
     private final String name;
     private final String signature;
@@ -33,7 +33,7 @@ public class UserInfoUpdater extends com.ixtefen.gxx.base.task.BaseTask<Packet> 
     }
 
     @Override
-    public Observable<Packet> execute(final AppComponent appComponent) {
+    public Observable<TcpResponse> execute(final AppComponent appComponent) {
         final UserInfoUpdateRequest request;
         if (name != null) {
             request = UserInfoUpdateRequest.forName(userId, name);
@@ -45,11 +45,11 @@ public class UserInfoUpdater extends com.ixtefen.gxx.base.task.BaseTask<Packet> 
             throw new IllegalArgumentException("nothing to be updated");
         }
 
-        Observable<Packet> requestObservable = appComponent.tcpClient.send(request);
-        requestObservable = requestObservable.b(new b_2() {
+        Observable<TcpResponse> requestObservable = appComponent.tcpClient.send(request);
+        requestObservable = requestObservable.doOnNext(new Action1() {
             @Override
             public void call(Object reply) {
-                UserInfoUpdateReply response = (UserInfoUpdateReply) ((Packet) reply).payload;
+                UserInfoUpdateReply response = (UserInfoUpdateReply) ((TcpResponse) reply).payload;
                 if (response.user != null && response.user.basic_info != null && response.user.gxx_info != null) {
                     new UserWriter(appComponent.database).write(Collections.singletonList(response.user));
                 }

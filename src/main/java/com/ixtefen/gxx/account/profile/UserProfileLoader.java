@@ -12,9 +12,9 @@ import rx.Observable;
 public class UserProfileLoader extends com.ixtefen.gxx.base.task.BaseTask<UserProfile> {
     @Override
     public Observable<UserProfile> execute(AppComponent appComponent) {
-        return new UserRecordTask(GuideFlags.getCurrentUid()).execute(appComponent).h(new rx.b.f<UserRecord, UserProfile>() {
+        return new UserRecordTask(GuideFlags.getCurrentUid()).execute(appComponent).map(new rx.functions.Func1<UserRecord, UserProfile>() {
             @Override
-            public UserProfile a(UserRecord user) {
+            public UserProfile call(UserRecord user) {
                 if (user == null) {
                     throw new RuntimeException("db user info is null");
                 }

@@ -42,6 +42,9 @@ public final class AvatarLoader {
     }
 
     private static RequestCreator request(Context context, AvatarInfo avatar) {
+        if (avatar != null && !TextUtils.isEmpty(avatar.url)) {
+            return Picasso.with(context).load(avatar.url);
+        }
         if (avatar == null || TextUtils.isEmpty(avatar.avatarId)) {
             return null;
         }

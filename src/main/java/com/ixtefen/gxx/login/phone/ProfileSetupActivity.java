@@ -14,7 +14,7 @@ import com.ixtefen.gaslite.R;
 import com.ixtefen.gxx.account.profile.UserInfoUpdater;
 import com.ixtefen.gxx.base.BaseToolbarActivity;
 import com.ixtefen.gxx.base.image.ImagePicker;
-import com.ixtefen.gxx.base.request.RequestSubscriber;
+import com.ixtefen.gxx.base.rx.RequestSubscriber;
 import com.ixtefen.gxx.base.util.AvatarInfo;
 import com.ixtefen.gxx.base.util.AvatarLoader;
 import com.ixtefen.gxx.commons.function.gallery.data.GalleryItem;
@@ -58,7 +58,7 @@ public class ProfileSetupActivity extends BaseToolbarActivity {
             }
         });
         if (savedInstanceState != null) {
-            galleryPicker.restoreState(savedInstanceState);
+            galleryPicker.restoreInstanceState(savedInstanceState);
         }
 
         super.onCreate(savedInstanceState);
@@ -67,7 +67,7 @@ public class ProfileSetupActivity extends BaseToolbarActivity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        galleryPicker.saveState(outState);
+        galleryPicker.saveInstanceState(outState);
     }
 
     void setupNicknameValidation() {
@@ -98,8 +98,8 @@ public class ProfileSetupActivity extends BaseToolbarActivity {
     }
 
     @Override
-    protected void handleRequestCode(int requestCode) {
-        galleryPicker.handleRequestCode(requestCode);
+    protected void onPermissionGranted(int requestCode) {
+        galleryPicker.onPermissionGranted(requestCode);
     }
 
     @Override
@@ -108,7 +108,7 @@ public class ProfileSetupActivity extends BaseToolbarActivity {
     }
 
     void pickAvatar() {
-        galleryPicker.pickImage();
+        galleryPicker.pickImage(1, 1, true);
     }
 
     void submit() {
@@ -126,7 +126,7 @@ public class ProfileSetupActivity extends BaseToolbarActivity {
         log("change avatar with image: %s", path);
 
         showLoading(false);
-        execute(new UploadAvatarRequest(path), new RequestSubscriber() {
+        sendRequest(new UploadAvatarRequest(path), new RequestSubscriber() {
             @Override
             public void onNext(Object o) {
                 onResponse((TcpResponse) o);
@@ -138,8 +138,8 @@ public class ProfileSetupActivity extends BaseToolbarActivity {
                 // The reply carries the updated user, so the view is reloaded from the server's
                 // new avatar id rather than from the local file.
                 UserBasicInfo userInfo = ((UserInfoUpdateReply) response.payload).user.basic_info;
-                AvatarInfo info = AvatarInfo.create(userInfo.avatar_id.i(), userInfo.uid);
-                AvatarLoader.loadAvatarView(imageLoader, avatarView, info);
+                AvatarInfo info = AvatarInfo.create(userInfo.avatar_id.hex(), userInfo.uid);
+                AvatarLoader.loadAvatarView(ProfileSetupActivity.this, avatarView, info);
             }
 
             @Override
@@ -147,14 +147,14 @@ public class ProfileSetupActivity extends BaseToolbarActivity {
                 super.onError(e);
                 hideLoading();
                 // On failure the previous avatar stays shown.
-                showToast(R.string.com_ixtefen_gamecenter_network_error);
+                showMessage(R.string.com_ixtefen_gamecenter_network_error);
             }
         }, false);
     }
 
     private void updateNickname() {
         showLoading(true);
-        execute(UserInfoUpdater.updateName(GuideFlags.getCurrentUid(), nicknameInput.getContent()), new RequestSubscriber() {
+        subscribe(UserInfoUpdater.updateName(GuideFlags.getCurrentUid(), nicknameInput.getContent()), new RequestSubscriber() {
             @Override
             public void onNext(Object o) {
                 onResponse((TcpResponse) o);
@@ -172,13 +172,13 @@ public class ProfileSetupActivity extends BaseToolbarActivity {
             public void onError(Throwable e) {
                 super.onError(e);
                 hideLoading();
-                showToast(R.string.com_ixtefen_gamecenter_network_error);
+                showMessage(R.string.com_ixtefen_gamecenter_network_error);
             }
         });
     }
 
     @Override
-    protected ContentViewFactory createContentViewFactory(Bundle savedInstanceState) {
+    protected ContentViewFactory createToolbarView(Bundle savedInstanceState) {
         return new ProfilePageFactory(this);
     }
 

@@ -1,5 +1,6 @@
 package com.ixtefen.gxx.network.tcp;
 
+import com.ixtefen.gxx.base.db.writer.UserWriter;
 import com.ixtefen.gxx.base.network.NetworkException;
 import com.ixtefen.gxx.base.network.ServerException;
 import com.ixtefen.gxx.base.task.AppComponent;
@@ -21,6 +22,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.util.Collections;
 import java.util.Map;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -130,6 +132,9 @@ public class TcpClient {
         GuideFlags.setTokenId(reply.token_id);
         GuideFlags.setToken(reply.token);
         GuideFlags.setRegion(reply.region);
+        if (reply.user != null) {
+            new UserWriter(component.database).write(Collections.singletonList(reply.user));
+        }
         return response;
     }
 

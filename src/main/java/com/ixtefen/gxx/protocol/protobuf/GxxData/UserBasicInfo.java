@@ -32,6 +32,8 @@ public final class UserBasicInfo extends Message<UserBasicInfo, UserBasicInfo.Bu
 
   public static final Integer DEFAULT_VERSION = 0;
 
+  public static final String DEFAULT_AVATAR_URL = "";
+
   @WireField(
       tag = 1,
       adapter = "com.squareup.wire.ProtoAdapter#UINT64"
@@ -68,11 +70,17 @@ public final class UserBasicInfo extends Message<UserBasicInfo, UserBasicInfo.Bu
   )
   public final Integer version;
 
-  public UserBasicInfo(Long uid, String username, String nickname, String signature, ByteString avatar_id, Integer version) {
-    this(uid, username, nickname, signature, avatar_id, version, ByteString.EMPTY);
+  @WireField(
+      tag = 7,
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+  )
+  public final String avatar_url;
+
+  public UserBasicInfo(Long uid, String username, String nickname, String signature, ByteString avatar_id, Integer version, String avatar_url) {
+    this(uid, username, nickname, signature, avatar_id, version, avatar_url, ByteString.EMPTY);
   }
 
-  public UserBasicInfo(Long uid, String username, String nickname, String signature, ByteString avatar_id, Integer version, ByteString unknownFields) {
+  public UserBasicInfo(Long uid, String username, String nickname, String signature, ByteString avatar_id, Integer version, String avatar_url, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.uid = uid;
     this.username = username;
@@ -80,6 +88,7 @@ public final class UserBasicInfo extends Message<UserBasicInfo, UserBasicInfo.Bu
     this.signature = signature;
     this.avatar_id = avatar_id;
     this.version = version;
+    this.avatar_url = avatar_url;
   }
 
   @Override
@@ -91,6 +100,7 @@ public final class UserBasicInfo extends Message<UserBasicInfo, UserBasicInfo.Bu
     builder.signature = signature;
     builder.avatar_id = avatar_id;
     builder.version = version;
+    builder.avatar_url = avatar_url;
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -106,7 +116,8 @@ public final class UserBasicInfo extends Message<UserBasicInfo, UserBasicInfo.Bu
         && Internal.equals(nickname, o.nickname)
         && Internal.equals(signature, o.signature)
         && Internal.equals(avatar_id, o.avatar_id)
-        && Internal.equals(version, o.version);
+        && Internal.equals(version, o.version)
+        && Internal.equals(avatar_url, o.avatar_url);
   }
 
   @Override
@@ -120,6 +131,7 @@ public final class UserBasicInfo extends Message<UserBasicInfo, UserBasicInfo.Bu
       result = result * 37 + (signature != null ? signature.hashCode() : 0);
       result = result * 37 + (avatar_id != null ? avatar_id.hashCode() : 0);
       result = result * 37 + (version != null ? version.hashCode() : 0);
+      result = result * 37 + (avatar_url != null ? avatar_url.hashCode() : 0);
       hashCode = result;
     }
     return result;
@@ -134,6 +146,7 @@ public final class UserBasicInfo extends Message<UserBasicInfo, UserBasicInfo.Bu
     if (signature != null) builder.append(", signature=").append(signature);
     if (avatar_id != null) builder.append(", avatar_id=").append(avatar_id);
     if (version != null) builder.append(", version=").append(version);
+    if (avatar_url != null) builder.append(", avatar_url=").append(avatar_url);
     return builder.replace(0, 2, "UserBasicInfo{").append('}').toString();
   }
 
@@ -149,6 +162,8 @@ public final class UserBasicInfo extends Message<UserBasicInfo, UserBasicInfo.Bu
     public ByteString avatar_id;
 
     public Integer version;
+
+    public String avatar_url;
 
     public Builder() {
     }
@@ -183,9 +198,14 @@ public final class UserBasicInfo extends Message<UserBasicInfo, UserBasicInfo.Bu
       return this;
     }
 
+    public Builder avatar_url(String avatar_url) {
+      this.avatar_url = avatar_url;
+      return this;
+    }
+
     @Override
     public UserBasicInfo build() {
-      return new UserBasicInfo(uid, username, nickname, signature, avatar_id, version, super.buildUnknownFields());
+      return new UserBasicInfo(uid, username, nickname, signature, avatar_id, version, avatar_url, super.buildUnknownFields());
     }
   }
 
@@ -203,6 +223,7 @@ public final class UserBasicInfo extends Message<UserBasicInfo, UserBasicInfo.Bu
       size += value.signature != null ? STRING.encodedSizeWithTag(4, value.signature) : 0;
       size += value.avatar_id != null ? BYTES.encodedSizeWithTag(5, value.avatar_id) : 0;
       size += value.version != null ? UINT32.encodedSizeWithTag(6, value.version) : 0;
+      size += value.avatar_url != null ? STRING.encodedSizeWithTag(7, value.avatar_url) : 0;
       size += value.unknownFields().size();
       return size;
     }
@@ -215,6 +236,7 @@ public final class UserBasicInfo extends Message<UserBasicInfo, UserBasicInfo.Bu
       if (value.signature != null) STRING.encodeWithTag(writer, 4, value.signature);
       if (value.avatar_id != null) BYTES.encodeWithTag(writer, 5, value.avatar_id);
       if (value.version != null) UINT32.encodeWithTag(writer, 6, value.version);
+      if (value.avatar_url != null) STRING.encodeWithTag(writer, 7, value.avatar_url);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -230,6 +252,7 @@ public final class UserBasicInfo extends Message<UserBasicInfo, UserBasicInfo.Bu
           case 4: builder.signature(STRING.decode(reader)); break;
           case 5: builder.avatar_id(BYTES.decode(reader)); break;
           case 6: builder.version(UINT32.decode(reader)); break;
+          case 7: builder.avatar_url(STRING.decode(reader)); break;
           default: {
             FieldEncoding fieldEncoding = reader.peekFieldEncoding();
             Object value = fieldEncoding.rawProtoAdapter().decode(reader);
