@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.ixtefen.gxx.database.model.UserRecord;
 
 /**
- * A user's avatar: the id (hex md5) of the image on the avatar server and whose it is.
+ * A user's avatar: the image's URL, or its id (hex md5) on the avatar server, and whose it is.
  */
 public class AvatarInfo implements Parcelable {
     /** Where avatar images are served, by id; the ApiFactory host setting can point it elsewhere. */
@@ -14,19 +14,20 @@ public class AvatarInfo implements Parcelable {
 
     public final String avatarId;
     public final long uid;
+    public final String url;
 
-    public AvatarInfo(String avatarId, long uid) {
+    public AvatarInfo(String avatarId, long uid, String url) {
         this.avatarId = avatarId;
         this.uid = uid;
+        this.url = url;
     }
 
     public static AvatarInfo create(String avatarId, Long uid) {
-        return new AvatarInfo(avatarId, uid != null ? uid : 0L);
+        return new AvatarInfo(avatarId, uid != null ? uid : 0L, null);
     }
 
-    /** The avatar of a stored user, or null without one. */
-    public static AvatarInfo from(UserRecord user) {
-        return user == null ? null : new AvatarInfo(user.getAvatarUrl(), user.getUserId());
+    public static AvatarInfo fromUser(UserRecord user) {
+        return new AvatarInfo(null, user.getUserId(), user.getAvatarUrl());
     }
 
     @Override
@@ -38,12 +39,13 @@ public class AvatarInfo implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(avatarId);
         dest.writeLong(uid);
+        dest.writeString(url);
     }
 
     public static final Creator<AvatarInfo> CREATOR = new Creator<AvatarInfo>() {
         @Override
         public AvatarInfo createFromParcel(Parcel in) {
-            return new AvatarInfo(in.readString(), in.readLong());
+            return new AvatarInfo(in.readString(), in.readLong(), in.readString());
         }
 
         @Override

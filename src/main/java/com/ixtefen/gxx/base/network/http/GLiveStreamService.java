@@ -15,8 +15,13 @@ import com.ixtefen.gxx.protocol.gson.glive.stream.response.ChannelStreamVerifyRe
 import com.ixtefen.gxx.protocol.gson.glive.stream.response.HeartbeatResponse;
 import com.ixtefen.gxx.protocol.gson.glive.stream.response.Response;
 
+import com.ixtefen.gxx.network.cache.KeyTypeHolder;
+import com.ixtefen.gxx.protocol.gson.glive.stream.response.ChannelGamesByRegionResponse;
+
 import retrofit2.http.Body;
+import retrofit2.http.GET;
 import retrofit2.http.POST;
+import retrofit2.http.Query;
 import rx.Observable;
 
 /**
@@ -27,7 +32,7 @@ public interface GLiveStreamService {
     KeyTypeHolder<GLiveStreamService> CONFIG = new KeyTypeHolder<GLiveStreamService>() {
         @Override
         public String getKey() {
-            return "https://glive.gamecompany.example/";
+            return "https://glive.gaslite.app/";
         }
 
         @Override
@@ -35,6 +40,9 @@ public interface GLiveStreamService {
             return GLiveStreamService.class;
         }
     };
+
+    @GET("glive/channel/games")
+    Observable<ChannelGamesByRegionResponse> getChannelGamesByRegion(@Query("region") String region);
 
     @POST("glive/channel/info/get")
     Observable<ChannelInfoGetResponse> getChannelInfo(@Body EmptyRequest request);

@@ -78,7 +78,7 @@ public class StreamInitTask extends SessionBoundTask<StreamStarterKit> {
         Observable<AvatarInfo> avatar = new GetUserTask(GuideFlags.getUserId()).execute(component).first().map(new Func1<UserRecord, AvatarInfo>() {
             @Override
             public AvatarInfo call(UserRecord userRecord) {
-                return AvatarInfo.from(userRecord);
+                return AvatarInfo.fromUser(userRecord);
             }
         }).onErrorReturn(new Func1<Throwable, AvatarInfo>() {
             @Override
