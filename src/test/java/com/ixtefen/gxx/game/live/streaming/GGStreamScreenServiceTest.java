@@ -4,14 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
+import android.os.Process;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -54,6 +57,13 @@ public class GGStreamScreenServiceTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final TestScheduler clock = new TestScheduler();
     private final List<Integer> statuses = new ArrayList<>();
+    /** Held here: the service holds its clients weakly. */
+    private final Messenger client = new Messenger(new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            statuses.add(msg.arg1);
+        }
+    });
     private LiveStreamServer server;
     private GLiveStreamService api;
     private long channelId;
@@ -93,12 +103,7 @@ public class GGStreamScreenServiceTest {
         ServiceController<GGStreamScreenService> controller =
                 Robolectric.buildService(GGStreamScreenService.class, start).create();
         Message register = Message.obtain(null, 1);
-        register.replyTo = new Messenger(new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                statuses.add(msg.arg1);
-            }
-        });
+        register.replyTo = client;
         new Messenger(controller.get().onBind(start)).send(register);
         controller.startCommand(0, 1);
         return controller;
@@ -112,10 +117,14 @@ public class GGStreamScreenServiceTest {
         assertTrue(condition.call());
     }
 
-    static <T extends View> T overlayView(Class<T> type) {
+    static List<View> overlayViews() {
         WindowManager windowManager = (WindowManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.WINDOW_SERVICE);
-        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(windowManager)).getViews()) {
+        return ((ShadowWindowManagerImpl) Shadow.extract(windowManager)).getViews();
+    }
+
+    static <T extends View> T overlayView(Class<T> type) {
+        for (View view : overlayViews()) {
             if (type.isInstance(view)) return type.cast(view);
         }
         return null;
@@ -154,5 +163,30 @@ public class GGStreamScreenServiceTest {
         assertTrue(shadowOf(controller.get()).isStoppedBySelf());
         controller.destroy();
         await(() -> "stopped_by_user".equals(server.stopReason(streamKey)));
+    }
+
+    @Test
+    public void networkLossEndsTheStreamWithTheInterruptedSummary() throws Exception {
+        ServiceController<GGStreamScreenService> controller = startService(goLive("session-2"));
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Dialog summary = ShadowDialog.getLatestDialog();
+        assertTrue(summary instanceof StreamSummaryDialog);
+        assertEquals(app.getString(R.string.com_ixtefen_gamecenter_conclude_stream_duration_interrupt, "00:00"),
+                ((TextView) summary.findViewById(R.id.tv_message)).getText().toString());
+        assertEquals(List.of(1, 2), statuses);
+        // the streamed game is in front, the app only runs its service
+        ActivityManager.RunningAppProcessInfo own = new ActivityManager.RunningAppProcessInfo(
+                app.getPackageName(), Process.myPid(), null);
+        own.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND_SERVICE;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(List.of(own));
+        summary.findViewById(R.id.tv_btn_positive).performClick();
+        Intent launched = shadowOf(app).getNextStartedActivity();
+        assertEquals(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).getComponent(),
+                launched.getComponent());
+        assertTrue(shadowOf(controller.get()).isStoppedBySelf());
     }
 }
