@@ -38,7 +38,7 @@ public class GameDetailsTest {
     }
 
     /** The shown view under root whose text is text, or null. */
-    static TextView findText(View root, String text) {
+    public static TextView findText(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) {
             return null;
         }
