@@ -1,5 +1,7 @@
 package com.ixtefen.gxx.commons.util;
 
+import android.text.format.DateUtils;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -19,5 +21,11 @@ public class TimeUtil
     public static String getTimestamp()
     {
         return new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date());
+    }
+
+    /** A past time (seconds) as relative text, e.g. "5 minutes ago". */
+    public static String formatRelative(int seconds)
+    {
+        return DateUtils.getRelativeTimeSpanString(seconds * 1000L, System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS).toString();
     }
 }

@@ -90,7 +90,12 @@ public abstract class RecyclerListAdapter<T, VH extends RecyclerListAdapter.Base
     }
 
     private boolean hasFooter() {
-        return footerEnabled && getDataCount() > 0 && createFooterViewHolder(null) != null;
+        return footerEnabled && getDataCount() > 0 && hasFooterRow();
+    }
+
+    /** Whether createFooterViewHolder gives a footer row. */
+    protected boolean hasFooterRow() {
+        return createFooterViewHolder(null) != null;
     }
 
     private void updateEmptyView() {

@@ -3,7 +3,7 @@ package com.ixtefen.gxx.game.details.forum;
 import android.text.TextUtils;
 
 import com.ixtefen.gxx.base.comment.lib.util.CountFormatter;
-import com.ixtefen.gxx.base.core.AppComponent;
+import com.ixtefen.gxx.base.task.AppComponent;
 import com.ixtefen.gxx.base.util.UrlUtils;
 import com.ixtefen.gxx.commons.util.TimeUtil;
 import com.ixtefen.gxx.protocol.gson.forum.Attachment;
@@ -93,7 +93,7 @@ public class ForumThreadItem {
                         if (thread.voteResult != null) {
                             item.hasVote = true;
                             item.voteResult = thread.voteResult;
-                            int now = TimeUtil.nowSeconds();
+                            int now = TimeUtil.now();
                             int deadline = thread.createTime + attachment.validPeriod;
                             item.voteOngoing = deadline > now;
                             if (item.voteOngoing) {
@@ -110,8 +110,8 @@ public class ForumThreadItem {
 
         // Threads up to 86400 s (24 h) old get relative text. Older ones show month and day only,
         // with no year, in the device time zone.
-        if (TimeUtil.nowSeconds() - thread.createTime <= 86400) {
-            item.dateText = component.timeModule.formatter().formatRelative(thread.createTime);
+        if (TimeUtil.now() - thread.createTime <= 86400) {
+            item.dateText = TimeUtil.formatRelative(thread.createTime);
         } else {
             SimpleDateFormat date_format = new SimpleDateFormat("MM-dd", Locale.ENGLISH);
             // Widens to long before multiplying so the millisecond value cannot overflow int.
@@ -184,8 +184,8 @@ public class ForumThreadItem {
             }
         }
 
-        if (TimeUtil.nowSeconds() - thread.createTime <= 86400) {
-            item.dateText = component.timeModule.formatter().formatRelative(thread.createTime);
+        if (TimeUtil.now() - thread.createTime <= 86400) {
+            item.dateText = TimeUtil.formatRelative(thread.createTime);
         } else {
             SimpleDateFormat date_format = new SimpleDateFormat("MM-dd", Locale.ENGLISH);
             Date date = new Date((long) thread.createTime * 1000L);

@@ -3,7 +3,7 @@ package com.ixtefen.gxx.game.details.forum;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.ixtefen.gxx.base.core.AppComponent;
+import com.ixtefen.gxx.base.task.AppComponent;
 import com.ixtefen.gxx.protocol.gson.forum.SpecialUsersResponse;
 import com.ixtefen.gxx.protocol.gson.forum.Sticky;
 import com.ixtefen.gxx.protocol.gson.forum.StickyResponse;

@@ -2,7 +2,7 @@ package com.ixtefen.gxx.game.details.forum;
 
 import com.ixtefen.gaslite.R;
 import com.ixtefen.gxx.base.BaseActivity;
-import com.ixtefen.gxx.base.core.BaseTask;
+import com.ixtefen.gxx.base.task.BaseTask;
 import com.ixtefen.gxx.game.details.task.ForumThreadsTask;
 import com.ixtefen.gxx.game.details.task.category.CategoryThreadsTask;
 

@@ -23,7 +23,7 @@ import com.ixtefen.gxx.commons.util.DrawableUtils;
 import com.ixtefen.gxx.commons.util.ThemeUtils;
 import com.ixtefen.gxx.commons.widget.recyclerlist.RecyclerListAdapter;
 import com.ixtefen.gxx.commons.widget.span.TagSpan;
-import com.ixtefen.gxx.game.forum.profile.MedalUtils;
+import com.ixtefen.gxx.game.forum.profile.ExpertBadges;
 import com.ixtefen.gxx.game.live.viewing.chat.TintedIconSpan;
 import com.squareup.picasso.Picasso;
 
@@ -127,7 +127,7 @@ public class ForumThreadViewHolder extends RecyclerListAdapter.BaseViewHolder im
             // The ticket stays hidden until a bind for a thread with a vote.
             voteTicketLayout.setVisibility(View.GONE);
 
-            final int iconColor = ThemeUtils.resolveAttribute(itemView.getContext(), R.attr.ggColorImageTintHomePageFeed);
+            final int iconColor = ThemeUtils.resolveAttrResId(itemView.getContext(), R.attr.ggColorImageTintHomePageFeed);
             // Index 2 is the right-side drawable. Only it is re-applied tinted, and the other
             // three sides are set to null.
             Drawable d1 = viewCountView.getCompoundDrawables()[2];
@@ -148,8 +148,8 @@ public class ForumThreadViewHolder extends RecyclerListAdapter.BaseViewHolder im
         topBadgeSpan = new TagSpan(topBlue, topBlue, Paint.Style.STROKE);
         topBadgeSpan.setText(itemView.getResources().getString(R.string.com_ixtefen_gamecenter_forum_top));
         topBadgeSpan.setTypeface(ResourcesCompat.getFont(itemView.getContext(), R.font.robotom));
-        imageBadgeSpan = new TintedIconSpan(itemView.getContext(), R.drawable.ic_forum_int_pic, ThemeUtils.resolveAttribute(itemView.getContext(), R.attr.ggColorImageTintForumTitleIcon));
-        linkBadgeSpan = new TintedIconSpan(itemView.getContext(), R.drawable.ic_forum_ext_link, ThemeUtils.resolveAttribute(itemView.getContext(), R.attr.ggColorImageTintForumTitleIcon));
+        imageBadgeSpan = new TintedIconSpan(itemView.getContext(), R.drawable.ic_forum_int_pic, ThemeUtils.resolveAttrResId(itemView.getContext(), R.attr.ggColorImageTintForumTitleIcon));
+        linkBadgeSpan = new TintedIconSpan(itemView.getContext(), R.drawable.ic_forum_ext_link, ThemeUtils.resolveAttrResId(itemView.getContext(), R.attr.ggColorImageTintForumTitleIcon));
 
         if (listener != null) {
             itemView.setOnClickListener(this);
@@ -177,11 +177,11 @@ public class ForumThreadViewHolder extends RecyclerListAdapter.BaseViewHolder im
                 nameView.setTextColor(itemView.getResources().getColor(R.color.com_ixtefen_gamecenter_default_red));
                 adminIcon.setVisibility(View.VISIBLE);
             } else {
-                nameView.setTextColor(itemView.getResources().getColor(ThemeUtils.resolveAttribute(itemView.getContext(), R.attr.ggColorTextHomeForumSecondary)));
+                nameView.setTextColor(itemView.getResources().getColor(ThemeUtils.resolveAttrResId(itemView.getContext(), R.attr.ggColorTextHomeForumSecondary)));
                 adminIcon.setVisibility(View.GONE);
             }
 
-            int res = MedalUtils.getMedalIcon(thread.authorTagId);
+            int res = ExpertBadges.badgeIconRes(thread.authorTagId);
             if (res != 0) {
                 medalIcon.setImageResource(res);
                 medalIcon.setVisibility(View.VISIBLE);
@@ -213,11 +213,11 @@ public class ForumThreadViewHolder extends RecyclerListAdapter.BaseViewHolder im
                     } else {
                         voteActionView.setText(R.string.com_ixtefen_gamecenter_vote_label_action_vote);
                     }
-                    voteIcon.setImageResource(ThemeUtils.resolveAttribute(itemView.getContext(), R.attr.ggDrawableForumVoteActive));
+                    voteIcon.setImageResource(ThemeUtils.resolveAttrResId(itemView.getContext(), R.attr.ggDrawableForumVoteActive));
                     voteStatusView.setText(itemView.getContext().getString(R.string.com_ixtefen_gamecenter_vote_label_status_ongoing, String.valueOf(thread.voteDaysLeft)));
                 } else {
                     voteActionView.setText(R.string.com_ixtefen_gamecenter_vote_label_action_check);
-                    voteIcon.setImageResource(ThemeUtils.resolveAttribute(itemView.getContext(), R.attr.ggDrawableForumVoteEnded));
+                    voteIcon.setImageResource(ThemeUtils.resolveAttrResId(itemView.getContext(), R.attr.ggDrawableForumVoteEnded));
                     voteStatusView.setText(R.string.com_ixtefen_gamecenter_vote_label_status_ended);
                 }
                 voteCountView.setText(String.valueOf(thread.voteResult.votedUidCount));
@@ -240,14 +240,14 @@ public class ForumThreadViewHolder extends RecyclerListAdapter.BaseViewHolder im
                 selectBox.setScaleX(0f);
                 selectBox.setScaleY(0f);
                 selectBox.setVisibility(View.VISIBLE);
-                ViewCompat.animate(selectBox).f(1f).g(1f).a(200L).setInterpolator(new AccelerateDecelerateInterpolator()).c();
+                ViewCompat.animate(selectBox).scaleX(1f).scaleY(1f).setDuration(200L).setInterpolator(new AccelerateDecelerateInterpolator()).start();
             }
         } else {
             // Leaving select mode unchecks and hides the box only if it is currently shown.
             if (selectBox.getVisibility() == View.VISIBLE) {
                 selectBox.setChecked(false);
                 selectBox.setVisibility(View.GONE);
-                ViewCompat.animate(selectBox).b();
+                ViewCompat.animate(selectBox).cancel();
             }
         }
     }
@@ -288,10 +288,10 @@ public class ForumThreadViewHolder extends RecyclerListAdapter.BaseViewHolder im
 
     private void loadAvatar(String url) {
         if (TextUtils.isEmpty(url)) {
-            avatarView.setImageResource(ThemeUtils.resolveAttribute(avatarView.getContext(), R.attr.ggDrawablePlaceholderUser));
+            avatarView.setImageResource(ThemeUtils.resolveAttrResId(avatarView.getContext(), R.attr.ggDrawablePlaceholderUser));
         } else {
             Picasso.with(itemView.getContext()).load(url)
-                    .b().into(avatarView);
+                    .fit().into(avatarView);
         }
     }
 

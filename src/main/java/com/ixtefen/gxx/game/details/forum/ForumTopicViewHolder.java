@@ -72,13 +72,13 @@ public class ForumTopicViewHolder extends RecyclerListAdapter.BaseViewHolder imp
         commentCountView.setText(topic.commentCount);
         commentsView.setTextList(topic.comments);
 
-        int placeholder = ThemeUtils.resolveAttribute(itemView.getContext(), R.attr.ggColorBgImagePlaceholderWithText);
+        int placeholder = ThemeUtils.resolveAttrResId(itemView.getContext(), R.attr.ggColorBgImagePlaceholderWithText);
 
         // Without an image URL, the theme's placeholder is shown directly instead of a load
         // request.
         if (!TextUtils.isEmpty(topic.imageUrl)) {
             Picasso.with(itemView.getContext()).load(topic.imageUrl)
-                    .b().e().a(placeholder)
+                    .fit().centerCrop().placeholder(placeholder)
                     .into(backgroundView);
         } else {
             backgroundView.setImageResource(placeholder);

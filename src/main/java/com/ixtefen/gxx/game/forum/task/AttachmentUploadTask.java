@@ -18,8 +18,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observable;
-import rx.b.f;
-import rx.b.k;
+import rx.functions.Func1;
+import rx.functions.FuncN;
 
 /**
  * Base for edit tasks that upload local images before submitting. Subclasses implement submit,
@@ -38,9 +38,9 @@ public abstract class AttachmentUploadTask<T> extends BaseTask<T> {
 
         // The token is fetched before any upload but is used only by submit.
         return component.tokenProvider.getToken(component, 10037)
-                .g(new f<String, Observable<T>>() {
+                .flatMap(new Func1<String, Observable<T>>() {
                     @Override
-                    public Observable<T> a(String token) {
+                    public Observable<T> call(String token) {
                         return uploadAttachments(component, token);
                     }
                 });
@@ -64,7 +64,7 @@ public abstract class AttachmentUploadTask<T> extends BaseTask<T> {
                     if (imageAttachment.imagePath.startsWith("http")) { // remote image, no upload needed
                         // An image that is already remote still yields a result, so submit sees a
                         // URL for every selected image, not only for uploaded ones.
-                        uploadTasks.add(Observable.a(new UploadResult(attIndex, imageAttachment.imagePath)));
+                        uploadTasks.add(Observable.just(new UploadResult(attIndex, imageAttachment.imagePath)));
                     } else {
                         uploadTasks.add(uploadImage(component, attIndex, imageAttachment.imagePath));
                     }
@@ -80,7 +80,7 @@ public abstract class AttachmentUploadTask<T> extends BaseTask<T> {
                             continue;
                         }
                         if (voteOption.imageUrl.startsWith("http")) { // remote image, no upload needed
-                            uploadTasks.add(Observable.a(new UploadResult(attIndex, voteOption.imageUrl)));
+                            uploadTasks.add(Observable.just(new UploadResult(attIndex, voteOption.imageUrl)));
                         } else {
                             // Each vote option with a local image is uploaded on its own, and its
                             // option position is recorded as subIndex.
@@ -95,9 +95,9 @@ public abstract class AttachmentUploadTask<T> extends BaseTask<T> {
         if (uploadTasks.isEmpty()) {
             return submit(component, token, null);
         } else {
-            return Observable.b(uploadTasks, new k<List<UploadResult>>() {
+            return Observable.zip(uploadTasks, new FuncN<List<UploadResult>>() {
                 @Override
-                public List<UploadResult> b(Object[] uploadResults) {
+                public List<UploadResult> call(Object... uploadResults) {
                     // Only UploadResult values are kept; anything else in the combined array is
                     // dropped.
                     List<UploadResult> filtered = new ArrayList<>();
@@ -108,9 +108,9 @@ public abstract class AttachmentUploadTask<T> extends BaseTask<T> {
                     }
                     return filtered;
                 }
-            }).g(new f<List<UploadResult>, Observable<T>>() {
+            }).flatMap(new Func1<List<UploadResult>, Observable<T>>() {
                 @Override
-                public Observable<T> a(List<UploadResult> uploadResults) {
+                public Observable<T> call(List<UploadResult> uploadResults) {
                     return submit(component, token, uploadResults);
                 }
             });
@@ -127,7 +127,7 @@ public abstract class AttachmentUploadTask<T> extends BaseTask<T> {
     private Observable<UploadResult> uploadVoteImage(AppComponent component, final int attachmentIndex, final int voteOptionIndex, final String path) {
         // The image is prepared into the cache directory, and the prepared path is uploaded
         // instead of the original one.
-        ImageUtils.ImageInfo2 info = ImageUtils.preparePathForUpload(path, component.fileManager.getCacheDir(), false);
+        ImageUtils.ImageInfo2 info = ImageUtils.preparePathForUpload(path, component.context.getCacheDir(), false);
         ImageUploadConfig.Builder builder = new ImageUploadConfig.Builder();
         builder.setFilePath(info.path);
         builder.setType(6);
@@ -135,9 +135,9 @@ public abstract class AttachmentUploadTask<T> extends BaseTask<T> {
         builder.setServerId(GuideFlags.getServerId());
         final ImageUploadConfig imageUploadConfig = builder.build();
         return component.imageUploader.upload(component, imageUploadConfig)
-                .h(new f<String, UploadResult>() {
+                .map(new Func1<String, UploadResult>() {
                     @Override
-                    public UploadResult a(String url) {
+                    public UploadResult call(String url) {
                         // The uploader's value is turned into a full image URL before it is stored
                         // in the result.
                         url = ImageFileService.ENDPOINT.toImageUrl(url);

@@ -6,7 +6,7 @@ import com.ixtefen.gxx.base.task.BaseTask;
 import com.ixtefen.gxx.protocol.gson.forum.ActionPayload;
 
 import rx.Observable;
-import rx.b.f;
+import rx.functions.Func1;
 
 /**
  * Sends one forum action for a forum, thread and post. The payload goes to the server as given;
@@ -28,9 +28,9 @@ public class CommitActionTask extends BaseTask<Object> {
     public Observable<Object> execute(final AppComponent component) {
         // The action is only sent after the token provider returns a token.
         return component.tokenProvider.getToken(component, 10037)
-                .g(new f<String, Observable<?>>() {
+                .flatMap(new Func1<String, Observable<?>>() {
                     @Override
-                    public Observable<?> a(String token) {
+                    public Observable<?> call(String token) {
                         return commit(component, token);
                     }
                 });

@@ -2,17 +2,16 @@ package com.ixtefen.gxx.game.forum.task;
 
 import android.util.LongSparseArray;
 
-import com.a.a.a_2;
-import com.ixtefen.gxx.base.db.WriteTransaction;
+import com.ixtefen.gxx.base.db.StoreQuery;
 import com.ixtefen.gxx.base.db.event.ForumDraftsChangedEvent;
 import com.ixtefen.gxx.base.db.event.ThreadDraftDeletedEvent;
 import com.ixtefen.gxx.base.network.http.ForumApiService;
-import com.ixtefen.gxx.base.reactive.ObservableUtils;
 import com.ixtefen.gxx.base.task.AppComponent;
 import com.ixtefen.gxx.base.task.BaseTask;
 import com.ixtefen.gxx.commons.util.TimeUtil;
 import com.ixtefen.gxx.database.model.ThreadDraft;
 import com.ixtefen.gxx.protocol.gson.forum.DeleteOptions;
+import com.logging.core.Logger;
 
 import io.realm.Realm;
 
@@ -24,8 +23,8 @@ import java.util.Set;
 import okhttp3.ResponseBody;
 
 import rx.Observable;
-import rx.b.b_2;
-import rx.b.f;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
 /**
  * Deletes thread drafts by local id. Drafts never synced are removed from the database at once.
@@ -58,14 +57,14 @@ public class DeleteDraftsTask extends BaseTask<Object> {
 
     @Override
     public Observable<Object> execute(final AppComponent component) {
-        return component.database.run(1, new WriteTransaction<List<ThreadDraftGroup>>() {
+        return component.database.execute(1, new StoreQuery<List<ThreadDraftGroup>>() {
             @Override
             protected List<ThreadDraftGroup> execute(Realm realm) {
                 // Ids with no matching draft are skipped. An empty match changes nothing and
                 // yields no groups.
-                List<ThreadDraft> drafts = realm.a(ThreadDraft.class)
-                        .a("id", draftIds.toArray(new Integer[draftIds.size()]))
-                        .c();
+                List<ThreadDraft> drafts = realm.where(ThreadDraft.class)
+                        .in("id", draftIds.toArray(new Integer[draftIds.size()]))
+                        .findAll();
                 LongSparseArray<ThreadDraftGroup> deleteGroups = new LongSparseArray<>();  // forumId -> remote ids to delete
                 for (ThreadDraft draft : drafts) {
                     // A remote id of 0 means the draft never reached the server, so no server
@@ -79,7 +78,7 @@ public class DeleteDraftsTask extends BaseTask<Object> {
                         // server call. Lists that filter on deleted, like ThreadListTask, hide the
                         // draft right away.
                         draft.setDeleted(true);
-                        int deleteTime = TimeUtil.nowSeconds();
+                        int deleteTime = TimeUtil.now();
                         draft.setUpdateTime(deleteTime);
                         postEvent(new ThreadDraftDeletedEvent(draft.getForumId(), draft.getId()));
                         // Grouping by forum gives one token request and one batch of deletes per
@@ -100,23 +99,23 @@ public class DeleteDraftsTask extends BaseTask<Object> {
                 }
                 return groupList;
             }
-        }).g(new f<List<ThreadDraftGroup>, Observable<?>>() {
+        }).flatMap(new Func1<List<ThreadDraftGroup>, Observable<?>>() {
             @Override
-            public Observable<?> a(List<ThreadDraftGroup> threadDeleteGroups) {
+            public Observable<?> call(List<ThreadDraftGroup> threadDeleteGroups) {
                 // Only unsynced drafts were deleted, so no server call is made.
                 if (threadDeleteGroups.isEmpty()) {
-                    return Observable.c();
+                    return Observable.empty();
                 }
                 List<Observable<?>> deleteTasks = new ArrayList<>(threadDeleteGroups.size());
                 for (ThreadDraftGroup g : threadDeleteGroups) {
                     deleteTasks.add(deleteDrafts(component, g.forumId, new ArrayList<>(g.remoteIds)));
                 }
-                return Observable.a(deleteTasks);
+                return Observable.merge(deleteTasks);
             }
-        }).j(new f<Throwable, Object>() {
+        }).onErrorReturn(new Func1<Throwable, Object>() {
             @Override
-            public Object a(Throwable throwable) {
-                a_2.a(throwable);
+            public Object call(Throwable throwable) {
+                Logger.e(throwable);
                 return null;
             }
         });
@@ -124,33 +123,33 @@ public class DeleteDraftsTask extends BaseTask<Object> {
 
     private Observable<?> deleteDrafts(final AppComponent component, final long forumId, final List<Long> remoteIds) {
         return component.tokenProvider.getToken(component, 10037)
-                .g(new f<String, Observable<?>>() {
+                .flatMap(new Func1<String, Observable<?>>() {
                     @Override
-                    public Observable<?> a(String token) {
+                    public Observable<?> call(String token) {
                         List<Observable<?>> deletes = new ArrayList<>(remoteIds.size());
                         for (final long remoteId : remoteIds) {
                             deletes.add(
                                     component.apiFactory.create(ForumApiService.ENDPOINT)
                                             .deleteForumDraft(token, forumId, remoteId, DeleteOptions.deleteByUser())
-                                            .b(new b_2<ResponseBody>() {
+                                            .doOnNext(new Action1<ResponseBody>() {
                                                 @Override
                                                 public void call(ResponseBody body) {
                                                     DeleteDraftsTask.this.log("successfully deleted thread draft %d", remoteId);
                                                 }
                                             })
-                                            .g(new f<Object, Observable<Void>>() {
+                                            .flatMap(new Func1<Object, Observable<Void>>() {
                                                 @Override
-                                                public Observable<Void> a(Object o) {
-                                                    return component.database.run(1, new WriteTransaction<Void>() {
+                                                public Observable<Void> call(Object o) {
+                                                    return component.database.execute(1, new StoreQuery<Void>() {
                                                         @Override
                                                         protected Void execute(Realm realm) {
                                                             // The draft is looked up again by forum and remote
                                                             // id because this runs in a separate write
                                                             // transaction after the server call.
-                                                            ThreadDraft draft = realm.a(ThreadDraft.class)
-                                                                    .a("forumId", forumId)
-                                                                    .a("remoteId", remoteId)
-                                                                    .d();
+                                                            ThreadDraft draft = realm.where(ThreadDraft.class)
+                                                                    .equalTo("forumId", forumId)
+                                                                    .equalTo("remoteId", remoteId)
+                                                                    .findFirst();
                                                             // The local row may already be gone. In that case
                                                             // nothing is deleted and no event is posted.
                                                             if (draft != null) {
@@ -165,7 +164,7 @@ public class DeleteDraftsTask extends BaseTask<Object> {
                                             })
                             );
                         }
-                        return ObservableUtils.merge(deletes, 3);
+                        return Observable.merge(deletes, 3);
                     }
                 });
     }

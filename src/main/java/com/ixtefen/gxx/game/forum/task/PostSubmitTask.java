@@ -15,7 +15,7 @@ import okhttp3.ResponseBody;
 import retrofit2.Response;
 
 import rx.Observable;
-import rx.b.f;
+import rx.functions.Func1;
 
 /**
  * Creates a new post or updates an existing one. Attachment uploads finish before either call.
@@ -65,9 +65,9 @@ public class PostSubmitTask extends AttachmentUploadTask<PostSubmitTask.PostResu
         if (data.postId > 0) {
             return component.apiFactory.create(ForumApiService.ENDPOINT)
                     .updateForumPost(token, data.forumId, data.parentId, data.postId, content)
-                    .h(new f<Response<ResponseBody>, PostResult>() {
+                    .map(new Func1<Response<ResponseBody>, PostResult>() {
                         @Override
-                        public PostResult a(Response<ResponseBody> response) {
+                        public PostResult call(Response<ResponseBody> response) {
                             ErrorUtils.checkResponse(response);
                             // The update response carries no floor, so 0 is reported.
                             return new PostResult(data.postId, 0);
@@ -76,9 +76,9 @@ public class PostSubmitTask extends AttachmentUploadTask<PostSubmitTask.PostResu
         } else {
             return component.apiFactory.create(ForumApiService.ENDPOINT)
                     .createForumPost(token, data.forumId, data.parentId, content)
-                    .h(new f<Response<com.ixtefen.gxx.protocol.gson.forum.CreatePostResponse>, PostResult>() {
+                    .map(new Func1<Response<com.ixtefen.gxx.protocol.gson.forum.CreatePostResponse>, PostResult>() {
                         @Override
-                        public PostResult a(Response<com.ixtefen.gxx.protocol.gson.forum.CreatePostResponse> response) {
+                        public PostResult call(Response<com.ixtefen.gxx.protocol.gson.forum.CreatePostResponse> response) {
                             CreatePostResponse r = ErrorUtils.checkResponse(response);
                             return new PostResult(r.postId, r.floor);
                         }

@@ -11,7 +11,7 @@ import com.ixtefen.gxx.protocol.gson.forum.CreateReplyResponse;
 import retrofit2.Response;
 
 import rx.Observable;
-import rx.b.f;
+import rx.functions.Func1;
 
 /**
  * Creates a reply under editData.parentId and emits the reply id returned by the server.
@@ -28,9 +28,9 @@ public class ReplyCreateTask extends BaseTask<Long> {
     public Observable<Long> execute(final AppComponent component) {
 
         return component.tokenProvider.getToken(component, 10037)
-                .g(new f<String, Observable<Long>>() {
+                .flatMap(new Func1<String, Observable<Long>>() {
                     @Override
-                    public Observable<Long> a(String token) {
+                    public Observable<Long> call(String token) {
                         return createReply(component, token);
                     }
                 });
@@ -42,16 +42,16 @@ public class ReplyCreateTask extends BaseTask<Long> {
         long toUserId = editData.replyTo == null ? 0L : editData.replyTo.userId;
 
         BasicContent content = new BasicContent();
-        content.content = editData.text;
+        content.content = editData.content;
         // Attachments are only converted, not uploaded. Unlike AttachmentUploadTask subclasses,
         // this task sends no upload requests.
         content.attachments = ErrorUtils.toAttachments(editData.attachments);
 
         return component.apiFactory.create(ForumApiService.ENDPOINT)
                 .createForumReply(token, editData.forumId, editData.parentId, toUserId, content)
-                .h(new f<Response<CreateReplyResponse>, Long>() {
+                .map(new Func1<Response<CreateReplyResponse>, Long>() {
                     @Override
-                    public Long a(Response<CreateReplyResponse> response) {
+                    public Long call(Response<CreateReplyResponse> response) {
                         // The reply id is read from the body that ErrorUtils.checkResponse
                         // returns.
                         CreateReplyResponse replyResponse = ErrorUtils.checkResponse(response);

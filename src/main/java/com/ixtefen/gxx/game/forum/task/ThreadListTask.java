@@ -1,23 +1,22 @@
 package com.ixtefen.gxx.game.forum.task;
 
-import com.a.a.a_2;
-import com.ixtefen.gxx.base.db.ReadTransaction;
-import com.ixtefen.gxx.base.db.event.DataChangeEvent;
+import com.ixtefen.gxx.base.db.TypedQuery;
+import com.ixtefen.gxx.base.event.model.BaseEvent;
 import com.ixtefen.gxx.base.db.event.ForumDraftsChangedEvent;
 import com.ixtefen.gxx.base.db.event.ThreadDraftDeletedEvent;
 import com.ixtefen.gxx.base.task.AppComponent;
 import com.ixtefen.gxx.base.task.BaseTask;
 import com.ixtefen.gxx.base.n.trigger.BaseSetTrigger;
-import com.ixtefen.gxx.base.task.userinfo.TriggerMapper;
 import com.ixtefen.gxx.commons.util.TimeUtil;
 import com.ixtefen.gxx.database.model.ThreadDraft;
-import com.ixtefen.gxx.game.details.forum.DraftThreadItem;
+import com.ixtefen.gxx.game.details.forum.ForumDraftItem;
 import com.ixtefen.gxx.game.details.forum.ForumThreadItem;
 import com.ixtefen.gxx.game.details.forum.ForumThreadItems;
 import com.ixtefen.gxx.protocol.gson.forum.Attachment;
 import com.ixtefen.gxx.protocol.gson.forum.ThreadContent;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
+import com.logging.core.Logger;
 
 import io.realm.Realm;
 import io.realm.Sort;
@@ -29,7 +28,7 @@ import java.util.List;
 import java.util.Locale;
 
 import rx.Observable;
-import rx.b.f;
+import rx.functions.Func1;
 
 /**
  * sort by update time desc
@@ -48,12 +47,11 @@ public class ThreadListTask extends BaseTask<ForumThreadItems> {
     public Observable<ForumThreadItems> execute(final AppComponent component) {
         // Only draft events for this forum reach the mapper. Each accepted event re-reads the
         // whole list.
-        Observable<DataChangeEvent> triggers = new ThreadOwnerFilter(forumId).observe(component);
+        Observable<BaseEvent> triggers = new ThreadOwnerFilter(forumId).create(component);
         return new ThreadListMapper(forumId, filterType).map(component, triggers);
     }
 
-    private static class ThreadListMapper
-            implements TriggerMapper<ForumThreadItems, DataChangeEvent> {
+    private static class ThreadListMapper {
 
         private final long forumId;
         private final int filterType;
@@ -65,34 +63,33 @@ public class ThreadListTask extends BaseTask<ForumThreadItems> {
             this.gson = new Gson();
         }
 
-        @Override
         public Observable<ForumThreadItems> map(
                 final AppComponent component,
-                Observable<DataChangeEvent> trigger) {
+                Observable<BaseEvent> trigger) {
 
             // Every trigger event runs mapThreads, a fresh database read of this forum's drafts.
-            return trigger.m(new f<DataChangeEvent, Observable<? extends ForumThreadItems>>() {
+            return trigger.switchMap(new Func1<BaseEvent, Observable<? extends ForumThreadItems>>() {
                 @Override
-                public Observable<? extends ForumThreadItems> a(DataChangeEvent triggerValue) {
+                public Observable<? extends ForumThreadItems> call(BaseEvent triggerValue) {
                     return mapThreads(component);
                 }
             });
         }
 
         private Observable<ForumThreadItems> mapThreads(final AppComponent appComponent) {
-            return appComponent.database.run(1, new ReadTransaction<ForumThreadItems>() {
+            return appComponent.database.query(1, new TypedQuery<ForumThreadItems>() {
                 @Override
-                public ForumThreadItems execute(Realm realm) {
+                public ForumThreadItems query(Realm realm) {
                     return loadThreads(realm);
                 }
 
                 public ForumThreadItems loadThreads(Realm realm) {
                     // Drafts marked deleted are left out, so a draft waiting for its server delete
                     // vanishes at once. The newest update time comes first.
-                    List<ThreadDraft> threadList = realm.a(ThreadDraft.class)
-                            .a("forumId", forumId)
-                            .a("deleted", false)
-                            .a("updateTime", Sort.DESCENDING);
+                    List<ThreadDraft> threadList = realm.where(ThreadDraft.class)
+                            .equalTo("forumId", forumId)
+                            .equalTo("deleted", false)
+                            .findAllSorted("updateTime", Sort.DESCENDING);
 
                     ForumThreadItems items = new ForumThreadItems();
                     items.forumId = forumId;
@@ -116,10 +113,10 @@ public class ThreadListTask extends BaseTask<ForumThreadItems> {
         }
 
         private ForumThreadItem toItem(AppComponent component, ThreadDraft dbItem) {
-            DraftThreadItem item = new DraftThreadItem();
+            ForumDraftItem item = new ForumDraftItem();
             item.draftId = dbItem.getId();
             // id and draftId both hold the local draft id.
-            item.id = dbItem.getId();
+            item.threadId = dbItem.getId();
             item.forumId = dbItem.getForumId();
             try {
                 // Content is stored as JSON. On a syntax error the item is still returned, without
@@ -140,17 +137,17 @@ public class ThreadListTask extends BaseTask<ForumThreadItems> {
                     }
                 }
             } catch (JsonSyntaxException t) {
-                a_2.a(t);
+                Logger.e(t);
             }
-            int nowTimeS = TimeUtil.nowSeconds();
+            int nowTimeS = TimeUtil.now();
             int updateTimeS = dbItem.getUpdateTime();
             // within one day (86400 s) show a relative time, otherwise the date
             if (nowTimeS - updateTimeS <= 86400) {
-                item.timeText = component.timeManager.getFormatter().formatRelative(updateTimeS);
+                item.dateText = TimeUtil.formatRelative(updateTimeS);
             } else {
                 // Seconds are multiplied by 1000L so the milliseconds fit in a long: 1700000000 s
                 // becomes 1700000000000 ms. Locale.ENGLISH fixes the digit style.
-                item.timeText = new SimpleDateFormat("MM-dd", Locale.ENGLISH)
+                item.dateText = new SimpleDateFormat("MM-dd", Locale.ENGLISH)
                         .format(new Date(updateTimeS * 1000L));
             }
             return item;
@@ -170,7 +167,7 @@ public class ThreadListTask extends BaseTask<ForumThreadItems> {
         }
 
         @Override
-        public Boolean accept(DataChangeEvent triggerValue) {
+        public Boolean call(BaseEvent triggerValue) {
             if (triggerValue instanceof ThreadDraftDeletedEvent) {
                 return ((ThreadDraftDeletedEvent) triggerValue).getForumIds().contains(forumId);
             } else if (triggerValue instanceof ForumDraftsChangedEvent) {

@@ -1,7 +1,6 @@
 package com.ixtefen.gxx.game.forum.me.task;
 
 import com.ixtefen.gxx.base.network.http.ForumApiService;
-import com.ixtefen.gxx.base.rx.RxUtils;
 import com.ixtefen.gxx.base.task.AppComponent;
 import com.ixtefen.gxx.base.task.BaseTask;
 import com.ixtefen.gxx.base.util.ErrorUtils;
@@ -37,7 +36,7 @@ public class DeleteForumThreads extends BaseTask<Object> {
     public rx.Observable<Object> execute(final AppComponent appComponent) {
         // The per-thread requests are only built inside the token callback, so every request
         // carries the token fetched here.
-        return appComponent.tokenManager.getToken(appComponent, 10037).g(new Func1<String, rx.Observable<?>>() {
+        return appComponent.tokenProvider.getToken(appComponent, 10037).flatMap(new Func1<String, rx.Observable<?>>() {
             @Override
             public rx.Observable<?> call(String token) {
                 return deleteAllThreads(appComponent, token);
@@ -54,18 +53,18 @@ public class DeleteForumThreads extends BaseTask<Object> {
         }
 
         // The 3 is handed to RxUtils.merge together with the per-thread requests.
-        return RxUtils.merge(threadTasks, 3);
+        return rx.Observable.merge(threadTasks, 3);
     }
 
     private rx.Observable<Response<ResponseBody>> deleteThread(final AppComponent appComponent, final String token, final long threadId) {
         // Every request uses the user id given at construction and the deleteByUser options.
-        return appComponent.apiManager.getService(ForumApiService.SERVICE_KEY).deleteForumThread(token, userId, threadId, DeleteOptions.deleteByUser())
-                .a(new Action0() {
+        return appComponent.apiFactory.create(ForumApiService.ENDPOINT).deleteForumThread(token, userId, threadId, DeleteOptions.deleteByUser())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         DeleteForumThreads.this.log("deleting thread #%d", threadId);
                     }
-                }).b(new Action1<Object>() {
+                }).doOnNext(new Action1<Object>() {
                     @Override
                     public void call(Object o) {
                         // ErrorUtils.checkResponse runs before the success log, so "succ deleted"

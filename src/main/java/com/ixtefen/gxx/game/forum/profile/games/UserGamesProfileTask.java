@@ -7,7 +7,7 @@ import com.ixtefen.gxx.commons.server.GuideFlags;
 import com.ixtefen.gxx.protocol.gson.forum.UserGamesProfile;
 
 import rx.Observable;
-import rx.b.f;
+import rx.functions.Func1;
 
 /**
  * Loads the forum games profile of one user. A token is fetched first and then passed to the
@@ -24,9 +24,9 @@ public class UserGamesProfileTask extends BaseTask<UserGamesProfile> {
     @Override
     public Observable<UserGamesProfile> execute(final AppComponent component) {
         return component.tokenProvider.getToken(component, 10037)
-                .g(new f<String, Observable<UserGamesProfile>>() {
+                .flatMap(new Func1<String, Observable<UserGamesProfile>>() {
                     @Override
-                    public Observable<UserGamesProfile> a(String token) {
+                    public Observable<UserGamesProfile> call(String token) {
                         return fetchProfile(component, token);
                     }
                 });

@@ -30,7 +30,7 @@ public class LegacyDeleteThreads extends BaseTask<Object> {
     public rx.Observable<Object> execute(final AppComponent appComponent) {
         // The delete request is only built inside the token callback, so it always carries the
         // token.
-        return appComponent.tokenManager.getToken(appComponent, 10037).g(new Func1<String, rx.Observable<?>>() {
+        return appComponent.tokenProvider.getToken(appComponent, 10037).flatMap(new Func1<String, rx.Observable<?>>() {
             @Override
             public rx.Observable<?> call(String token) {
                 return deleteThreads2(appComponent, token);
@@ -46,6 +46,6 @@ public class LegacyDeleteThreads extends BaseTask<Object> {
         final DeleteThreadsRequest request = new DeleteThreadsRequest();
         request.isDraft = false;
         request.threadIds = threadIds;
-        return appComponent.apiManager.getService(LegacyForumApiService.SERVICE_KEY).deleteThreads(token, userId, request);
+        return appComponent.apiFactory.create(LegacyForumApiService.ENDPOINT).deleteThreads(token, userId, request);
     }
 }
