@@ -68,6 +68,8 @@ public class AccountStore {
     public final Map<String, String> captchas = new ConcurrentHashMap<>();
     /** Sign-up codes sent, by mobile number. */
     public final Map<String, String> signUpCodes = new ConcurrentHashMap<>();
+    /** The session tokens given to users for the other servers (token to uid), which those check. */
+    public final Map<String, Long> sessionTokens = new ConcurrentHashMap<>();
 
     public synchronized User addUser(String username, String email, String mobile, String password) {
         User user = new User(nextUid.getAndIncrement());

@@ -197,7 +197,9 @@ public class TcpPacketServer {
                 }
                 case CMD_SESSION_TOKEN_GET:
                     SessionTokenGetRequest tokenRequest = SessionTokenGetRequest.ADAPTER.decode(body);
-                    return new SessionTokenGetReply(store.randomHex(8) + "-" + tokenRequest.app_id, 3600);
+                    String sessionToken = store.randomHex(8) + "-" + tokenRequest.app_id;
+                    store.sessionTokens.put(sessionToken, user.uid);
+                    return new SessionTokenGetReply(sessionToken, 3600);
                 case CMD_MESSAGE_NOTIFY_TOKEN_SET: {
                     NotifyTokenSetRequest request = NotifyTokenSetRequest.ADAPTER.decode(body);
                     boolean valid = request.status == null || request.status == NotifyTokenStatus.NOTIFY_TOKEN_STATUS_VALID.getValue();

@@ -2,6 +2,7 @@ package com.ixtefen.gxx.base;
 
 import com.ixtefen.gxx.base.rx.AppSchedulers;
 import com.ixtefen.gxx.base.task.BaseTask;
+import com.logging.core.Logger;
 
 import rx.Subscriber;
 import rx.Subscription;
@@ -31,5 +32,9 @@ public class BasePresenter<V extends BaseView> {
                 .subscribe(subscriber);
         subscriptions.add(subscription);
         return subscription;
+    }
+
+    protected void log(String message, Object... args) {
+        Logger.d(getClass().getSimpleName() + ": " + message, args);
     }
 }

@@ -8,6 +8,8 @@ import com.ixtefen.gxx.base.event.EventBus;
 import com.ixtefen.gxx.base.network.http.ApiFactory;
 import com.ixtefen.gxx.network.tcp.TcpClient;
 import com.ixtefen.gxx.base.network.NetworkMonitor;
+import com.ixtefen.gxx.base.network.TokenProvider;
+import com.ixtefen.gxx.base.network.imgfilesvr.ImageUploader;
 import com.ixtefen.gxx.game.live.streaming.task.StreamCategoryCache;
 
 /**
@@ -24,6 +26,9 @@ public class AppComponent {
     public final EventBus events;
     public final TcpClient tcpClient;
     public final ApiFactory apiFactory;
+    /** Session tokens for the app's other servers (forum, game profile). */
+    public final TokenProvider tokenProvider;
+    public final ImageUploader imageUploader;
     public final NetworkMonitor networkMonitor;
     public final StreamCategoryCache streamCategoryCache;
 
@@ -34,6 +39,8 @@ public class AppComponent {
         events = new EventBus(database);
         tcpClient = new TcpClient(this);
         apiFactory = new ApiFactory(this.context);
+        tokenProvider = new TokenProvider();
+        imageUploader = new ImageUploader();
         networkMonitor = new NetworkMonitor(this.context);
         streamCategoryCache = new StreamCategoryCache();
     }

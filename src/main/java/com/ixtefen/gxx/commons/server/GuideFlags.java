@@ -92,4 +92,14 @@ public final class GuideFlags {
     public static void setRegion(String region) {
         preferences.edit().putString("key_region", region).apply();
     }
+
+    /** The user's server as the image file server names it: the region in lower case. */
+    public static String getServerName() {
+        return getRegion().toLowerCase(java.util.Locale.ENGLISH);
+    }
+
+    /** The id of the user's server (0: the region's default server). */
+    public static int getServerId() {
+        return preferences.getInt("key_server_id", 0);
+    }
 }

@@ -24,6 +24,7 @@ import java.util.List;
  */
 public class ForumThreadItems {
     public long topicId;
+    public long forumId;
     public List<Object> items;
     public int categoryId;
     public int viewType;

@@ -2,8 +2,8 @@ package com.ixtefen.gxx.game.forum.base;
 
 import com.ixtefen.gaslite.R;
 import com.ixtefen.gxx.base.BasePresenter;
-import com.ixtefen.gxx.base.network.Observable;
-import com.ixtefen.gxx.base.network.RequestSubscriber;
+import com.ixtefen.gxx.base.rx.RequestSubscriber;
+import com.ixtefen.gxx.base.task.BaseTask;
 import com.ixtefen.gxx.game.details.forum.ForumThreadItems;
 import com.ixtefen.gxx.game.forum.view.ThreadListContract;
 
@@ -29,7 +29,7 @@ public abstract class ThreadListPresenter extends BasePresenter<ThreadListContra
             view.showLoading();
         }
 
-        Observable request = createRequest(offset, size);
+        BaseTask<ForumThreadItems> request = createRequest(offset, size);
         subscribe(request, new RequestSubscriber<ForumThreadItems>() {
 
             private int count;
@@ -56,10 +56,10 @@ public abstract class ThreadListPresenter extends BasePresenter<ThreadListContra
                 super.onError(e);
                 onLoadError(e);
             }
-        }, true);
+        });
     }
 
-    protected abstract Observable<ForumThreadItems> createRequest(int offset, int size);
+    protected abstract BaseTask<ForumThreadItems> createRequest(int offset, int size);
 
     protected void onDataLoaded(int offset, ForumThreadItems data) {
         view.hideLoading();

@@ -1,6 +1,6 @@
 package com.ixtefen.gxx.game.forum.presenter;
 
-import com.ixtefen.gxx.base.network.Observable;
+import com.ixtefen.gxx.base.task.BaseTask;
 import com.ixtefen.gxx.game.details.request.AlternateForumThreadsRequest;
 import com.ixtefen.gxx.game.details.request.thread.ForumThreadsRequest;
 import com.ixtefen.gxx.game.details.forum.ForumThreadItems;
@@ -23,7 +23,7 @@ public class ForumThreadListPresenter extends ThreadListPresenter implements Thr
     }
 
     @Override
-    protected Observable<ForumThreadItems> createRequest(int offset, int size) {
+    protected BaseTask<ForumThreadItems> createRequest(int offset, int size) {
         // Mode 1 picks the alternate request, and every other mode value uses ForumThreadsRequest.
         // Both get the same forum, group, offset and size.
         if (mode == 1) {

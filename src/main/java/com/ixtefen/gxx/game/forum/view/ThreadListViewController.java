@@ -1,9 +1,10 @@
 package com.ixtefen.gxx.game.forum.view;
 
-import androidx.h.a.c;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.ixtefen.gxx.base.BaseActivity;
+import com.ixtefen.gxx.base.task.AppComponent;
 import com.ixtefen.gxx.game.details.forum.ForumItemDecoration;
 import com.ixtefen.gxx.game.details.forum.ForumThreadItems;
 import com.ixtefen.gxx.game.details.forum.ThreadListAdapter;
@@ -13,7 +14,7 @@ import com.ixtefen.gxx.game.details.view.ForumRefreshView;
  * Wires the refresh view's pull-to-refresh and load-more events to the presenter, and renders what
  * the presenter sends back.
  */
-public class ThreadListViewController implements c.b_2, ForumRefreshView.Listener, ThreadListContract.View2 {
+public class ThreadListViewController implements SwipeRefreshLayout.OnRefreshListener, ForumRefreshView.Listener, ThreadListContract.View2 {
 
     private BaseActivity host;
     private ForumRefreshView listView;
@@ -41,7 +42,7 @@ public class ThreadListViewController implements c.b_2, ForumRefreshView.Listene
     }
 
     @Override
-    public void e_() {
+    public void onRefresh() {
         // Events that arrive before setPresenter are ignored.
         if (presenter == null) {
             return;
@@ -76,12 +77,12 @@ public class ThreadListViewController implements c.b_2, ForumRefreshView.Listene
 
     @Override
     public void showLoading() {
-        listView.showLoadingIndicator();
+        listView.showLoading();
     }
 
     @Override
     public void hideLoading() {
-        listView.hideLoadingIndicator();
+        listView.hideLoading();
     }
 
     @Override
@@ -91,7 +92,12 @@ public class ThreadListViewController implements c.b_2, ForumRefreshView.Listene
 
     @Override
     public void showError(int msg) {
-        host.showError(msg);
+        host.showMessage(msg);
+    }
+
+    @Override
+    public AppComponent getAppComponent() {
+        return host.getAppComponent();
     }
 
     @Override
@@ -103,6 +109,6 @@ public class ThreadListViewController implements c.b_2, ForumRefreshView.Listene
 
         // The recycler's layout manager must be a LinearLayoutManager, or this cast throws.
         LinearLayoutManager lm = (LinearLayoutManager) listView.getRecyclerView().getLayoutManager();
-        return lm.o() == adapter.getItemCount() - 1;
+        return lm.findLastVisibleItemPosition() == adapter.getItemCount() - 1;
     }
 }
