@@ -11,6 +11,7 @@ import com.ixtefen.gxx.base.network.NetworkMonitor;
 import com.ixtefen.gxx.base.network.TokenProvider;
 import com.ixtefen.gxx.base.network.imgfilesvr.ImageUploader;
 import com.ixtefen.gxx.game.live.streaming.task.StreamCategoryCache;
+import com.ixtefen.gxx.game.luckydraw.LuckyDrawPrefs;
 
 /**
  * The app's component: what tasks and screens share (context, network, database, events, ...).
@@ -31,6 +32,8 @@ public class AppComponent {
     public final ImageUploader imageUploader;
     public final NetworkMonitor networkMonitor;
     public final StreamCategoryCache streamCategoryCache;
+    /** The user's lucky draw settings. */
+    public final LuckyDrawPrefs luckyDrawPrefs;
 
     public AppComponent(Context context) {
         this.context = context.getApplicationContext();
@@ -43,6 +46,7 @@ public class AppComponent {
         imageUploader = new ImageUploader();
         networkMonitor = new NetworkMonitor(this.context);
         streamCategoryCache = new StreamCategoryCache();
+        luckyDrawPrefs = new LuckyDrawPrefs(this.context);
     }
 
     public static AppComponent get(Context context) {

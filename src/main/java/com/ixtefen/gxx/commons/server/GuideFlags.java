@@ -102,4 +102,9 @@ public final class GuideFlags {
     public static int getServerId() {
         return preferences.getInt("key_server_id", 0);
     }
+
+    /** Names the signed-in account, to tell when another account has signed in. */
+    public static String getAccountId() {
+        return String.valueOf(getUserId());
+    }
 }
