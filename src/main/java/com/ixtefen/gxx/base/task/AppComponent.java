@@ -5,6 +5,8 @@ import android.content.Context;
 import com.ixtefen.gxx.GGApplication;
 import com.ixtefen.gxx.base.db.DatabaseDispatcher;
 import com.ixtefen.gxx.base.event.EventBus;
+import com.ixtefen.gxx.base.n.deeplink.SiteConfigCache;
+import com.ixtefen.gxx.base.n.toggle.FeatureToggleCache;
 import com.ixtefen.gxx.base.network.http.ApiFactory;
 import com.ixtefen.gxx.network.tcp.TcpClient;
 import com.ixtefen.gxx.base.network.NetworkMonitor;
@@ -22,6 +24,8 @@ public class AppComponent {
     public final DatabaseDispatcher databaseExecutor;
     /** Events that the database stores post, by database type. */
     public final EventBus events;
+    public final FeatureToggleCache toggleCache;
+    public final SiteConfigCache siteConfigCache;
     public final TcpClient tcpClient;
     public final ApiFactory apiFactory;
     public final NetworkMonitor networkMonitor;
@@ -32,6 +36,8 @@ public class AppComponent {
         database = new DatabaseDispatcher(this.context);
         databaseExecutor = database;
         events = new EventBus(database);
+        toggleCache = new FeatureToggleCache();
+        siteConfigCache = new SiteConfigCache();
         tcpClient = new TcpClient(this);
         apiFactory = new ApiFactory(this.context);
         networkMonitor = new NetworkMonitor(this.context);

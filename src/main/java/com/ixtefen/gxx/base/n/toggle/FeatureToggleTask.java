@@ -47,7 +47,7 @@ public class FeatureToggleTask extends BaseTask<Boolean> {
                                 shouldEnable = true;
                                 break;
                             }
-                            String userServerRegion = GuideFlags.getServerRegion();
+                            String userServerRegion = GuideFlags.getRegion();
                             // Regions are uppercased, so the server region must be uppercase to
                             // match; this is a substring test, e.g. "sg,th" becomes "SG,TH", which
                             // contains "TH".
