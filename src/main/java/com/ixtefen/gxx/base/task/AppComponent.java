@@ -10,6 +10,8 @@ import com.ixtefen.gxx.base.n.toggle.FeatureToggleCache;
 import com.ixtefen.gxx.base.network.http.ApiFactory;
 import com.ixtefen.gxx.network.tcp.TcpClient;
 import com.ixtefen.gxx.base.network.NetworkMonitor;
+import com.ixtefen.gxx.base.network.TokenProvider;
+import com.ixtefen.gxx.base.network.imgfilesvr.ImageUploader;
 import com.ixtefen.gxx.game.live.streaming.task.StreamCategoryCache;
 import com.ixtefen.gxx.game.luckydraw.LuckyDrawPrefs;
 
@@ -29,6 +31,9 @@ public class AppComponent {
     public final SiteConfigCache siteConfigCache;
     public final TcpClient tcpClient;
     public final ApiFactory apiFactory;
+    /** Session tokens for the app's other servers (forum, game profile). */
+    public final TokenProvider tokenProvider;
+    public final ImageUploader imageUploader;
     public final NetworkMonitor networkMonitor;
     public final StreamCategoryCache streamCategoryCache;
     /** The user's lucky draw settings. */
@@ -43,6 +48,8 @@ public class AppComponent {
         siteConfigCache = new SiteConfigCache();
         tcpClient = new TcpClient(this);
         apiFactory = new ApiFactory(this.context);
+        tokenProvider = new TokenProvider();
+        imageUploader = new ImageUploader();
         networkMonitor = new NetworkMonitor(this.context);
         streamCategoryCache = new StreamCategoryCache();
         luckyDrawPrefs = new LuckyDrawPrefs(this.context);
