@@ -5,9 +5,13 @@ import android.content.Context;
 import com.ixtefen.gxx.GGApplication;
 import com.ixtefen.gxx.base.db.DatabaseDispatcher;
 import com.ixtefen.gxx.base.event.EventBus;
+import com.ixtefen.gxx.base.n.deeplink.SiteConfigCache;
+import com.ixtefen.gxx.base.n.toggle.FeatureToggleCache;
 import com.ixtefen.gxx.base.network.http.ApiFactory;
 import com.ixtefen.gxx.network.tcp.TcpClient;
 import com.ixtefen.gxx.base.network.NetworkMonitor;
+import com.ixtefen.gxx.base.network.TokenProvider;
+import com.ixtefen.gxx.base.network.imgfilesvr.ImageUploader;
 import com.ixtefen.gxx.game.live.streaming.task.StreamCategoryCache;
 import com.ixtefen.gxx.game.luckydraw.LuckyDrawPrefs;
 
@@ -23,8 +27,13 @@ public class AppComponent {
     public final DatabaseDispatcher databaseExecutor;
     /** Events that the database stores post, by database type. */
     public final EventBus events;
+    public final FeatureToggleCache toggleCache;
+    public final SiteConfigCache siteConfigCache;
     public final TcpClient tcpClient;
     public final ApiFactory apiFactory;
+    /** Session tokens for the app's other servers (forum, game profile). */
+    public final TokenProvider tokenProvider;
+    public final ImageUploader imageUploader;
     public final NetworkMonitor networkMonitor;
     public final StreamCategoryCache streamCategoryCache;
     /** The user's lucky draw settings. */
@@ -35,8 +44,12 @@ public class AppComponent {
         database = new DatabaseDispatcher(this.context);
         databaseExecutor = database;
         events = new EventBus(database);
+        toggleCache = new FeatureToggleCache();
+        siteConfigCache = new SiteConfigCache();
         tcpClient = new TcpClient(this);
         apiFactory = new ApiFactory(this.context);
+        tokenProvider = new TokenProvider();
+        imageUploader = new ImageUploader();
         networkMonitor = new NetworkMonitor(this.context);
         streamCategoryCache = new StreamCategoryCache();
         luckyDrawPrefs = new LuckyDrawPrefs(this.context);
