@@ -125,7 +125,7 @@ public class GGAboutActivity extends BaseToolbarActivity {
         }
 
         @Override
-        protected View inflateView(Context context) {
+        protected View createView(Context context) {
             LayoutInflater inflater = LayoutInflater.from(context);
             return inflater.inflate(R.layout.com_ixtefen_gamecenter_activity_setting_about, null);
         }

@@ -12,31 +12,35 @@ import androidx.core.app.ActivityCompat;
 import com.ixtefen.gaslite.R;
 import com.ixtefen.gxx.commons.widget.GGTextView;
 
-import org.a.a.a.f;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that fills GGAboutActivity's view fields by id and then runs bindContent.
  */
-public final class GGAboutActivity_ extends GGAboutActivity implements org.a.a.b.a_2, org.a.a.b.b_2 {
-    private final org.a.a.b.c injector = new org.a.a.b.c();
+public final class GGAboutActivity_ extends GGAboutActivity implements HasViews, OnViewChangedListener {
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // initInjection runs before super.onCreate. The value returned here is restored
         // afterwards, so the swap lasts only through super.onCreate.
-        org.a.a.b.c previousInjector = org.a.a.b.c.a(injector);
+        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injector);
         initInjection(savedInstanceState);
         super .onCreate(savedInstanceState);
-        org.a.a.b.c.a(previousInjector);
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
     }
 
     @Override
-    public <T extends View>T a_(int id) {
+    public <T extends View>T internalFindViewById(int id) {
         return ((T)(findViewById(id)));
     }
 
     private void initInjection(Bundle savedInstanceState) {
-        org.a.a.b.c.a(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
@@ -44,19 +48,19 @@ public final class GGAboutActivity_ extends GGAboutActivity implements org.a.a.b
         // The injector call comes after super.setContentView in every overload, once the views
         // exist to be found.
         super.setContentView(layoutResID);
-        injector.a(((org.a.a.b.a_2) this));
+        injector.notifyViewChanged(((HasViews) this));
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injector.a(((org.a.a.b.a_2) this));
+        injector.notifyViewChanged(((HasViews) this));
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injector.a(((org.a.a.b.a_2) this));
+        injector.notifyViewChanged(((HasViews) this));
     }
 
     public static GGAboutActivity_.AboutActivityIntentBuilder createIntentBuilder(Context context) {
@@ -64,17 +68,17 @@ public final class GGAboutActivity_ extends GGAboutActivity implements org.a.a.b
     }
 
     @Override
-    public void a(org.a.a.b.a_2 finder) {
-        versionText = (GGTextView) finder.a_(R.id.text_version);
-        appInfoText = (GGTextView) finder.a_(R.id.text_app_info);
-        tosText = (GGTextView) finder.a_(R.id.text_tos);
-        logoImage = (ImageView) finder.a_(R.id.img_logo);
+    public void onViewChanged(HasViews finder) {
+        versionText = (GGTextView) finder.internalFindViewById(R.id.text_version);
+        appInfoText = (GGTextView) finder.internalFindViewById(R.id.text_app_info);
+        tosText = (GGTextView) finder.internalFindViewById(R.id.text_tos);
+        logoImage = (ImageView) finder.internalFindViewById(R.id.img_logo);
         // Runs last because bindContent dereferences the fields assigned just above.
         bindContent();
     }
 
     public static class AboutActivityIntentBuilder
-        extends org.a.a.a.a_2<AboutActivityIntentBuilder>
+        extends ActivityIntentBuilder<AboutActivityIntentBuilder>
     {
 
         private android.app.Fragment fragment;
@@ -85,22 +89,22 @@ public final class GGAboutActivity_ extends GGAboutActivity implements org.a.a.b
         }
 
         @Override
-        public f a(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (supportFragment!= null) {
-                supportFragment.startActivityForResult(c, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment!= null) {
-                    fragment.startActivityForResult(c, requestCode, a);
+                    fragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
-                    if (b instanceof Activity) {
-                        Activity activity = ((Activity) b);
-                        ActivityCompat.startActivityForResult(activity, c, requestCode, a);
+                    if (context instanceof Activity) {
+                        Activity activity = ((Activity) context);
+                        ActivityCompat.startActivityForResult(activity, intent, requestCode, lastOptions);
                     } else {
-                        b.startActivity(c, a);
+                        context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new f(b);
+            return new PostActivityStarter(context);
         }
 
     }
