@@ -68,6 +68,8 @@ public class AccountStore {
     public final Map<String, String> captchas = new ConcurrentHashMap<>();
     /** Sign-up codes sent, by mobile number. */
     public final Map<String, String> signUpCodes = new ConcurrentHashMap<>();
+    /** Games that may ask for authorisation: the redirect URL registered for each app id. */
+    public final Map<String, String> appRedirectUrls = new ConcurrentHashMap<>();
 
     public synchronized User addUser(String username, String email, String mobile, String password) {
         User user = new User(nextUid.getAndIncrement());

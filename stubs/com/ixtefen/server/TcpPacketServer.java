@@ -233,6 +233,13 @@ public class TcpPacketServer {
                 }
                 case CMD_APP_OAUTH_LOGIN:
                     AppOauthLoginRequest oauth = AppOauthLoginRequest.ADAPTER.decode(body);
+                    String registeredUrl = store.appRedirectUrls.get(String.valueOf(oauth.app_id));
+                    if (registeredUrl == null) {
+                        throw new Reply(Result.ERROR_DATA_NOT_EXIST);
+                    }
+                    if (!registeredUrl.equals(oauth.redirect_uri)) {
+                        return new AppOauthLoginReply("redirect_uri_mismatch", null);
+                    }
                     return new AppOauthLoginReply(null, "code-" + oauth.app_id + "-" + user.uid + "-" + store.randomHex(4));
                 case CMD_FB_CONNECT:
                     user.facebookToken = LoginRequest.ADAPTER.decode(body).facebook_token;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.debug.log.Logger;
+import com.logging.core.Logger;
 import com.ixtefen.gaslite.R;
 import com.ixtefen.gameauth.request.AppInfoRequest;
 import com.ixtefen.gameauth.request.AuthCodeRequest;
@@ -125,8 +125,8 @@ public class GPProxyAuthActivity extends BaseToolbarActivity {
                 if (!TextUtils.isEmpty(reply.gameIconUrl)) {
                     Picasso.with(context)
                             .load(reply.gameIconUrl)
-                            .b(GPProxyAuthActivity.this.avatarSize, GPProxyAuthActivity.this.avatarSize)
-                            .g()
+                            .resize(GPProxyAuthActivity.this.avatarSize, GPProxyAuthActivity.this.avatarSize)
+                            .centerCrop()
                             .into(gameIconView);
                 }
 
@@ -139,7 +139,7 @@ public class GPProxyAuthActivity extends BaseToolbarActivity {
             public void onError(Throwable throwable) {
                 super.onError(throwable);
                 hideLoading();
-                showToast(R.string.com_ixtefen_gamecenter_network_error);
+                showMessage(R.string.com_ixtefen_gamecenter_network_error);
             }
         });
     }
@@ -173,11 +173,11 @@ public class GPProxyAuthActivity extends BaseToolbarActivity {
                 hideLoading();
 
                 if (throwable instanceof ServerException &&
-                        ((ServerException) throwable).result.code == 0) {
+                        ((ServerException) throwable).errorCode != Constant.Result.SUCCESS.getValue()) {
                     setResult(189);
                     finish();
                 } else {
-                    showToast(R.string.com_ixtefen_gamecenter_network_error);
+                    showMessage(R.string.com_ixtefen_gamecenter_network_error);
                 }
             }
         });
@@ -204,7 +204,7 @@ public class GPProxyAuthActivity extends BaseToolbarActivity {
     }
 
     @Override
-    protected boolean isLoginRequired() {
+    protected boolean requiresLogin() {
         return false;
     }
 
@@ -215,7 +215,7 @@ public class GPProxyAuthActivity extends BaseToolbarActivity {
         }
 
         @Override
-        protected View createContentView(Context context) {
+        protected View createView(Context context) {
             final int resId = R.layout.com_ixtefen_gamecenter_activity_msdk_auth;
             return inflate(context, resId, null);
         }

@@ -74,7 +74,7 @@ public class BubbleMenuAndMultiIconTest {
         view.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 200, 200);
         AvatarInfoBuffer members = new AvatarInfoBuffer();
-        members.add(new AvatarInfo(null, 1));
+        members.add(AvatarInfo.create(null, 1L));
         members.add(null);
         view.bindSession(Constant.MessageSessionType.MESSAGE_SESSION_GROUP, 5, members);
 
