@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.ixtefen.gameauth.request.ApkDownloadRequest;
 import com.ixtefen.gxx.base.BaseActivity;
-import com.ixtefen.gxx.base.subscriber.BaseSubscriber;
+import com.ixtefen.gxx.base.rx.RequestSubscriber;
 import com.ixtefen.gxx.commons.util.ApkInstaller;
 
 import java.io.File;
@@ -31,18 +31,18 @@ public class GPProxyInstallApkActivity extends BaseActivity {
             return;
         }
 
-        showProgress(false);
+        if (isProgressDialogEnabled()) showLoading(isCancelable());
 
         // Download the apk, then hand it to the installer and close
-        runRequest(new ApkDownloadRequest(appId, version),
-                new BaseSubscriber() {
+        subscribe(new ApkDownloadRequest(appId, version),
+                new RequestSubscriber() {
                     @Override
                     public void onNext(Object apkfile) {
                         onApkDownloaded((File) apkfile);
                     }
 
                     public void onApkDownloaded(File apkfile) {
-                        GPProxyInstallApkActivity.this.hideProgress();
+                        GPProxyInstallApkActivity.this.hideLoading();
                         if (apkfile != null) {
                             GPProxyInstallApkActivity.this.log("installing apk %s", new Object[]{apkfile});
                             ApkInstaller.installApk(GPProxyInstallApkActivity.this.context, apkfile);
@@ -54,7 +54,7 @@ public class GPProxyInstallApkActivity extends BaseActivity {
                     public void onError(Throwable e) {
                         super.onError(e);
 
-                        GPProxyInstallApkActivity.this.hideProgress();
+                        GPProxyInstallApkActivity.this.hideLoading();
                         GPProxyInstallApkActivity.this.finish();
                     }
 
@@ -62,12 +62,10 @@ public class GPProxyInstallApkActivity extends BaseActivity {
         );
     }
 
-    @Override
     protected boolean isProgressDialogEnabled() {
         return false;
     }
 
-    @Override
     protected boolean isCancelable() {
         return true;
     }
