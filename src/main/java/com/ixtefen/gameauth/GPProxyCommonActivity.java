@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.debug.log.Logger;
+import com.logging.core.Logger;
 import com.ixtefen.gaslite.R;
 import com.ixtefen.gxx.base.BaseActivity;
 import com.ixtefen.gxx.base.rx.RequestSubscriber;
@@ -168,7 +168,7 @@ public class GPProxyCommonActivity extends BaseActivity {
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
                         hideLoading();
-                        showToast(R.string.com_ixtefen_gamecenter_network_error);
+                        showMessage(R.string.com_ixtefen_gamecenter_network_error);
                         finish();
                     }
                 });
@@ -198,7 +198,7 @@ public class GPProxyCommonActivity extends BaseActivity {
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
                         hideLoading();
-                        showToast(R.string.com_ixtefen_gamecenter_network_error);
+                        showMessage(R.string.com_ixtefen_gamecenter_network_error);
                         finish();
                     }
                 });
@@ -231,7 +231,7 @@ public class GPProxyCommonActivity extends BaseActivity {
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
                         hideLoading();
-                        showToast(R.string.com_ixtefen_gamecenter_network_error);
+                        showMessage(R.string.com_ixtefen_gamecenter_network_error);
                         finish();
                     }
                 });
@@ -257,7 +257,7 @@ public class GPProxyCommonActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean isLoginRequired() {
+    protected boolean requiresLogin() {
         return false;
     }
 }
