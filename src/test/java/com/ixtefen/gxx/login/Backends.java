@@ -8,7 +8,10 @@ import android.os.Looper;
 
 import com.ixtefen.gxx.commons.server.GuideFlags;
 import com.ixtefen.gxx.commons.server.ServerListCache;
+import com.ixtefen.gxx.base.network.http.ApiFactory;
+import com.ixtefen.gxx.login.phone.MobileSignUpHttpAPIService;
 import com.ixtefen.server.AccountStore;
+import com.ixtefen.server.SignUpHttpServer;
 import com.ixtefen.server.TcpPacketServer;
 
 import java.io.IOException;
@@ -19,10 +22,13 @@ import java.util.concurrent.Callable;
 public final class Backends {
     public final AccountStore store = new AccountStore();
     public final TcpPacketServer tcp;
+    public final SignUpHttpServer signUp;
 
     public Backends(Context context) throws IOException {
         tcp = new TcpPacketServer(store);
         new ServerListCache(context).setServerList(Collections.singletonList(tcp.address()));
+        signUp = new SignUpHttpServer(store);
+        ApiFactory.setBaseUrl(context, MobileSignUpHttpAPIService.Config.BASE_URL, signUp.url());
     }
 
     /** A session of the user as a login leaves it: the server's token stored in the app. */
@@ -34,6 +40,7 @@ public final class Backends {
 
     public void shutdown() throws IOException {
         tcp.shutdown();
+        signUp.shutdown();
     }
 
     /** Runs the main looper until the condition holds (work on other threads posts back to it). */

@@ -13,6 +13,10 @@ public class AvatarInfo {
     public final long uid;
     public final String url;
 
+    public AvatarInfo(String avatarId, long uid) {
+        this(avatarId, uid, null);
+    }
+
     public AvatarInfo(String avatarId, long uid, String url) {
         this.avatarId = avatarId;
         this.uid = uid;
@@ -20,7 +24,7 @@ public class AvatarInfo {
     }
 
     public static AvatarInfo create(String avatarId, Long uid) {
-        return new AvatarInfo(avatarId, uid != null ? uid : 0L, null);
+        return new AvatarInfo(avatarId, uid != null ? uid : 0L);
     }
 
     public static AvatarInfo fromUser(UserRecord user) {

@@ -43,7 +43,7 @@ public interface MobileSignUpHttpAPIService {
     Observable<MobileRegisterResponse> registerByMobile(@Header("X-Request-Tag") String requestTag, @FieldMap Map<String, Object> params);
 
     final class Config {
-        static final String BASE_URL = "https://sso.gamecompany.example/";
+        public static final String BASE_URL = "https://sso.gamecompany.example/";
 
         private Config() {
         }

@@ -36,7 +36,7 @@ public class LoginAndBindFacebook extends com.ixtefen.gxx.base.task.BaseTask<Obj
                 username,
                 timestamp,
                 secret
-                ).execute(component).a(new Func1<Object, Observable<Object>>() {
+                ).execute(component).flatMap(new Func1<Object, Observable<Object>>() {
                     @Override
                     public Observable<Object> call(Object o) {
                         return autoBindFacebook(component);
@@ -50,9 +50,9 @@ public class LoginAndBindFacebook extends com.ixtefen.gxx.base.task.BaseTask<Obj
      * stream normally after a successful login.
      */
     private Observable<Object> autoBindFacebook(AppComponent component) {
-        return new FacebookConnectTask(AccessToken.n(), false)
+        return new FacebookConnectTask(AccessToken.getCurrentAccessToken(), false)
                 .execute(component)
-                .h(new Func1<FacebookConnectTask.FacebookConnectResult, Object>() {
+                .map(new Func1<FacebookConnectTask.FacebookConnectResult, Object>() {
                     @Override
                     public Object call(FacebookConnectTask.FacebookConnectResult facebookConnectResult) {
 
@@ -61,7 +61,7 @@ public class LoginAndBindFacebook extends com.ixtefen.gxx.base.task.BaseTask<Obj
 
                         // Only a non-null result with resultCode 0 counts as bound. A null result
                         // or any other code yields the failure marker.
-                        if (facebookConnectResult != null && facebookConnectResult.resultCode
+                        if (facebookConnectResult != null && facebookConnectResult.code
                                 == 0) {
                             log(" ALL Finish!!! Login && AutoBind facebook both Succeed!  ");
                             // Subscribers tell the outcome apart by these two strings.

@@ -60,7 +60,7 @@ public class MobileRegister extends com.ixtefen.gxx.base.task.BaseTask<MobileReg
         final String requestTag = RequestTags.fromClassName(getClass().getName());
         MobileSignUpHttpAPIService service = component.apiFactory.create(MobileSignUpHttpAPIService.SPEC);
         return service.registerByMobile(requestTag, buildParams())
-                .b(new Action1<MobileRegisterResponse>() {
+                .doOnNext(new Action1<MobileRegisterResponse>() {
                     @Override
                     public void call(MobileRegisterResponse mobileRegisterResponse) {
                         // Login data is stored only when error is null.

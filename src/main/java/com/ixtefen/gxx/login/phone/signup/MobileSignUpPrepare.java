@@ -78,7 +78,7 @@ public class MobileSignUpPrepare extends com.ixtefen.gxx.base.task.BaseTask<Stri
         // A non-empty otp skips the precheck even when skipPrecheck is false.
         if (TextUtils.isEmpty(otp) && !skipPrecheck) {
             // precheck the number only when there is no otp and it isn't skipped
-            return service.registerPrecheck(buildParams()).a(new Func1<MobileSignUpBaseResponse, Observable<? extends String>>() {
+            return service.registerPrecheck(buildParams()).flatMap(new Func1<MobileSignUpBaseResponse, Observable<? extends String>>() {
                 @Override
                 public Observable<? extends String> call(
                         MobileSignUpBaseResponse mobileSignUpBaseResponse) {
@@ -105,7 +105,7 @@ public class MobileSignUpPrepare extends com.ixtefen.gxx.base.task.BaseTask<Stri
      * both through the same String channel.
      */
     public Observable<String> prepareRegistration(MobileSignUpHttpAPIService service) {
-        return service.registerPrepare(buildParams()).h(new Func1<MobileSignUpBaseResponse, String>() {
+        return service.registerPrepare(buildParams()).map(new Func1<MobileSignUpBaseResponse, String>() {
             @Override
             public String call(MobileSignUpBaseResponse mobileSignUpBaseResponse) {
                 log("prepare: resp [%s]  error [%s]",
