@@ -8,6 +8,7 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.net.InetAddress;
 import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
@@ -42,12 +43,12 @@ public class SignUpHttpServer {
                 return SignUpHttpServer.this.dispatch(request);
             }
         });
-        server.start();
+        server.start(InetAddress.getLoopbackAddress(), 0);
     }
 
     /** The base URL to point the app's sign-up API at. */
     public String url() {
-        return server.url("/").toString();
+        return "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + server.getPort() + "/";
     }
 
     public void shutdown() throws IOException {
