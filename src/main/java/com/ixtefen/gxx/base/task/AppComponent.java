@@ -8,7 +8,10 @@ import com.ixtefen.gxx.base.event.EventBus;
 import com.ixtefen.gxx.base.network.http.ApiFactory;
 import com.ixtefen.gxx.network.tcp.TcpClient;
 import com.ixtefen.gxx.base.network.NetworkMonitor;
+import com.ixtefen.gxx.base.network.TokenProvider;
+import com.ixtefen.gxx.base.network.imgfilesvr.ImageUploader;
 import com.ixtefen.gxx.game.live.streaming.task.StreamCategoryCache;
+import com.ixtefen.gxx.game.luckydraw.LuckyDrawPrefs;
 
 /**
  * The app's component: what tasks and screens share (context, network, database, events, ...).
@@ -24,8 +27,13 @@ public class AppComponent {
     public final EventBus events;
     public final TcpClient tcpClient;
     public final ApiFactory apiFactory;
+    /** Session tokens for the app's other servers (forum, game profile). */
+    public final TokenProvider tokenProvider;
+    public final ImageUploader imageUploader;
     public final NetworkMonitor networkMonitor;
     public final StreamCategoryCache streamCategoryCache;
+    /** The user's lucky draw settings. */
+    public final LuckyDrawPrefs luckyDrawPrefs;
 
     public AppComponent(Context context) {
         this.context = context.getApplicationContext();
@@ -34,8 +42,11 @@ public class AppComponent {
         events = new EventBus(database);
         tcpClient = new TcpClient(this);
         apiFactory = new ApiFactory(this.context);
+        tokenProvider = new TokenProvider();
+        imageUploader = new ImageUploader();
         networkMonitor = new NetworkMonitor(this.context);
         streamCategoryCache = new StreamCategoryCache();
+        luckyDrawPrefs = new LuckyDrawPrefs(this.context);
     }
 
     public static AppComponent get(Context context) {

@@ -13,8 +13,8 @@ import rx.Observable;
 import rx.functions.Func1;
 
 /**
- * Links the signed-in account to a Facebook user (CMD_FB_CONNECT). The outcome is a result, not an
- * error: code is the server's Constant.Result (ERROR_UNKNOWN when the server was not reached).
+ * Connects the user's account to a Facebook login (CMD_FB_CONNECT). The result carries the
+ * server's result code; a network failure gives ERROR_UNKNOWN.
  */
 public class FacebookConnectTask extends BaseTask<FacebookConnectTask.FacebookConnectResult> {
     private final AccessToken token;
@@ -25,35 +25,39 @@ public class FacebookConnectTask extends BaseTask<FacebookConnectTask.FacebookCo
         this.force = force;
     }
 
-    public static class FacebookConnectResult {
-        public final int code;
-
-        public FacebookConnectResult(int code) {
-            this.code = code;
-        }
-
-        @Override
-        public String toString() {
-            return "FacebookConnectResult{code=" + code + "}";
-        }
-    }
-
     @Override
     public Observable<FacebookConnectResult> execute(AppComponent component) {
         LoginRequest body = new LoginRequest.Builder().facebook_token(token == null ? null : token.getToken()).build();
-        return component.tcpClient.send(new TcpRequest(Constant.Command.CMD_FB_CONNECT.getValue(), body))
+        return new TcpRequest(Constant.Command.CMD_FB_CONNECT.getValue(), body).execute(component)
                 .map(new Func1<TcpResponse, FacebookConnectResult>() {
                     @Override
                     public FacebookConnectResult call(TcpResponse response) {
-                        return new FacebookConnectResult(Constant.Result.SUCCESS.getValue());
+                        return new FacebookConnectResult(Constant.Result.SUCCESS.getValue(), null);
                     }
                 })
                 .onErrorReturn(new Func1<Throwable, FacebookConnectResult>() {
                     @Override
                     public FacebookConnectResult call(Throwable e) {
-                        return new FacebookConnectResult(e instanceof ServerException
-                                ? ((ServerException) e).errorCode : Constant.Result.ERROR_UNKNOWN.getValue());
+                        int code = e instanceof ServerException ? ((ServerException) e).errorCode
+                                : Constant.Result.ERROR_UNKNOWN.getValue();
+                        return new FacebookConnectResult(code, null);
                     }
                 });
+    }
+
+    public static class FacebookConnectResult {
+        public final int code;
+        /** Who the Facebook account is granted to, on ERROR_GRANT_CONFLICT. */
+        public final String grantInfo;
+
+        public FacebookConnectResult(int code, String grantInfo) {
+            this.code = code;
+            this.grantInfo = grantInfo;
+        }
+
+        @Override
+        public String toString() {
+            return "FacebookConnectResult{" + code + "}";
+        }
     }
 }
