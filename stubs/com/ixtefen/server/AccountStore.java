@@ -68,6 +68,8 @@ public class AccountStore {
     public final Map<String, String> captchas = new ConcurrentHashMap<>();
     /** Sign-up codes sent, by mobile number. */
     public final Map<String, String> signUpCodes = new ConcurrentHashMap<>();
+    /** Games that may ask for authorisation: the redirect URL registered for each app id. */
+    public final Map<String, String> appRedirectUrls = new ConcurrentHashMap<>();
     /** The session tokens given to users for the other servers (token to uid), which those check. */
     public final Map<String, Long> sessionTokens = new ConcurrentHashMap<>();
 
