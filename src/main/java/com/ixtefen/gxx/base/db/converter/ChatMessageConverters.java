@@ -2,7 +2,6 @@ package com.ixtefen.gxx.base.db.converter;
 
 import android.text.TextUtils;
 
-import com.a.a.a_2;
 import com.ixtefen.gxx.base.util.message.MessageFormatter;
 import com.ixtefen.gxx.database.model.MessageModel;
 import com.ixtefen.gxx.protocol.gson.clan.ClanChatHistoryMsgItem;
@@ -12,12 +11,15 @@ import com.ixtefen.gxx.protocol.protobuf.GxxClientData.RichTextInfo;
 import com.ixtefen.gxx.protocol.protobuf.GxxData.AppMessage;
 import com.ixtefen.gxx.protocol.protobuf.GxxData.Constant.AppMessageDisplayType;
 import com.ixtefen.gxx.protocol.protobuf.GxxData.IMMessageInfo;
+import com.logging.core.Logger;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import okio.ByteString;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -42,16 +44,16 @@ public class ChatMessageConverters {
     private static final Pattern emojiPattern = Pattern.compile("([a-f0-9]{32}) (.*?\\.(png|jpg|gif))");
     private static final Pattern appRequestPattern = Pattern.compile("(.*?) app_request");
 
-    static void convertMessage(b.f rawMessage, b.f attachmentBytes, MessageModel to) {
+    static void convertMessage(ByteString rawMessage, ByteString attachmentBytes, MessageModel to) {
         if (rawMessage == null || attachmentBytes == null) {             /* only message */
             if (rawMessage != null) {
-                to.setContent(rawMessage.h() >= 76 ? rawMessage.a(76).i() : rawMessage.i());
+                to.setContent(rawMessage.size() >= 76 ? rawMessage.substring(76).toByteArray() : rawMessage.toByteArray());
             }
             return;
         }
 
-        String message = rawMessage.h() >= 76 ? rawMessage.a(76).a() : rawMessage.a();
-        String attachment = attachmentBytes.a();
+        String message = rawMessage.size() >= 76 ? rawMessage.substring(76).utf8() : rawMessage.utf8();
+        String attachment = attachmentBytes.utf8();
 
         int offset = 0;
         int searchOffset = 0;
@@ -77,22 +79,22 @@ public class ChatMessageConverters {
         List<ImageInfo> imageInfos = new ArrayList<>();
         AppMessage appMessage = null;
         for (String info : attachmentInfos) { //for each line, parse attachment content (emoji, image, app_request)
-            a_2.d("attachment info: %s", info);
+            Logger.d("attachment info: %s", info);
 
             if (emojiPattern.matcher(info).matches()) {
                 String[] emojiInfo = info.split(" ");
                 if (emojiInfo.length != 2) {
-                    a_2.a("invalid sticker/emoji attachment: " + info);
+                    Logger.e("invalid sticker/emoji attachment: " + info);
                 } else {
                     String emojiMd5 = emojiInfo[0];
                     String emojiPath = emojiInfo[1];
-                    a_2.d("found emoji: md5=%s, path=%s", emojiMd5, emojiPath);
+                    Logger.d("found emoji: md5=%s, path=%s", emojiMd5, emojiPath);
                     emojiAttachments.add(new EmojiAttachment(emojiMd5, emojiPath));
                 }
             } else if (imagePattern.matcher(info).matches()) {
                 String[] imageInfo = info.trim().split(" ");
                 if (imageInfo.length != 3) {
-                    a_2.a("invalid image attachment: " + info);
+                    Logger.e("invalid image attachment: " + info);
                 } else {
                     String imgHost = imageInfo[0];
                     if (TextUtils.isEmpty(imgHost)) {
@@ -101,31 +103,31 @@ public class ChatMessageConverters {
                     String imgUrl = String.format("http://%s.00000", imgHost);
                     String[] imageData = imageInfo[2].split("-");
                     if (imageData.length != 5) {
-                        a_2.a("invalid image attachment: " + info);
+                        Logger.e("invalid image attachment: " + info);
                     } else {
                         String imgMd5 = imageData[1];
                         ImageInfo img = new ImageInfo.Builder()
                                 .image_type(ImageType.REMOTE.getValue())
-                                .md5(b.f.a(imgMd5))
+                                .md5(ByteString.encodeUtf8(imgMd5))
                                 .url(imgUrl)
                                 .build();
-                        a_2.d("found image: md5=%s, url=%s", imgMd5, imgUrl);
+                        Logger.d("found image: md5=%s, url=%s", imgMd5, imgUrl);
                         imageInfos.add(img);
                     }
                 }
             } else if (urlImagePattern.matcher(info).matches()) {
                 String[] imageInfo = info.split(" ");
                 if (imageInfo.length != 2) {
-                    a_2.a("invalid image attachment: " + info);
+                    Logger.e("invalid image attachment: " + info);
                 } else {
                     String imgUrl = String.format("http://%s", imageInfo[0]);
                     String imgMd5 = imageInfo[1];
                     ImageInfo img = new ImageInfo.Builder()
                             .image_type(ImageType.REMOTE.getValue())
-                            .md5(b.f.a(imgMd5))
+                            .md5(ByteString.encodeUtf8(imgMd5))
                             .url(imgUrl)
                             .build();
-                    a_2.d("found image: md5=%s, url=%s", imgMd5, imgUrl);
+                    Logger.d("found image: md5=%s, url=%s", imgMd5, imgUrl);
                     imageInfos.add(img);
                 }
             } else {
@@ -166,7 +168,7 @@ public class ChatMessageConverters {
                                 .build();
                         break;
                     } catch (JSONException e) {
-                        a_2.a(e);
+                        Logger.e(e);
                         // a malformed app request stops attachment parsing
                         break;
                     }
@@ -229,13 +231,13 @@ public class ChatMessageConverters {
                         } else { //lookup image
                             ImageInfo image = null;
                             for (ImageInfo imageInfo : imageInfos) {
-                                String testName = imageInfo.md5.a();
+                                String testName = imageInfo.md5.utf8();
                                 if (!TextUtils.isEmpty(testName) && testName.equals(name)) {
                                     image = imageInfo;
                                     break;
                                 }
                             }
-                            if (image != null && name.equals(image.md5.a())) {
+                            if (image != null && name.equals(image.md5.utf8())) {
                                 attachmentName = String.format("<img type=\"%d\" md5=\"%s\" />", ImageType.REMOTE.getValue(), name);
                                 messageBuilder.append(attachmentName);
                                 if ("unknown".equals(msgType)) {
@@ -265,9 +267,9 @@ public class ChatMessageConverters {
                     msgType = "rich";
                 }
             }
-            a_2.c("from 1.0 message: %s", message);
+            Logger.v("from 1.0 message: %s", message);
             richMessage = messageBuilder.toString();
-            a_2.c("to 2.0 message: %s", richMessage);
+            Logger.v("to 2.0 message: %s", richMessage);
             to.setContent(MessageFormatter.normalizeNewlines(richMessage.getBytes()));
         } else { //app message
             to.setContent(appMessage.encode());
