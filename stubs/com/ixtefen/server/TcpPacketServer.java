@@ -185,12 +185,14 @@ public class TcpPacketServer {
                     return null;
                 case CMD_USER_INFO_UPDATE:
                     return updateUser(UserInfoUpdateRequest.ADAPTER.decode(body));
+                case CMD_USER_BASIC_INFO_LIST_GET:
                 case CMD_USER_FULL_INFO_LIST_GET: {
                     List<UserInfo> infos = new ArrayList<>();
                     for (Long uid : UserInfoListGetRequest.ADAPTER.decode(body).uids) {
                         AccountStore.User other = store.users.get(uid);
                         if (other != null) {
-                            infos.add(userInfo(other));
+                            UserInfo info = userInfo(other);
+                            infos.add(cmd == Command.CMD_USER_BASIC_INFO_LIST_GET ? new UserInfo(info.uid, info.basic_info, null) : info);
                         }
                     }
                     return new UserInfoListGetReply(infos);

@@ -7,6 +7,8 @@ import com.ixtefen.gxx.base.db.DatabaseDispatcher;
 import com.ixtefen.gxx.base.event.EventBus;
 import com.ixtefen.gxx.base.n.deeplink.SiteConfigCache;
 import com.ixtefen.gxx.base.n.toggle.FeatureToggleCache;
+import com.ixtefen.gxx.base.n.userinfo.UserFetcher;
+import com.ixtefen.gxx.base.network.SessionManager;
 import com.ixtefen.gxx.base.network.http.ApiFactory;
 import com.ixtefen.gxx.network.tcp.TcpClient;
 import com.ixtefen.gxx.base.network.NetworkMonitor;
@@ -14,6 +16,7 @@ import com.ixtefen.gxx.base.network.TokenProvider;
 import com.ixtefen.gxx.base.network.imgfilesvr.ImageUploader;
 import com.ixtefen.gxx.game.live.streaming.task.StreamCategoryCache;
 import com.ixtefen.gxx.game.luckydraw.LuckyDrawPrefs;
+import com.ixtefen.gxx.protocol.protobuf.GxxData.Constant;
 
 /**
  * The app's component: what tasks and screens share (context, network, database, events, ...).
@@ -29,6 +32,10 @@ public class AppComponent {
     public final EventBus events;
     public final FeatureToggleCache toggleCache;
     public final SiteConfigCache siteConfigCache;
+    /** Fetch users' full info (userFetcher) or basic info (altUserFetcher) into database 1. */
+    public final UserFetcher userFetcher;
+    public final UserFetcher altUserFetcher;
+    public final SessionManager sessionManager;
     public final TcpClient tcpClient;
     public final ApiFactory apiFactory;
     /** Session tokens for the app's other servers (forum, game profile). */
@@ -46,6 +53,9 @@ public class AppComponent {
         events = new EventBus(database);
         toggleCache = new FeatureToggleCache();
         siteConfigCache = new SiteConfigCache();
+        userFetcher = new UserFetcher(this, Constant.Command.CMD_USER_FULL_INFO_LIST_GET.getValue());
+        altUserFetcher = new UserFetcher(this, Constant.Command.CMD_USER_BASIC_INFO_LIST_GET.getValue());
+        sessionManager = new SessionManager();
         tcpClient = new TcpClient(this);
         apiFactory = new ApiFactory(this.context);
         tokenProvider = new TokenProvider();

@@ -93,6 +93,11 @@ public final class GuideFlags {
         preferences.edit().putString("key_region", region).apply();
     }
 
+    /** Whether the web screen completes URLs from the CCMS site registry (WebViewUrlTask); on by default. */
+    public static boolean isSiteConfigEnabled() {
+        return preferences.getBoolean("key_site_config_enabled", true);
+    }
+
     /** The user's server as the image file server names it: the region in lower case. */
     public static String getServerName() {
         return getRegion().toLowerCase(java.util.Locale.ENGLISH);

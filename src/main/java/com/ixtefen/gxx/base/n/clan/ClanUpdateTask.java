@@ -1,11 +1,10 @@
 package com.ixtefen.gxx.base.n.clan;
 
-import com.a.a.a_2;
 import com.ixtefen.gxx.base.db.TypedQuery;
 import com.ixtefen.gxx.base.db.store.ClanStore;
 import com.ixtefen.gxx.base.network.request.clan.ClanRequest;
 import com.ixtefen.gxx.base.task.AppComponent;
-import com.ixtefen.gxx.base.task.Task;
+import com.ixtefen.gxx.base.task.BaseTask;
 import com.ixtefen.gxx.commons.util.StringUtil;
 import com.ixtefen.gxx.commons.util.TimeUtil;
 import com.ixtefen.gxx.database.model.ClanRecord;
@@ -14,6 +13,7 @@ import com.ixtefen.gxx.network.tcp.TcpResponse;
 import com.ixtefen.gxx.protocol.protobuf.GxxData.ClanIdListGetReply;
 import com.ixtefen.gxx.protocol.protobuf.GxxData.ClanInfoListGetReply;
 import com.ixtefen.gxx.protocol.protobuf.GxxData.Constant;
+import com.logging.core.Logger;
 
 import io.realm.Realm;
 import io.realm.RealmResults;
@@ -29,11 +29,11 @@ import rx.functions.Func1;
  * Refreshes clan data. It fetches the clan id list and stores it, then re-requests info for every
  * stored ClanRecord that is more than 120 behind TimeUtil.now().
  */
-public class ClanUpdateTask extends Task<TcpResponse> {
+public class ClanUpdateTask extends BaseTask<TcpResponse> {
 
     @Override
-    public Observable<TcpResponse> load(final AppComponent component) {
-        return component.network.send(new TcpRequest(Constant.Command.CMD_CLAN_ID_LIST_GET.getValue())).a(new Func1<TcpResponse, Observable<TcpResponse>>() {
+    public Observable<TcpResponse> execute(final AppComponent component) {
+        return component.tcpClient.send(new TcpRequest(Constant.Command.CMD_CLAN_ID_LIST_GET.getValue())).flatMap(new Func1<TcpResponse, Observable<TcpResponse>>() {
             @Override
             public Observable<TcpResponse> call(TcpResponse response) {
                 final ClanIdListGetReply reply = (ClanIdListGetReply) response.payload;
@@ -47,7 +47,7 @@ public class ClanUpdateTask extends Task<TcpResponse> {
                     return loadClansToUpdate(component);
 
                 } else {
-                    return Observable.c();
+                    return Observable.empty();
                 }
             }
         });
@@ -58,7 +58,7 @@ public class ClanUpdateTask extends Task<TcpResponse> {
             //clan records in database that should be updated
             @Override
             public List<Integer> query(Realm r) {
-                final RealmResults<ClanRecord> records = r.a(ClanRecord.class).c();
+                final RealmResults<ClanRecord> records = r.where(ClanRecord.class).findAll();
                 final List<Integer> updateClanId = new ArrayList<>();
 
                 for (ClanRecord clanRecord : records) {
@@ -69,14 +69,14 @@ public class ClanUpdateTask extends Task<TcpResponse> {
                 }
                 return updateClanId;
             }
-        }).g(new Func1<List<Integer>, Observable<TcpResponse>>() {
+        }).flatMap(new Func1<List<Integer>, Observable<TcpResponse>>() {
             @Override
             public Observable<TcpResponse> call(List<Integer> clanIds) {
                 if(clanIds.isEmpty()){
-                    a_2.d("no clan to update");
-                    return Observable.c();
+                    Logger.d("no clan to update");
+                    return Observable.empty();
                 }
-                a_2.d("clans to update: %s", StringUtil.join(clanIds));
+                Logger.d("clans to update: %s", StringUtil.join(clanIds));
                 // One update is built per ClanRequest from fromIds, and each one saves its own
                 // reply through updateClan.
                 final List<ClanRequest> clanRequests = ClanRequest.fromIds(clanIds);
@@ -84,14 +84,14 @@ public class ClanUpdateTask extends Task<TcpResponse> {
                 for (ClanRequest clanRequest : clanRequests) {
                     clanUpdates.add(updateClan(component, clanRequest));
                 }
-                return Observable.e(clanUpdates);
+                return Observable.merge(clanUpdates);
             }
         });
     }
 
     private Observable<TcpResponse> updateClan(final AppComponent component, ClanRequest clanRequest) {
-        return component.network.send(clanRequest)
-                .b(new Action1() {
+        return component.tcpClient.send(clanRequest)
+                .doOnNext(new Action1() {
                     @Override
                     public void call(Object o) {
                         // The cast assumes every reply to a ClanRequest carries a

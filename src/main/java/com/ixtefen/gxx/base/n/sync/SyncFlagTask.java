@@ -1,20 +1,20 @@
 package com.ixtefen.gxx.base.n.sync;
 
 import com.ixtefen.gxx.base.task.AppComponent;
-import com.ixtefen.gxx.base.task.Task;
+import com.ixtefen.gxx.base.task.BaseTask;
 
 import rx.Observable;
 import rx.functions.Func2;
-import rx.h.b_2;
+import rx.subjects.PublishSubject;
 
 /**
  * Emits true only when the session is ready and the signal value is true.
  */
-public class SyncFlagTask extends Task<Boolean> {
-    private final b_2<Boolean> signal;
+public class SyncFlagTask extends BaseTask<Boolean> {
+    private final PublishSubject<Boolean> signal;
 
     public SyncFlagTask() {
-        signal = b_2.r();
+        signal = PublishSubject.create();
     }
 
     /**
@@ -25,8 +25,8 @@ public class SyncFlagTask extends Task<Boolean> {
     }
 
     @Override
-    public Observable<Boolean> load(AppComponent component) {
-        return Observable.a(component.session.isReady(), signal.b(true), new Func2<Boolean, Boolean, Boolean>() {
+    public Observable<Boolean> execute(AppComponent component) {
+        return Observable.combineLatest(component.sessionManager.isReady(), signal.startWith(true), new Func2<Boolean, Boolean, Boolean>() {
             @Override
             public Boolean call(Boolean isReady, Boolean doSync) {
                 return isReady && doSync;

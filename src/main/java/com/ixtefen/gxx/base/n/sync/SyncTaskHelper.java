@@ -20,10 +20,10 @@ public class SyncTaskHelper {
      * for which UserRecord.isComplete is true.
      */
     public static Observable<UserRecord> loadUserWithFallback(int type, final AppComponent component, final long uid) {
-        return Observable.a(
+        return Observable.concat(
                 loadLocalUser(component, uid),
                 updateRemoteUser(type, component, uid, false))
-                .f(new Func1<UserRecord, Boolean>() {
+                .first(new Func1<UserRecord, Boolean>() {
                     @Override
                     public Boolean call(UserRecord user) {
                         return UserRecord.isComplete(user);
@@ -36,7 +36,7 @@ public class SyncTaskHelper {
      */
     public static Observable<UserRecord> loadUserOrNull(int type, final AppComponent component, final long uid) {
         return loadUserWithFallback(type, component, uid)
-                .j(new Func1<Throwable, UserRecord>() {
+                .onErrorReturn(new Func1<Throwable, UserRecord>() {
                     @Override
                     public UserRecord call(Throwable error) {
                         return null;
@@ -46,14 +46,14 @@ public class SyncTaskHelper {
 
     public static Observable<UserRecord> loadUserSync(
             final int type, final AppComponent component, final long uid, final boolean forceRemote, final boolean removeOnly) {
-        return loadLocalUser(component, uid).a(new Func1<UserRecord, Observable<UserRecord>>() {
+        return loadLocalUser(component, uid).flatMap(new Func1<UserRecord, Observable<UserRecord>>() {
             @Override
             public Observable<UserRecord> call(UserRecord user) {
                 Observable<UserRecord> current = Observable.just(user);
                 // The local user is always passed on first. A remote fetch follows only when
                 // forced or when the local record is incomplete.
                 if (forceRemote || !UserRecord.isComplete(user)) {
-                    return current.g(updateRemoteUser(type, component, uid, removeOnly));
+                    return current.concatWith(updateRemoteUser(type, component, uid, removeOnly));
                 }
                 return current;
             }
@@ -64,7 +64,7 @@ public class SyncTaskHelper {
         return component.database.query(1, new TypedQuery<UserRecord>() {
             @Override
             public UserRecord query(Realm r) {
-                return r.a(UserRecord.class).a("uid", uid).d();
+                return r.where(UserRecord.class).equalTo("uid", uid).findFirst();
             }
         });
     }
@@ -82,7 +82,7 @@ public class SyncTaskHelper {
                     component.altUserFetcher.clear(uid);
                     break;
             }
-            return Observable.c();
+            return Observable.empty();
         }
         List<Long> uids = Collections.singletonList(uid);
         Observable<TcpResponse> request = null;
@@ -96,9 +96,9 @@ public class SyncTaskHelper {
         }
         // Any type other than 1 or 2 leaves request null.
         if (request == null) {
-            return Observable.c();
+            return Observable.empty();
         }
-        return request.a(new Func1<TcpResponse, Observable<? extends UserRecord>>() {
+        return request.flatMap(new Func1<TcpResponse, Observable<? extends UserRecord>>() {
             @Override
             public Observable<? extends UserRecord> call(TcpResponse response) {
                 // The response itself is ignored and the user is re-read from the database. A

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import android.net.Uri;
+
 import com.ixtefen.gxx.base.n.deeplink.LoadSiteConfigTask;
+import com.ixtefen.gxx.base.n.deeplink.WebViewUrlTask;
 import com.ixtefen.gxx.base.n.game.LoadGameInfoTask;
 import com.ixtefen.gxx.base.network.http.ApiFactory;
 import com.ixtefen.gxx.base.network.http.CCMSGameService;
@@ -15,6 +18,9 @@ import com.ixtefen.gxx.base.network.http.GameAppInfoService;
 import com.ixtefen.gxx.base.task.AppComponent;
 import com.ixtefen.gxx.commons.server.GuideFlags;
 import com.ixtefen.gxx.database.model.GameRecord;
+import com.ixtefen.gxx.login.Backends;
+import com.ixtefen.gxx.protocol.protobuf.GxxData.Constant.Command;
+import com.ixtefen.server.AccountStore;
 import com.ixtefen.stub.CcmsServer;
 import com.ixtefen.stub.GameInfoServer;
 
@@ -25,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -92,5 +99,33 @@ public class ConfigTasksTest {
         assertEquals(2, upgraded.size());
         assertEquals(5, upgraded.get(1).getVersion());
         assertTrue(new LoadGameInfoTask(44, 1, false).execute(component).toList().toBlocking().single().isEmpty());
+    }
+
+    private String webUrl(String url) {
+        return new WebViewUrlTask(url).execute(component).toBlocking().single();
+    }
+
+    @Test
+    public void webUrlsOfRegisteredSitesGetLocaleAndSessionKey() throws Exception {
+        Backends backends = new Backends(app);
+        AccountStore.User user = backends.store.addUser("ann", "ann@mail.test", null, "secret");
+        user.region = "TH";
+        backends.signIn(user);
+        GuideFlags.setRegion("TH");
+        ccms.addSite("https://shop\\.test/.*", true, 10042, "skey");
+        ccms.addSite("https://help\\.test/.*", false, null, null);
+
+        Uri shop = Uri.parse(webUrl("https://shop.test/item?id=1"));
+        assertEquals("1", shop.getQueryParameter("id"));
+        assertEquals("TH", shop.getQueryParameter("region"));
+        assertEquals("en", shop.getQueryParameter("lang"));
+        String key = shop.getQueryParameter("skey");
+        assertEquals(Long.valueOf(user.uid), backends.store.sessionTokens.get(key));
+        // the key is kept until shortly before it expires: no second request for it
+        assertEquals(key, Uri.parse(webUrl("https://shop.test/cart")).getQueryParameter("skey"));
+        assertEquals(1, Collections.frequency(backends.tcp.received, Command.CMD_SESSION_TOKEN_GET.getValue()));
+        assertEquals("https://help.test/faq", webUrl("https://help.test/faq"));
+        assertEquals("https://other.test/", webUrl("https://other.test/"));
+        backends.shutdown();
     }
 }
