@@ -16,13 +16,16 @@ import okhttp3.mockwebserver.RecordedRequest;
  * Stand-in for the CCMS (content and configuration) HTTP API, which can't be had here: a loopback
  * server with its state in memory, serving the site registry (GET site/registry), the feature
  * toggles (GET toggles) as they were last set and the games' home screen configs (GET
- * ccms/game/config: the bottom tabs added for the game).
+ * ccms/game/config: the bottom tabs added for the game) and the stream categories of game apps
+ * (GET stream/categories, everywhere or per region).
  */
 public class CcmsServer extends Dispatcher {
     private final MockWebServer server = new MockWebServer();
     private final JsonArray sites = new JsonArray();
     private final JsonArray toggles = new JsonArray();
     private final Map<Long, JsonArray> gameTabs = new HashMap<>();
+    private final JsonArray streamApps = new JsonArray();
+    private final JsonArray multiRegionStreamApps = new JsonArray();
 
     public CcmsServer() {
         server.setDispatcher(this);
@@ -79,6 +82,15 @@ public class CcmsServer extends Dispatcher {
         gameTabs.get(gameId).add(tab);
     }
 
+    /** The stream category of a game app, in one region or (region null) everywhere. */
+    public synchronized void addStreamCategory(String packageName, int categoryId, String region) {
+        JsonObject app = new JsonObject();
+        app.addProperty("packageName", packageName);
+        app.addProperty("categoryId", categoryId);
+        if (region != null) app.addProperty("region", region);
+        (region == null ? streamApps : multiRegionStreamApps).add(app);
+    }
+
     @Override
     public synchronized MockResponse dispatch(RecordedRequest request) {
         String path = request.getRequestUrl().encodedPath();
@@ -87,6 +99,9 @@ public class CcmsServer extends Dispatcher {
             body.add("sites", sites.deepCopy());
         } else if (path.equals("/toggles")) {
             body.add("toggles", toggles.deepCopy());
+        } else if (path.equals("/stream/categories")) {
+            body.add("apps", streamApps.deepCopy());
+            body.add("multiRegionApps", multiRegionStreamApps.deepCopy());
         } else if (path.equals("/ccms/game/config")) {
             String id = request.getRequestUrl().queryParameter("game_id");
             JsonArray tabs = gameTabs.get(id == null ? 0L : Long.parseLong(id));

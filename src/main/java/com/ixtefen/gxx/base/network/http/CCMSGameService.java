@@ -3,6 +3,7 @@ package com.ixtefen.gxx.base.network.http;
 import com.ixtefen.gxx.game.details.request.GameConfigRequest;
 import com.ixtefen.gxx.network.cache.KeyTypeHolder;
 import com.ixtefen.gxx.protocol.gson.deeplink.GGSiteRegistryConfig;
+import com.ixtefen.gxx.protocol.gson.glive.view.StreamCategoriesInfo;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -32,4 +33,8 @@ public interface CCMSGameService {
     /** A game's home screen: its tabs. */
     @GET("ccms/game/config")
     Observable<GameConfigRequest.GameConfigResponse> getGameConfig(@Query("game_id") long gameId);
+
+    /** Which stream category each game app belongs to. */
+    @GET("stream/categories")
+    Observable<StreamCategoriesInfo> getStreamCategories();
 }

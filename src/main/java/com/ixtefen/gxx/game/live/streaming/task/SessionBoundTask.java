@@ -11,7 +11,7 @@ import rx.functions.Func1;
 public abstract class SessionBoundTask<T> extends BaseTask<T> {
     @Override
     public rx.Observable<T> execute(final AppComponent component) {
-        return component.sessionManager.getSessionKey(component, 10042, false)
+        return component.tokenProvider.getToken(component, 10042)
                 .flatMap(new Func1<String, rx.Observable<T>>() {
             @Override
             public rx.Observable<T> call(String sessionKey) {

@@ -140,7 +140,7 @@ public class StreamCategoryLoader extends BaseTask<List<StreamCategoryLoader.App
             return Observable.just(cache);
         } else {
             final AppComponent component1 = component;
-            return component.serviceManager.getService(CCMSGameService.CONFIG).getStreamCategories().doOnNext(new Action1<StreamCategoriesInfo>() {
+            return component.apiFactory.create(CCMSGameService.ENDPOINT).getStreamCategories().doOnNext(new Action1<StreamCategoriesInfo>() {
                 @Override
                 public void call(StreamCategoriesInfo streamCategoriesInfo) {
                     cacheCategories(streamCategoriesInfo);

@@ -2,12 +2,12 @@ package com.ixtefen.gxx.game.live.streaming.task;
 
 import com.ixtefen.gxx.base.network.http.GLiveStreamService;
 import com.ixtefen.gxx.base.task.AppComponent;
-import com.ixtefen.gxx.base.task.user.GetUserTask;
+import com.ixtefen.gxx.base.task.user.UserRecordTask;
 import com.ixtefen.gxx.base.util.AvatarInfo;
 import com.ixtefen.gxx.commons.BuildFlags;
 import com.ixtefen.gxx.commons.server.GuideFlags;
 import com.ixtefen.gxx.commons.util.DeviceUtil;
-import com.ixtefen.gxx.database.entity.UserRecord;
+import com.ixtefen.gxx.database.model.UserRecord;
 import com.ixtefen.gxx.game.live.streaming.StreamStarterKit;
 import com.ixtefen.gxx.game.live.streaming.exception.StreamException;
 import com.ixtefen.gxx.protocol.gson.glive.stream.request.ChannelRegisterRequest;
@@ -75,7 +75,7 @@ public class StreamInitTask extends SessionBoundTask<StreamStarterKit> {
     private Observable<StreamStarterKit> createStream(final AppComponent component, final String sessionKey, final long channelId) {
         // A failed lookup of the current user's record becomes a null avatar. Starting the stream
         // is never blocked by a missing profile; the kit then holds null avatarInfo.
-        Observable<AvatarInfo> avatar = new GetUserTask(GuideFlags.getUserId()).execute(component).first().map(new Func1<UserRecord, AvatarInfo>() {
+        Observable<AvatarInfo> avatar = new UserRecordTask(GuideFlags.getUserId()).execute(component).first().map(new Func1<UserRecord, AvatarInfo>() {
             @Override
             public AvatarInfo call(UserRecord userRecord) {
                 return AvatarInfo.fromUser(userRecord);
