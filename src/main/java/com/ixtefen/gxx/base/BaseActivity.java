@@ -238,6 +238,17 @@ public abstract class BaseActivity extends AppCompatActivity implements WebViewH
         return sendRequest(task, subscriber, true);
     }
 
+    /**
+     * Runs the task; unbound, it runs to its end even after the screen is gone (its subscriber
+     * then must not hold the screen), as a task started from onDestroy does.
+     */
+    public <T> Subscription executeTask(BaseTask<T> task, Subscriber<? super T> subscriber, boolean bound) {
+        if (bound) {
+            return subscribe(task, subscriber);
+        }
+        return task.execute(getAppComponent()).subscribeOn(AppSchedulers.IO).observeOn(AppSchedulers.MAIN).subscribe(subscriber);
+    }
+
     public void showLoading(boolean cancelable) {
         if (isFinishing()) {
             return;

@@ -24,7 +24,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.ixtefen.gaslite.R;
 import com.ixtefen.gxx.base.BaseToolbarActivity;
 import com.ixtefen.gxx.base.image.ImagePicker;
-import com.ixtefen.gxx.base.subscriber.RequestSubscriber;
+import com.ixtefen.gxx.base.rx.RequestSubscriber;
 import com.ixtefen.gxx.base.util.ErrorUtils;
 import com.ixtefen.gxx.commons.AppConstants;
 import com.ixtefen.gxx.commons.ToastUtils;
@@ -225,7 +225,7 @@ public class ForumEditActivity extends BaseToolbarActivity {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                showToast(R.string.com_ixtefen_gamecenter_network_error);
+                showMessage(R.string.com_ixtefen_gamecenter_network_error);
                 // Even on failure, categories becomes non-null with the single entry.
                 // buildThreadData and onSaveInstanceState index into it.
                 ForumEditActivity.this.categories = new ArrayList<Category>();
@@ -233,7 +233,7 @@ public class ForumEditActivity extends BaseToolbarActivity {
                 updateCategoryList();
             }
         };
-        runTask(new LoadCategoriesTask(forumId), categoriesSubscriber);
+        subscribe(new LoadCategoriesTask(forumId), categoriesSubscriber);
     }
 
     private void updateCategoryList() {
@@ -280,7 +280,7 @@ public class ForumEditActivity extends BaseToolbarActivity {
 
         //when activity recreate, we do not update uidata, we save the data temporarily for restore
         outstate.putLong(KEY_SELECTED_CATEGORY, categories.get(categoryList.getSelected()).id);
-        outstate.putLong(KEY_SELECTED_DURATION, deadlineList.getSelected());
+        outstate.putLong(KEY_SELECTED_DURATION, AppConstants.RETENTION_SECONDS[deadlineList.getSelected()]);
     }
 
     @Override
@@ -291,7 +291,7 @@ public class ForumEditActivity extends BaseToolbarActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Picker results are consumed before the codes of this screen are checked.
-        if (imagePicker.handleActivityResult(requestCode, resultCode, data)) {
+        if (imagePicker.onActivityResult(requestCode, resultCode, data)) {
             return;
         }
         if (requestCode == ForumEditActivity.REQ_EDIT_DRAFT) {
@@ -314,7 +314,7 @@ public class ForumEditActivity extends BaseToolbarActivity {
             // Needs both the edited output uri and the EXTRA_IMAGE_URL extra. Otherwise the result
             // is dropped.
             if (resultUri != null && !TextUtils.isEmpty(uriImage)) {
-                log("retrieved edited image: %d", resultUri);
+                log("retrieved edited image: %s", resultUri);
                 String filePath = new File(resultUri.getPath()).getAbsolutePath();
                 if (pendingImageIndex != -1) {
                     voteOptionList.setOptionImage(pendingImageIndex, filePath);
@@ -338,10 +338,10 @@ public class ForumEditActivity extends BaseToolbarActivity {
 
     void openDraftSelector() {
         ForumDraftSelectActivity_
-                .intent(ForumEditActivity.this)
+                .builder(ForumEditActivity.this)
                 .forumId(forumId)
-                .mode(1)
-                .threadType(2)
+                .forumVersion(1)
+                .threadFilter(2)
                 .startForResult(ForumEditActivity.REQ_EDIT_DRAFT);
     }
 
@@ -352,7 +352,7 @@ public class ForumEditActivity extends BaseToolbarActivity {
         submitButton.setEnabled(false);
         final ThreadEditUIData data = buildThreadData();
 
-        runTask(new SaveThreadTask(data),
+        subscribe(new SaveThreadTask(data),
                 new RequestSubscriber<Long>() {
                     @Override
                     public void onNext(Long threadId) {
@@ -373,8 +373,8 @@ public class ForumEditActivity extends BaseToolbarActivity {
                         super.onError(e);
                         hideLoading();
                         submitButton.setEnabled(true);
-                        if (!ErrorUtils.handleError(context, e)) {
-                            showToast(R.string.com_ixtefen_gamecenter_network_error);
+                        if (!ErrorUtils.handle(context, e)) {
+                            showMessage(R.string.com_ixtefen_gamecenter_network_error);
                         }
                     }
                 });
@@ -439,7 +439,7 @@ public class ForumEditActivity extends BaseToolbarActivity {
         String limit = "/" + limitLength;
 
         SpannableStringBuilder text = new SpannableStringBuilder(count);
-        int secondaryTextColor = getResources().getColor(ThemeUtils.resolveResourceId(this, R.attr.ggColorTextSecondary));
+        int secondaryTextColor = getResources().getColor(ThemeUtils.resolveAttrResId(this, R.attr.ggColorTextSecondary));
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(secondaryTextColor);
 
         text.append(limit);
@@ -479,7 +479,7 @@ public class ForumEditActivity extends BaseToolbarActivity {
             }
 
             @Override
-            public void onImagesPicked(List<GalleryItem> result) {
+            public void onItemsPicked(List<GalleryItem> result) {
 
             }
         });
@@ -513,7 +513,7 @@ public class ForumEditActivity extends BaseToolbarActivity {
                 log("error checking draft");
             }
         };
-        runTask(new CheckDraftTask(forumId), checkDraftSubscriber);
+        subscribe(new CheckDraftTask(forumId), checkDraftSubscriber);
     }
 
     private void saveDraft() {
@@ -565,7 +565,7 @@ public class ForumEditActivity extends BaseToolbarActivity {
         }
 
         @Override
-        protected View createContentView(Context parentContext) {
+        protected View createView(Context parentContext) {
             return inflate(parentContext, R.layout.com_ixtefen_gamecenter_activity_forum_create_vote_thread, null);
         }
     }

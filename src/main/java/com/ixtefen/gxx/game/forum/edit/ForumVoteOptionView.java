@@ -61,7 +61,7 @@ public class ForumVoteOptionView extends LinearLayout {
         contentInput = (EditText) findViewById(R.id.edit_vote_option_content);
 
         imageUrl = null;
-        imageView.setBorderColor(ContextCompat.getColor(getContext(), ThemeUtils.resolveResourceId(getContext(), R.attr.ggColorStrokeAvatar)));
+        imageView.setBorderColor(ContextCompat.getColor(getContext(), ThemeUtils.resolveAttrResId(getContext(), R.attr.ggColorStrokeAvatar)));
 
         actionButton.setOnClickListener(new OnClickListener() {
             @Override
@@ -126,7 +126,7 @@ public class ForumVoteOptionView extends LinearLayout {
             // Clickability follows the icon, so a disabled action never reaches onActionClicked.
             actionButton.setClickable(true);
         } else {
-            actionButton.setImageResource(ThemeUtils.resolveResourceId(getContext(),R.attr.ggDrawableForumVoteDeleteOptionDisabled));
+            actionButton.setImageResource(ThemeUtils.resolveAttrResId(getContext(),R.attr.ggDrawableForumVoteDeleteOptionDisabled));
             actionButton.setClickable(false);
         }
     }
@@ -147,9 +147,9 @@ public class ForumVoteOptionView extends LinearLayout {
             } else {
                 request = Picasso.with(getContext()).load(new File(imageUrl));
             }
-            request.b().f().a(ThemeUtils.resolveResourceId(getContext(),R.attr.ggDrawableForumVoteAddPic)).into(imageView);
+            request.fit().centerCrop().placeholder(ThemeUtils.resolveAttrResId(getContext(),R.attr.ggDrawableForumVoteAddPic)).into(imageView);
         } else {
-            imageView.setImageResource(ThemeUtils.resolveResourceId(getContext(),R.attr.ggDrawableForumVoteAddPic));
+            imageView.setImageResource(ThemeUtils.resolveAttrResId(getContext(),R.attr.ggDrawableForumVoteAddPic));
         }
     }
 

@@ -23,7 +23,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.ixtefen.gaslite.R;
 import com.ixtefen.gxx.base.BaseToolbarActivity;
-import com.ixtefen.gxx.base.picker.ImagePicker;
+import com.ixtefen.gxx.base.image.ImagePicker;
 import com.ixtefen.gxx.base.rx.RequestSubscriber;
 import com.ixtefen.gxx.base.util.ErrorUtils;
 import com.ixtefen.gxx.commons.ActivityRouter;
@@ -31,9 +31,10 @@ import com.ixtefen.gxx.commons.ToastUtils;
 import com.ixtefen.gxx.commons.util.DrawableUtils;
 import com.ixtefen.gxx.commons.util.KeyboardUtils;
 import com.ixtefen.gxx.commons.util.ThemeUtils;
-import com.ixtefen.gxx.commons.widget.layout.ContentViewFactory;
+import com.ixtefen.gxx.commons.widget.content.ContentViewFactory;
 import com.ixtefen.gxx.commons.widget.dialog.DialogFactory;
 import com.ixtefen.gxx.commons.function.gallery.data.GalleryItem;
+import com.ixtefen.gxx.game.details.forum.CategoryPickerDialog;
 import com.ixtefen.gxx.game.details.task.LoadCategoriesTask;
 import com.ixtefen.gxx.game.forum.edit.legacy.GameForumEditImageActivity_;
 import com.ixtefen.gxx.game.forum.task.CheckDraftTask;
@@ -182,12 +183,12 @@ public class ThreadEditActivity extends BaseToolbarActivity {
         });
 
         Drawable drawable = DrawableUtils.getTintedDrawable(this, R.drawable.ic_dropdown, ThemeUtils
-                .resolveResourceId((Context) this, R.attr.ggColorTextDefault));
+                .resolveAttrResId((Context) this, R.attr.ggColorTextDefault));
         categoryText.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
     }
 
     private void loadCategories() {
-        exec(new LoadCategoriesTask(forumId), new RequestSubscriber<List<Category>>() {
+        subscribe(new LoadCategoriesTask(forumId), new RequestSubscriber<List<Category>>() {
             @Override public void onNext(List<Category> data) {
                 categories = data;
                 updateCategoryLabel();
@@ -195,7 +196,7 @@ public class ThreadEditActivity extends BaseToolbarActivity {
 
             @Override public void onError(Throwable t) {
                 super.onError(t);
-                showToast(R.string.com_ixtefen_gamecenter_network_error);
+                showMessage(R.string.com_ixtefen_gamecenter_network_error);
                 updateCategoryLabel();
             }
         });
@@ -225,13 +226,13 @@ public class ThreadEditActivity extends BaseToolbarActivity {
      */
     @Override public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        imagePicker.onSaveInstanceState(outState);
+        imagePicker.saveInstanceState(outState);
         outState.putString(KEY_EDITING_IMAGE_URL, editingImageUrl);
         outState.putLong(KEY_SELECTED_CATEGORY, selectedCategoryId);
     }
 
-    @Override protected void handleImagePickerRequest(int requestCode) {
-        imagePicker.handleRequest(requestCode);
+    @Override protected void onPermissionGranted(int requestCode) {
+        imagePicker.onPermissionGranted(requestCode);
     }
 
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -276,7 +277,7 @@ public class ThreadEditActivity extends BaseToolbarActivity {
             if (resUri == null || TextUtils.isEmpty(oldUrl)) {
                 return;
             }
-            log("retrieved edited image: %d", resUri);
+            log("retrieved edited image: %s", resUri);
             String path = new File(resUri.getPath()).getAbsolutePath();
             // The image to replace is found by editingImageUrl, which survives recreation through
             // the saved state, not by the URL returned in the result.
@@ -293,10 +294,10 @@ public class ThreadEditActivity extends BaseToolbarActivity {
     }
 
     void openDraftSelector() {
-        ForumDraftSelectActivity_.intent(this)
+        ForumDraftSelectActivity_.builder(this)
                 .forumId(forumId)
-                .type(1)
-                .source(1)
+                .threadFilter(1)
+                .forumVersion(1)
                 .startForResult(REQ_SELECT_DRAFT);
     }
 
@@ -321,9 +322,9 @@ public class ThreadEditActivity extends BaseToolbarActivity {
             }
         }
 
-        CategoryPickerDialog dialog = new CategoryPickerDialog(this, selectionList, defaultSelected);
-        dialog.setOnCategoryPickListener(new CategoryPickerDialog.CategoryPickListener() {
-            @Override public void onCategoryPicked(Category category) {
+        CategoryPickerDialog dialog = new CategoryPickerDialog(this, forumId, selectionList.get(defaultSelected).id);
+        dialog.setListener(new CategoryPickerDialog.CategorySelectListener() {
+            @Override public void onCategorySelected(Category category) {
                 selectedCategoryId = category.id;
                 updateCategoryLabel();
             }
@@ -334,7 +335,7 @@ public class ThreadEditActivity extends BaseToolbarActivity {
         int curImgNum = imageUrls != null? imageUrls.size() : 0;
         // Asks only for the remaining slots, e.g. with 3 images already added the picker allows up
         // to 6.
-        imagePicker.pick(2, 9 - curImgNum, true);
+        imagePicker.pickImage(2, 9 - curImgNum, true);
     }
 
     void showAddLinkDialog() {
@@ -399,7 +400,7 @@ public class ThreadEditActivity extends BaseToolbarActivity {
         showLoading(false);
         submitButton.setEnabled(false);
         final ThreadEditUIData data = buildThreadData();
-        exec(new SaveThreadTask(data), new RequestSubscriber<Long>() {
+        subscribe(new SaveThreadTask(data), new RequestSubscriber<Long>() {
             @Override public void onNext(Long threadId) {
                 hideLoading();
                 // Set before finish so onDestroy does not also save the posted thread as a draft.
@@ -419,7 +420,7 @@ public class ThreadEditActivity extends BaseToolbarActivity {
                 hideLoading();
                 submitButton.setEnabled(true); // re-enable the button if failed
                 if (!ErrorUtils.handle(activity, t)) {
-                    showToast(R.string.com_ixtefen_gamecenter_network_error);
+                    showMessage(R.string.com_ixtefen_gamecenter_network_error);
                 }
             }
         });
@@ -432,8 +433,8 @@ public class ThreadEditActivity extends BaseToolbarActivity {
         String text = content.text.replaceFirst("^\n+", ""); // remove all newlines at the beginning
         // When editing, the builder is seeded from editData, so fields not set here, such as
         // threadId, carry over.
-        return (editData == null ? new ThreadEditUIData.Builder()
-                : new ThreadEditUIData.Builder(editData))
+        return (editData == null ? new ThreadEditUIData.ThreadEditUIDataBuilder()
+                : new ThreadEditUIData.ThreadEditUIDataBuilder(editData))
                 .title(getTrimmedTitle())
                 .content(text)
                 .attachments(content.attachments)
@@ -486,7 +487,7 @@ public class ThreadEditActivity extends BaseToolbarActivity {
         String maxStr = "/" + max;
         SpannableStringBuilder span = new SpannableStringBuilder(numStr);
 
-        int color = getResources().getColor(ThemeUtils.resolveResourceId((Context) this, R.attr.ggColorTextSecondary));
+        int color = getResources().getColor(ThemeUtils.resolveAttrResId((Context) this, R.attr.ggColorTextSecondary));
         Object fgSpan = new ForegroundColorSpan(color);
         span.append(maxStr);
         span.setSpan(fgSpan, numStr.length(), span.length(), 0);
@@ -504,7 +505,7 @@ public class ThreadEditActivity extends BaseToolbarActivity {
     private void initImagePicker(Bundle state) {
         imagePicker = new ImagePicker(this);
         imagePicker.setListener(new ImagePicker.ImagePickerListener() {
-            @Override public void onItemPicked(GalleryItem item) {
+            @Override public void onImagePicked(GalleryItem item) {
                 if (item == null) {
                     return;
                 }
@@ -528,7 +529,7 @@ public class ThreadEditActivity extends BaseToolbarActivity {
             }
         });
         if (state != null) {
-            imagePicker.onRestoreInstanceState(state);
+            imagePicker.restoreInstanceState(state);
         }
     }
 
@@ -544,7 +545,7 @@ public class ThreadEditActivity extends BaseToolbarActivity {
         if (editData != null) {
             return;
         }
-        exec(new CheckDraftTask(forumId), new RequestSubscriber<Boolean>() {
+        subscribe(new CheckDraftTask(forumId), new RequestSubscriber<Boolean>() {
             @Override public void onNext(Boolean exists) {
                 log("has draft: %s", exists);
                 hasDraft = exists;
@@ -573,7 +574,7 @@ public class ThreadEditActivity extends BaseToolbarActivity {
                 && (data.attachments == null || data.attachments.size() <= 0)) {
             return; // do not save an empty draft
         }
-        execSilent(new SaveDraftTask(data), new SaveDraftSubscriber(), false);
+        executeTask(new SaveDraftTask(data), new SaveDraftSubscriber(), false);
     }
 
     /**
@@ -605,7 +606,7 @@ public class ThreadEditActivity extends BaseToolbarActivity {
             super(context);
         }
 
-        @Override protected View inflateView(Context context) {
+        @Override protected View createView(Context context) {
             return inflate(context, R.layout.com_ixtefen_gamecenter_activity_forum_create_thread_v2, null);
         }
     }
