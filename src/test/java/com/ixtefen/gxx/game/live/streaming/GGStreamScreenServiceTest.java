@@ -28,7 +28,9 @@ import com.ixtefen.gxx.game.live.streaming.dialog.StopStreamDialog;
 import com.ixtefen.gxx.game.live.streaming.dialog.StreamSummaryDialog;
 import com.ixtefen.gxx.protocol.gson.glive.stream.request.ChannelRegisterRequest;
 import com.ixtefen.gxx.protocol.gson.glive.stream.request.ChannelStreamInitRequest;
+import com.ixtefen.gxx.protocol.gson.glive.stream.request.ChannelStreamStopRequest;
 import com.ixtefen.gxx.protocol.gson.glive.stream.response.ChannelStreamInitResponse;
+import com.ixtefen.rtmp.RtmpPublisher;
 import com.ixtefen.stub.LiveStreamServer;
 
 import org.junit.After;
@@ -40,7 +42,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
@@ -188,5 +192,52 @@ public class GGStreamScreenServiceTest {
         assertEquals(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).getComponent(),
                 launched.getComponent());
         assertTrue(shadowOf(controller.get()).isStoppedBySelf());
+    }
+
+    @Test
+    public void screenOffStopsTheStreamAndTheSummaryWaitsForTheUnlock() throws Exception {
+        ServiceController<GGStreamScreenService> controller = startService(goLive("session-3"));
+        Dialog before = ShadowDialog.getLatestDialog();
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(1, 2), statuses);
+        assertEquals(before, ShadowDialog.getLatestDialog());
+
+        app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog summary = ShadowDialog.getLatestDialog();
+        assertTrue(summary instanceof StreamSummaryDialog);
+        summary.findViewById(R.id.tv_btn_negative).performClick();
+        assertTrue(shadowOf(controller.get()).isStoppedBySelf());
+    }
+
+    static String state(GGStreamScreenService service) {
+        Object state = ReflectionHelpers.getField(service, "state");
+        return state.toString();
+    }
+
+    @Test
+    public void droppedConnectionsReconnectUntilTheVerifiedKeyIsGone() throws Exception {
+        GGStreamScreenService service = startService(goLive("session-4")).get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        RtmpPublisher rtmp = ReflectionHelpers.getField(ReflectionHelpers.getField(service, "publisher"), "publisher");
+        String reconnecting = app.getString(R.string.com_ixtefen_gamecenter_label_reconnecting);
+        for (int drop = 1; drop <= 3; drop++) {
+            if (drop == 3) {
+                // the stream ended on the server meanwhile: the third retry verifies the key first
+                api.stopStream(new ChannelStreamStopRequest.Builder().sessionKey("session-4").build())
+                        .toBlocking().single();
+            }
+            rtmp.disconnect();
+            await(() -> "DISCONNECTED".equals(state(service)));
+            ShadowToast.reset();
+            clock.advanceTimeBy(5, TimeUnit.SECONDS);
+            if (drop < 3) {
+                await(() -> "PUBLISHING".equals(state(service)));
+                assertEquals(reconnecting, ShadowToast.getTextOfLatestToast());
+            }
+        }
+        await(() -> ShadowDialog.getLatestDialog() instanceof StreamSummaryDialog);
+        assertEquals(List.of(1, 2), statuses);
     }
 }
