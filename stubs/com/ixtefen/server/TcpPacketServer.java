@@ -185,12 +185,14 @@ public class TcpPacketServer {
                     return null;
                 case CMD_USER_INFO_UPDATE:
                     return updateUser(UserInfoUpdateRequest.ADAPTER.decode(body));
+                case CMD_USER_BASIC_INFO_LIST_GET:
                 case CMD_USER_FULL_INFO_LIST_GET: {
                     List<UserInfo> infos = new ArrayList<>();
                     for (Long uid : UserInfoListGetRequest.ADAPTER.decode(body).uids) {
                         AccountStore.User other = store.users.get(uid);
                         if (other != null) {
-                            infos.add(userInfo(other));
+                            UserInfo info = userInfo(other);
+                            infos.add(cmd == Command.CMD_USER_BASIC_INFO_LIST_GET ? new UserInfo(info.uid, info.basic_info, null) : info);
                         }
                     }
                     return new UserInfoListGetReply(infos);
@@ -235,6 +237,13 @@ public class TcpPacketServer {
                 }
                 case CMD_APP_OAUTH_LOGIN:
                     AppOauthLoginRequest oauth = AppOauthLoginRequest.ADAPTER.decode(body);
+                    String registeredUrl = store.appRedirectUrls.get(String.valueOf(oauth.app_id));
+                    if (registeredUrl == null) {
+                        throw new Reply(Result.ERROR_DATA_NOT_EXIST);
+                    }
+                    if (!registeredUrl.equals(oauth.redirect_uri)) {
+                        return new AppOauthLoginReply("redirect_uri_mismatch", null);
+                    }
                     return new AppOauthLoginReply(null, "code-" + oauth.app_id + "-" + user.uid + "-" + store.randomHex(4));
                 case CMD_FB_CONNECT:
                     user.facebookToken = LoginRequest.ADAPTER.decode(body).facebook_token;
