@@ -57,11 +57,11 @@ public class CommentActionMenu extends CommentMenuDialog implements CommentMenuD
     // no BaseActivity is found, the copy still happens without a toast.
     Context context = this.getContext();
     if(context instanceof BaseActivity) {
-      ((BaseActivity)context).showToast(R.string.com_ixtefen_gamecenter_label_copy_success);
+      ((BaseActivity)context).showMessage(R.string.com_ixtefen_gamecenter_label_copy_success);
     } else if(context instanceof ContextWrapper) {
       Context baseContext = ((ContextWrapper)context).getBaseContext();
       if(baseContext instanceof BaseActivity) {
-        ((BaseActivity)baseContext).showToast(R.string.com_ixtefen_gamecenter_label_copy_success);
+        ((BaseActivity)baseContext).showMessage(R.string.com_ixtefen_gamecenter_label_copy_success);
       }
     }
 

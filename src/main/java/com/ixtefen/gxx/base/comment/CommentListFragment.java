@@ -33,7 +33,7 @@ import com.ixtefen.gxx.base.comment.request.LoadCommentsRequest;
 import com.ixtefen.gxx.base.comment.request.LoadRepliesRequest;
 import com.ixtefen.gxx.base.comment.request.ReportCommentRequest;
 import com.ixtefen.gxx.base.navigation.NavigationHelper;
-import com.ixtefen.gxx.base.subscriber.RequestSubscriber;
+import com.ixtefen.gxx.base.rx.RequestSubscriber;
 import com.ixtefen.gxx.base.webview.BasicWebViewActivity_;
 import com.ixtefen.gxx.commons.LocaleManager;
 import com.ixtefen.gxx.commons.server.Environment2;
@@ -42,7 +42,7 @@ import com.ixtefen.gxx.commons.util.ThemeUtils;
 
 import java.util.List;
 
-import rx.m;
+import rx.Subscription;
 
 /**
  * Shows the comments for targetId. loadSubscription tracks a full first-page load and
@@ -57,8 +57,8 @@ public class CommentListFragment extends BaseWebFragment implements OnCommentInt
   private ImageView loadingImage;
   private Animation loadingAnim;
   private LinearLayoutManager layoutManager;
-  private m loadSubscription;
-  private m moreSubscription;
+  private Subscription loadSubscription;
+  private Subscription moreSubscription;
   private CommentListFragment.CommentResultListener listener;
 
   public CommentListFragment(WebViewHost parent) {
@@ -76,7 +76,7 @@ public class CommentListFragment extends BaseWebFragment implements OnCommentInt
     this.commentListView = (GMPlainCommentListView)this.findViewById(R.id.comment_list);
     this.loadingImage = (ImageView)this.findViewById(R.id.com_ixtefen_gamecenter_loading_image);
     this.loadingAnim = AnimationUtils.loadAnimation(this.getContext(), R.anim.com_ixtefen_gamecenter_progress_anim);
-    this.commentListView.setBackgroundResource(ThemeUtils.getResourceId(this.getContext(), R.attr.ggColorBgDefault));
+    this.commentListView.setBackgroundResource(ThemeUtils.resolveAttrResId(this.getContext(), R.attr.ggColorBgDefault));
     this.recyclerView = (RecyclerView)this.findViewById(R.id.gm_libcomment_rv_comment_list);
     this.layoutManager = (LinearLayoutManager)this.recyclerView.getLayoutManager();
     // The adapter can arrive before or after onCreate. Whichever of onCreate and setAdapter runs
@@ -93,10 +93,10 @@ public class CommentListFragment extends BaseWebFragment implements OnCommentInt
         // is still running.
         if(CommentListFragment.this.moreSubscription == null || CommentListFragment.this.moreSubscription.isUnsubscribed()) {
           LinearLayoutManager lm = (LinearLayoutManager)recyclerView.getLayoutManager();
-          int lastCompletelyVisibleItem = lm.o();
+          int lastCompletelyVisibleItem = lm.findLastCompletelyVisibleItemPosition();
           // Paging starts on its own only when the last row is completely visible and that row is
           // a "more" row. This matches tapping it.
-          if(lastCompletelyVisibleItem == lm.E() - 1) {
+          if(lastCompletelyVisibleItem == lm.getItemCount() - 1) {
             GMCommentUIData data = CommentListFragment.this.commentListView.getItem(lastCompletelyVisibleItem);
             if(data instanceof GMCommentMoreUIData) {
               CommentListFragment.this.onLoadMoreClick(data);
@@ -228,8 +228,8 @@ public class CommentListFragment extends BaseWebFragment implements OnCommentInt
   @Override
   public void onLikeClick(final GMCommentUIData comment) {
     // The guide is shown, but the request still goes ahead.
-    if(!GuideFlags.isGuideShown()) {
-      NavigationHelper.showGuide(this.getContext());
+    if(!GuideFlags.isLoggedIn()) {
+      NavigationHelper.promptLogin(this.getContext());
     }
 
     // liked is captured before the request, and success flips from this value. Example: liked
@@ -274,22 +274,22 @@ public class CommentListFragment extends BaseWebFragment implements OnCommentInt
 
   @Override
   public void onDeleteClick(final GMCommentUIData comment) {
-    if(!GuideFlags.isGuideShown()) {
-      NavigationHelper.showGuide(this.getContext());
+    if(!GuideFlags.isLoggedIn()) {
+      NavigationHelper.promptLogin(this.getContext());
     }
 
-    (new MaterialDialog.Builder(this.getContext())).e(R.string.com_ixtefen_gamecenter_prompt_delete_comment).j(R.string.com_ixtefen_gamecenter_label_delete).k(R.string.com_ixtefen_gamecenter_label_cancel).a(new MaterialDialog.SingleButtonCallback() {
+    (new MaterialDialog.Builder(this.getContext())).content(R.string.com_ixtefen_gamecenter_prompt_delete_comment).positiveText(R.string.com_ixtefen_gamecenter_label_delete).negativeText(R.string.com_ixtefen_gamecenter_label_cancel).onPositive(new MaterialDialog.SingleButtonCallback() {
       @Override
       public void onClick(MaterialDialog dialog, DialogAction which) {
         CommentListFragment.this.deleteComment(comment);
       }
-    }).c();
+    }).show();
   }
 
   @Override
   public void onReportClick(final GMCommentUIData comment) {
-    if(!GuideFlags.isGuideShown()) {
-      NavigationHelper.showGuide(this.getContext());
+    if(!GuideFlags.isLoggedIn()) {
+      NavigationHelper.promptLogin(this.getContext());
     }
 
     ReportDialog menu = new ReportDialog(this.getContext());

@@ -86,7 +86,7 @@ public class GGCommentEditActivity extends BaseActivity implements
         if (editComment != null)
         {
             mode = MODE_EDIT;
-            Logger.debug("edit comment %d for object %s", editComment.id, objectId);
+            Logger.debug("edit comment %d for object %s", editComment.commentId, objectId);
         }
         else
         {
@@ -100,7 +100,7 @@ public class GGCommentEditActivity extends BaseActivity implements
         // The window behind the editor is dimmed to 35 percent.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         getWindow().getAttributes().dimAmount = 0.35f;
-        setWindowStyle(0);
+        getWindow().setWindowAnimations(0);
 
         editorView = new GMCommentEditorView(this);
         setContentView(editorView);
@@ -114,7 +114,7 @@ public class GGCommentEditActivity extends BaseActivity implements
         	// keyed by object id and reply id, and onDestroy builds the same key.
         	long replyId = 0;
         	if (replyComment != null) {
-        		replyId = replyComment.id;
+        		replyId = replyComment.commentId;
         	}
             // Restore a previously saved draft for this reply
             subscribe(
@@ -148,15 +148,15 @@ public class GGCommentEditActivity extends BaseActivity implements
     @Override
     protected void applyTheme()
     {
-        if (ThemeUtils.isDarkTheme())
+        if (ThemeUtils.isDarkThemeEnabled())
         {
             setTheme(R.style.GMCommentEditDarkTheme);
-            ThemeUtils.applyDarkTheme(this);
+            ThemeUtils.applyDarkTheme(this, true);
         }
         else
         {
             setTheme(R.style.GMCommentEditTheme);
-            ThemeUtils.applyLightTheme(this);
+            ThemeUtils.applyLightTheme(this, true);
         }
     }
 
@@ -164,10 +164,10 @@ public class GGCommentEditActivity extends BaseActivity implements
     {
         editorView.setGalleryButtonResource(2131231519);
         editorView.setGalleryButtonTintList(ContextCompat.getColorStateList(this,
-                ThemeUtils.resolveAttribute(this, R.attr.ggColorSelectorImageTintThemeLight)));
+                ThemeUtils.resolveAttrResId(this, R.attr.ggColorSelectorImageTintThemeLight)));
         editorView.setTagButtonResource(2131231203);
         editorView.setTagButtonTintList(ContextCompat.getColorStateList(this,
-                ThemeUtils.resolveAttribute(this, R.attr.ggColorSelectorImageTintThemeLight)));
+                ThemeUtils.resolveAttrResId(this, R.attr.ggColorSelectorImageTintThemeLight)));
         editorView.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -238,11 +238,11 @@ public class GGCommentEditActivity extends BaseActivity implements
         super.onStart();
 
         // Show the one-time guide overlay above the edit area
-        if (GuideFlags.shouldShowGuide((byte) 3))
+        if (!GuideFlags.get((byte) 3))
         {
             // The flag is cleared before the delayed runnable runs, so the guide is shown at most
             // once even if the activity stops within that second.
-            GuideFlags.setShowGuide((byte) 3, false);
+            GuideFlags.set((byte) 3, true);
 
             final View layoutEdit = editorView.findViewById(R.id.layout_edit);
             // The overlay is built after a 1000 ms delay; its dim strip takes the edit area's
@@ -363,7 +363,7 @@ public class GGCommentEditActivity extends BaseActivity implements
 
                     if (uri != null && !TextUtils.isEmpty(uri.getPath()))
                     {
-                        logDebug("retrieved edited image: %d", uri.getPath());
+                        log("retrieved edited image: %s", uri.getPath());
                         editorView.setImage(uri.getPath());
                         editorView.setGalleryButtonEnabled(false);
                     }
@@ -393,7 +393,7 @@ public class GGCommentEditActivity extends BaseActivity implements
         {
             Throwable error = UCrop.getError(data);
             Logger.error(error);
-            showToast(R.string.com_ixtefen_gamecenter_image_load_fail);
+            showMessage(R.string.com_ixtefen_gamecenter_image_load_fail);
         }
     }
 
@@ -419,7 +419,7 @@ public class GGCommentEditActivity extends BaseActivity implements
 
             showLoading(false);
             subscribe(
-                    new EditCommentRequest(objectId, editComment.id, text, images),
+                    new EditCommentRequest(objectId, editComment.commentId, text, images),
                     new RequestSubscriber<Void>()
                     {
                         @Override
@@ -451,7 +451,7 @@ public class GGCommentEditActivity extends BaseActivity implements
                             }
                             else
                             {
-                                showToast(R.string.com_ixtefen_gamecenter_network_error);
+                                showMessage(R.string.com_ixtefen_gamecenter_network_error);
                             }
                         }
                     }
@@ -490,7 +490,7 @@ public class GGCommentEditActivity extends BaseActivity implements
                             }
                             else
                             {
-                                showToast(R.string.com_ixtefen_gamecenter_network_error);
+                                showMessage(R.string.com_ixtefen_gamecenter_network_error);
                             }
                         }
                     }
@@ -616,10 +616,10 @@ public class GGCommentEditActivity extends BaseActivity implements
 
         	long replyId = 0;
         	if (replyComment != null) {
-        		replyId = replyComment.id;
+        		replyId = replyComment.commentId;
         	}
             // The draft is saved with no subscriber, so its result is not observed.
-            runRequest(
+            sendRequest(
                     new SaveCommentDraftRequest(objectId, replyId, draft),
                     null,
                     false
