@@ -43,6 +43,16 @@ public abstract class BaseWebFragment {
         return host.getActivity();
     }
 
+    /** Builds the page: runs onCreate, for the screen or page controller that shows this one. */
+    public final void create(Bundle savedInstanceState) {
+        onCreate(savedInstanceState);
+    }
+
+    /** Ends the page before its screen ends: runs onDestroy. */
+    public final void destroy() {
+        onDestroy();
+    }
+
     protected void onCreate(Bundle savedInstanceState) {
         host.addWebFragment(this);
     }

@@ -58,7 +58,7 @@ public class PipManager {
     public void show(ViewGroup parent, PipView pipView, Bundle savedState) {
         dismiss(false);
         currentPip = pipView;
-        pipView.onCreate(savedState);
+        pipView.create(savedState);
 
         pipLayout = new PipLayout(activity);
         pipLayout.setDisableDragging(!enabled);
@@ -113,7 +113,7 @@ public class PipManager {
             return;
         }
         final PipLayout layout = pipLayout;
-        currentPip.onDestroy();
+        currentPip.destroy();
         currentPip = null;
         pipLayout = null;
         if (!(layout.getParent() instanceof ViewGroup)) {

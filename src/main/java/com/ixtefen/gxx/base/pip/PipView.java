@@ -19,17 +19,6 @@ public abstract class PipView extends BaseWebFragment {
         this.arguments = arguments;
     }
 
-    // Declared here too so that PipManager, beside it, runs them.
-    @Override
-    protected void onCreate(Bundle savedState) {
-        super.onCreate(savedState);
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-    }
-
     public Bundle getArguments() {
         return arguments;
     }

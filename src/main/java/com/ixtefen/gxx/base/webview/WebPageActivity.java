@@ -238,6 +238,9 @@ public class WebPageActivity extends BaseToolbarActivity implements WebViewCallb
                 webFragment.setPageInfo(liveChannelId, liveStartTime, liveEndTime);
             }
             webFragment.setCallbacks(WebPageActivity.this);
+            if (showComments) {
+                webFragment.showComments(objectId);
+            }
             return webFragment.getView();
         }
     }

@@ -137,6 +137,12 @@ public class WebViewFragment extends BaseWebFragment implements WebViewDelegate 
         }
     }
 
+    public void showComments(String objectId) {
+        if (webView != null) {
+            webView.showComments(objectId);
+        }
+    }
+
     /** The page counts as loaded from now on, whether or not it said so. */
     public void onReadyTimeout() {
         if (webView != null) {

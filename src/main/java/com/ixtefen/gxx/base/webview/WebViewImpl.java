@@ -15,6 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import com.ixtefen.gaslite.R;
+import com.ixtefen.gxx.base.comment.CommentListFragment;
+import com.ixtefen.gxx.base.comment.lib.ui.commentlist.adapter.CommentListAdapter;
 import com.ixtefen.gxx.protocol.gson.game.details.GameNavBarConfig;
 
 import org.json.JSONException;
@@ -51,6 +53,7 @@ public class WebViewImpl implements BridgeActionListener {
     private String title;
     private String defaultTitle;
     private boolean ready;
+    private CommentListFragment comments;
 
     public WebViewImpl(WebViewDelegate delegate, WebViewOptions options) {
         this.delegate = delegate;
@@ -179,8 +182,11 @@ public class WebViewImpl implements BridgeActionListener {
         showProgress(false);
     }
 
-    /** Goes back in the page's history when it has one. */
+    /** Closes the comments, or goes back in the page's history when it has one. */
     public boolean onBackPressed() {
+        if (hasContent()) {
+            return true;
+        }
         if (webView.canGoBack()) {
             webView.goBack();
             return true;
@@ -188,9 +194,36 @@ public class WebViewImpl implements BridgeActionListener {
         return false;
     }
 
-    /** True while something is shown over the page and the navigation button closes it. */
+    /** Shows the object's comments under the page, or the other object's in their place. */
+    public void showComments(String objectId) {
+        if (TextUtils.isEmpty(objectId)) {
+            return;
+        }
+        if (comments == null) {
+            comments = new CommentListFragment(delegate.getHost());
+            comments.create(null);
+            comments.setAdapter(new CommentListAdapter());
+            contentView.addView(comments.getView(), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
+        }
+        comments.setTargetId(objectId);
+        comments.refresh();
+    }
+
+    public void hideComments() {
+        if (comments != null) {
+            contentView.removeView(comments.getView());
+            comments.destroy();
+            comments = null;
+        }
+    }
+
+    /** True while comments are shown under the page; the navigation button then closes them. */
     public boolean hasContent() {
-        return false;
+        if (comments == null) {
+            return false;
+        }
+        hideComments();
+        return true;
     }
 
     public void reload() {
@@ -245,6 +278,18 @@ public class WebViewImpl implements BridgeActionListener {
                 if (!TextUtils.isEmpty(pageTitle) && callbacks != null) {
                     callbacks.setPageTitle(pageTitle);
                 }
+                return true;
+            case 12: // show_comments
+                showComments(data.optString("object_id"));
+                return true;
+            case 13: // hide_comments
+                hideComments();
+                return true;
+            case 17: // comment_reply_comment: write a comment on the shown object
+                if (comments == null) {
+                    return false;
+                }
+                comments.openCommentEditor(null);
                 return true;
             case 16: // share_url: a share button in the toolbar
                 final String shareUrl = data.optString("url");
