@@ -5,6 +5,8 @@ import android.content.Context;
 import com.ixtefen.gxx.GGApplication;
 import com.ixtefen.gxx.base.db.DatabaseDispatcher;
 import com.ixtefen.gxx.base.event.EventBus;
+import com.ixtefen.gxx.base.network.http.ApiFactory;
+import com.ixtefen.gxx.network.tcp.TcpClient;
 import com.ixtefen.gxx.base.network.NetworkMonitor;
 import com.ixtefen.gxx.game.live.streaming.task.StreamCategoryCache;
 
@@ -20,6 +22,8 @@ public class AppComponent {
     public final DatabaseDispatcher databaseExecutor;
     /** Events that the database stores post, by database type. */
     public final EventBus events;
+    public final TcpClient tcpClient;
+    public final ApiFactory apiFactory;
     public final NetworkMonitor networkMonitor;
     public final StreamCategoryCache streamCategoryCache;
 
@@ -28,6 +32,8 @@ public class AppComponent {
         database = new DatabaseDispatcher(this.context);
         databaseExecutor = database;
         events = new EventBus(database);
+        tcpClient = new TcpClient(this);
+        apiFactory = new ApiFactory(this.context);
         networkMonitor = new NetworkMonitor(this.context);
         streamCategoryCache = new StreamCategoryCache();
     }
