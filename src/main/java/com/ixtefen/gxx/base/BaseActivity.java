@@ -79,21 +79,6 @@ public abstract class BaseActivity extends AppCompatActivity implements WebViewH
         ThemeUtils.setLightStatusBarFlag(this, ThemeUtils.isDarkThemeEnabled());
     }
 
-    /** Runs when the permissions asked for with the request code were all granted. */
-    protected void onPermissionResult(int requestCode) {
-    }
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        for (int result : grantResults) {
-            if (result != android.content.pm.PackageManager.PERMISSION_GRANTED) {
-                return;
-            }
-        }
-        onPermissionResult(requestCode);
-    }
-
     @Override
     public BaseActivity getActivity() {
         return this;

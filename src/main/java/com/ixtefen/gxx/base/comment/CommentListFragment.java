@@ -221,7 +221,7 @@ public class CommentListFragment extends BaseWebFragment implements OnCommentInt
       base = "http://gameprofile.example/game_profile/";
     }
 
-    String url = base + "?uid=" + uid + "&lang=" + LocaleManager.getLanguage(this.getContext()) + "&region=" + GuideFlags.getRegion();
+    String url = base + "?uid=" + uid + "&lang=" + LocaleManager.getLanguageTag(this.getContext()) + "&region=" + GuideFlags.getRegion();
     BasicWebViewActivity_.intent(this.getContext()).url(url).start();
   }
 

@@ -100,6 +100,9 @@ public class WebViewImpl implements BridgeActionListener {
             }
         });
         bridge = new BridgeMessage(webView);
+        WebViewBridgeHandler handler = new WebViewBridgeHandler(delegate.getHost().getActivity());
+        handler.setListener(this);
+        bridge.setHandler(handler);
 
         contentView = new LinearLayout(context);
         contentView.setOrientation(LinearLayout.VERTICAL);

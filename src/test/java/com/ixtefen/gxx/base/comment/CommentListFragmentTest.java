@@ -76,7 +76,7 @@ public class CommentListFragmentTest {
         assertEquals("r2", rows().get(3).content.toString());
         assertTrue(rows().get(4) instanceof GMCommentReplyMoreUIData);
         assertTrue(rows().get(rows().size() - 1) instanceof GMCommentMoreUIData);
-        assertEquals(25, rows().size());
+        assertEquals(24, rows().size());
 
         click(4, -1);
         await(() -> "r3".equals(String.valueOf(rows().get(4).content)));

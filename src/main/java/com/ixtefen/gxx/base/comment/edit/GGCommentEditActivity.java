@@ -228,7 +228,7 @@ public class GGCommentEditActivity extends BaseActivity implements
         });
         if (savedState != null)
         {
-            imagePicker.restoreState(savedState);
+            imagePicker.restoreInstanceState(savedState);
         }
     }
 
@@ -342,7 +342,7 @@ public class GGCommentEditActivity extends BaseActivity implements
     {
         super.onSaveInstanceState(outState);
 
-        imagePicker.saveState(outState);
+        imagePicker.saveInstanceState(outState);
         editorView.saveState(outState);
     }
 
@@ -398,9 +398,9 @@ public class GGCommentEditActivity extends BaseActivity implements
     }
 
     @Override
-    protected void onPermissionResult(int requestCode)
+    protected void onPermissionGranted(int requestCode)
     {
-        imagePicker.onPermissionResult(requestCode);
+        imagePicker.onPermissionGranted(requestCode);
     }
 
     @Override
