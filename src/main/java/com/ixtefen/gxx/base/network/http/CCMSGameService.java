@@ -1,14 +1,16 @@
 package com.ixtefen.gxx.base.network.http;
 
+import com.ixtefen.gxx.game.details.request.GameConfigRequest;
 import com.ixtefen.gxx.network.cache.KeyTypeHolder;
 import com.ixtefen.gxx.protocol.gson.deeplink.GGSiteRegistryConfig;
 
 import retrofit2.http.GET;
-
+import retrofit2.http.Query;
 import rx.Observable;
 
 /**
- * The CCMS site registry (HTTP, JSON).
+ * The CCMS (the app's content management, HTTP, JSON): the site registry and the games' home
+ * screen configs.
  */
 public interface CCMSGameService {
 
@@ -26,4 +28,8 @@ public interface CCMSGameService {
 
     @GET("site/registry")
     Observable<GGSiteRegistryConfig> getSiteConfig();
+
+    /** A game's home screen: its tabs. */
+    @GET("ccms/game/config")
+    Observable<GameConfigRequest.GameConfigResponse> getGameConfig(@Query("game_id") long gameId);
 }
