@@ -15,6 +15,9 @@ public final class ActivityRouter {
 
     static {
         ROUTES.put("login", "com.ixtefen.gxx.login.GGLoginActivity_");
+        // the app starts on the login screen, which goes on to home when signed in
+        ROUTES.put("splash", "com.ixtefen.gxx.login.GGLoginActivity_");
+        ROUTES.put("home", "com.ixtefen.gxx.game.details.GameDetailsActivity_");
         ROUTES.put("profile_user", "com.ixtefen.gxx.profile.user.GGUserProfileActivity_");
     }
 

@@ -46,7 +46,7 @@ import com.ixtefen.gxx.commons.server.Environment2;
 import com.ixtefen.gxx.commons.server.GuideFlags;
 import com.ixtefen.gxx.commons.util.KeyboardUtils;
 import com.ixtefen.gxx.commons.widget.GGCircleImageView;
-// import com.ixtefen.gxx.common.DuplicateLoginHandler;
+import com.ixtefen.gxx.common.DuplicateLoginHandler;
 import com.ixtefen.gxx.game.details.GameDetailsActivity_;
 import com.ixtefen.gxx.login.facebook.FacebookLoginRequest;
 import com.ixtefen.gxx.login.facebook.GGFacebookLoginOptionsActivity_;
@@ -123,7 +123,7 @@ public class LoginActivity extends BaseActivity {
 
         loadSavedAccounts();
 
-        // DuplicateLoginHandler.showDuplicateLoginWarning(this, subscriptions);
+        DuplicateLoginHandler.showDuplicateLoginWarning(this, getAppComponent().pushNotifier);
     }
 
     @Override

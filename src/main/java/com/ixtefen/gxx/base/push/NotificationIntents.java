@@ -10,8 +10,8 @@ import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.os.Bundle;
 
-import androidx.core.app.j;
-import androidx.core.app.o;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.TaskStackBuilder;
 
 import com.ixtefen.gaslite.R;
 import com.ixtefen.gxx.commons.ActivityRouter;
@@ -74,13 +74,13 @@ public class NotificationIntents {
 
     public static PendingIntent getTaskStackPendingIntent(Context cxt, Intent startIntent, Class<? extends Activity> rootClass) {
         final int flags = PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT;
-        o taskStackBuilder = o.a(cxt);
-        taskStackBuilder.a(rootClass);
-        taskStackBuilder.a(startIntent);
+        TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(cxt);
+        taskStackBuilder.addParentStack(rootClass);
+        taskStackBuilder.addNextIntent(startIntent);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            taskStackBuilder.a(0, flags).cancel();
+            taskStackBuilder.getPendingIntent(0, flags).cancel();
         }
-        return taskStackBuilder.a(0, flags);
+        return taskStackBuilder.getPendingIntent(0, flags);
     }
 
     /**
@@ -92,29 +92,29 @@ public class NotificationIntents {
         return PendingIntent.getService(cxt, 0, intent, flags);
     }
 
-    public static j.d buildNotification(Context cxt, NotificationRecord notification) {
+    public static NotificationCompat.Builder buildNotification(Context cxt, NotificationRecord notification) {
 
-        j.d notificationBuilder = new j.d(cxt, notification.getChannelId());
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(cxt, notification.getChannelId());
 
-        notificationBuilder.a(true);
-        notificationBuilder.a(R.drawable.ic_com_ixtefen_gamecenter_push_notification);
+        notificationBuilder.setAutoCancel(true);
+        notificationBuilder.setSmallIcon(R.drawable.ic_com_ixtefen_gamecenter_push_notification);
 
         if (notification.getCount() > 1) {
-            notificationBuilder.b(notification.getCount());
+            notificationBuilder.setNumber(notification.getCount());
         }
 
-        notificationBuilder.a(notification.getTitle());
-        notificationBuilder.b(notification.getContent());
+        notificationBuilder.setContentTitle(notification.getTitle());
+        notificationBuilder.setContentText(notification.getContent());
 
         if (notification.isTickerEnabled()) {
-            notificationBuilder.c(notification.getContent());
+            notificationBuilder.setTicker(notification.getContent());
         }
 
-        notificationBuilder.d(notification.getInfo());
+        notificationBuilder.setContentInfo(notification.getInfo());
 
         Bitmap largeIcon = BitmapFactory.decodeResource(cxt.getResources(), R.mipmap.logo_android);
 
-        notificationBuilder.a(largeIcon);
+        notificationBuilder.setLargeIcon(largeIcon);
 
         int defaults = Notification.DEFAULT_LIGHTS;
 
@@ -126,7 +126,7 @@ public class NotificationIntents {
             defaults |= Notification.DEFAULT_SOUND;
         }
 
-        notificationBuilder.c(defaults);
+        notificationBuilder.setDefaults(defaults);
 
         return notificationBuilder;
     }

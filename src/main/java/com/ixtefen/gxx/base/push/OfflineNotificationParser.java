@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import com.a.a.a_2;
+import com.logging.core.Logger;
 import com.ixtefen.gaslite.R;
-import com.ixtefen.gxx.base.app.AppComponent;
+import com.ixtefen.gxx.base.task.AppComponent;
 import com.ixtefen.gxx.commons.server.GuideFlags;
 import com.ixtefen.gxx.protocol.protobuf.GxxData.Constant;
 
@@ -29,13 +29,13 @@ class OfflineNotificationParser {
         try {
             json = new JSONObject(message);
         } catch (JSONException ex) {
-            a_2.a(ex);
+            Logger.e(ex);
         }
 
         if (json == null) return;
 
         String type = json.optString("type");
-        a_2.d("parsing offline notification: type=%s", type);
+        Logger.d("parsing offline notification: type=%s", type);
 
         int typeValue = -1;
         switch (type) {
@@ -62,7 +62,7 @@ class OfflineNotificationParser {
         long fromUid = json.optLong("from_uid");
 
         if (fromUid <= 0) {
-            a_2.d("invalid uid: %d", fromUid);
+            Logger.d("invalid uid: %d", fromUid);
             return;
         }
 
@@ -74,7 +74,7 @@ class OfflineNotificationParser {
         long discussionId = json.optLong("discussion_id");
 
         if (discussionId <= 0) {
-            a_2.d("invalid discussion id: %d", discussionId);
+            Logger.d("invalid discussion id: %d", discussionId);
             return;
         }
 
@@ -93,7 +93,7 @@ class OfflineNotificationParser {
         long clanId = json.optLong("clan_id");
 
         if (clanId <= 0) {
-            a_2.d("invalid clan id: %d", clanId);
+            Logger.d("invalid clan id: %d", clanId);
             return;
         }
 
@@ -107,7 +107,7 @@ class OfflineNotificationParser {
         try {
             params = new JSONObject(paramsMessage);
         } catch (JSONException ex) {
-            a_2.a(ex);
+            Logger.e(ex);
         }
 
 
@@ -162,7 +162,7 @@ class OfflineNotificationParser {
 
         Uri uri = builder.build();
 
-        a_2.d("deeplink offline notification: %s", uri);
+        Logger.d("deeplink offline notification: %s", uri);
 
         Intent intent = NotificationIntents.newHomeIntent(cxt, buildExtras(17, 6, uri.toString()));
 
@@ -186,7 +186,7 @@ class OfflineNotificationParser {
     }
 
     private static String truncatePreview(AppComponent component, String message) {
-        final int previewLength = component.resourceManager.getInteger(R.integer.com_ixtefen_gamecenter_message_preview_max_length);
+        final int previewLength = component.context.getResources().getInteger(R.integer.com_ixtefen_gamecenter_message_preview_max_length);
         return message.length() > previewLength ? message.substring(0, previewLength) + "" : message;
     }
 

@@ -7,9 +7,10 @@ import android.content.Intent;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.a.a.a_2;
+import com.logging.core.Logger;
 import com.ixtefen.gxx.base.BaseJobIntentService;
-import com.ixtefen.gxx.base.app.RequestSubscriber;
+import com.ixtefen.gxx.base.rx.RequestSubscriber;
+import com.ixtefen.gxx.base.task.AppComponent;
 import com.ixtefen.gxx.commons.LocaleManager;
 import com.ixtefen.gxx.commons.server.GuideFlags;
 import com.ixtefen.gxx.gpns.client.GpnsClient;
@@ -104,7 +105,7 @@ public class PushJobIntentService extends BaseJobIntentService {
             return;
         }
 
-        NotificationDispatcher.dispatch(parameter, message);
+        AppComponent.get(this).pushNotifier.handleOfflineNotification(parameter, message);
     }
 
     private void handleTokenUpdate(Intent intent) {
@@ -132,7 +133,7 @@ public class PushJobIntentService extends BaseJobIntentService {
                 try {
                     FirebaseInstanceId.getInstance().deleteInstanceId();
                 } catch (IOException e) {
-                    a_2.a(e);
+                    Logger.e(e);
                 }
                 break;
             // GPNS
@@ -157,7 +158,7 @@ public class PushJobIntentService extends BaseJobIntentService {
             if (serviceType == 2) {
                 log("retrieving token from GCM");
                 tokenType = Constant.NotifyTokenType.NOTIFY_TOKEN_GCMS.getValue();
-                token = FirebaseInstanceId.getInstance().e();
+                token = FirebaseInstanceId.getInstance().getToken();
                 client.stop();
             } else if (serviceType == 1) {
                 log("retrieving token from GPNS");
@@ -165,11 +166,11 @@ public class PushJobIntentService extends BaseJobIntentService {
                 token = client.getToken();
             }
         } catch (Exception ex) {
-            a_2.a(ex);
+            Logger.e(ex);
         }
 
         if (TextUtils.isEmpty(token) || tokenType == -1) {
-            a_2.a("push service token retrieval failed");
+            Logger.e("push service token retrieval failed");
             scheduleRetry(intent);
         } else {
             log("token retrieved, type: " + tokenType);
@@ -177,15 +178,15 @@ public class PushJobIntentService extends BaseJobIntentService {
             GuideFlags.setPushTokenType(tokenType);
 
             // submit the push token to the server
-            final String language = LocaleManager.getLanguage(this);
+            final String language = LocaleManager.getLanguageTag(this);
             final int tokenStatus = Constant.NotifyTokenStatus.NOTIFY_TOKEN_STATUS_VALID.getValue();
 
-            PushRequestSender.send(new UpdatePushTokenRequest(language, tokenType, token, tokenStatus))
+            new UpdatePushTokenRequest(language, tokenType, token, tokenStatus).execute(AppComponent.get(this))
                     .subscribe(new RequestSubscriber<Object>() {
                         @Override
                         public void onError(Throwable e) {
                             super.onError(e);
-                            a_2.a("push service token submit failed");
+                            Logger.e("push service token submit failed");
                             scheduleRetry(intent);
                         }
 

@@ -7,12 +7,12 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 
-import androidx.core.app.j;
+import androidx.core.app.NotificationCompat;
 
-import com.a.a.a_2;
+import com.logging.core.Logger;
 import com.ixtefen.gaslite.R;
-import com.ixtefen.gxx.base.app.AppComponent;
-import com.ixtefen.gxx.base.app.RequestSubscriber;
+import com.ixtefen.gxx.base.task.AppComponent;
+import com.ixtefen.gxx.base.rx.RequestSubscriber;
 import com.ixtefen.gxx.base.db.RealmTask;
 import com.ixtefen.gxx.base.push.notification.LocalNotification;
 import com.ixtefen.gxx.base.push.task.NotificationTask;
@@ -22,9 +22,9 @@ import com.ixtefen.gxx.database.model.MessageRecord;
 import com.ixtefen.gxx.database.model.NotificationRecord;
 import com.ixtefen.gxx.protocol.protobuf.GxxData.Constant;
 
-import io.realm.ao;
-import io.realm.ay;
-import io.realm.az;
+import io.realm.Realm;
+import io.realm.RealmQuery;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,7 +72,7 @@ public class PushNotifier {
      * @param message message
      */
     public void notifyNewMessage(Constant.MessageSessionType sessionType, long sessionId, String message) {
-        a_2.d("new message notification");
+        Logger.d("new message notification");
 
         new MessageNotificationTask(context, sessionType, sessionId, message)
                 .execute(component)
@@ -92,7 +92,7 @@ public class PushNotifier {
     public void notifyFromDatabase(MessageRecord message) {
         if (message == null) return;
 
-        a_2.d("new message notification");
+        Logger.d("new message notification");
 
         new MessageNotificationTask(context, message)
                 .execute(component)
@@ -110,7 +110,7 @@ public class PushNotifier {
         notifyWithIntent(18,
                 null,
                 6,
-                component.resourceManager.getString(R.string.com_ixtefen_gamecenter_label_duplicate_login),
+                context.getString(R.string.com_ixtefen_gamecenter_label_duplicate_login),
                 intent);
     }
 
@@ -124,7 +124,7 @@ public class PushNotifier {
         OfflineNotificationParser.handleOfflineNotification(context, component, message, extra);
     }
 
-    public void notifyWithAction(Constant.MessageSessionType sessionType, long sessionId, long filterKey, j.a_2 notificationAction) {
+    public void notifyWithAction(Constant.MessageSessionType sessionType, long sessionId, long filterKey, NotificationCompat.Action notificationAction) {
 
         new GroupNotificationTask(context, sessionType, sessionId, filterKey, notificationAction)
                 .execute(component)
@@ -137,7 +137,7 @@ public class PushNotifier {
     }
 
     public void notifyReadyToInstall(Intent intent) {
-        notifyWithIntent(7, null, 4, component.resourceManager.getString(R.string.com_ixtefen_gamecenter_label_ready_to_install, new Object[]{}), intent);
+        notifyWithIntent(7, null, 4, context.getString(R.string.com_ixtefen_gamecenter_label_ready_to_install, new Object[]{}), intent);
     }
 
     public void notifyWithIntent(int type, Long metaId, int requestId, String message, Intent intent) {
@@ -169,39 +169,39 @@ public class PushNotifier {
     ) {
         component.databaseExecutor.execute(1, new RealmTask() {
             @Override
-            protected Void doInRealm(ao realm) {
+            protected Void doInRealm(Realm realm) {
 
-                ay<NotificationRecord> query = realm.a(NotificationRecord.class);
+                RealmQuery<NotificationRecord> query = realm.where(NotificationRecord.class);
 
                 boolean isEmpty = true;
 
                 if (metaType != null) {
-                    query.a("metaType", metaType);
+                    query.equalTo("metaType", metaType);
                     isEmpty = false;
                 }
                 if (metaId != null) {
                     if (isEmpty) {
                         isEmpty = false;
                     } else {
-                        query.a();
+                        query.or();
                     }
-                    query.a("metaId", metaId);
+                    query.equalTo("metaId", metaId);
                 }
                 if (requestCode != null) {
                     if (isEmpty) {
                         isEmpty = false;
                     } else {
-                        query.a();
+                        query.or();
                     }
-                    query.a("notificationId", requestCode);
+                    query.equalTo("notificationId", requestCode);
                 }
                 if (notificationTag != null) {
                     if (isEmpty) {
                         isEmpty = false;
                     } else {
-                        query.a();
+                        query.or();
                     }
-                    query.a("notificationTag", notificationTag);
+                    query.equalTo("notificationTag", notificationTag);
                 }
 
                 // at least one argument should be supplied.
@@ -209,7 +209,7 @@ public class PushNotifier {
                     return null;
                 }
 
-                az<NotificationRecord> results = query.c();
+                RealmResults<NotificationRecord> results = query.findAll();
 
                 if (results.isEmpty()) {
                     return null;
@@ -227,10 +227,10 @@ public class PushNotifier {
 
                 // remove
                 for (NotificationRecord notification : toRemove) {
-                    notification.ar();
+                    notification.deleteFromRealm();
                 }
 
-                a_2.d("cleared %d notifications", toRemove.size());
+                Logger.d("cleared %d notifications", toRemove.size());
 
                 return null;
             }

@@ -1,6 +1,6 @@
 package com.ixtefen.gxx.base.push;
 
-import com.ixtefen.gxx.base.app.AppComponent;
+import com.ixtefen.gxx.base.task.AppComponent;
 
 public final class PushNotifierBinder {
 

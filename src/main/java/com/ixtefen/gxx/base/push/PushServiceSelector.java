@@ -2,18 +2,19 @@ package com.ixtefen.gxx.base.push;
 
 import android.content.Context;
 
-import com.a.a.a_2;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.logging.core.Logger;
 
 public class PushServiceSelector {
 
     public static int selectPushService(Context cxt) {
-        int result = com.google.android.gms.common.c.a().a(cxt);
+        int result = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(cxt);
         // 0: Google Play services available
         if (result == 0) {
-            a_2.d("PushService using GCM");
+            Logger.d("PushService using GCM");
             return 2;
         } else {
-            a_2.d("PushService using GPNS");
+            Logger.d("PushService using GPNS");
             return 1;
         }
     }

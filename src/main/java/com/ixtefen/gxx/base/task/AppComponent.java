@@ -8,6 +8,8 @@ import com.ixtefen.gxx.base.event.EventBus;
 import com.ixtefen.gxx.base.n.deeplink.SiteConfigCache;
 import com.ixtefen.gxx.base.n.toggle.FeatureToggleCache;
 import com.ixtefen.gxx.base.network.http.ApiFactory;
+import com.ixtefen.gxx.base.push.PushNotifier;
+import com.ixtefen.gxx.base.push.PushNotifierBinder;
 import com.ixtefen.gxx.network.tcp.TcpClient;
 import com.ixtefen.gxx.base.network.NetworkMonitor;
 import com.ixtefen.gxx.base.network.TokenProvider;
@@ -30,6 +32,7 @@ public class AppComponent {
     public final FeatureToggleCache toggleCache;
     public final SiteConfigCache siteConfigCache;
     public final TcpClient tcpClient;
+    public final PushNotifier pushNotifier;
     public final ApiFactory apiFactory;
     /** Session tokens for the app's other servers (forum, game profile). */
     public final TokenProvider tokenProvider;
@@ -47,6 +50,8 @@ public class AppComponent {
         toggleCache = new FeatureToggleCache();
         siteConfigCache = new SiteConfigCache();
         tcpClient = new TcpClient(this);
+        pushNotifier = new PushNotifier(this.context);
+        PushNotifierBinder.bindComponent(pushNotifier, this);
         apiFactory = new ApiFactory(this.context);
         tokenProvider = new TokenProvider();
         imageUploader = new ImageUploader();

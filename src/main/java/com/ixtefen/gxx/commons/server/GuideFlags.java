@@ -3,6 +3,8 @@ package com.ixtefen.gxx.commons.server;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.ixtefen.gxx.protocol.protobuf.GxxData.Constant;
+
 /**
  * The signed-in user's session and the app's flags, kept in shared preferences.
  */
@@ -106,5 +108,32 @@ public final class GuideFlags {
     /** Names the signed-in account, to tell when another account has signed in. */
     public static String getAccountId() {
         return String.valueOf(getUserId());
+    }
+
+    /** Whether the user lets the app show push notifications (on unless turned off). */
+    public static boolean isNotificationEnabled() {
+        return preferences.getBoolean("key_notification_enabled", true);
+    }
+
+    public static void setPushToken(String token) {
+        preferences.edit().putString("key_push_token", token).apply();
+    }
+
+    public static void setPushTokenType(int tokenType) {
+        preferences.edit().putInt("key_push_token_type", tokenType).apply();
+    }
+
+    /** The push service whose token was last submitted: 2 FCM, 1 GPNS, -1 none yet. */
+    public static int getPushServiceType() {
+        int tokenType = preferences.getInt("key_push_token_type", -1);
+        if (tokenType == Constant.NotifyTokenType.NOTIFY_TOKEN_GCMS.getValue()) {
+            return 2;
+        }
+        return tokenType == Constant.NotifyTokenType.NOTIFY_TOKEN_GPNS.getValue() ? 1 : -1;
+    }
+
+    /** The session id of system messages. */
+    public static long getSystemSessionId() {
+        return preferences.getLong("key_system_session_id", 0L);
     }
 }

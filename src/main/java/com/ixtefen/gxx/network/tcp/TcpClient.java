@@ -3,6 +3,7 @@ package com.ixtefen.gxx.network.tcp;
 import com.ixtefen.gxx.base.db.writer.UserWriter;
 import com.ixtefen.gxx.base.network.NetworkException;
 import com.ixtefen.gxx.base.network.ServerException;
+import com.ixtefen.gxx.base.push.PushJobIntentService;
 import com.ixtefen.gxx.base.task.AppComponent;
 import com.ixtefen.gxx.commons.security.XTEA;
 import com.ixtefen.gxx.commons.server.GuideFlags;
@@ -70,7 +71,9 @@ public class TcpClient {
             public TcpResponse call() {
                 synchronized (TcpClient.this) {
                     disconnect();
-                    return prepareAndLogin(connect(false), command, body);
+                    TcpResponse response = prepareAndLogin(connect(false), command, body);
+                    PushJobIntentService.startRegister(component.context);
+                    return response;
                 }
             }
         });
@@ -145,6 +148,7 @@ public class TcpClient {
             GuideFlags.setDuplicateLogin(true);
             GuideFlags.setToken(null);
             disconnect();
+            component.pushNotifier.notifyDuplicateLogin();
         }
     }
 
