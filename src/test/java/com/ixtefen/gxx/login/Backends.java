@@ -14,7 +14,20 @@ import com.ixtefen.server.AccountStore;
 import com.ixtefen.server.SignUpHttpServer;
 import com.ixtefen.server.TcpPacketServer;
 
+import com.ixtefen.gxx.commons.security.XTEA;
+import com.ixtefen.gxx.network.PacketCodec;
+import com.ixtefen.gxx.network.tcp.Packet;
+import com.ixtefen.gxx.protocol.protobuf.GxxData.ClientPacketHeader;
+import com.ixtefen.gxx.protocol.protobuf.GxxData.Constant;
+import com.ixtefen.gxx.protocol.protobuf.GxxData.LoginPrepareReply;
+import com.ixtefen.gxx.protocol.protobuf.GxxData.LoginPrepareRequest;
+import com.ixtefen.gxx.protocol.protobuf.GxxData.LoginRequest;
+import com.squareup.wire.Message;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.IOException;
+import java.net.Socket;
 import java.util.Collections;
 import java.util.concurrent.Callable;
 
@@ -36,6 +49,27 @@ public final class Backends {
         store.newSession(user);
         GuideFlags.setUserId(user.uid);
         GuideFlags.setToken(user.token);
+    }
+
+    /** Logs the account in from another device (a second connection), as its owner would. */
+    public void loginElsewhere(String account, String password) throws IOException {
+        String address = tcp.address();
+        try (Socket socket = new Socket(address.substring(0, address.lastIndexOf(':')), Integer.parseInt(address.substring(address.lastIndexOf(':') + 1)))) {
+            DataOutputStream out = new DataOutputStream(socket.getOutputStream());
+            DataInputStream in = new DataInputStream(socket.getInputStream());
+            write(out, null, Constant.Command.CMD_LOGIN_PREPARE, new LoginPrepareRequest(account, 1, 0));
+            Packet prepared = Packet.decode(Packet.readFrame(in));
+            byte[] key = PacketCodec.decryptWithLeadingIv(LoginPrepareReply.ADAPTER.decode(prepared.body).session_key.toByteArray());
+            write(out, key, Constant.Command.CMD_LOGIN, new LoginRequest.Builder().account(account).account_type(1).password(password).build());
+            Packet reply = Packet.decode(XTEA.XteaCbcDecrypt(Packet.readFrame(in), key));
+            assertTrue(reply.header.result == 0);
+        }
+    }
+
+    private static void write(DataOutputStream out, byte[] key, Constant.Command command, Message body) throws IOException {
+        ClientPacketHeader header = new ClientPacketHeader.Builder().id(1L).command_type(2).command(command.getValue()).build();
+        byte[] payload = new Packet(header, body.encode()).encode();
+        Packet.writeFrame(out, key == null ? payload : XTEA.XteaCbcEncrypt(payload, key));
     }
 
     public void shutdown() throws IOException {

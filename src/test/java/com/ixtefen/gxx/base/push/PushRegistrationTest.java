@@ -1,0 +1,78 @@
+package com.ixtefen.gxx.base.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.ixtefen.gxx.gpns.client.GpnsClient;
+import com.ixtefen.gxx.login.Backends;
+import com.ixtefen.gxx.protocol.protobuf.GxxData.Constant;
+import com.ixtefen.server.AccountStore;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+/** E1: the job service registers the push token with the server, retries, and deregisters. */
+@RunWith(RobolectricTestRunner.class)
+public class PushRegistrationTest {
+    private static final String ACTIONS = "com.ixtefen.gxx.base.push.PushService.";
+    private Backends backends;
+    private AccountStore.User gina;
+    private PushJobIntentService service;
+
+    @Before
+    public void setUp() throws Exception {
+        backends = new Backends(RuntimeEnvironment.getApplication());
+        gina = backends.store.addUser("gina", null, null, "pw");
+        backends.signIn(gina);
+        service = Robolectric.buildService(PushJobIntentService.class).create().get();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        FirebaseInstanceId.getInstance().setToken(null);
+        backends.shutdown();
+    }
+
+    private static Intent work(String action, int serviceType) {
+        return new Intent(ACTIONS + action).putExtra("extra_service_type", serviceType);
+    }
+
+    @Test
+    public void registersTheTokenRetriesWithoutOneAndDeregisters() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        service.onHandleWork2(work("ACTION_TOKEN_UPDATE", 2));
+        ShadowAlarmManager alarms = shadowOf(context.getSystemService(AlarmManager.class));
+        ShadowAlarmManager.ScheduledAlarm retry = alarms.getNextScheduledAlarm();
+        assertNotNull(retry);
+        assertEquals(1, shadowOf(retry.operation).getSavedIntent().getIntExtra("extra_retries_count", 0));
+        assertNull(gina.pushToken);
+
+        service.onHandleWork2(work("ACTION_REGISTER", 0));
+        String gpnsToken = new GpnsClient(context).getToken();
+        assertEquals(gpnsToken, gina.pushToken);
+        assertEquals(Constant.NotifyTokenType.NOTIFY_TOKEN_GPNS.getValue(), gina.pushTokenType);
+
+        FirebaseInstanceId.getInstance().setToken("fcm-1");
+        service.onHandleWork2(work("ACTION_TOKEN_UPDATE", 2));
+        assertEquals(gpnsToken, gina.pushToken);
+
+        service.onHandleWork2(work("ACTION_DEREGISTER", 1));
+        assertNotEquals(gpnsToken, new GpnsClient(context).getToken());
+        service.onHandleWork2(work("ACTION_DEREGISTER", 2));
+        assertNull(FirebaseInstanceId.getInstance().getToken());
+    }
+}
