@@ -1,6 +1,7 @@
 package com.ixtefen.gxx.base;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -41,6 +42,10 @@ public abstract class BaseWebFragment {
 
     public Context getContext() {
         return host.getActivity();
+    }
+
+    public Resources getResources() {
+        return getContext().getResources();
     }
 
     /** Builds the page: runs onCreate, for the screen or page controller that shows this one. */

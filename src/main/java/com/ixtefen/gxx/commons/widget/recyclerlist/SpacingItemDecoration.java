@@ -14,6 +14,11 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
     private final int right;
     private final int bottom;
 
+    /** The same space below every item. */
+    public SpacingItemDecoration(int spacing) {
+        this(0, 0, 0, spacing);
+    }
+
     public SpacingItemDecoration(int left, int top, int right, int bottom) {
         this.left = left;
         this.top = top;

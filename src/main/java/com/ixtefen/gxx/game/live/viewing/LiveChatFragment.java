@@ -62,14 +62,15 @@ import com.ixtefen.gxx.protocol.gson.glive.view.GiftInfo;
 import com.ixtefen.gxx.protocol.gson.glive.view.SubscriptionInfo;
 import com.ixtefen.gxx.protocol.gson.glive.view.response.SubscribeChannelInfoGetReply;
 import com.google.gson.Gson;
+import com.logging.core.Logger;
 
 import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
 
-import okhttp3.ac;
-import okhttp3.ag;
-import okhttp3.ah;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
 
 /**
  * Chat panel for a live channel: joins the channel's chat room over a websocket, shows incoming
@@ -340,9 +341,9 @@ public class LiveChatFragment extends BaseWebFragment implements View.OnClickLis
 
     private void setupChatList() {
         layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.a(true);
+        layoutManager.setStackFromEnd(true);
         chatList.setLayoutManager(layoutManager);
-        chatList.a(new SpacingItemDecoration(Dimens.chatSpacing));
+        chatList.addItemDecoration(new SpacingItemDecoration(Dimens.chatSpacing));
         chatAdapter = new LiveChatAdapter();
         chatList.setAdapter(chatAdapter);
 
@@ -362,16 +363,16 @@ public class LiveChatFragment extends BaseWebFragment implements View.OnClickLis
         });
 
         // Handle scroll events.
-        chatList.a(new RecyclerView.n() {
+        chatList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 updateToEndButton();
             }
         });
     }
 
     private void updateToEndButton() {
-        int lastVisibleItemPosition = layoutManager.p();
+        int lastVisibleItemPosition = layoutManager.findLastCompletelyVisibleItemPosition();
         // Hides the jump-to-end button when the last visible item is the last or second-to-last.
         // For example, with 10 items, position 8 or 9 hides it. This path only hides the button;
         // drainNotifiesTask shows it.
@@ -382,7 +383,7 @@ public class LiveChatFragment extends BaseWebFragment implements View.OnClickLis
 
     private void scrollToLatest() {
         int position = chatAdapter.getItemCount() - 1;
-        chatList.d(position);
+        chatList.scrollToPosition(position);
     }
 
     // Handle input and hide /show keyboard  and sticker panel.
@@ -568,16 +569,16 @@ public class LiveChatFragment extends BaseWebFragment implements View.OnClickLis
     }
 
     public void setChatListMode(boolean value) {
-        chatList.d(value);
+        chatList.setOverlayMode(value);
     }
 
     // Message processing.
 
-    private class ChatSocketListener extends ah {
+    private class ChatSocketListener extends WebSocketListener {
 
         @Override
-        public void a(ag webSocket, ac response) {
-            super.a(webSocket, response);
+        public void onOpen(WebSocket webSocket, Response response) {
+            super.onOpen(webSocket, response);
             // A callback can arrive after onConnectionChanged nulled the socket. Registration is
             // then skipped.
             if (chatSocket == null) {
@@ -587,13 +588,13 @@ public class LiveChatFragment extends BaseWebFragment implements View.OnClickLis
         }
 
         @Override
-        public void a(ag webSocket, String text) {
-            super.a(webSocket, text);
+        public void onMessage(WebSocket webSocket, String text) {
+            super.onMessage(webSocket, text);
             if (TextUtils.isEmpty(text)) {
                 return;
             }
 
-            com.a.a.a_2.d("[WebSocket] Receive msg %s", text);
+            Logger.d("[WebSocket] Receive msg %s", text);
 
             // Parsed once just to read cmd and result; handlers re-parse the same text into their
             // own reply type. Work is posted to the main handler because these callbacks may run
@@ -609,16 +610,16 @@ public class LiveChatFragment extends BaseWebFragment implements View.OnClickLis
         }
 
         @Override
-        public void a(ag webSocket, int code, String reason) {
-            super.a(webSocket, code, reason);
-            com.a.a.a_2.d("[WebSocket] closed %d, %s", code, reason);
+        public void onClosed(WebSocket webSocket, int code, String reason) {
+            super.onClosed(webSocket, code, reason);
+            Logger.d("[WebSocket] closed %d, %s", code, reason);
         }
 
         @Override
-        public void a(ag webSocket, Throwable t, ac response) {
-            super.a(webSocket, t, response);
-            com.a.a.a_2.d("[WebSocket] failed");
-            com.a.a.a_2.a(t);
+        public void onFailure(WebSocket webSocket, Throwable t, Response response) {
+            super.onFailure(webSocket, t, response);
+            Logger.d("[WebSocket] failed");
+            Logger.e(t);
 
             // Posted through mainHandler as well, since the callback may not be on the main
             // thread.
@@ -766,11 +767,11 @@ public class LiveChatFragment extends BaseWebFragment implements View.OnClickLis
                 }
                 // Without required login the client joins the room directly. Otherwise it sends a
                 // login request with a fetched token, and an empty token sends nothing.
-                if (!GuideFlags.isLoginRequired()) {
+                if (!GuideFlags.isLoggedIn()) {
                     chatSocket.send(gson.toJson(new RoomJoinRequest(channelInfo.chatRoomId)));
                     break;
                 }
-                subscribe(new LoginTokenTask(10042), new RequestSubscriber<String>() {
+                execute(new LoginTokenTask(10042), new RequestSubscriber<String>() {
                     @Override
                     public void onNext(String s) {
                         onTokenReceived(s);
@@ -841,7 +842,7 @@ public class LiveChatFragment extends BaseWebFragment implements View.OnClickLis
                             sizeLimit = response.message.msgSizeLimit;
                         }
                     } catch (Exception e) {
-                        com.a.a.a_2.a(e);
+                        Logger.e(e);
                     }
                 }
                 postSystemMessage(getResources().getString(R.string.com_ixtefen_gamecenter_failed_send_msg));
@@ -893,7 +894,7 @@ public class LiveChatFragment extends BaseWebFragment implements View.OnClickLis
 
         if (delayInMillis == 0) {
             chatAdapter.addMessage(message);
-            chatList.d(chatAdapter.getItemCount() - 1);
+            chatList.scrollToPosition(chatAdapter.getItemCount() - 1);
         } else {
             // At 100 queued messages the timer is cancelled, the whole queue plus this message is
             // added, and the list scrolls to the end.
@@ -905,7 +906,7 @@ public class LiveChatFragment extends BaseWebFragment implements View.OnClickLis
                     chatAdapter.addMessage(pendingMessage);
                 }
                 chatAdapter.addMessage(message);
-                chatList.d(chatAdapter.getItemCount() - 1);
+                chatList.scrollToPosition(chatAdapter.getItemCount() - 1);
             } else {
                 pendingNotifies.add(message);
                 // The timer starts only when the queue goes from empty to one. After that the
@@ -932,14 +933,14 @@ public class LiveChatFragment extends BaseWebFragment implements View.OnClickLis
         public void run() {
             LiveMessageNotify pendingMessage = pendingNotifies.poll();
             if (pendingMessage != null) {
-                int lastVisibleItemPosition = layoutManager.o();
+                int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
                 // Measured before the add: true when the current last item is visible. For
                 // example, with 10 items, position 9 means at bottom. When at bottom the list
                 // follows new messages; otherwise the jump button appears.
                 boolean atBottom = lastVisibleItemPosition > chatAdapter.getItemCount() - 2;
                 chatAdapter.addMessage(pendingMessage);
                 if (atBottom) {
-                    chatList.d(chatAdapter.getItemCount() - 1);
+                    chatList.scrollToPosition(chatAdapter.getItemCount() - 1);
                 } else {
                     toEndButton.setVisibility(View.VISIBLE);
                 }
