@@ -13,6 +13,7 @@ import com.ixtefen.gxx.base.rx.AppSchedulers;
 import com.ixtefen.gxx.base.rx.RequestSubscriber;
 import com.ixtefen.gxx.base.task.AppComponent;
 import com.ixtefen.gxx.base.task.BaseTask;
+import com.ixtefen.gxx.commons.LocaleManager;
 import com.ixtefen.gxx.commons.server.GuideFlags;
 import com.ixtefen.gxx.commons.util.ThemeUtils;
 import com.ixtefen.gxx.login.GGLoginActivity_;
@@ -40,6 +41,12 @@ public abstract class BaseActivity extends AppCompatActivity implements WebViewH
     private ProgressDialog progressDialog;
     /** The page controllers (BaseWebFragment) this screen hosts; they follow its lifecycle. */
     private final List<BaseWebFragment> webFragments = new ArrayList<>();
+
+    /** Screens show the app's language (LocaleManager), not the system's. */
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(LocaleManager.wrapContext(newBase));
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

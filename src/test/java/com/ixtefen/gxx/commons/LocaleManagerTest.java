@@ -1,0 +1,55 @@
+package com.ixtefen.gxx.commons;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.ixtefen.gxx.settings.GGAboutActivity_;
+import com.ixtefen.gxx.commons.server.GuideFlags;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Locale;
+
+/** L6: the chosen language is kept, screens are wrapped in it, and the codes and URLs follow it. */
+@RunWith(RobolectricTestRunner.class)
+public class LocaleManagerTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @After
+    public void tearDown() {
+        LocaleManager.saveLocale(context, Locale.ENGLISH);
+    }
+
+    private Locale screenLocale() {
+        GuideFlags.setUserId(7L);
+        GuideFlags.setToken("token");
+        Activity screen = Robolectric.buildActivity(GGAboutActivity_.class, new Intent(context, GGAboutActivity_.class)).setup().get();
+        return screen.getResources().getConfiguration().getLocales().get(0);
+    }
+
+    @Test
+    public void savedLanguageDrivesScreensCodesAndUrls() {
+        assertEquals("en", LocaleManager.getLanguageTag(context));
+        assertEquals("http://sso.portal.example/html/tos_en.html", LocaleManager.getTermsUrl(context));
+
+        LocaleManager.saveLocale(context, new Locale("vi", "VN"));
+        assertEquals(new Locale("vi", "VN"), screenLocale());
+        assertEquals("vi", LocaleManager.getLegacyLanguageCode(context));
+        assertEquals("http://sso.portal.example/html/tos_vi.html", LocaleManager.getTermsUrl(context));
+        assertEquals("http://sso.portal.example/html/pp_vi.html", LocaleManager.getPrivacyUrl(context));
+        assertEquals("", LocaleManager.getBrTermsUrl(context));
+
+        LocaleManager.saveLocale(context, Locale.SIMPLIFIED_CHINESE);
+        assertEquals("zh-Hans", LocaleManager.getLanguageTag(context));
+        assertEquals("zh", LocaleManager.getBaseLanguage(context));
+        assertEquals("http://sso.portal.example/html/tos_en.html", LocaleManager.getTermsUrl(context));
+    }
+}
