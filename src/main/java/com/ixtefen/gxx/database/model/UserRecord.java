@@ -14,6 +14,7 @@ public class UserRecord extends RealmObject {
     private String name;
     private String signature;
     private String avatarUrl;
+    private String status;
 
     public UserRecord() {
     }
@@ -53,5 +54,13 @@ public class UserRecord extends RealmObject {
 
     public void setAvatarUrl(String avatarUrl) {
         this.avatarUrl = avatarUrl;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
     }
 }

@@ -23,7 +23,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.ixtefen.gaslite.R;
 import com.ixtefen.gxx.base.BaseToolbarActivity;
 import com.ixtefen.gxx.base.network.ServerException;
-import com.ixtefen.gxx.base.task.RequestSubscriber;
+import com.ixtefen.gxx.base.rx.RequestSubscriber;
 import com.ixtefen.gxx.base.task.contact.AddToBlacklistRequest;
 import com.ixtefen.gxx.base.util.AvatarLoader;
 import com.ixtefen.gxx.chat.GGChatActivity_;
@@ -68,14 +68,13 @@ public class UserProfileActivity extends BaseToolbarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setupWindow();
-        setStatusBarColor(R.color.transparent);
+        setStatusBarColor(Color.TRANSPARENT);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            ThemeUtils.setLightStatusBar(this, true);
+            ThemeUtils.setLightStatusBarFlag(this, true);
         }
         // The profile is fetched on every onCreate. Views, displayName and the options menu are
         // only filled in when the result arrives in bindProfile.
-        execute(new ProfileFetchRequest(userId), new RequestSubscriber() {
+        subscribe(new ProfileFetchRequest(userId), new RequestSubscriber() {
             @Override
             public void onNext(Object result) {
                 bindProfile((UserProfileInfo) result);
@@ -90,7 +89,7 @@ public class UserProfileActivity extends BaseToolbarActivity {
 
                 headerView.setTitle(profile.displayName);
                 headerView.setSubTitle(getString(R.string.com_ixtefen_gamecenter_label_me_uid_prefix) + profile.uid);
-                AvatarLoader.loadAvatarView(imageLoader, headerView, profile.avatarInfo);
+                AvatarLoader.loadAvatarView(context, headerView, profile.avatarInfo);
 
                 nicknameItem.setValue(loaded.nickname);
                 remarkItem.setValue(loaded.remark);
@@ -206,14 +205,14 @@ public class UserProfileActivity extends BaseToolbarActivity {
         }
         if (info.isFriend) {
             new MaterialDialog.Builder(this)
-                    .b(getResources().getString(R.string.com_ixtefen_gamecenter_set_blacklist_prompt, displayName, displayName))
-                    .k(R.string.com_ixtefen_gamecenter_label_cancel)
-                    .j(R.string.com_ixtefen_gamecenter_label_ok)
-                    .a(new MaterialDialog.SingleButtonCallback() {
+                    .content(getResources().getString(R.string.com_ixtefen_gamecenter_set_blacklist_prompt, displayName, displayName))
+                    .negativeText(R.string.com_ixtefen_gamecenter_label_cancel)
+                    .positiveText(R.string.com_ixtefen_gamecenter_label_ok)
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                             showLoading(true);
-                            execute(
+                            subscribe(
                                     new AddToBlacklistRequest(userId),
                                     new RequestSubscriber<Object>() {
                                         @Override
@@ -224,7 +223,7 @@ public class UserProfileActivity extends BaseToolbarActivity {
                             );
                         }
                     })
-                    .c();
+                    .show();
         }
     }
 
@@ -235,14 +234,14 @@ public class UserProfileActivity extends BaseToolbarActivity {
         }
         if (info.isFriend) {
             new MaterialDialog.Builder(this)
-                    .b(getResources().getString(R.string.com_ixtefen_gamecenter_prompt_delete_contact_confirm, displayName))
-                    .k(R.string.com_ixtefen_gamecenter_label_no)
-                    .j(R.string.com_ixtefen_gamecenter_label_delete)
-                    .a(new MaterialDialog.SingleButtonCallback() {
+                    .content(getResources().getString(R.string.com_ixtefen_gamecenter_prompt_delete_contact_confirm, displayName))
+                    .negativeText(R.string.com_ixtefen_gamecenter_label_no)
+                    .positiveText(R.string.com_ixtefen_gamecenter_label_delete)
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                             showLoading(true);
-                            execute(new DeleteFriendRequest(userId),
+                            subscribe(new DeleteFriendRequest(userId),
                                     new RequestSubscriber<Object>() {
                                         @Override
                                         public void onNext(Object o) {
@@ -251,7 +250,7 @@ public class UserProfileActivity extends BaseToolbarActivity {
                                     });
                         }
                     })
-                    .c();
+                    .show();
             // Reported when the confirmation dialog is shown, not when the deletion is confirmed.
             AnalyticsReporter.reportEvent(this, "delete_friend_menu_item", "tap");
         }
@@ -267,16 +266,16 @@ public class UserProfileActivity extends BaseToolbarActivity {
             setBlocked(false);
         } else {
             new MaterialDialog.Builder(this)
-                    .b(getResources().getString(R.string.com_ixtefen_gamecenter_set_block_prompt, displayName, displayName))
-                    .k(R.string.com_ixtefen_gamecenter_label_no)
-                    .j(R.string.com_ixtefen_gamecenter_label_yes)
-                    .a(new MaterialDialog.SingleButtonCallback() {
+                    .content(getResources().getString(R.string.com_ixtefen_gamecenter_set_block_prompt, displayName, displayName))
+                    .negativeText(R.string.com_ixtefen_gamecenter_label_no)
+                    .positiveText(R.string.com_ixtefen_gamecenter_label_yes)
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                             setBlocked(true);
                         }
                     })
-                    .c();
+                    .show();
         }
     }
 
@@ -286,7 +285,7 @@ public class UserProfileActivity extends BaseToolbarActivity {
      */
     private void setBlocked(boolean block) {
         showLoading(true);
-        execute(new BlockUserRequest(userId, block),
+        subscribe(new BlockUserRequest(userId, block),
                 new RequestSubscriber<Object>() {
                     @Override
                     public void onNext(Object o) {
@@ -297,7 +296,7 @@ public class UserProfileActivity extends BaseToolbarActivity {
                     public void onError(Throwable e) {
                         super.onError(e);
                         hideLoading();
-                        showToast(R.string.com_ixtefen_gamecenter_network_error);
+                        showMessage(R.string.com_ixtefen_gamecenter_network_error);
                     }
                 });
     }
@@ -321,22 +320,22 @@ public class UserProfileActivity extends BaseToolbarActivity {
     }
 
     void openForumProfile() {
-        GGForumProfileActivity_.intent(this).userId(userId).forumSource(GuideFlags.getForumSource()).start();
+        GGForumProfileActivity_.intentBuilder(this).userId(userId).start();
     }
 
     private void showAddBuddyDialog() {
         MaterialDialog md = new MaterialDialog.Builder(this)
-                .a(R.string.com_ixtefen_gamecenter_label_add_as_buddy)
-                .c(R.color.com_ixtefen_gamecenter_default_red)
-                .n(InputType.TYPE_CLASS_TEXT)
-                .a(0, 160)
+                .title(R.string.com_ixtefen_gamecenter_label_add_as_buddy)
+                .widgetColorRes(R.color.com_ixtefen_gamecenter_default_red)
+                .inputType(InputType.TYPE_CLASS_TEXT)
+                .inputRange(0, 160)
                 .input(R.string.com_ixtefen_gamecenter_label_add_a_personal_message_here, 0, true, new MaterialDialog.InputCallback() {
                     @Override
                     public void onInput(MaterialDialog dialog, CharSequence input) {
                         showLoading(true);
                         // Trimmed, so a whitespace-only message is sent as an empty string.
                         String message = input.toString().trim();
-                        execute(new AddBuddyRequest(userId, message),
+                        subscribe(new AddBuddyRequest(userId, message),
                                 new RequestSubscriber() {
                                     @Override
                                     public void onNext(Object o) {
@@ -345,7 +344,7 @@ public class UserProfileActivity extends BaseToolbarActivity {
 
                                     public void onResponse(TcpResponse response) {
                                         hideLoading();
-                                        showToast(R.string.com_ixtefen_gamecenter_prompt_send_buddy_add_request);
+                                        showMessage(R.string.com_ixtefen_gamecenter_prompt_send_buddy_add_request);
                                     }
 
                                     @Override
@@ -359,17 +358,17 @@ public class UserProfileActivity extends BaseToolbarActivity {
                                                 ((ServerException) e).errorCode == Constant.Result.ERROR_REQUEST_STRANGER_BLOCKED.getValue()) {
                                             showMessage(getString(R.string.com_ixtefen_gamecenter_prompt_stranger_request_blocked, profile.displayName));
                                         } else {
-                                            showToast(R.string.com_ixtefen_gamecenter_network_error);
+                                            showMessage(R.string.com_ixtefen_gamecenter_network_error);
                                         }
                                     }
                                 }
                         );
                     }
                 })
-                .k(R.string.com_ixtefen_gamecenter_label_cancel)
-                .j(R.string.com_ixtefen_gamecenter_label_ok)
-                .b();
-        md.g().setBackgroundResource(2131231170);
+                .negativeText(R.string.com_ixtefen_gamecenter_label_cancel)
+                .positiveText(R.string.com_ixtefen_gamecenter_label_ok)
+                .build();
+        md.getInputEditText().setBackgroundResource(2131231170);
         md.show();
     }
 
@@ -394,6 +393,11 @@ public class UserProfileActivity extends BaseToolbarActivity {
 
     void openSetTags() {
         GGSetTagsActivity_.intent(this).userId(userId).start();
+    }
+
+    @Override
+    protected boolean isEdgeToEdge() {
+        return true;
     }
 
     @Override
@@ -436,7 +440,7 @@ public class UserProfileActivity extends BaseToolbarActivity {
         }
 
         @Override
-        protected View inflateView(Context context) {
+        protected View createView(Context context) {
             return inflate(context, R.layout.com_ixtefen_gamecenter_activity_user_profile, null);
 
         }

@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import com.ixtefen.gxx.base.task.AppComponent;
 import com.ixtefen.gxx.base.util.AvatarInfo;
 import com.ixtefen.gxx.base.util.UserNameUtils;
-import com.ixtefen.gxx.database.entity.BuddyRecord;
-import com.ixtefen.gxx.database.entity.ChatIdResolver;
-import com.ixtefen.gxx.database.entity.UserRecord;
+import com.ixtefen.gxx.database.model.BuddyRecord;
+import com.ixtefen.gxx.database.model.ChatIdResolver;
+import com.ixtefen.gxx.database.model.UserRecord;
 import com.ixtefen.gxx.protocol.protobuf.GxxData.Constant;
 
 /**
@@ -35,16 +35,16 @@ public class UserProfileInfo {
         // No user record means no profile; the activity treats null as nothing to bind.
         if (userRecord == null) return null;
 
-        UserProfileInfo info = new UserProfileInfo(userRecord.getId());
+        UserProfileInfo info = new UserProfileInfo(userRecord.getUserId());
         // A deleted buddy record counts as not a friend, yet its remark is still copied below.
         info.isFriend = buddyRecord != null && !buddyRecord.isDeleted();
-        info.displayName = UserNameUtils.getDisplayNameFor(component, userRecord.getId(), buddyRecord, userRecord);
-        info.uid = userRecord.getUid();
+        info.displayName = UserNameUtils.getDisplayNameFor(component, userRecord.getUserId(), buddyRecord, userRecord);
+        info.uid = String.valueOf(userRecord.getUserId());
         // Falls back to uid, so nickname is non-empty whenever uid is.
-        info.nickname = TextUtils.isEmpty(userRecord.getNickname()) ? userRecord.getUid() : userRecord.getNickname();
+        info.nickname = TextUtils.isEmpty(userRecord.getName()) ? info.uid : userRecord.getName();
         info.status = userRecord.getStatus();
-        info.remark = buddyRecord != null ? buddyRecord.getRemark() : null;
-        info.avatarInfo = AvatarInfo.from(userRecord);
+        info.remark = buddyRecord != null ? buddyRecord.getRename() : null;
+        info.avatarInfo = AvatarInfo.fromUser(userRecord);
         info.groupTag = groupTag;
         int blockedFlag = Constant.MessageSessionFlag.MESSAGE_SESSION_FLAG_BLOCKED.getValue();
         // Every bit of the blocked flag must be set in the chat flags. A null resolver means not
