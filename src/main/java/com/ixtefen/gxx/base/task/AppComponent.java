@@ -10,6 +10,8 @@ import com.ixtefen.gxx.base.n.toggle.FeatureToggleCache;
 import com.ixtefen.gxx.base.n.userinfo.UserFetcher;
 import com.ixtefen.gxx.base.network.SessionManager;
 import com.ixtefen.gxx.base.network.http.ApiFactory;
+import com.ixtefen.gxx.base.push.PushNotifier;
+import com.ixtefen.gxx.base.push.PushNotifierBinder;
 import com.ixtefen.gxx.network.tcp.TcpClient;
 import com.ixtefen.gxx.base.network.NetworkMonitor;
 import com.ixtefen.gxx.base.network.TokenProvider;
@@ -37,6 +39,7 @@ public class AppComponent {
     public final UserFetcher altUserFetcher;
     public final SessionManager sessionManager;
     public final TcpClient tcpClient;
+    public final PushNotifier pushNotifier;
     public final ApiFactory apiFactory;
     /** Session tokens for the app's other servers (forum, game profile). */
     public final TokenProvider tokenProvider;
@@ -57,6 +60,8 @@ public class AppComponent {
         altUserFetcher = new UserFetcher(this, Constant.Command.CMD_USER_BASIC_INFO_LIST_GET.getValue());
         sessionManager = new SessionManager();
         tcpClient = new TcpClient(this);
+        pushNotifier = new PushNotifier(this.context);
+        PushNotifierBinder.bindComponent(pushNotifier, this);
         apiFactory = new ApiFactory(this.context);
         tokenProvider = new TokenProvider();
         imageUploader = new ImageUploader();
