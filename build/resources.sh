@@ -24,7 +24,7 @@ for aar in "$out"/aar/*.aar; do
   [ -n "$pkg" ] && pkgs+=("$pkg")
 done
 extra=$(IFS=:; echo "${pkgs[*]}")
-aapt package -f -m --auto-add-overlay --non-constant-id -J "$out/generated-sources/r" \
+aapt package -f -m --auto-add-overlay -J "$out/generated-sources/r" \
   --extra-packages "$extra" -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
   -I "$fw" -F "$out/resources.ap_"
 abs=$(pwd)

@@ -198,6 +198,11 @@ public final class GGLoginActivity_ extends LoginActivity implements HasViews, O
             super(context, GGLoginActivity_.class);
         }
 
+        /** Marks the login screen as opened by a logout. */
+        public IntentBuilder_ fromLogout(boolean fromLogout) {
+            return super.extra("fromLogout", fromLogout);
+        }
+
         /** Asks the screen to return RESULT_OK on login instead of opening the home screen. */
         public IntentBuilder_ finishOnLogin(boolean finishOnLogin) {
             return super.extra(FINISH_ON_LOGIN_EXTRA, finishOnLogin);

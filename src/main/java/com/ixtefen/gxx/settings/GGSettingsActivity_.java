@@ -8,37 +8,41 @@ import android.view.ViewGroup;
 
 import androidx.core.app.ActivityCompat;
 
-import org.a.a.a.f;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that fills SettingsActivity's view fields by id and then runs bindViews.
  */
 public final class GGSettingsActivity_
     extends SettingsActivity
-    implements org.a.a.b.a_2, org.a.a.b.b_2
+    implements HasViews, OnViewChangedListener
 {
 
-    private final org.a.a.b.c injector = new org.a.a.b.c();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        org.a.a.b.c previousInjector = org.a.a.b.c.a(injector);
+        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injector);
         // initInjection runs before super.onCreate. The value returned by the first call is
         // restored afterwards, so the swap lasts only through super.onCreate.
         initInjection(savedInstanceState);
         super.onCreate(savedInstanceState);
-        org.a.a.b.c.a(previousInjector);
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
     }
 
     @Override
-    public <T extends View> T a_(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Unchecked cast: a wrong type fails only at the caller's assignment, with a
         // ClassCastException. An id not in the hierarchy yields null.
         return ((T) findViewById(id));
     }
 
     private void initInjection(Bundle savedInstanceState) {
-        org.a.a.b.c.a(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
@@ -46,19 +50,19 @@ public final class GGSettingsActivity_
         // The injector call comes after super.setContentView in every overload, once the views
         // exist to be found.
         super.setContentView(layoutResID);
-        injector.a((org.a.a.b.a_2) this);
+        injector.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injector.a((org.a.a.b.a_2) this);
+        injector.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injector.a((org.a.a.b.a_2) this);
+        injector.notifyViewChanged((HasViews) this);
     }
 
     public static GGSettingsActivity_.SettingsActivityIntentBuilder createIntentBuilder(Context context) {
@@ -66,26 +70,26 @@ public final class GGSettingsActivity_
     }
 
     @Override
-    public void a(org.a.a.b.a_2 finder) {
-        accountArea = (ViewGroup) finder.a_(com.ixtefen.gaslite.R.id.com_ixtefen_gamecenter_settings_account_area);
+    public void onViewChanged(HasViews finder) {
+        accountArea = (ViewGroup) finder.internalFindViewById(com.ixtefen.gaslite.R.id.com_ixtefen_gamecenter_settings_account_area);
         // accountDivider and updateDivider are plain Views, so they need no cast.
-        accountDivider = finder.a_(com.ixtefen.gaslite.R.id.divider_account);
-        notificationArea = (ViewGroup) finder.a_(com.ixtefen.gaslite.R.id.com_ixtefen_gamecenter_settings_notification_area);
-        privacyArea = (ViewGroup) finder.a_(com.ixtefen.gaslite.R.id.com_ixtefen_gamecenter_settings_privacy_area);
-        languageArea = (ViewGroup) finder.a_(com.ixtefen.gaslite.R.id.com_ixtefen_gamecenter_settings_language_area);
-        othersArea = (ViewGroup) finder.a_(com.ixtefen.gaslite.R.id.com_ixtefen_gamecenter_settings_others_area);
-        feedbackArea = (ViewGroup) finder.a_(com.ixtefen.gaslite.R.id.com_ixtefen_gamecenter_settings_feedback_area);
-        aboutArea = (ViewGroup) finder.a_(com.ixtefen.gaslite.R.id.com_ixtefen_gamecenter_settings_about_area);
-        updateDivider = finder.a_(com.ixtefen.gaslite.R.id.com_ixtefen_gamecenter_settings_divider_update);
-        updateArea = (ViewGroup) finder.a_(com.ixtefen.gaslite.R.id.com_ixtefen_gamecenter_settings_update_area);
-        logoutArea = (ViewGroup) finder.a_(com.ixtefen.gaslite.R.id.com_ixtefen_gamecenter_settings_logout_area);
+        accountDivider = finder.internalFindViewById(com.ixtefen.gaslite.R.id.divider_account);
+        notificationArea = (ViewGroup) finder.internalFindViewById(com.ixtefen.gaslite.R.id.com_ixtefen_gamecenter_settings_notification_area);
+        privacyArea = (ViewGroup) finder.internalFindViewById(com.ixtefen.gaslite.R.id.com_ixtefen_gamecenter_settings_privacy_area);
+        languageArea = (ViewGroup) finder.internalFindViewById(com.ixtefen.gaslite.R.id.com_ixtefen_gamecenter_settings_language_area);
+        othersArea = (ViewGroup) finder.internalFindViewById(com.ixtefen.gaslite.R.id.com_ixtefen_gamecenter_settings_others_area);
+        feedbackArea = (ViewGroup) finder.internalFindViewById(com.ixtefen.gaslite.R.id.com_ixtefen_gamecenter_settings_feedback_area);
+        aboutArea = (ViewGroup) finder.internalFindViewById(com.ixtefen.gaslite.R.id.com_ixtefen_gamecenter_settings_about_area);
+        updateDivider = finder.internalFindViewById(com.ixtefen.gaslite.R.id.com_ixtefen_gamecenter_settings_divider_update);
+        updateArea = (ViewGroup) finder.internalFindViewById(com.ixtefen.gaslite.R.id.com_ixtefen_gamecenter_settings_update_area);
+        logoutArea = (ViewGroup) finder.internalFindViewById(com.ixtefen.gaslite.R.id.com_ixtefen_gamecenter_settings_logout_area);
         // Runs last because bindViews dereferences every field assigned here. The red dot fields
         // are not bound here; bindViews takes them from setupMenuItem.
         bindViews();
     }
 
     public static class SettingsActivityIntentBuilder
-        extends org.a.a.a.a_2<GGSettingsActivity_.SettingsActivityIntentBuilder>
+        extends ActivityIntentBuilder<GGSettingsActivity_.SettingsActivityIntentBuilder>
     {
 
         private android.app.Fragment fragment;
@@ -96,22 +100,22 @@ public final class GGSettingsActivity_
         }
 
         @Override
-        public f a(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (supportFragment != null) {
-                supportFragment.startActivityForResult(c, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment != null) {
-                    fragment.startActivityForResult(c, requestCode, a);
+                    fragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
-                    if (b instanceof Activity) {
-                        Activity activity = ((Activity) b);
-                        ActivityCompat.startActivityForResult(activity, c, requestCode, a);
+                    if (context instanceof Activity) {
+                        Activity activity = ((Activity) context);
+                        ActivityCompat.startActivityForResult(activity, intent, requestCode, lastOptions);
                     } else {
-                        b.startActivity(c, a);
+                        context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new f(b);
+            return new PostActivityStarter(context);
         }
 
     }

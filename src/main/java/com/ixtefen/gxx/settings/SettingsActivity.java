@@ -12,7 +12,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.b.a.a.f;
+import com.f2prateek.rx.preferences.RxSharedPreferences;
 import com.ixtefen.gaslite.R;
 import com.ixtefen.gxx.account.GGAccountActivity_;
 import com.ixtefen.gxx.base.ActivityStack;
@@ -21,6 +21,7 @@ import com.ixtefen.gxx.base.push.PushJobIntentService;
 import com.ixtefen.gxx.base.rx.RequestSubscriber;
 import com.ixtefen.gxx.base.rx.RxTransformers;
 import com.ixtefen.gxx.base.update.ApkInfo;
+import com.ixtefen.gxx.base.update.ApkVersionRequest;
 import com.ixtefen.gxx.base.webview.BasicWebViewActivity_;
 import com.ixtefen.gxx.common.UpdateChecker;
 import com.ixtefen.gxx.commons.AnalyticsReporter;
@@ -37,9 +38,10 @@ import com.ixtefen.gxx.settings.notification.GGSettingNotificationActivity_;
 import com.ixtefen.gxx.settings.others.GGOthersActivity_;
 import com.ixtefen.gxx.settings.privacy.GGSettingPrivacyActivity_;
 import com.ixtefen.gxx.settings.request.LogoutRequest;
+import com.logging.core.Logger;
 
-import rx.b.g;
-import rx.f_2;
+import rx.Observable;
+import rx.functions.Func2;
 
 /**
  * Settings menu. GGSettingsActivity_.a assigns the area and divider fields before bindViews runs.
@@ -94,19 +96,19 @@ public class SettingsActivity
         accountArea.setOnClickListener(this);
 
         // The account entry is shown only while the username or password status is set
-        f accountStatus = f.a(GuideFlags.getPreferences());
+        RxSharedPreferences accountStatus = RxSharedPreferences.create(GuideFlags.getPreferences());
         // Only the sum is tested. Username 0 and password 1 give 1, which shows the entry; 0 and 0
         // give 0, which hides it.
-        f_2<Integer> accountStatusObservable = f_2.a(
-                accountStatus.b("key_username_status").b(),
-                accountStatus.b("key_password_status").b(),
-                new g<Integer, Integer, Integer>() {
+        Observable<Integer> accountStatusObservable = Observable.combineLatest(
+                accountStatus.getInteger("key_username_status").asObservable(),
+                accountStatus.getInteger("key_password_status").asObservable(),
+                new Func2<Integer, Integer, Integer>() {
                     @Override
-                    public Integer a(Integer username, Integer password) {
+                    public Integer call(Integer username, Integer password) {
                         return username + password;
                     }
                 });
-        subscribe(accountStatusObservable.a(RxTransformers.applySchedulers),
+        subscribe(accountStatusObservable.compose(RxTransformers.applySchedulers),
                 new RequestSubscriber() {
 
                     @Override
@@ -153,7 +155,7 @@ public class SettingsActivity
             updateRedDot = setupMenuItem(updateArea, 2131231675, R.string.com_ixtefen_gamecenter_label_check_update, false);
             updateArea.setOnClickListener(this);
 
-            subscribe(dataManager.getApkVersions(257).a(RxTransformers.applySchedulers),
+            subscribe(new ApkVersionRequest(257).execute(getAppComponent()).compose(RxTransformers.applySchedulers),
                     new RequestSubscriber() {
 
                         @Override
@@ -213,7 +215,7 @@ public class SettingsActivity
         }
 
         @Override
-        protected View inflateView(Context context) {
+        protected View createView(Context context) {
             LayoutInflater inflater = LayoutInflater.from(context);
             // Inflated with no parent, so the root's layout_ attributes are not resolved against
             // one here.
@@ -238,19 +240,19 @@ public class SettingsActivity
         // nothing.
         switch (view.getId()) {
             case R.id.com_ixtefen_gamecenter_settings_account_area:
-                GGAccountActivity_.createIntentBuilder(this).a();
+                GGAccountActivity_.createIntentBuilder(this).start();
                 break;
             case R.id.com_ixtefen_gamecenter_settings_language_area:
-                GGLanguageActivity_.createIntentBuilder(this).a();
+                GGLanguageActivity_.createIntentBuilder(this).start();
                 break;
             case R.id.com_ixtefen_gamecenter_settings_notification_area:
-                GGSettingNotificationActivity_.createIntentBuilder(this).a();
+                GGSettingNotificationActivity_.createIntentBuilder(this).start();
                 break;
             case R.id.com_ixtefen_gamecenter_settings_privacy_area:
-                GGSettingPrivacyActivity_.createIntentBuilder(this).a();
+                GGSettingPrivacyActivity_.createIntentBuilder(this).start();
                 break;
             case R.id.com_ixtefen_gamecenter_settings_others_area:
-                GGOthersActivity_.createIntentBuilder(this).a();
+                GGOthersActivity_.createIntentBuilder(this).start();
                 break;
             case R.id.com_ixtefen_gamecenter_settings_feedback_area:
                 // some regions open their support website instead of the feedback screen
@@ -269,11 +271,11 @@ public class SettingsActivity
                 } else if ("PH".equals(region)) {
                     openSupportPage("https://ph.support.example/");
                 } else {
-                    GGFeedbackActivity_.createIntentBuilder(this).a();
+                    GGFeedbackActivity_.createIntentBuilder(this).start();
                 }
                 break;
             case R.id.com_ixtefen_gamecenter_settings_about_area:
-                GGAboutActivity_.createIntentBuilder(this).a();
+                GGAboutActivity_.createIntentBuilder(this).start();
                 break;
             case R.id.com_ixtefen_gamecenter_settings_update_area:
                 checkForUpdates();
@@ -303,19 +305,18 @@ public class SettingsActivity
         // an account with a pending username or password setup is sent to the account screen first
         if (GuideFlags.getUsernameStatus() <= 0 && GuideFlags.getPasswordStatus() <= 0) {
             new MaterialDialog.Builder(this)
-                    .e(R.string.com_ixtefen_gamecenter_label_logout_garena_plus)
-                    .k(R.string.com_ixtefen_gamecenter_label_no)
-                    .j(R.string.com_ixtefen_gamecenter_label_yes)
-                    .a(new MaterialDialog.SingleButtonCallback() {
+                    .content(R.string.com_ixtefen_gamecenter_label_logout_garena_plus)
+                    .negativeText(R.string.com_ixtefen_gamecenter_label_no)
+                    .positiveText(R.string.com_ixtefen_gamecenter_label_yes)
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
-                            // These steps run before the request is sent. The account id for
-                            // deregistration is read now, and streaming stops whatever the
-                            // request's outcome.
-                            showLoadingDialog(false);
+                            // These steps run before the request is sent. The push service in use
+                            // is read now, and streaming stops whatever the request's outcome.
+                            showLoading(false);
                             PushJobIntentService.startDeregister(
-                                context, GuideFlags.getAccountId());
-                            GGStreamScreenService.stop(context);
+                                context, GuideFlags.getPushServiceType());
+                            GGStreamScreenService.stop(context, true);
                             sendRequest(new LogoutRequest(), new RequestSubscriber() {
                                 @Override
                                 public void onNext(Object r) {
@@ -323,8 +324,8 @@ public class SettingsActivity
                                 }
 
                                 public void handleLogoutResponse(TcpResponse r){
-                                    com.a.a.a_2.d("[GGSettingActivity] success post logout request and get response...");
-                                    dismissLoadingDialog();
+                                    Logger.d("[GGSettingActivity] success post logout request and get response...");
+                                    hideLoading();
                                     navigateToLogin();
                                 }
 
@@ -333,24 +334,24 @@ public class SettingsActivity
                                 @Override
                                 public void onError(Throwable e) {
                                     super.onError(e);
-                                    dismissLoadingDialog();
+                                    hideLoading();
                                     navigateToLogin();
                                 }
                             });
                         }
                     })
-                    .c();
+                    .show();
         } else {
             new MaterialDialog.Builder(this)
-                    .e(R.string.com_ixtefen_gamecenter_label_logout_set_username_password)
-                    .j(R.string.com_ixtefen_gamecenter_label_ok)
-                    .a(new MaterialDialog.SingleButtonCallback() {
+                    .content(R.string.com_ixtefen_gamecenter_label_logout_set_username_password)
+                    .positiveText(R.string.com_ixtefen_gamecenter_label_ok)
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
-                            GGAccountActivity_.createIntentBuilder(context).a();
+                            GGAccountActivity_.createIntentBuilder(context).start();
                         }
                     })
-                    .c();
+                    .show();
 
         }
     }
@@ -359,7 +360,7 @@ public class SettingsActivity
         // Open screens are finished first, and only then is the login screen started.
         ActivityStack.finishAll(false);
 
-        GGLoginActivity_.createIntentBuilder(this)
-                .fromLogout(true).a();
+        GGLoginActivity_.intent(this)
+                .fromLogout(true).start();
     }
 }

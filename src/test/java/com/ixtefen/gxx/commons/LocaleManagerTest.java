@@ -5,8 +5,11 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.widget.RadioGroup;
 
 import com.ixtefen.gxx.settings.GGAboutActivity_;
+import com.ixtefen.gxx.settings.langregion.GGLanguageActivity_;
 import com.ixtefen.gxx.commons.server.GuideFlags;
 
 import org.junit.After;
@@ -18,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Locale;
 
-/** L6: the chosen language is kept, screens are wrapped in it, and the codes and URLs follow it. */
+/** L6: the language chosen on the language page is kept, screens are wrapped in it, and the codes and URLs follow it. */
 @RunWith(RobolectricTestRunner.class)
 public class LocaleManagerTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -40,7 +43,10 @@ public class LocaleManagerTest {
         assertEquals("en", LocaleManager.getLanguageTag(context));
         assertEquals("http://sso.portal.example/html/tos_en.html", LocaleManager.getTermsUrl(context));
 
-        LocaleManager.saveLocale(context, new Locale("vi", "VN"));
+        GGLanguageActivity_ page = Robolectric.buildActivity(GGLanguageActivity_.class,
+                GGLanguageActivity_.createIntentBuilder(context).get()).setup().get();
+        View vietnamese = page.getWindow().getDecorView().findViewWithTag(new Locale("vi", "VN"));
+        ((RadioGroup) vietnamese.getParent()).check(vietnamese.getId());
         assertEquals(new Locale("vi", "VN"), screenLocale());
         assertEquals("vi", LocaleManager.getLegacyLanguageCode(context));
         assertEquals("http://sso.portal.example/html/tos_vi.html", LocaleManager.getTermsUrl(context));

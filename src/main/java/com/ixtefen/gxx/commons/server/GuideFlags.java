@@ -120,6 +120,20 @@ public final class GuideFlags {
         return preferences.getBoolean("key_notification_enabled", true);
     }
 
+    public static void setNotificationEnabled(boolean enabled) {
+        preferences.edit().putBoolean("key_notification_enabled", enabled).apply();
+    }
+
+    /** Above 0 while the account still has to set its username (the settings screen reads it). */
+    public static int getUsernameStatus() {
+        return preferences.getInt("key_username_status", 0);
+    }
+
+    /** Above 0 while the account still has to set its password. */
+    public static int getPasswordStatus() {
+        return preferences.getInt("key_password_status", 0);
+    }
+
     public static void setPushToken(String token) {
         preferences.edit().putString("key_push_token", token).apply();
     }
