@@ -49,11 +49,11 @@ public class LoginActivityTest {
         backends.shutdown();
     }
 
-    static GGLoginActivity_ start(Intent intent) {
+    public static GGLoginActivity_ start(Intent intent) {
         return Robolectric.buildActivity(GGLoginActivity_.class, intent).setup().get();
     }
 
-    static void login(Activity activity, String account, String password) {
+    public static void login(Activity activity, String account, String password) {
         ((EditText) activity.findViewById(R.id.login_account_input)).setText(account);
         ((EditText) activity.findViewById(R.id.login_password_input)).setText(password);
         activity.findViewById(R.id.login_button).performClick();
