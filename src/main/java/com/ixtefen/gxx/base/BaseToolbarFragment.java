@@ -5,11 +5,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.app.d;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.c;
+import androidx.fragment.app.FragmentActivity;
 
-import com.ixtefen.gxx.commons.widget.layout.ContentViewFactory;
+import com.ixtefen.gxx.commons.widget.content.ContentViewFactory;
 
 public abstract class BaseToolbarFragment extends BaseFragment {
     private ContentViewFactory toolbarHolder;
@@ -20,11 +20,11 @@ public abstract class BaseToolbarFragment extends BaseFragment {
         Toolbar toolbar = toolbarHolder.getToolbar();
 
 
-        c activity = m();
-        boolean asActionBar = h() == null || h().getBoolean("EXTRA_DELEGATE_TOOLBAR", true);
-        if (asActionBar && activity instanceof d) {
+        FragmentActivity activity = getActivity();
+        boolean asActionBar = getArguments() == null || getArguments().getBoolean("EXTRA_DELEGATE_TOOLBAR", true);
+        if (asActionBar && activity instanceof AppCompatActivity) {
             // let activity take the toolbar as its action bar
-            ((d)activity).setSupportActionBar(toolbar);
+            ((AppCompatActivity)activity).setSupportActionBar(toolbar);
         }
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -32,7 +32,7 @@ public abstract class BaseToolbarFragment extends BaseFragment {
             public void onClick(View v) {
                 boolean consumed = onNavigationClick(v);
                 if (!consumed) {
-                    m().finish();
+                    getActivity().finish();
                 }
             }
         });
