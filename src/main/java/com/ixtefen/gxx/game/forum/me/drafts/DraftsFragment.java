@@ -9,12 +9,9 @@ import com.ixtefen.gxx.game.details.forum.ForumDraftItem;
 import com.ixtefen.gxx.game.details.forum.ForumThreadItem;
 import com.ixtefen.gxx.game.details.forum.ForumThreadItems;
 import com.ixtefen.gxx.game.details.forum.ThreadListAdapter;
-import com.ixtefen.gxx.game.details.forum.legacy.LegacyForumItem;
 import com.ixtefen.gxx.game.forum.edit.ForumThreadEditActivity_;
 import com.ixtefen.gxx.game.forum.edit.ForumThreadVoteEditActivity_;
 import com.ixtefen.gxx.game.forum.edit.ThreadEditUIData;
-import com.ixtefen.gxx.game.forum.edit.legacy.GameForumCreateThreadActivity_;
-import com.ixtefen.gxx.game.forum.edit.legacy.ThreadEditUIDataV1;
 import com.ixtefen.gxx.game.forum.me.ForumListFragment;
 import com.ixtefen.gxx.game.forum.me.drafts.presenter.DraftsPresenter;
 import com.ixtefen.gxx.game.forum.me.drafts.presenter.DraftsView;
@@ -78,9 +75,7 @@ public class DraftsFragment extends ForumListFragment implements DraftsView {
         List<ForumThreadItem> list = adapter.getItems();
         List<Integer> draftIds = new ArrayList<>(list.size());
         for (ForumThreadItem item : list) {
-            if (item instanceof LegacyForumItem) {
-                draftIds.add(((LegacyForumItem) item).draftId);
-            } else if (item instanceof ForumDraftItem) {
+            if (item instanceof ForumDraftItem) {
                 draftIds.add(((ForumDraftItem) item).draftId);
             }
         }
@@ -101,7 +96,7 @@ public class DraftsFragment extends ForumListFragment implements DraftsView {
     @Override
     protected void onLoadingChanged(boolean isLoading) {
         super.onLoadingChanged(isLoading);
-        adapter.setLoadingFooter(isLoading);
+        adapter.setLoadMoreEnabled(isLoading);
     }
 
     ////////////////////////////////////////////////////////////////////////////
@@ -128,12 +123,12 @@ public class DraftsFragment extends ForumListFragment implements DraftsView {
 
     @Override
     public void showProgress() {
-        getBaseActivity().setProgressVisible(true);
+        getBaseActivity().showLoading(false);
     }
 
     @Override
     public void hideProgress() {
-        getBaseActivity().hideProgress();
+        getBaseActivity().hideLoading();
     }
 
     @Override
@@ -160,15 +155,6 @@ public class DraftsFragment extends ForumListFragment implements DraftsView {
         }
 
         @Override
-        protected void onLegacyItemClicked(LegacyForumItem item) {
-            ThreadEditUIDataV1 data = toLegacyEditData(item);
-            // Legacy items open the legacy create screen, which is given no game id.
-            GameForumCreateThreadActivity_.intent(context)
-                    .editData(data)
-                    .startForResult(2098);
-        }
-
-        @Override
         protected void onItemClicked(ForumDraftItem item) {
             ThreadEditUIData data = toEditData(item);
             // Vote drafts and plain drafts open different editors. Both pass the game id and use
@@ -176,14 +162,14 @@ public class DraftsFragment extends ForumListFragment implements DraftsView {
             if (data.isVote()) {
                 ForumThreadVoteEditActivity_
                         .intent(context)
-                        .gameId(gameId)
+                        .forumId(gameId)
                         .editData(data)
                         .startForResult(2098);
 
             } else {
                 ForumThreadEditActivity_
                         .intent(context)
-                        .gameId(gameId)
+                        .forumId(gameId)
                         .editData(data)
                         .startForResult(2098);
             }

@@ -3,6 +3,7 @@ package com.ixtefen.gxx.game.forum.me.drafts;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.ixtefen.gxx.base.BaseActivity;
+import com.ixtefen.gxx.base.task.AppComponent;
 import com.ixtefen.gxx.game.details.forum.ForumItemDecoration;
 import com.ixtefen.gxx.game.details.forum.ForumThreadItems;
 import com.ixtefen.gxx.game.details.forum.ThreadListAdapter;
@@ -31,7 +32,7 @@ public class DraftsListController implements SwipeRefreshLayout.OnRefreshListene
     private void setupView() {
         view.setOnRefreshListener(this);
         view.setAdapter(adapter);
-        view.addItemDecoration(new ForumItemDecoration(host, adapter.getDividerHeight()));
+        view.addItemDecoration(new ForumItemDecoration(host, adapter.getSeparator()));
         // The footer stays off, since ListView has no append or end-of-list calls to drive it.
         adapter.setFooterEnabled(false);
     }
@@ -72,6 +73,11 @@ public class DraftsListController implements SwipeRefreshLayout.OnRefreshListene
 
     @Override
     public void showError(int messageResId) {
-        host.showError(messageResId);
+        host.showMessage(messageResId);
+    }
+
+    @Override
+    public AppComponent getAppComponent() {
+        return host.getAppComponent();
     }
 }

@@ -6,9 +6,7 @@ import android.view.View;
 import com.ixtefen.gxx.game.details.forum.ForumDraftItem;
 import com.ixtefen.gxx.game.details.forum.ForumThreadItem;
 import com.ixtefen.gxx.game.details.forum.ThreadListAdapter;
-import com.ixtefen.gxx.game.details.forum.legacy.LegacyForumItem;
 import com.ixtefen.gxx.game.forum.edit.ThreadEditUIData;
-import com.ixtefen.gxx.game.forum.edit.legacy.ThreadEditUIDataV1;
 
 /**
  * Routes list clicks to one of two edit flows, depending on whether the clicked item is a legacy
@@ -33,27 +31,12 @@ public abstract class ForumItemClickHandler extends ThreadListAdapter.ItemClickL
      * subtype, are silently ignored.
      */
     public final void dispatchItem(View v, ForumThreadItem item) {
-        if (item instanceof LegacyForumItem) {
-            onLegacyItemClicked((LegacyForumItem) item);
-        } else if (item instanceof ForumDraftItem) {
+        if (item instanceof ForumDraftItem) {
             onItemClicked((ForumDraftItem) item);
         }
     }
 
-    protected abstract void onLegacyItemClicked(LegacyForumItem item);
     protected abstract void onItemClicked(ForumDraftItem item);
-
-    protected static ThreadEditUIDataV1 toLegacyEditData(LegacyForumItem item) {
-        return new ThreadEditUIDataV1.Builder()
-                .setDraftId(item.draftId)
-                .setCategoryId(item.categoryId)
-                .setTitle(item.title)
-                .setContent(item.content)
-                .setImages(item.images)
-                .setVote(item.vote)
-                .setVoteDays((item.voteDays))
-                .build();
-    }
 
     /**
      * Only the draft id, category id and vote are copied. Title, content and images stay unset,
@@ -63,7 +46,7 @@ public abstract class ForumItemClickHandler extends ThreadListAdapter.ItemClickL
         // the inherited setters return the parent builder type
         return ((ThreadEditUIData.ThreadEditUIDataBuilder) new ThreadEditUIData.ThreadEditUIDataBuilder()
                 .setDraftId(item.draftId)
-                .setCategoryId(item.categoryId))
+                .categoryId(item.categoryId))
                 .setVote(item.vote)
                 .build();
     }

@@ -89,7 +89,7 @@ public class ThreadsFragment extends ForumListFragment implements ForumListContr
     @Override
     protected void onLoadingChanged(boolean isLoading) {
         super.onLoadingChanged(isLoading);
-        adapter.setLoadingFooter(isLoading);
+        adapter.setLoadMoreEnabled(isLoading);
     }
 
     ////////////////////////////////////////////////////////////////////////////
@@ -136,12 +136,12 @@ public class ThreadsFragment extends ForumListFragment implements ForumListContr
 
     @Override
     public void showProgress() {
-        getBaseActivity().setProgressVisible(true);
+        getBaseActivity().showLoading(false);
     }
 
     @Override
     public void hideProgress() {
-        getBaseActivity().hideProgress();
+        getBaseActivity().hideLoading();
     }
 
     @Override

@@ -1,8 +1,8 @@
 package com.ixtefen.gxx.game.forum.me.threads;
 
 import com.ixtefen.gxx.base.BasePresenter;
-import com.ixtefen.gxx.base.request.Observable;
-import com.ixtefen.gxx.base.request.RequestSubscriber;
+import com.ixtefen.gxx.base.rx.RequestSubscriber;
+import com.ixtefen.gxx.base.task.BaseTask;
 import com.ixtefen.gxx.commons.server.GuideFlags;
 import com.ixtefen.gxx.game.details.forum.ForumThreadItems;
 import com.ixtefen.gxx.game.details.request.ForumFeaturedThreadsRequest;
@@ -75,8 +75,7 @@ public class ThreadsPresenter extends BasePresenter<ForumListContract.ListView2>
                     public void onNext(Object result) {
 
                     }
-                },
-                true);
+                });
     }
 
     @Override
@@ -108,7 +107,7 @@ public class ThreadsPresenter extends BasePresenter<ForumListContract.ListView2>
         }
 
         @Override
-        protected Observable<ForumThreadItems> createRequest(int offset, int batch) {
+        protected BaseTask<ForumThreadItems> createRequest(int offset, int batch) {
             // listType 1 picks the featured threads request and any other value the legacy one.
             // Both take the same arguments, and the user id is read from GuideFlags on every
             // request.

@@ -1,10 +1,9 @@
 package com.ixtefen.gxx.game.forum.me.drafts.presenter;
 
 import com.ixtefen.gaslite.R;
-import com.ixtefen.gxx.base.request.RequestSubscriber;
+import com.ixtefen.gxx.base.rx.RequestSubscriber;
 import com.ixtefen.gxx.game.details.forum.ForumThreadItems;
 import com.ixtefen.gxx.game.forum.task.DeleteDraftsTask;
-import com.ixtefen.gxx.game.forum.task.legacy.LegacyDeleteDraftsTask;
 
 import java.util.List;
 
@@ -28,9 +27,7 @@ public class DraftsPresenter extends ListPresenter<DraftsView> {
         view.setErrorVisible(false);
         view.showProgress();
 
-        subscribe(listType == 1 ?
-                        new DeleteDraftsTask(draftIds) :
-                        new LegacyDeleteDraftsTask(draftIds),
+        subscribe(new DeleteDraftsTask(draftIds),
                 new RequestSubscriber<Object>() {
                     @Override
                     public void onCompleted() {
@@ -52,8 +49,7 @@ public class DraftsPresenter extends ListPresenter<DraftsView> {
                     @Override
                     public void onNext(Object result) {
                     }
-                },
-                true);
+                });
     }
 
     @Override

@@ -2,12 +2,10 @@ package com.ixtefen.gxx.game.forum.me.drafts.presenter;
 
 import com.ixtefen.gaslite.R;
 import com.ixtefen.gxx.base.BasePresenter;
-import com.ixtefen.gxx.base.request.RequestSubscriber;
+import com.ixtefen.gxx.base.rx.RequestSubscriber;
 import com.ixtefen.gxx.game.details.forum.ForumThreadItems;
 import com.ixtefen.gxx.game.forum.task.CheckDraftTask;
 import com.ixtefen.gxx.game.forum.task.ThreadListTask;
-import com.ixtefen.gxx.game.forum.task.legacy.LegacyCheckDraftTask;
-import com.ixtefen.gxx.game.forum.task.legacy.LegacyThreadListTask;
 
 import rx.Subscription;
 
@@ -35,9 +33,7 @@ public class ListPresenter<T extends ListView> extends BasePresenter<T> {
         // so calls made while a load runs are dropped.
         if (loadSubscription == null || loadSubscription.isUnsubscribed()) {
             view.showLoading();
-            loadSubscription = subscribe(listType == 1 ?
-                            new ThreadListTask(gameId, filter) :
-                            new LegacyThreadListTask(gameId),
+            loadSubscription = subscribe(new ThreadListTask(gameId, filter),
                     new RequestSubscriber() {
                         @Override
                         public void onNext(Object result) {
@@ -65,9 +61,7 @@ public class ListPresenter<T extends ListView> extends BasePresenter<T> {
 
     public void refresh() {
         if (refreshSubscription == null || refreshSubscription.isUnsubscribed()) {
-            refreshSubscription = subscribe(listType == 1 ?
-                            new CheckDraftTask(gameId) :
-                            new LegacyCheckDraftTask(gameId),
+            refreshSubscription = subscribe(new CheckDraftTask(gameId),
                     new RequestSubscriber() {
                         @Override
                         public void onNext(Object result) {

@@ -1,0 +1,73 @@
+package com.ixtefen.gxx.game.forum;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.ixtefen.gxx.base.BaseActivity;
+import com.ixtefen.gxx.base.task.AppComponent;
+import com.ixtefen.gxx.game.forum.edit.ForumThreadEditActivity_;
+import com.ixtefen.gxx.game.forum.edit.ThreadEditUIData;
+import com.ixtefen.gxx.game.forum.me.drafts.DraftsFragment;
+import com.ixtefen.gxx.game.forum.task.SaveDraftTask;
+import com.ixtefen.gxx.login.Backends;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** H6: the user's drafts of a forum: listed newest first, deleted here and on the server, reopened. */
+@RunWith(RobolectricTestRunner.class)
+public class MyDraftsTest {
+    private Context context;
+    private ForumBackends servers;
+
+    @Before
+    public void setUp() throws Exception {
+        context = RuntimeEnvironment.getApplication();
+        servers = new ForumBackends(context);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        servers.shutdown();
+    }
+
+    private void saveDraft(String title) {
+        ThreadEditUIData data = new ThreadEditUIData.ThreadEditUIDataBuilder().forumId(7).title(title).content("draft text").build();
+        new SaveDraftTask(data).execute(AppComponent.get(context)).toBlocking().last();
+    }
+
+    @Test
+    public void draftsAreListedDeletedAndReopened() throws Exception {
+        saveDraft("older draft");
+        saveDraft("newer draft");
+        assertEquals(2, servers.forum.drafts(servers.alice.uid).size());
+        BaseActivity host = Robolectric.buildActivity(ForumThreadListTest.Host.class).setup().get();
+        DraftsFragment fragment = new DraftsFragment(host, null, MyThreadsTest.forum(7, 1));
+        fragment.onCreate(null);
+        Backends.await(() -> MyThreadsTest.rows(fragment) == 2);
+
+        String kept = MyThreadsTest.items(fragment).get(0).title;
+        long keptId = MyThreadsTest.items(fragment).get(0).threadId;
+        fragment.setSwipeEnabled(true);
+        MyThreadsTest.rows(fragment);
+        MyThreadsTest.clickRow(fragment, 1);
+        fragment.deleteSelected();
+        Backends.await(() -> servers.forum.drafts(servers.alice.uid).size() == 1);
+        assertEquals(kept, servers.forum.drafts(servers.alice.uid).get(0).content.title);
+        Backends.await(() -> MyThreadsTest.rows(fragment) == 1);
+
+        MyThreadsTest.clickRow(fragment, 0);
+        Intent editor = shadowOf(host).getNextStartedActivity();
+        assertEquals(ForumThreadEditActivity_.class.getName(), editor.getComponent().getClassName());
+        assertEquals(7, editor.getLongExtra("EXTRA_FORUM_ID", 0));
+        assertEquals(keptId, ((ThreadEditUIData) editor.getParcelableExtra("EXTRA_THREAD_EDIT_DATA")).draftId);
+    }
+}
