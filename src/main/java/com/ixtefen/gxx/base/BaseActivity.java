@@ -270,6 +270,11 @@ public abstract class BaseActivity extends AppCompatActivity implements WebViewH
         showMessage(getString(resId));
     }
 
+    /** Tells the user of an error, by its message. */
+    public void showError(int resId) {
+        showMessage(resId);
+    }
+
     public void showMessage(String message) {
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }

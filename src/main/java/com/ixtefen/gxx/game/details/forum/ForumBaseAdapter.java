@@ -8,7 +8,7 @@ import com.ixtefen.gxx.commons.widget.recyclerlist.RecyclerListAdapter;
  * Base of the forum lists' adapters: subclasses create the rows by view type; the rows' items are
  * of any type.
  */
-public abstract class ForumBaseAdapter extends RecyclerListAdapter<Object, RecyclerListAdapter.BaseViewHolder> {
+public abstract class ForumBaseAdapter<T> extends RecyclerListAdapter<T, RecyclerListAdapter.BaseViewHolder> {
 
     @Override
     protected RecyclerListAdapter.BaseViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType, SelectionManager selectionManager) {

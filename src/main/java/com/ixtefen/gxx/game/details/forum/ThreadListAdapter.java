@@ -19,7 +19,7 @@ import java.util.Set;
  * (viewType) is 1 for a forum's list (with authors), 2 for the user's threads and 3 for drafts.
  * In select mode the thread rows take checks, and getItems gives the checked threads.
  */
-public class ThreadListAdapter extends ForumBaseAdapter {
+public class ThreadListAdapter extends ForumBaseAdapter<Object> {
     private static final int TYPE_THREAD = 1;
     private static final int TYPE_TOPIC = 2;
     private static final int TYPE_TITLE = 3;

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.ixtefen.gaslite.R;
 import com.ixtefen.gxx.base.BaseToolbarActivity;
@@ -21,7 +22,7 @@ import com.ixtefen.gxx.protocol.gson.game.details.GameInfoConfig;
 
 import java.util.List;
 
-public class FollowListBaseActivity extends BaseToolbarActivity implements androidx.h.a.c.b_2, FolloweeListView {
+public class FollowListBaseActivity extends BaseToolbarActivity implements SwipeRefreshLayout.OnRefreshListener, FolloweeListView {
     /**
      * Not private, because the generated subclass assigns these fields from the intent extras.
      */
@@ -72,7 +73,7 @@ public class FollowListBaseActivity extends BaseToolbarActivity implements andro
      * spinner.
      */
     @Override
-    public void e_() {
+    public void onRefresh() {
         presenter.loadFollowees(false);
     }
 
@@ -93,7 +94,7 @@ public class FollowListBaseActivity extends BaseToolbarActivity implements andro
                         .withForumId(forumId)
                         .withForumVersion(forumVersion)
                         .withFollowee(item)
-                        .a();
+                        .start();
             }
         };
     }
@@ -109,14 +110,14 @@ public class FollowListBaseActivity extends BaseToolbarActivity implements andro
         // Loading can be reported before the list view has been created, so both calls check for
         // it first.
         if (listView != null) {
-            listView.showProgress();
+            listView.showLoading();
         }
     }
 
     @Override
     public void hideLoading() {
         if (listView != null) {
-            listView.hideProgress();
+            listView.hideLoading();
             // Also stops the pull-to-refresh spinner, so both load paths end in the same state.
             listView.setRefreshing(false);
         }
@@ -135,7 +136,7 @@ public class FollowListBaseActivity extends BaseToolbarActivity implements andro
             listView.setEmptyText(R.string.com_ixtefen_gamecenter_empty_msg_followed);
             listView.setEmptyImageResource(2131231565);
             listView.addItemDecoration(new FolloweeItemDecoration(FollowListBaseActivity.this.context));
-            listView.setBackgroundResource(ThemeUtils.getAttrResourceId((Context) FollowListBaseActivity.this.context, R.attr.ggColorBgSecondary));
+            listView.setBackgroundResource(ThemeUtils.resolveAttrResId((Context) FollowListBaseActivity.this.context, R.attr.ggColorBgSecondary));
             return listView;
         }
     }
@@ -155,6 +156,6 @@ public class FollowListBaseActivity extends BaseToolbarActivity implements andro
         super.onDestroy();
         // Destroys the presenter after the base teardown; the presenter was created
         // unconditionally in onCreate.
-        presenter.destroy();
+        presenter.detachView();
     }
 }

@@ -66,7 +66,7 @@ public class FolloweeListAdapter extends ForumBaseAdapter {
         }
 
         @Override
-        public void onBind(Object data) {
+        public void bind(Object data) {
             bind((FolloweeUIData) data);
         }
 
@@ -89,16 +89,16 @@ public class FolloweeListAdapter extends ForumBaseAdapter {
         private void loadAvatar(String url) {
             // A null or empty URL shows the theme's user placeholder and does not hit the network.
             if (TextUtils.isEmpty(url)) {
-                avatarView.setImageResource(ThemeUtils.getAttrResourceId(avatarView.getContext(),
+                avatarView.setImageResource(ThemeUtils.resolveAttrResId(avatarView.getContext(),
                         R.attr.ggDrawablePlaceholderUser));
             } else {
                 // The avatar dimension in pixels is passed for both width and height.
                 int size = itemView.getResources().getDimensionPixelSize(
                         R.dimen.com_ixtefen_gamecenter_forum_list_item_avatar_size);
                 Picasso.with(itemView.getContext())
-                        .a(url)
-                        .b(size, size)
-                        .g().into(this.avatarView);
+                        .load(url)
+                        .resize(size, size)
+                        .centerCrop().into(this.avatarView);
             }
         }
 

@@ -2,15 +2,15 @@ package com.ixtefen.gxx.game.forum.follow;
 
 import com.ixtefen.gaslite.R;
 import com.ixtefen.gxx.base.BasePresenter;
-import com.ixtefen.gxx.base.request.Observable;
-import com.ixtefen.gxx.base.request.RequestSubscriber;
+import com.ixtefen.gxx.base.rx.RequestSubscriber;
+import com.ixtefen.gxx.base.task.BaseTask;
 import com.ixtefen.gxx.game.details.request.ForumFolloweeRequest;
 import com.ixtefen.gxx.game.details.request.game.GameFolloweeRequest;
 import com.ixtefen.gxx.game.details.forum.FolloweeUIData;
 
 import java.util.List;
 
-import rx.m;
+import rx.Subscription;
 
 public class FolloweeListPresenter extends BasePresenter<FolloweeListView> {
     private final long gameId;
@@ -18,7 +18,7 @@ public class FolloweeListPresenter extends BasePresenter<FolloweeListView> {
     private boolean loading = false;
     private final int forumVersion;
 
-    private m subscription;
+    private Subscription subscription;
 
     public FolloweeListPresenter(long gameId, long forumId, int forumVersion) {
         this.gameId = gameId;
@@ -40,7 +40,7 @@ public class FolloweeListPresenter extends BasePresenter<FolloweeListView> {
         if (forceLoading) {
             view.showLoading();
         }
-        Observable request;
+        BaseTask<List<FolloweeUIData>> request;
         // Version 1 uses the forum request. Every other value uses the game request, including the
         // default 0.
         if(forumVersion == 1) {
@@ -80,6 +80,6 @@ public class FolloweeListPresenter extends BasePresenter<FolloweeListView> {
             public void deliverFollowees(List<FolloweeUIData> followees) {
                 FolloweeListPresenter.this.view.showFollowees(followees);
             }
-        }, true);
+        });
     }
 }

@@ -13,28 +13,31 @@ import androidx.core.app.ActivityCompat;
 import com.ixtefen.gxx.protocol.gson.game.details.GameForumConfig;
 import com.ixtefen.gxx.protocol.gson.game.details.GameInfoConfig;
 
-import org.a.a.a.f;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
-public final class GGForumFollowListActivity_ extends FollowListBaseActivity implements org.a.a.b.a_2 {
-    private final org.a.a.b.c viewInjector = new org.a.a.b.c();
+public final class GGForumFollowListActivity_ extends FollowListBaseActivity implements HasViews {
+    private final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Fields must be injected before super.onCreate, because the base onCreate reads
         // forumConfig and gameConfig to build the presenter.
-        org.a.a.b.c previousNotifier = org.a.a.b.c.a(this.viewInjector);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.viewInjector);
         injectFields(savedInstanceState);
         super.onCreate(savedInstanceState);
         // Passes back the value returned before the super call; this must stay after
         // super.onCreate.
-        org.a.a.b.c.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     private void injectFields(Bundle savedInstanceState) {
         injectExtras();
     }
 
-    public static class FollowListIntentBuilder extends org.a.a.a.a_2<FollowListIntentBuilder> {
+    public static class FollowListIntentBuilder extends ActivityIntentBuilder<FollowListIntentBuilder> {
         private Fragment fragment;
         private androidx.fragment.app.Fragment supportFragment;
 
@@ -46,28 +49,28 @@ public final class GGForumFollowListActivity_ extends FollowListBaseActivity imp
          * The key must match the one injectExtras reads, or the extra is silently ignored.
          */
         public GGForumFollowListActivity_.FollowListIntentBuilder withGameConfig(GameInfoConfig value) {
-            return a("EXTRA_GAME_CONFIG", value);
+            return extra("EXTRA_GAME_CONFIG", value);
         }
 
         public GGForumFollowListActivity_.FollowListIntentBuilder withForumConfig(GameForumConfig value) {
-            return a("EXTRA_GAME_FORUM_CONFIG", value);
+            return extra("EXTRA_GAME_FORUM_CONFIG", value);
         }
 
         @Override
-        public f a(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (supportFragment != null) {
-                supportFragment.startActivityForResult(c, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else if (fragment != null) {
-                fragment.startActivityForResult(c, requestCode, a);
+                fragment.startActivityForResult(intent, requestCode, lastOptions);
             } else {
-                if (b instanceof Activity) {
-                    Activity activity = ((Activity) b);
-                    ActivityCompat.startActivityForResult(activity, c, requestCode, a);
+                if (context instanceof Activity) {
+                    Activity activity = ((Activity) context);
+                    ActivityCompat.startActivityForResult(activity, intent, requestCode, lastOptions);
                 } else {
-                    b.startActivity(c, a);
+                    context.startActivity(intent, lastOptions);
                 }
             }
-            return new f(b);
+            return new PostActivityStarter(context);
         }
     }
 
@@ -96,26 +99,26 @@ public final class GGForumFollowListActivity_ extends FollowListBaseActivity imp
     }
 
     @Override
-    public <T extends View> T a_(final int id) {
+    public <T extends View> T internalFindViewById(final int id) {
         return findViewById(id);
     }
 
     @Override
     public void setContentView(final int layoutResID) {
         super.setContentView(layoutResID);
-        this.viewInjector.a(this);
+        this.viewInjector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(final View view, final ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        this.viewInjector.a(this);
+        this.viewInjector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(final View view) {
         super.setContentView(view);
-        this.viewInjector.a(this);
+        this.viewInjector.notifyViewChanged(this);
     }
 
 }

@@ -59,7 +59,7 @@ public final class GGForumProfileActivity_ extends GGForumProfileActivity
     lifecycleHelper_.notifyViewChanged(this);
   }
 
-  public static ProfileIntentBuilder intentBuilder(Context context) {
+  public static ProfileIntentBuilder intent(Context context) {
     return new ProfileIntentBuilder(context);
   }
 

@@ -50,8 +50,8 @@ public class GameSelectDialog extends BubbleDialog {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // Top and bottom padding become three spacing units; left and right keep their current values.
-    contentFrame.setPadding(contentFrame.getPaddingLeft(), 3 * Dimens.SPACING, contentFrame.getPaddingRight(),
-        3 * Dimens.SPACING);
+    contentFrame.setPadding(contentFrame.getPaddingLeft(), 3 * Dimens.BASE_SPACING, contentFrame.getPaddingRight(),
+        3 * Dimens.BASE_SPACING);
     bubble.setTriMargin(Dimens.dpToPx(10));
     gameListLayout = (LinearLayout) findViewById(R.id.layout_container);
     // The divider is resolved from a theme attribute, so it follows the active theme.

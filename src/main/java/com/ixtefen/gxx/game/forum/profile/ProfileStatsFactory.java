@@ -92,21 +92,21 @@ public class ProfileStatsFactory {
     JsonObject stats = profile.gameStats;
     sectionView.setTitleText(getProfileTitleRes(profile.gameId));
     // A "name" value, when present, becomes the section's secondary text through setId.
-    if (stats.a("name")) {
-      sectionView.setId(stats.b("name").c());
+    if (stats.has("name")) {
+      sectionView.setId(stats.get("name").getAsString());
     }
     String redirectUrl = null;
     // When redirect_url is present and non-empty, every stat row links to it; otherwise all rows
     // are plain.
-    if (stats.a("redirect_url")) {
-      redirectUrl = stats.b("redirect_url").c();
+    if (stats.has("redirect_url")) {
+      redirectUrl = stats.get("redirect_url").getAsString();
     }
     for (GameStatField field : gameStatFields) {
-      if (stats.a(field.key)) {
+      if (stats.has(field.key)) {
         String value;
         switch (field.key) {
           case "rank":
-            value = stats.b(field.key).c();
+            value = stats.get(field.key).getAsString();
             // An empty rank shows the "rank none" label instead of a blank value.
             if (TextUtils.isEmpty(value)) {
               value = context.getString(R.string.com_ixtefen_gamecenter_forum_label_rank_none);
@@ -116,10 +116,10 @@ public class ProfileStatsFactory {
             // Printed with one decimal and a literal percent sign, for example 52.34 becomes
             // "52.3%". The value is not scaled, so it must already be a percentage. The decimal
             // separator follows the default locale.
-            value = String.format("%.1f%%", stats.b(field.key).e());
+            value = String.format("%.1f%%", stats.get(field.key).getAsDouble());
             break;
           default:
-            value = stats.b(field.key).c();
+            value = stats.get(field.key).getAsString();
             break;
         }
         if (TextUtils.isEmpty(redirectUrl)) {

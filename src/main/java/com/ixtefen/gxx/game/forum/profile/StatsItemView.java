@@ -30,8 +30,8 @@ public class StatsItemView extends LinearLayout {
   private void initViews() {
     inflate(getContext(), R.layout.com_ixtefen_gamecenter_view_forum_profile_stats_item, this);
     setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-    setPadding(0, Dimens.SPACING, 0, Dimens.SPACING);
-    setMinimumHeight(54 * Dimens.ONE_DP);
+    setPadding(0, Dimens.BASE_SPACING, 0, Dimens.BASE_SPACING);
+    setMinimumHeight(54 * Dimens.SPACING_UNIT);
 
     setGravity(Gravity.CENTER_VERTICAL);
     setOrientation(HORIZONTAL);

@@ -92,7 +92,7 @@ public class ThreadListViewController implements SwipeRefreshLayout.OnRefreshLis
 
     @Override
     public void showError(int msg) {
-        host.showMessage(msg);
+        host.showError(msg);
     }
 
     @Override

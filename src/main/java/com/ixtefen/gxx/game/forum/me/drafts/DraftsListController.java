@@ -73,7 +73,7 @@ public class DraftsListController implements SwipeRefreshLayout.OnRefreshListene
 
     @Override
     public void showError(int messageResId) {
-        host.showMessage(messageResId);
+        host.showError(messageResId);
     }
 
     @Override
