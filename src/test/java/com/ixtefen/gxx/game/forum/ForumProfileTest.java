@@ -78,7 +78,7 @@ public class ForumProfileTest {
         servers.forum.setGameStats(servers.bob.uid, 32775, stats("League", "12"));
 
         Activity activity = Robolectric.buildActivity(GGForumProfileActivity_.class,
-                GGForumProfileActivity_.intent(context).userId(servers.bob.uid).gameId(7).get()).setup().get();
+                GGForumProfileActivity_.intentBuilder(context).userId(servers.bob.uid).gameId(7).get()).setup().get();
         TextView name = activity.findViewById(R.id.tv_profile_name);
         Backends.await(() -> "Bob".contentEquals(name.getText()));
         assertEquals(context.getString(R.string.com_ixtefen_gamecenter_forum_badge_title_creator),
