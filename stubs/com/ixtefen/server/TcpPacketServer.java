@@ -186,7 +186,6 @@ public class TcpPacketServer {
                 case CMD_USER_INFO_UPDATE:
                     return updateUser(UserInfoUpdateRequest.ADAPTER.decode(body));
                 case CMD_USER_BASIC_INFO_LIST_GET:
-                case CMD_USER_BASIC_INFO_LIST_GET:
                 case CMD_USER_FULL_INFO_LIST_GET: {
                     List<UserInfo> infos = new ArrayList<>();
                     for (Long uid : UserInfoListGetRequest.ADAPTER.decode(body).uids) {

@@ -48,7 +48,6 @@ public class TcpResponse {
             case CMD_LOGIN_BY_FACEBOOK: return LoginReply.ADAPTER;
             case CMD_USER_INFO_UPDATE: return UserInfoUpdateReply.ADAPTER;
             case CMD_USER_BASIC_INFO_LIST_GET:
-            case CMD_USER_BASIC_INFO_LIST_GET:
             case CMD_USER_FULL_INFO_LIST_GET: return UserInfoListGetReply.ADAPTER;
             case CMD_SESSION_TOKEN_GET: return SessionTokenGetReply.ADAPTER;
             case CMD_BUDDY_INFO_LIST_GET: return BuddyInfoListGetReply.ADAPTER;

@@ -62,7 +62,8 @@ public class MyDraftsTest {
         fragment.deleteSelected();
         Backends.await(() -> servers.forum.drafts(servers.alice.uid).size() == 1);
         assertEquals(kept, servers.forum.drafts(servers.alice.uid).get(0).content.title);
-        Backends.await(() -> MyThreadsTest.rows(fragment) == 1);
+        // out of edit mode once the delete is done, with the kept draft left
+        Backends.await(() -> MyThreadsTest.rows(fragment) == 1 && kept.equals(MyThreadsTest.items(fragment).get(0).title));
 
         MyThreadsTest.clickRow(fragment, 0);
         Intent editor = shadowOf(host).getNextStartedActivity();
