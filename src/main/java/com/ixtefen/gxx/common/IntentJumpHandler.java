@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.facebook.bolts.AppLinks;
-import com.logger.core.Logger;
+import com.logging.core.Logger;
 import com.ixtefen.gxx.base.util.DeepLinkOpener;
 import com.ixtefen.gxx.base.webview.BasicWebViewActivity_;
 import com.ixtefen.gxx.chatoption.group.GGGroupChatOptionActivity_;

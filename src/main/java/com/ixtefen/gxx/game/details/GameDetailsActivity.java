@@ -13,6 +13,7 @@ import com.ixtefen.gxx.base.BaseActivity;
 import com.ixtefen.gxx.base.rx.RequestSubscriber;
 import com.ixtefen.gxx.base.tab.BaseTab;
 import com.ixtefen.gxx.base.util.DeepLinkOpener;
+import com.ixtefen.gxx.common.IntentJumpHandler;
 import com.ixtefen.gxx.commons.util.ThemeUtils;
 import com.ixtefen.gxx.commons.widget.GGErrorActionView;
 import com.ixtefen.gxx.game.details.magicspin.BaseGameDetailTab;
@@ -72,6 +73,10 @@ public class GameDetailsActivity extends BaseActivity implements TabListener {
     }
 
     private void openJumps(Intent intent) {
+        Intent[] jumps = IntentJumpHandler.resolveJumpIntents(this, intent);
+        if (jumps != null) {
+            startActivities(jumps);
+        }
         if (deepLink != null) {
             Intent link = DeepLinkOpener.openDeepLink(this, deepLink);
             deepLink = null;

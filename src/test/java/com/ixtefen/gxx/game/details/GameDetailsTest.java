@@ -99,4 +99,23 @@ public class GameDetailsTest {
         assertEquals(7, next.getLongExtra("gameId", 0));
         assertFalse(screen.isFinishing());
     }
+
+    @Test
+    public void jumpsAfterLoginAndQrCodesOpenTheirScreens() throws Exception {
+        home.ccms.addGameTab(HomeScreen.GAME, "Homepage", "Home");
+        home.open();
+        GameDetailsActivity_ screen = HomeScreen.start(GameDetailsActivity_.class, GameDetailsActivity_.intent(home.context)
+                .action("com.ixtefen.gxx.ACTION_JUMP_AFTER_LOGIN")
+                .extra("EXTRA_INNER_JUMP_AFTER_LOGIN_URL", "gas://deeplink?type=open_url&url=https%3A%2F%2Fnews.example%2F1")
+                .get());
+        Intent web = shadowOf(screen).getNextStartedActivity();
+        assertEquals(com.ixtefen.gxx.base.webview.BasicWebViewActivity_.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://news.example/1", web.getStringExtra("url"));
+
+        screen = HomeScreen.start(GameDetailsActivity_.class, GameDetailsActivity_.intent(home.context)
+                .extra("EXTRA_QR_CODE_TYPE", 2).extra("EXTRA_QR_CODE_ID", 42L).get());
+        Intent group = shadowOf(screen).getNextStartedActivity();
+        assertEquals(com.ixtefen.gxx.chatoption.group.GGGroupChatOptionActivity_.class.getName(), group.getComponent().getClassName());
+        assertEquals(42, group.getIntExtra("groupId", 0));
+    }
 }
