@@ -19,6 +19,7 @@ public final class ActivityRouter {
         ROUTES.put("splash", "com.ixtefen.gxx.login.GGLoginActivity_");
         ROUTES.put("home", "com.ixtefen.gxx.game.details.GameDetailsActivity_");
         ROUTES.put("profile_user", "com.ixtefen.gxx.profile.user.GGUserProfileActivity_");
+        ROUTES.put("contact_multiple_select", "com.ixtefen.gxx.chat.contact.ContactMultipleSelectActivity");
     }
 
     private ActivityRouter() {

@@ -22,6 +22,10 @@ public class BuddyRecord extends RealmObject implements BuddyModel {
         this.uid = uid;
     }
 
+    public long getUserId() {
+        return uid;
+    }
+
     public int getRelation() {
         return relation;
     }

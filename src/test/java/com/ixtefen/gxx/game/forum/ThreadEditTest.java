@@ -13,14 +13,21 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixtefen.gaslite.R;
+import com.ixtefen.gxx.base.db.StoreQuery;
+import com.ixtefen.gxx.base.task.AppComponent;
+import com.ixtefen.gxx.chat.contact.ContactMultipleSelectActivity;
 import com.ixtefen.gxx.commons.function.gallery.data.GalleryItem;
+import com.ixtefen.gxx.database.model.BuddyRecord;
+import com.ixtefen.gxx.database.model.UserRecord;
 import com.ixtefen.gxx.commons.function.gallery.data.ImageItem;
 import com.ixtefen.gxx.game.forum.edit.ForumThreadEditActivity_;
 import com.ixtefen.gxx.login.Backends;
+import com.ixtefen.gxx.protocol.protobuf.GxxData.Constant;
 import com.ixtefen.stub.ForumServer;
 
 import org.junit.After;
@@ -32,6 +39,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import io.realm.Realm;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -86,6 +95,28 @@ public class ThreadEditTest {
         picked.add(new ImageItem(picture(context).getAbsolutePath()));
         shadowOf(activity).receiveResult(album.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("image_list", picked));
 
+        // a friend tagged from the contact picker
+        AppComponent.get(context).database.executeSync(1, new StoreQuery<Void>() {
+            @Override
+            protected Void execute(Realm realm) {
+                BuddyRecord buddy = new BuddyRecord(servers.bob.uid);
+                buddy.setRelation(Constant.BuddyRelation.RELATION_NORMAL.getValue());
+                realm.copyToRealmOrUpdate(buddy);
+                UserRecord bob = new UserRecord(servers.bob.uid);
+                bob.setName("Bob");
+                realm.copyToRealmOrUpdate(bob);
+                return null;
+            }
+        });
+        activity.findViewById(R.id.iv_forum_tag_user).performClick();
+        ShadowActivity.IntentForResult tagging = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(3, tagging.intent.getIntExtra("EXTRA_MAX_COUNT", 0));
+        Activity contacts = Robolectric.buildActivity(ContactMultipleSelectActivity.class, tagging.intent).setup().get();
+        Backends.await(() -> DraftSelectTest.find(contacts.getWindow().getDecorView(), CheckBox.class) != null);
+        DraftSelectTest.find(contacts.getWindow().getDecorView(), CheckBox.class).performClick();
+        contacts.findViewById(R.id.btn_contact_done).performClick();
+        shadowOf(activity).receiveResult(tagging.intent, Activity.RESULT_OK, shadowOf(contacts).getResultIntent());
+
         // the category picker shows the forum's categories once loaded
         activity.findViewById(R.id.tv_forum_category).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -101,7 +132,7 @@ public class ThreadEditTest {
         assertNotNull(thread);
         assertEquals(servers.alice.uid, thread.uid);
         assertEquals("My first thread", thread.content.title);
-        assertEquals("Hello forum, first post", thread.content.content);
+        assertEquals("@Bob Hello forum, first post", thread.content.content);
         assertEquals(3, result.getLongExtra("EXTRA_THREAD_CATEGORY_ID", 0));
         assertEquals("Guides", result.getStringExtra("EXTRA_THREAD_CATEGORY_NAME"));
         assertEquals(3, thread.content.categoryId);
