@@ -91,6 +91,19 @@ public class CcmsServer extends Dispatcher {
         (region == null ? streamApps : multiRegionStreamApps).add(app);
     }
 
+    /** A forum tab of the game's home screen (version 1 the older forum), with its float button. */
+    public synchronized void addForumTab(long gameId, String type, String name, long forumId, int version, String floatButtonType) {
+        addGameTab(gameId, type, name);
+        JsonArray tabs = gameTabs.get(gameId);
+        JsonObject tab = tabs.get(tabs.size() - 1).getAsJsonObject();
+        JsonObject forum = new JsonObject();
+        forum.addProperty("gameId", gameId);
+        forum.addProperty("forumId", forumId);
+        forum.addProperty("forumVersion", version);
+        tab.add("forum", forum);
+        tab.addProperty("floatButtonType", floatButtonType);
+    }
+
     @Override
     public synchronized MockResponse dispatch(RecordedRequest request) {
         String path = request.getRequestUrl().encodedPath();

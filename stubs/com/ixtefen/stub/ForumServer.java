@@ -38,7 +38,7 @@ import okhttp3.mockwebserver.RecordedRequest;
  * the session tokens that the TCP packet server gave out (header "token"), else it answers 401.
  */
 public class ForumServer extends Dispatcher {
-    private static final Pattern PATH = Pattern.compile("/api/forums/(\\d+)/(threads|posts|drafts|categories|followees)(?:/(\\d+))?(?:/(posts|replies))?(?:/(\\d+))?(/actions(?:/revert)?)?");
+    private static final Pattern PATH = Pattern.compile("/api/forums/(\\d+)/(threads|posts|drafts|categories|followees|status)(?:/(\\d+))?(?:/(posts|replies))?(?:/(\\d+))?(/actions(?:/revert)?)?");
 
     private final MockWebServer server = new MockWebServer();
     private final AccountStore accounts;
@@ -53,6 +53,7 @@ public class ForumServer extends Dispatcher {
     private final Map<Long, Map<Long, Integer>> follows = new HashMap<>();
     private final Map<Long, Map<Integer, JsonObject>> gameStats = new HashMap<>();
     private final Map<Long, Integer> expertTypes = new HashMap<>();
+    private final Map<Long, Integer> voteLevels = new HashMap<>();
     private long nextId = 1;
 
     public static class ThreadRow {
@@ -126,6 +127,11 @@ public class ForumServer extends Dispatcher {
 
     public synchronized void pin(long forumId, long threadId) {
         set(pinned, forumId).add(threadId);
+    }
+
+    /** The forum level (threads posted there) a user needs to start a vote. */
+    public synchronized void setVoteLevel(long forumId, int level) {
+        voteLevels.put(forumId, level);
     }
 
     public synchronized void addModerator(long forumId, long uid) {
@@ -230,6 +236,18 @@ public class ForumServer extends Dispatcher {
         Long id = m.group(3) == null ? null : Long.valueOf(m.group(3));
         if (kind.equals("followees")) {
             return json(followees(uid));
+        }
+        if (kind.equals("status")) {
+            // a user's forum level is the number of threads the user has in the forum
+            int level = 0;
+            for (ThreadRow row : threads.values()) {
+                level += row.forumId == forumId && row.uid == uid && !row.deleted ? 1 : 0;
+            }
+            Integer minLevel = voteLevels.get(forumId);
+            JsonObject status = new JsonObject();
+            status.addProperty("minLevelToCreateVote", minLevel == null ? 0 : minLevel);
+            status.addProperty("canCreateVote", set(moderators, forumId).contains(uid) || level >= (minLevel == null ? 0 : minLevel));
+            return json(status);
         }
         if (kind.equals("drafts")) {
             return draft(method, forumId, uid, id, number(url, "draftId"), body);

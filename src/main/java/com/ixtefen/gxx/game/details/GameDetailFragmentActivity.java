@@ -12,6 +12,8 @@ import com.ixtefen.gaslite.R;
 import com.ixtefen.gxx.base.BaseActivity;
 import com.ixtefen.gxx.base.tab.BaseTab;
 import com.ixtefen.gxx.base.util.NavBarHelper;
+import com.ixtefen.gxx.game.details.magicspin.ForumTabFragment;
+import com.ixtefen.gxx.game.details.magicspin.GameForumTab;
 import com.ixtefen.gxx.game.details.magicspin.GameHomeFragment;
 import com.ixtefen.gxx.game.details.magicspin.LiveByGameFragment;
 import com.ixtefen.gxx.game.details.magicspin.MagicSpinFragment;
@@ -41,6 +43,10 @@ public class GameDetailFragmentActivity extends BaseActivity {
             return new GameHomeFragment(host, extras);
         } else if ("GLiveByGame".equals(type)) {
             return new LiveByGameFragment(host, extras);
+        } else if ("Forum".equals(type)) {
+            return new ForumTabFragment(host, extras);
+        } else if ("ForumV2".equals(type)) {
+            return new GameForumTab(host, extras);
         } else if ("LuckyDraw".equals(type)) {
             return new MagicSpinFragment(host, extras);
         }

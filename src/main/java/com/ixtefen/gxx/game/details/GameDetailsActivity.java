@@ -17,6 +17,8 @@ import com.ixtefen.gxx.common.IntentJumpHandler;
 import com.ixtefen.gxx.commons.util.ThemeUtils;
 import com.ixtefen.gxx.commons.widget.GGErrorActionView;
 import com.ixtefen.gxx.game.details.magicspin.BaseGameDetailTab;
+import com.ixtefen.gxx.game.details.magicspin.ForumTabFragment;
+import com.ixtefen.gxx.game.details.magicspin.GameForumTab;
 import com.ixtefen.gxx.game.details.request.GameConfigRequest;
 import com.ixtefen.gxx.game.details.tab.TabListener;
 import com.ixtefen.gxx.game.widget.GameTabView;
@@ -41,6 +43,8 @@ public class GameDetailsActivity extends BaseActivity implements TabListener {
     private FrameLayout content;
     private LinearLayout tabBar;
     private GGErrorActionView errorView;
+    private View floatButton;
+    private String floatButtonType;
     private final List<GameTabConfig> tabConfigs = new ArrayList<>();
     private final List<GameTabView> tabViews = new ArrayList<>();
     private final List<BaseTab> tabs = new ArrayList<>();
@@ -54,6 +58,13 @@ public class GameDetailsActivity extends BaseActivity implements TabListener {
         content = (FrameLayout) findViewById(R.id.game_details_content);
         tabBar = (LinearLayout) findViewById(R.id.game_details_tab_bar);
         errorView = (GGErrorActionView) findViewById(R.id.game_details_error);
+        floatButton = findViewById(R.id.game_details_float_button);
+        floatButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onFloatButton();
+            }
+        });
         if (gameId == 0) {
             gameId = getResources().getInteger(R.integer.com_ixtefen_gamecenter_home_game_id);
         }
@@ -201,9 +212,24 @@ public class GameDetailsActivity extends BaseActivity implements TabListener {
         }
     }
 
+    /** The forum tabs' float button: CreateThread opens the thread editor, CreateVote the vote one. */
     @Override
     public void setFloatButton(boolean show, String tag, String type) {
-        // this screen has no float button
+        if (current >= 0 && tabConfigs.get(current).type.equals(tag)) {
+            floatButtonType = show ? type : null;
+            floatButton.setVisibility(show ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    private void onFloatButton() {
+        BaseTab tab = tabs.get(current);
+        if ("CreateVote".equals(floatButtonType) && tab instanceof GameForumTab) {
+            ((GameForumTab) tab).createVote();
+        } else if ("CreateThread".equals(floatButtonType) && tab instanceof GameForumTab) {
+            ((GameForumTab) tab).openAppStoreThread();
+        } else if ("CreateThread".equals(floatButtonType) && tab instanceof ForumTabFragment) {
+            ((ForumTabFragment) tab).openAppStore();
+        }
     }
 
     @Override

@@ -9,6 +9,8 @@ import android.widget.EditText;
 import com.ixtefen.gaslite.R;
 import com.ixtefen.gxx.base.network.http.ApiFactory;
 import com.ixtefen.gxx.base.network.http.CCMSGameService;
+import com.ixtefen.gxx.base.network.http.ForumApiService;
+import com.ixtefen.gxx.base.network.http.LegacyForumApiService;
 import com.ixtefen.gxx.base.network.http.GLiveStreamService;
 import com.ixtefen.gxx.base.network.http.GameHomeService;
 import com.ixtefen.gxx.base.network.http.LuckyDrawService;
@@ -17,6 +19,7 @@ import com.ixtefen.gxx.login.Backends;
 import com.ixtefen.gxx.login.GGLoginActivity_;
 import com.ixtefen.server.AccountStore;
 import com.ixtefen.stub.CcmsServer;
+import com.ixtefen.stub.ForumServer;
 import com.ixtefen.stub.GameCenterServer;
 import com.ixtefen.stub.LiveStreamServer;
 
@@ -36,6 +39,7 @@ public final class HomeScreen {
     public final CcmsServer ccms = new CcmsServer();
     public final GameCenterServer center = new GameCenterServer();
     public final LiveStreamServer live = new LiveStreamServer();
+    public final ForumServer forum;
 
     public HomeScreen() throws Exception {
         login = new Backends(context);
@@ -46,6 +50,10 @@ public final class HomeScreen {
         ApiFactory.setBaseUrl(context, LuckyDrawService.ENDPOINT.getKey(), centerUrl);
         ApiFactory.setBaseUrl(context, TournamentService.ENDPOINT.getKey(), centerUrl);
         ApiFactory.setBaseUrl(context, GLiveStreamService.CONFIG.getKey(), live.start());
+        forum = new ForumServer(login.store);
+        String forumUrl = forum.start();
+        ApiFactory.setBaseUrl(context, ForumApiService.ENDPOINT.getKey(), forumUrl);
+        ApiFactory.setBaseUrl(context, LegacyForumApiService.ENDPOINT.getKey(), forumUrl + "legacy/");
     }
 
     public void shutdown() throws Exception {
@@ -53,6 +61,7 @@ public final class HomeScreen {
         ccms.close();
         center.close();
         live.close();
+        forum.close();
     }
 
     /** Logs in on the login screen and opens the screen it starts, as the app does. */

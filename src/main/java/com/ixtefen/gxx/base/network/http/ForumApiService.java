@@ -12,6 +12,7 @@ import com.ixtefen.gxx.protocol.gson.forum.SpecialUsersResponse;
 import com.ixtefen.gxx.protocol.gson.forum.StickyResponse;
 import com.ixtefen.gxx.protocol.gson.forum.Thread;
 import com.ixtefen.gxx.protocol.gson.forum.ThreadContent;
+import com.ixtefen.gxx.protocol.gson.forum.UserForumStatus;
 import com.ixtefen.gxx.protocol.gson.forum.TopicResponse;
 
 import java.util.List;
@@ -104,6 +105,10 @@ public interface ForumApiService {
                                               @Path("draftId") long draftId, @Body DeleteOptions options);
 
     /** The users the token's user follows in a forum. */
+    /** The user's standing in the forum (may start votes). */
+    @GET("api/forums/{forumId}/status")
+    Observable<UserForumStatus> getUserForumStatus(@Header("token") String token, @Path("forumId") long forumId);
+
     @GET("api/forums/{forumId}/followees")
     Observable<List<Followee>> getFollowees(@Header("token") String token, @Path("forumId") long forumId);
 

@@ -8,6 +8,7 @@ import com.ixtefen.gxx.base.rx.RequestSubscriber;
 import com.ixtefen.gxx.base.task.BaseTask;
 import com.ixtefen.gxx.base.util.ErrorUtils;
 import com.ixtefen.gxx.base.webview.BasicWebViewActivity_;
+import com.ixtefen.gxx.game.details.tab.TabListener;
 import com.ixtefen.gxx.game.details.view.ForumRefreshView;
 import com.ixtefen.gxx.protocol.gson.game.details.GameForumConfig;
 import com.ixtefen.gxx.protocol.gson.game.details.GameInfoConfig;
@@ -20,7 +21,7 @@ import rx.Subscription;
  * createLoadTask (the result's viewType is the next offset, 0 at the end), reloads on a pull and
  * loads more at the end of the list. A tapped thread opens in the web screen.
  */
-public abstract class BaseForumFragment extends ThreadListAdapter.ItemClickListener implements ForumRefreshView.Listener {
+public abstract class BaseForumFragment extends ThreadListAdapter.ItemClickListener implements ForumRefreshView.Listener, ForumListTab {
     protected final BaseActivity activity;
     protected final long gameId;
     protected final long forumId;
@@ -32,6 +33,7 @@ public abstract class BaseForumFragment extends ThreadListAdapter.ItemClickListe
     private GameNavBarConfig navBarConfig;
     private GameInfoConfig gameInfoConfig;
     private GameForumConfig forumConfig;
+    private TabListener listener;
     private Subscription subscription;
     private boolean loading;
     private int nextOffset;
@@ -97,6 +99,11 @@ public abstract class BaseForumFragment extends ThreadListAdapter.ItemClickListe
 
     public void setForumConfig(GameForumConfig forumConfig) {
         this.forumConfig = forumConfig;
+    }
+
+    /** The tab's host, told of this list's page state. */
+    public void setListener(TabListener listener) {
+        this.listener = listener;
     }
 
     protected abstract BaseTask<ForumThreadItems> createLoadTask(int startNum);

@@ -17,16 +17,15 @@ import android.widget.ImageView;
 import com.logging.core.Logger;
 import com.ixtefen.gaslite.R;
 import com.ixtefen.gxx.base.BaseActivity;
-import com.ixtefen.gxx.base.network.NetworkMonitor;
 import com.ixtefen.gxx.base.rx.RequestSubscriber;
-import com.ixtefen.gxx.base.rx.RxHelper;
+import com.ixtefen.gxx.base.rx.AppSchedulers;
 import com.ixtefen.gxx.commons.AnalyticsReporter;
 import com.ixtefen.gxx.commons.server.GuideFlags;
 import com.ixtefen.gxx.commons.util.Dimens;
 import com.ixtefen.gxx.commons.util.KeyboardUtils;
 import com.ixtefen.gxx.commons.util.ThemeUtils;
 import com.ixtefen.gxx.game.details.forum.ForumItemDecoration;
-import com.ixtefen.gxx.game.details.forum.ForumThreadList;
+import com.ixtefen.gxx.game.details.forum.ForumListTab;
 import com.ixtefen.gxx.game.details.forum.ForumThreadListFragment;
 import com.ixtefen.gxx.game.details.forum.search.ForumSearchActivity_;
 import com.ixtefen.gxx.game.details.view.ForumRefreshView;
@@ -49,7 +48,7 @@ public class ForumTabFragment extends BaseGameDetailTab implements View.OnClickL
      * Indexed by listType: 0 latest, 1 recommended, 2 hot. A slot keeps its list for reuse until a
      * forced reload replaces it.
      */
-    private final ForumThreadList[] threadLists = new ForumThreadList[4]; // for latest/recommend/hot
+    private final ForumListTab[] threadLists = new ForumListTab[4]; // for latest/recommend/hot
 
     private View rootView;
     private ForumRefreshView threadListView;
@@ -118,7 +117,7 @@ public class ForumTabFragment extends BaseGameDetailTab implements View.OnClickL
         // been created.
         threadListView.setOnThreadListEventListener(new ForumRefreshView.Listener() {
             @Override
-            public void onRefresh() {
+            public void onRefreshRequested() {
                 if (threadLists[listType] != null) {
                     threadLists[listType].refresh();
                 }
@@ -165,15 +164,15 @@ public class ForumTabFragment extends BaseGameDetailTab implements View.OnClickL
 
     /**
      * Builds a rounded button background with a 1px red border when selected and a 1px gray border
-     * otherwise. The radius is Dimens.SPACING * 2 pixels.
+     * otherwise. The radius is Dimens.BASE_SPACING * 2 pixels.
      */
     private Drawable createBackground(int fillColor) {
-        int radius = Dimens.SPACING * 2;
+        int radius = Dimens.BASE_SPACING * 2;
         GradientDrawable gd = new GradientDrawable();
         gd.setShape(GradientDrawable.RECTANGLE);
         gd.setColor(fillColor);
         gd.setCornerRadius(radius);
-        gd.setStroke(1, getContext().getResources().getColor(ThemeUtils.resolveAttr(getContext(), R.attr.ggColorStrokeGray)));
+        gd.setStroke(1, getContext().getResources().getColor(ThemeUtils.resolveAttrResId(getContext(), R.attr.ggColorStrokeGray)));
         GradientDrawable gdSelect = new GradientDrawable();
         gdSelect.setShape(GradientDrawable.RECTANGLE);
         gdSelect.setColor(fillColor);
@@ -218,8 +217,8 @@ public class ForumTabFragment extends BaseGameDetailTab implements View.OnClickL
     }
 
     @Override
-    protected void saveState(Bundle outState) {
-        super.saveState(outState);
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putInt("KEY_LIST_TYPE", listType);
     }
 
@@ -278,20 +277,20 @@ public class ForumTabFragment extends BaseGameDetailTab implements View.OnClickL
         log("refresh list: type=%d reload=%s", listType, force);
         // Skipped only when the same type is already running and no reload is forced. Switching
         // type always continues.
-        if (this.listType == listType && threadLists[listType] != null && threadLists[listType].isStarted() && !force) {
+        if (this.listType == listType && threadLists[listType] != null && threadLists[listType].isLoaded() && !force) {
             // no need to refresh
             return;
         }
 
         // stop current list
-        if (threadLists[this.listType] != null && threadLists[this.listType].isStarted()) {
-            threadLists[this.listType].stop();
+        if (threadLists[this.listType] != null && threadLists[this.listType].isLoaded()) {
+            threadLists[this.listType].clear();
         }
 
         // start new list
         this.listType = listType;
 
-        final ForumThreadList newList;
+        final ForumListTab newList;
         // On a forced reload the cached list is dropped for a new one, even for the same type.
         if (!force && threadLists[this.listType] != null) {
             newList = threadLists[this.listType];
@@ -301,8 +300,8 @@ public class ForumTabFragment extends BaseGameDetailTab implements View.OnClickL
             bindListCallbacks(newList);
         }
 
-        if (!newList.isStarted()) {
-            newList.start(threadListView);
+        if (!newList.isLoaded()) {
+            newList.attachView(threadListView);
         }
     }
 
@@ -310,7 +309,7 @@ public class ForumTabFragment extends BaseGameDetailTab implements View.OnClickL
      * Only newly created lists receive the configs and listener. Reused lists keep the ones set at
      * creation.
      */
-    private void bindListCallbacks(ForumThreadList list) {
+    private void bindListCallbacks(ForumListTab list) {
         list.setNavBarConfig(navBarConfig);
         list.setGameInfoConfig(gameInfoConfig);
         list.setForumConfig(config);
@@ -320,7 +319,7 @@ public class ForumTabFragment extends BaseGameDetailTab implements View.OnClickL
     /**
      * The type must be 0, 1 or 2, matching the slots of threadLists.
      */
-    private ForumThreadList createList(int type) {
+    private ForumListTab createList(int type) {
         switch (type) {
             case 0:
                 return new ForumThreadListFragment(getActivity(), gameId, forumId, 0L, 1, 0);
@@ -384,22 +383,22 @@ public class ForumTabFragment extends BaseGameDetailTab implements View.OnClickL
         // re-check the login state whenever login or network state changes
         addSubscription(
                 Observable
-                        .a(
-                                getLoginManager().loginState(),
-                                NetworkMonitor.networkStates(),
-                                new Func2<Boolean, NetworkMonitor.NetworkState, Boolean>() {
+                        .combineLatest(
+                                lifecycle().observeState(),
+                                getActivity().getAppComponent().networkMonitor.observeConnected(),
+                                new Func2<Boolean, Boolean, Boolean>() {
                                     // The network state only triggers a new emission. The value
                                     // passed on is the login flag alone.
                                     @Override
-                                    public Boolean call(Boolean isLogin, NetworkMonitor.NetworkState networkState) {
+                                    public Boolean call(Boolean isLogin, Boolean networkState) {
                                         return isLogin;
                                     }
                                 }
                         )
-                        .c(100L, TimeUnit.MILLISECONDS)
-                        .a(1)
-                        .a(RxHelper.MAIN_THREAD)
-                        .a(new RequestSubscriber() {
+                        .debounce(100L, TimeUnit.MILLISECONDS)
+                        .skip(1)
+                        .observeOn(AppSchedulers.MAIN)
+                        .subscribe(new RequestSubscriber() {
                             @Override
                             public void onNext(Object o) {
                                 onResult((Boolean) o);

@@ -16,7 +16,6 @@ import com.ixtefen.gxx.base.BaseActivity;
 import com.ixtefen.gxx.base.navigation.NavigationHelper;
 import com.ixtefen.gxx.base.rx.AppSchedulers;
 import com.ixtefen.gxx.base.rx.RequestSubscriber;
-import com.ixtefen.gxx.base.network.NetworkMonitor;
 import com.ixtefen.gxx.base.util.ErrorUtils;
 import com.ixtefen.gxx.base.webview.BasicWebViewActivity_;
 import com.ixtefen.gxx.commons.AnalyticsReporter;
@@ -174,7 +173,7 @@ public class GameForumTab extends BaseGameDetailTab implements View.OnClickListe
                 Logger.warn("failed to parse color: %s", forumConfig.listItemBgColor);
             }
         }
-        forumListView.addDecoration(new ForumItemDecoration(getActivity(), bgColor));
+        forumListView.addItemDecoration(new ForumItemDecoration(getActivity(), bgColor));
         // This is the page background string from the base extras, separate from the list-item
         // color above.
         if(!TextUtils.isEmpty(this.bgColor)) {
@@ -314,12 +313,12 @@ public class GameForumTab extends BaseGameDetailTab implements View.OnClickListe
     }
 
     private void openSearch() {
-        ForumSearchActivity_.a(getContext())
-                .a(bgColor)
-                .a(gameInfoConfig)
-                .a(forumConfig)
-                .a(navBarConfig)
-                .a();
+        ForumSearchActivity_.intent(getContext())
+                .bgColor(bgColor)
+                .gameInfoConfig(gameInfoConfig)
+                .forumConfig(forumConfig)
+                .navBarConfig(navBarConfig)
+                .start();
     }
 
     private void reloadList() {
@@ -386,7 +385,7 @@ public class GameForumTab extends BaseGameDetailTab implements View.OnClickListe
             public void handleStatus(UserForumStatus status) {
                 GameForumTab.this.userStatus = status;
             }
-        }, true);
+        });
     }
 
     private void configureTab(ForumListTab tab) {
@@ -425,11 +424,11 @@ public class GameForumTab extends BaseGameDetailTab implements View.OnClickListe
                         long threadId = data.getLongExtra("EXTRA_THREAD_ID", 0);
                         if (threadId > 0) {
                             String threadUrl = ErrorUtils.buildThreadUrl(forumId, threadId);
-                            BasicWebViewActivity_.a(getContext())
-                                    .a(navBarConfig)
-                                    .a(gameId)
-                                    .a(threadUrl)
-                                    .a();
+                            BasicWebViewActivity_.intent(getContext())
+                                    .navBarConfig(navBarConfig)
+                                    .gameId(gameId)
+                                    .url(threadUrl)
+                                    .start();
                         }
 
                         // Defaults to 0 when absent. A changed category rebuilds every list and
@@ -458,18 +457,18 @@ public class GameForumTab extends BaseGameDetailTab implements View.OnClickListe
     }
 
     public void openAppStoreThread() {
-        ForumThreadEditActivity_.a(getContext()).a(forumId).a(REQUEST_GAME_FORUM);
+        ForumThreadEditActivity_.intent(getContext()).forumId(forumId).startForResult(REQUEST_GAME_FORUM);
     }
 
     public void createVote() {
         // Logged-out users are sent to login. If no forum status has arrived yet, nothing happens.
         if (!GuideFlags.isLoggedIn()) {
-            NavigationHelper.openLogin(getContext());
+            NavigationHelper.promptLogin(getContext());
             return;
         }
         if(userStatus != null) {
             if (userStatus.canCreateVote) {
-                ForumThreadVoteEditActivity_.a(getContext()).a(forumId).a(REQUEST_GAME_FORUM);
+                ForumThreadVoteEditActivity_.intent(getContext()).forumId(forumId).startForResult(REQUEST_GAME_FORUM);
             } else {
                 showMessage(getContext().getString(R.string.com_ixtefen_gamecenter_vote_label_user_ineligible, String.valueOf(userStatus.minLevelToCreateVote)));
             }
@@ -517,16 +516,16 @@ public class GameForumTab extends BaseGameDetailTab implements View.OnClickListe
         // handled again on each network change. Unlike the base class, false does not show a
         // network error here.
         addSubscription(Observable
-                .a(lifecycle().observeState(), NetworkMonitor.observe(), new Func2<Boolean, NetworkMonitor.Status, Boolean>() {
+                .combineLatest(lifecycle().observeState(), getActivity().getAppComponent().networkMonitor.observeConnected(), new Func2<Boolean, Boolean, Boolean>() {
                     @Override
-                    public Boolean call(Boolean aBoolean, NetworkMonitor.Status status) {
+                    public Boolean call(Boolean aBoolean, Boolean status) {
                         return aBoolean;
                     }
                 })
-                .c(100, TimeUnit.MILLISECONDS)
-                .a(1)
-                .a(AppSchedulers.MAIN)
-                .a(new RequestSubscriber() {
+                .debounce(100, TimeUnit.MILLISECONDS)
+                .skip(1)
+                .observeOn(AppSchedulers.MAIN)
+                .subscribe(new RequestSubscriber() {
             @Override
             public void onNext(Object o) {
                 handleLoginState((Boolean) o);

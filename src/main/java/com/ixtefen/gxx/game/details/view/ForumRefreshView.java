@@ -126,6 +126,18 @@ public class ForumRefreshView extends FrameLayout {
         emptyImage.setImageResource(imageRes);
     }
 
+    public void setEmptyImageUrl(String url) {
+        if (!android.text.TextUtils.isEmpty(url)) {
+            com.squareup.picasso.Picasso.with(getContext()).load(url).into(emptyImage);
+        }
+    }
+
+    /** Over the home screen's bottom tab bar the list keeps its last rows clear of the bar. */
+    public void setShowTabbar(boolean showTabbar) {
+        int bar = showTabbar ? getResources().getDimensionPixelSize(com.ixtefen.gaslite.R.dimen.com_ixtefen_gamecenter_home_bottom_tab_height) : 0;
+        emptyView.setPadding(0, 0, 0, bar);
+    }
+
     public void showLoading() {
         progress.setVisibility(VISIBLE);
     }

@@ -1,0 +1,99 @@
+package com.ixtefen.gxx.game.details.magicspin;
+
+import static com.ixtefen.gxx.game.details.GameDetailsTest.findText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.ixtefen.gaslite.R;
+import com.ixtefen.gxx.game.details.GameDetailsActivity_;
+import com.ixtefen.gxx.game.details.HomeScreen;
+import com.ixtefen.gxx.game.details.forum.search.ForumSearchActivity_;
+import com.ixtefen.gxx.game.forum.edit.ForumThreadEditActivity_;
+import com.ixtefen.gxx.game.forum.edit.ForumThreadVoteEditActivity_;
+import com.ixtefen.gxx.login.Backends;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** G4 and G5: the game forum tab and its older version, as the home screen opens them. */
+@RunWith(RobolectricTestRunner.class)
+public class ForumTabsTest {
+    private HomeScreen home;
+
+    @Before
+    public void setUp() throws Exception {
+        home = new HomeScreen();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        home.shutdown();
+    }
+
+    private static View content(Activity screen) {
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 2000);
+        return root;
+    }
+
+    @Test
+    public void forumTabListsSearchesAndStartsAVote() throws Exception {
+        home.ccms.addForumTab(HomeScreen.GAME, "ForumV2", "Forum", 3, 2, "CreateVote");
+        home.forum.addThread(3, home.user.uid, "Patch notes", "what changed", 60);
+        long guide = home.forum.addThread(3, home.user.uid, "Build guide", "how to", 30);
+        home.forum.setRecommended(guide, true);
+        home.forum.setVoteLevel(3, 2);
+        final GameDetailsActivity_ screen = home.open();
+        Backends.await(() -> findText(content(screen), "Patch notes") != null);
+
+        findText(content(screen), "Recommended").performClick();
+        Backends.await(() -> findText(content(screen), "Patch notes") == null
+                && findText(content(screen), "Build guide") != null);
+
+        // the user has two threads in the forum: enough to start a vote
+        View create = screen.findViewById(R.id.game_details_float_button);
+        assertEquals(View.VISIBLE, create.getVisibility());
+        create.performClick();
+        Intent vote = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ForumThreadVoteEditActivity_.class.getName(), vote.getComponent().getClassName());
+        assertEquals(3, vote.getLongExtra("EXTRA_FORUM_ID", 0));
+
+        screen.findViewById(R.id.iv_btn_search).performClick();
+        final ForumSearchActivity_ search = HomeScreen.start(ForumSearchActivity_.class, shadowOf(screen).getNextStartedActivity());
+        EditText words = (EditText) search.findViewById(R.id.edit_search);
+        words.setText("patch");
+        words.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Backends.await(() -> findText(content(search), "Patch notes") != null);
+        assertNull(findText(content(search), "Build guide"));
+    }
+
+    @Test
+    public void olderForumTabListsAndReloadsAfterANewThread() throws Exception {
+        home.ccms.addForumTab(HomeScreen.GAME, "Forum", "Forum", 4, 1, "CreateThread");
+        home.forum.addThread(4, home.user.uid, "Old news", "then", 60);
+        final GameDetailsActivity_ screen = home.open();
+        Backends.await(() -> findText(content(screen), "Old news") != null);
+
+        screen.findViewById(R.id.game_details_float_button).performClick();
+        Intent editor = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(ForumThreadEditActivity_.class.getName(), editor.getComponent().getClassName());
+        assertEquals(4, editor.getLongExtra("EXTRA_FORUM_ID", 0));
+
+        // the editor posts a thread and answers: the latest list loads again
+        home.forum.addThread(4, home.user.uid, "Fresh news", "now", 0);
+        shadowOf(screen).receiveResult(editor, Activity.RESULT_OK, new Intent());
+        Backends.await(() -> findText(content(screen), "Fresh news") != null);
+    }
+}
