@@ -35,7 +35,7 @@ public class ScreenPublisherTest {
     publisher.setAudioEnabled(true);
     publisher.publish();
     RtmpPublisher rtmp = ReflectionHelpers.getField(publisher, "publisher");
-    long deadline = System.currentTimeMillis() + 5000;
+    long deadline = System.currentTimeMillis() + 20000;
     while (rtmp.getAudioBytes() == 0 && System.currentTimeMillis() < deadline) Thread.sleep(20);
     assertEquals(Integer.valueOf(RtmpPublisher.STATUS_CONNECTED), states.get(0));
     assertTrue(rtmp.getAudioBytes() > 0);

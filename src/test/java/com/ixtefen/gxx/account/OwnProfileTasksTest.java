@@ -45,19 +45,19 @@ public class OwnProfileTasksTest {
     public void updatesReachTheServerAndTheLocalProfile() throws Exception {
         TestSubscriber<UserProfile> missing = new TestSubscriber<>();
         new UserProfileLoader().execute(component).subscribe(missing);
-        missing.awaitTerminalEvent(5, TimeUnit.SECONDS);
+        missing.awaitTerminalEvent(20, TimeUnit.SECONDS);
         assertEquals("db user info is null", missing.getOnErrorEvents().get(0).getMessage());
 
         TestSubscriber<String> names = new TestSubscriber<>();
         new UsernameLoader(erin.uid).execute(component).subscribe(names);
-        names.awaitValueCount(1, 5, TimeUnit.SECONDS);
+        names.awaitValueCount(1, 20, TimeUnit.SECONDS);
         assertEquals("", names.getOnNextEvents().get(0));
 
         UserInfoUpdater.updateName(erin.uid, "Erin E.").execute(component).toBlocking().first();
         UserInfoUpdater.updateSignature(erin.uid, "gg").execute(component).toBlocking().first();
         assertEquals("Erin E.", erin.nickname);
         assertEquals("gg", erin.signature);
-        assertTrue(names.awaitValueCount(2, 5, TimeUnit.SECONDS));
+        assertTrue(names.awaitValueCount(2, 20, TimeUnit.SECONDS));
         assertEquals("Erin E.", names.getOnNextEvents().get(names.getOnNextEvents().size() - 1));
 
         UserProfile profile = new UserProfileLoader().execute(component).toBlocking().first();

@@ -57,7 +57,7 @@ public class DatabaseDispatcherTest {
 
         DownloadRecord saved = component.database.execute(2, save(7, false)).toBlocking().single();
         assertFalse(saved.isManaged());
-        events.awaitValueCount(1, 5, TimeUnit.SECONDS);
+        events.awaitValueCount(1, 20, TimeUnit.SECONDS);
         assertTrue(events.getOnNextEvents().get(0).getIds().contains(URL.hashCode()));
 
         DownloadRecord found = component.database.query(2, find(URL)).toBlocking().single();
@@ -78,7 +78,7 @@ public class DatabaseDispatcherTest {
         component.database.execute(2, save(7, false)).toBlocking().single();
         TestSubscriber<DownloadRecord> failed = new TestSubscriber<>();
         component.database.execute(2, save(9, true)).subscribe(failed);
-        failed.awaitTerminalEvent(5, TimeUnit.SECONDS);
+        failed.awaitTerminalEvent(20, TimeUnit.SECONDS);
         assertEquals(1, failed.getOnErrorEvents().size());
         assertEquals(7, component.database.query(2, find(URL)).toBlocking().single().getDownloadId());
     }

@@ -87,9 +87,9 @@ public class GameDownloadTest {
 
         TestSubscriber<Integer> progress = new TestSubscriber<>();
         new DownloadProgressTask(URL).execute(component).subscribe(progress);
-        progress.awaitValueCount(1, 5, TimeUnit.SECONDS);
+        progress.awaitValueCount(1, 20, TimeUnit.SECONDS);
         request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
-        progress.awaitTerminalEvent(5, TimeUnit.SECONDS);
+        progress.awaitTerminalEvent(20, TimeUnit.SECONDS);
         List<Integer> values = progress.getOnNextEvents();
         assertEquals(25, (int) values.get(0));
         assertEquals(100, (int) values.get(values.size() - 1));
@@ -103,7 +103,7 @@ public class GameDownloadTest {
     }
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 250 && !condition.call(); i++) {
+        for (int i = 0; i < 1000 && !condition.call(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

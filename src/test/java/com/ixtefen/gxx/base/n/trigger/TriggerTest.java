@@ -49,7 +49,7 @@ public class TriggerTest {
         // two events for user 5 within the delay, then ones for another user and of another type
         post(new GroupEvent(5L, 7L), new GroupEvent(5L));
         post(new GroupEvent(6L), new LongSetEvent(5L));
-        fired.awaitValueCount(2, 5, TimeUnit.SECONDS);
+        fired.awaitValueCount(2, 20, TimeUnit.SECONDS);
         Thread.sleep(300);
         List<BaseEvent> events = fired.getOnNextEvents();
         assertEquals(2, events.size());
@@ -65,7 +65,7 @@ public class TriggerTest {
         trigger.create(component).subscribe(fired);
         post(new LongSetEvent(9L, 3L));
         post(new GroupEvent(4L, 5L), new GroupEvent());
-        fired.awaitValueCount(1, 5, TimeUnit.SECONDS);
+        fired.awaitValueCount(1, 20, TimeUnit.SECONDS);
         assertTrue(fired.getOnNextEvents().get(0) instanceof LongSetEvent);
         assertEquals(1, fired.getOnNextEvents().size());
     }

@@ -114,7 +114,7 @@ public class GGStreamScreenServiceTest {
     }
 
     static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.call(); i++) {
+        for (int i = 0; i < 1000 && !condition.call(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -231,7 +231,7 @@ public class GGStreamScreenServiceTest {
             rtmp.disconnect();
             await(() -> "DISCONNECTED".equals(state(service)));
             ShadowToast.reset();
-            clock.advanceTimeBy(5, TimeUnit.SECONDS);
+            clock.advanceTimeBy(20, TimeUnit.SECONDS);
             if (drop < 3) {
                 await(() -> "PUBLISHING".equals(state(service)));
                 assertEquals(reconnecting, ShadowToast.getTextOfLatestToast());

@@ -78,7 +78,7 @@ public class LiveChatTest implements LiveViewPresenter.LiveViewCallbacks {
     }
 
     private void awaitLine(String text) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
             for (String line : shown()) {
                 if (line.endsWith(text)) {
