@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.Arrays;
+import java.util.Collections;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -60,6 +61,15 @@ public class TcpConnectionTest {
         assertNull(PacketCodec.decodeHeader(new byte[]{0}));
         assertNull(PacketCodec.decodeHeader(new byte[]{0, 9, 1}));
         assertNull(PacketCodec.getBody(new byte[]{0, 9, 1}));
+
+        // a stored list is used in turn; once it is used up, the built-in servers come back
+        ServerListCache servers = new ServerListCache(RuntimeEnvironment.getApplication());
+        servers.setServerList(Collections.singletonList("10.0.0.1:1"));
+        servers.advanceServer();
+        assertEquals("10.0.0.1:1", servers.getCurrentServer().host);
+        servers.advanceServer();
+        servers.advanceServer();
+        assertTrue(servers.getCurrentServer().host.startsWith("mconnect."));
     }
 
     @Test
