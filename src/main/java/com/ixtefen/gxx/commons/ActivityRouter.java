@@ -20,6 +20,11 @@ public final class ActivityRouter {
         ROUTES.put("home", "com.ixtefen.gxx.game.details.GameDetailsActivity_");
         ROUTES.put("profile_user", "com.ixtefen.gxx.profile.user.GGUserProfileActivity_");
         ROUTES.put("contact_multiple_select", "com.ixtefen.gxx.chat.contact.ContactMultipleSelectActivity");
+        ROUTES.put("chat", "com.ixtefen.gxx.chat.GGChatActivity_");
+        ROUTES.put("system_message", "com.ixtefen.gxx.chat.system.GGSystemMessageActivity_");
+        ROUTES.put("profile_me", "com.ixtefen.gxx.account.GGAccountActivity_");
+        ROUTES.put("garena_live", "com.ixtefen.gxx.game.live.viewing.GGLiveViewingActivity_");
+        ROUTES.put("forum_image_edit", "com.ixtefen.gxx.game.forum.edit.legacy.GameForumEditImageActivity_");
     }
 
     private ActivityRouter() {
