@@ -1,5 +1,6 @@
 package com.ixtefen.gxx.settings;
 
+import static com.ixtefen.gxx.game.details.GameDetailsTest.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -20,6 +21,8 @@ import com.ixtefen.gxx.base.network.http.ApiFactory;
 import com.ixtefen.gxx.base.network.http.GameAppInfoService;
 import com.ixtefen.gxx.base.webview.BasicWebViewActivity_;
 import com.ixtefen.gxx.commons.server.GuideFlags;
+import com.ixtefen.gxx.game.details.GameDetailsActivity_;
+import com.ixtefen.gxx.game.details.HomeScreen;
 import com.ixtefen.gxx.game.live.streaming.GGStreamScreenService;
 import com.ixtefen.gxx.login.Backends;
 import com.ixtefen.gxx.login.GGLoginActivity_;
@@ -35,36 +38,38 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** C1: the settings screen's entries, update dot and check, and logout. */
+/** C1: the settings screen, opened from the home screen's toolbar: entries, update dot and check, and logout. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final GameInfoServer gameInfo = new GameInfoServer();
-    private Backends backends;
+    private HomeScreen home;
     private AccountStore.User alice;
 
     @Before
     public void setUp() throws Exception {
-        backends = new Backends(app);
-        alice = backends.store.addUser("alice", null, null, "pw");
-        backends.signIn(alice);
+        home = new HomeScreen();
+        alice = home.user;
         ApiFactory.setBaseUrl(app, GameAppInfoService.SERVICE_KEY.getKey(), gameInfo.start());
         gameInfo.putGame(257, "GasLite", app.getPackageName(), "http://files.test/gaslite.apk", "gaslite.apk", 108, 100);
     }
 
     @After
     public void tearDown() throws Exception {
-        backends.shutdown();
+        home.shutdown();
         gameInfo.close();
     }
 
-    private Activity open() {
-        return Robolectric.buildActivity(GGSettingsActivity_.class, GGSettingsActivity_.createIntentBuilder(app).get()).setup().get();
+    /** Taps the home screen's settings item and opens the screen it starts. */
+    private static Activity open(final GameDetailsActivity_ home) throws Exception {
+        final View toolbar = home.findViewById(R.id.toolbar);
+        Backends.await(() -> findText(toolbar, "Settings") != null);
+        findText(toolbar, "Settings").performClick();
+        return HomeScreen.start(GGSettingsActivity_.class, shadowOf(home).getNextStartedActivity());
     }
 
     private static String opened(Activity settings, int area) {
@@ -74,7 +79,7 @@ public class SettingsActivityTest {
 
     @Test
     public void entriesOpenTheirScreensAndTheUpdateIsOffered() throws Exception {
-        final Activity settings = open();
+        final Activity settings = open(home.open());
         assertFalse(settings.findViewById(R.id.com_ixtefen_gamecenter_settings_account_area).isShown());
         final View updateDot = settings.findViewById(R.id.com_ixtefen_gamecenter_settings_update_area)
                 .findViewById(R.id.com_ixtefen_gamecenter_tv_me_item_red_dot_badge);
@@ -104,15 +109,16 @@ public class SettingsActivityTest {
 
     @Test
     public void logoutStopsStreamingEndsTheSessionAndOpensLogin() throws Exception {
+        GameDetailsActivity_ screen = home.open();
         GuideFlags.getPreferences().edit().putInt("key_username_status", 1).commit();
-        Activity pending = open();
+        Activity pending = open(screen);
         assertTrue(pending.findViewById(R.id.com_ixtefen_gamecenter_settings_account_area).isShown());
         pending.findViewById(R.id.com_ixtefen_gamecenter_settings_logout_area).performClick();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         assertEquals(GGAccountActivity_.class.getName(), shadowOf(pending).getNextStartedActivity().getComponent().getClassName());
         GuideFlags.getPreferences().edit().putInt("key_username_status", 0).commit();
 
-        final Activity settings = open();
+        final Activity settings = open(screen);
         settings.findViewById(R.id.com_ixtefen_gamecenter_settings_logout_area).performClick();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         Intent stop = shadowOf(app).getNextStartedService();

@@ -49,6 +49,10 @@ public final class GameDetailFragmentActivity_ extends GameDetailFragmentActivit
             return super.extra("gameName", gameName);
         }
 
+        public IntentBuilder_ category(String category) {
+            return super.extra("category", category);
+        }
+
         public IntentBuilder_ url(String url) {
             return super.extra("url", url);
         }

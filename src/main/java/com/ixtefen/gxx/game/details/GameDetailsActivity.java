@@ -3,10 +3,14 @@ package com.ixtefen.gxx.game.details;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+
+import androidx.appcompat.widget.Toolbar;
 
 import com.ixtefen.gaslite.R;
 import com.ixtefen.gxx.base.BaseActivity;
@@ -24,6 +28,7 @@ import com.ixtefen.gxx.game.details.tab.TabListener;
 import com.ixtefen.gxx.game.widget.GameTabView;
 import com.ixtefen.gxx.protocol.gson.game.details.GameInfoConfig;
 import com.ixtefen.gxx.protocol.gson.game.details.GameTabConfig;
+import com.ixtefen.gxx.settings.GGSettingsActivity_;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,6 +37,7 @@ import java.util.List;
  * The home screen that login leads to: the game's tabs (from its CCMS config, or the one its
  * callers pass) with a bottom bar to switch them. A tab is built when it is first shown. The
  * links it is started with (deep link, jump after login, url, push) open their screens on top.
+ * The toolbar's settings item opens the settings screen.
  */
 public class GameDetailsActivity extends BaseActivity implements TabListener {
     Uri deepLink;
@@ -55,6 +61,7 @@ public class GameDetailsActivity extends BaseActivity implements TabListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.com_ixtefen_gamecenter_activity_game_details);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         content = (FrameLayout) findViewById(R.id.game_details_content);
         tabBar = (LinearLayout) findViewById(R.id.game_details_tab_bar);
         errorView = (GGErrorActionView) findViewById(R.id.game_details_error);
@@ -81,6 +88,19 @@ public class GameDetailsActivity extends BaseActivity implements TabListener {
         super.onNewIntent(intent);
         setIntent(intent);
         openJumps(intent);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        menu.add(R.string.com_ixtefen_gamecenter_title_settings).setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS)
+                .setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+                    @Override
+                    public boolean onMenuItemClick(MenuItem item) {
+                        GGSettingsActivity_.createIntentBuilder(GameDetailsActivity.this).start();
+                        return true;
+                    }
+                });
+        return true;
     }
 
     private void openJumps(Intent intent) {

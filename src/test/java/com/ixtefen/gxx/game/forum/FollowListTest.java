@@ -1,10 +1,10 @@
 package com.ixtefen.gxx.game.forum;
 
+import static com.ixtefen.gxx.game.details.GameDetailsTest.findText;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -12,10 +12,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixtefen.gaslite.R;
+import com.ixtefen.gxx.game.details.GameDetailsActivity_;
+import com.ixtefen.gxx.game.details.HomeScreen;
 import com.ixtefen.gxx.game.details.forum.ThreadListAdapter;
 import com.ixtefen.gxx.game.forum.follow.GGForumFollowListActivity_;
 import com.ixtefen.gxx.game.forum.followee.GGFolloweeThreadActivity_;
 import com.ixtefen.gxx.login.Backends;
+import com.ixtefen.server.AccountStore;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,23 +26,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-/** H8: the users followed in a forum, and the threads of one of them by pages. */
+/** H8: the users followed in a forum, opened from the game forum tab, and the threads of one of them by pages. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowListTest {
-    private Context context;
-    private ForumBackends servers;
+    private HomeScreen home;
 
     @Before
     public void setUp() throws Exception {
-        context = RuntimeEnvironment.getApplication();
-        servers = new ForumBackends(context);
+        home = new HomeScreen();
     }
 
     @After
     public void tearDown() throws Exception {
-        servers.shutdown();
+        home.shutdown();
     }
 
     private static RecyclerView list(Activity activity) {
@@ -51,14 +51,22 @@ public class FollowListTest {
 
     @Test
     public void followeesAndTheirThreads() throws Exception {
-        servers.bob.signature = "I play every day";
-        servers.forum.follow(servers.alice.uid, servers.bob.uid, (int) (System.currentTimeMillis() / 1000) - 60);
+        AccountStore.User bob = home.login.store.addUser("bob", "bob@mail.example", null, "secret");
+        bob.nickname = "Bob";
+        bob.signature = "I play every day";
+        home.forum.follow(home.user.uid, bob.uid, (int) (System.currentTimeMillis() / 1000) - 60);
         for (int i = 1; i <= 25; i++) {
-            servers.forum.addThread(7, servers.bob.uid, "bob's thread " + i, "text", 1000 - i);
+            home.forum.addThread(7, bob.uid, "bob's thread " + i, "text", 1000 - i);
         }
-        servers.forum.addThread(7, servers.alice.uid, "alice's thread", "text", 10);
-        Intent intent = GGForumFollowListActivity_.createIntentBuilder(context).withForumConfig(MyThreadsTest.forum(7, 1)).get();
-        Activity activity = Robolectric.buildActivity(GGForumFollowListActivity_.class, intent).setup().get();
+        home.forum.addThread(7, home.user.uid, "alice's thread", "text", 10);
+        home.ccms.addForumTab(HomeScreen.GAME, "ForumV2", "Forum", 7, 1, null);
+        final GameDetailsActivity_ screen = home.open();
+        final View content = screen.findViewById(R.id.game_details_content);
+        Backends.await(() -> findText(content, "Following") != null);
+        findText(content, "Following").performClick();
+        Intent intent = shadowOf(screen).getNextStartedActivity();
+        assertEquals(GGForumFollowListActivity_.class.getName(), intent.getComponent().getClassName());
+        Activity activity = HomeScreen.start(GGForumFollowListActivity_.class, intent);
         Backends.await(() -> list(activity).getChildCount() >= 1);
         View row = list(activity).getChildAt(0);
         assertEquals("Bob", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());

@@ -22,15 +22,15 @@ public class ForumThreadListFragment extends BaseForumFragment {
     }
 
     /**
-     * Type 1 loads the forum's threads filtered by category. Any other type loads by category
-     * alone. The page size is fixed at 20, and startNum is the offset for the next page.
+     * Type 1 loads the forum's threads filtered by category. Any other type loads the forum's
+     * threads of every category. The page size is fixed at 20, and startNum is the offset for the next page.
      */
     @Override
     protected BaseTask<ForumThreadItems> createLoadTask(int startNum) {
         if (viewType == 1) {
-            return new ForumThreadsTask(activity, forumId, startNum, 20, categoryId);
+            return new ForumThreadsTask(activity, forumId, topicId, startNum, 20, categoryId);
         } else {
-            return new CategoryThreadsTask(activity, startNum, 20, categoryId);
+            return new CategoryThreadsTask(activity, forumId, startNum, 20, categoryId);
         }
     }
 

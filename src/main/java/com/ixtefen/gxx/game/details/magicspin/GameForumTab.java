@@ -31,6 +31,7 @@ import com.ixtefen.gxx.game.details.forum.search.ForumSearchActivity_;
 import com.ixtefen.gxx.game.details.view.ForumRefreshView;
 import com.ixtefen.gxx.game.forum.edit.ForumThreadEditActivity_;
 import com.ixtefen.gxx.game.forum.edit.ForumThreadVoteEditActivity_;
+import com.ixtefen.gxx.game.forum.follow.GGForumFollowListActivity_;
 import com.ixtefen.gxx.protocol.gson.analytics.STForumViewData;
 import com.ixtefen.gxx.protocol.gson.forum.Category;
 import com.ixtefen.gxx.protocol.gson.forum.UserForumStatus;
@@ -139,6 +140,7 @@ public class GameForumTab extends BaseGameDetailTab implements View.OnClickListe
         forumListView = (ForumRefreshView) view.findViewById(R.id.forum_list_view);
         searchButton = (ImageView) view.findViewById(R.id.iv_btn_search);
         searchButton.setOnClickListener(this);
+        view.findViewById(R.id.tv_btn_following).setOnClickListener(this);
 
         latestTab.setSelected(true);
 
@@ -236,6 +238,10 @@ public class GameForumTab extends BaseGameDetailTab implements View.OnClickListe
 
             case R.id.layout_category:
                 showCategoryPicker();
+                break;
+
+            case R.id.tv_btn_following:
+                GGForumFollowListActivity_.createIntentBuilder(getContext()).withForumConfig(forumConfig).withGameConfig(gameInfoConfig).start();
                 break;
 
             case R.id.tv_btn_latest:

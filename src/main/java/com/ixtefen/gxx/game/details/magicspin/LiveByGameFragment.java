@@ -62,7 +62,7 @@ public class LiveByGameFragment extends LiveListFragment {
                         .bgColor(bgColor)
                         .tab("GLiveByGame")
                         .gameName(item.name)
-                        .tab(item.category)
+                        .category(item.category)
                         .start();
             }
         });

@@ -10,16 +10,18 @@ import com.ixtefen.gxx.game.details.request.thread.ForumThreadsRequest;
 import rx.Observable;
 
 /**
- * A page of a forum's thread list of one type (1 latest, 2 recommended, 4 hot).
+ * A page of a forum's thread list of one type (1 latest, 2 recommended, 4 hot) in one category (0: all).
  */
 public class ForumThreadsTask extends BaseTask<ForumThreadItems> {
     private final long forumId;
+    private final long categoryId;
     private final int offset;
     private final int size;
     private final int type;
 
-    public ForumThreadsTask(Context context, long forumId, int offset, int size, int type) {
+    public ForumThreadsTask(Context context, long forumId, long categoryId, int offset, int size, int type) {
         this.forumId = forumId;
+        this.categoryId = categoryId;
         this.offset = offset;
         this.size = size;
         this.type = type;
@@ -27,6 +29,6 @@ public class ForumThreadsTask extends BaseTask<ForumThreadItems> {
 
     @Override
     public Observable<ForumThreadItems> execute(AppComponent component) {
-        return ForumThreadsRequest.load(component, forumId, 0, type, 0, offset, size);
+        return ForumThreadsRequest.load(component, forumId, 0, type, categoryId, offset, size);
     }
 }

@@ -24,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** G4 and G5: the game forum tab and its older version, as the home screen opens them. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,15 +55,26 @@ public class ForumTabsTest {
         home.forum.addThread(3, home.user.uid, "Patch notes", "what changed", 60);
         long guide = home.forum.addThread(3, home.user.uid, "Build guide", "how to", 30);
         home.forum.setRecommended(guide, true);
+        home.forum.thread(guide).content.categoryId = 5;
+        home.forum.addCategory(3, 5, "Guides");
+        home.forum.setRecommended(home.forum.addThread(3, home.user.uid, "Tier list", "ranks", 40), true);
         home.forum.setVoteLevel(3, 2);
         final GameDetailsActivity_ screen = home.open();
         Backends.await(() -> findText(content(screen), "Patch notes") != null);
 
         findText(content(screen), "Recommended").performClick();
         Backends.await(() -> findText(content(screen), "Patch notes") == null
+                && findText(content(screen), "Tier list") != null && findText(content(screen), "Build guide") != null);
+
+        // a category keeps the list to its threads
+        screen.findViewById(R.id.layout_category).performClick();
+        final View categories = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Backends.await(() -> findText(categories, "Guides") != null);
+        findText(categories, "Guides").performClick();
+        Backends.await(() -> findText(content(screen), "Tier list") == null
                 && findText(content(screen), "Build guide") != null);
 
-        // the user has two threads in the forum: enough to start a vote
+        // the user has threads enough in the forum to start a vote
         View create = screen.findViewById(R.id.game_details_float_button);
         assertEquals(View.VISIBLE, create.getVisibility());
         create.performClick();
@@ -83,8 +95,10 @@ public class ForumTabsTest {
     public void olderForumTabListsAndReloadsAfterANewThread() throws Exception {
         home.ccms.addForumTab(HomeScreen.GAME, "Forum", "Forum", 4, 1, "CreateThread");
         home.forum.addThread(4, home.user.uid, "Old news", "then", 60);
+        home.forum.addThread(8, home.user.uid, "Other forum's news", "there", 30);
         final GameDetailsActivity_ screen = home.open();
         Backends.await(() -> findText(content(screen), "Old news") != null);
+        assertNull(findText(content(screen), "Other forum's news"));
 
         screen.findViewById(R.id.game_details_float_button).performClick();
         Intent editor = shadowOf(screen).getNextStartedActivityForResult().intent;

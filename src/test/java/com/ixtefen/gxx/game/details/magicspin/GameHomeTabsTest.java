@@ -2,6 +2,7 @@ package com.ixtefen.gxx.game.details.magicspin;
 
 import static com.ixtefen.gxx.game.details.GameDetailsTest.findText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,5 +105,11 @@ public class GameHomeTabsTest {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(GameDetailFragmentActivity_.class.getName(), next.getComponent().getClassName());
         assertEquals("Arena", next.getStringExtra("gameName"));
+        assertEquals("MOBA", next.getStringExtra("category"));
+        // the game's page opens as a live-by-game page
+        assertEquals("GLiveByGame", next.getStringExtra("tab"));
+        GameDetailFragmentActivity_ page = HomeScreen.start(GameDetailFragmentActivity_.class, next);
+        assertFalse(page.isFinishing());
+        assertEquals("Arena", page.getTitle().toString());
     }
 }

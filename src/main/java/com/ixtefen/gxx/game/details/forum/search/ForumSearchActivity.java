@@ -100,7 +100,7 @@ public class ForumSearchActivity extends BaseActivity {
             return new BaseTask<ForumThreadItems>() {
                 @Override
                 public Observable<ForumThreadItems> execute(AppComponent component) {
-                    return new ForumThreadsTask(activity, forumId, startNum, 20, 1).execute(component)
+                    return new ForumThreadsTask(activity, forumId, topicId, startNum, 20, 1).execute(component)
                             .map(new Func1<ForumThreadItems, ForumThreadItems>() {
                                 @Override
                                 public ForumThreadItems call(ForumThreadItems page) {

@@ -10,14 +10,16 @@ import com.ixtefen.gxx.game.details.request.thread.ForumThreadsRequest;
 import rx.Observable;
 
 /**
- * A page of the thread list of one type (1 latest, 2 recommended, 4 hot) across all forums.
+ * A page of a forum's thread list of one type (1 latest, 2 recommended, 4 hot) across its categories.
  */
 public class CategoryThreadsTask extends BaseTask<ForumThreadItems> {
+    private final long forumId;
     private final int offset;
     private final int size;
     private final int type;
 
-    public CategoryThreadsTask(Context context, int offset, int size, int type) {
+    public CategoryThreadsTask(Context context, long forumId, int offset, int size, int type) {
+        this.forumId = forumId;
         this.offset = offset;
         this.size = size;
         this.type = type;
@@ -25,6 +27,6 @@ public class CategoryThreadsTask extends BaseTask<ForumThreadItems> {
 
     @Override
     public Observable<ForumThreadItems> execute(AppComponent component) {
-        return ForumThreadsRequest.load(component, 0, 0, type, 0, offset, size);
+        return ForumThreadsRequest.load(component, forumId, 0, type, 0, offset, size);
     }
 }
