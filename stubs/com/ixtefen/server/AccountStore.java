@@ -123,6 +123,13 @@ public class AccountStore {
         user.tokenId = nextId();
     }
 
+    /** A session token of the user for one of the app's other servers (by app id), which those check. */
+    public String newSessionToken(User user, int appId) {
+        String token = randomHex(8) + "-" + appId;
+        sessionTokens.put(token, user.uid);
+        return token;
+    }
+
     /** @return whether the captcha was handed out under the key; a key works once */
     public boolean checkCaptcha(String key, String text) {
         String expected = key == null ? null : captchas.remove(key);

@@ -199,8 +199,7 @@ public class TcpPacketServer {
                 }
                 case CMD_SESSION_TOKEN_GET:
                     SessionTokenGetRequest tokenRequest = SessionTokenGetRequest.ADAPTER.decode(body);
-                    String sessionToken = store.randomHex(8) + "-" + tokenRequest.app_id;
-                    store.sessionTokens.put(sessionToken, user.uid);
+                    String sessionToken = store.newSessionToken(user, tokenRequest.app_id);
                     return new SessionTokenGetReply(sessionToken, 3600);
                 case CMD_MESSAGE_NOTIFY_TOKEN_SET: {
                     NotifyTokenSetRequest request = NotifyTokenSetRequest.ADAPTER.decode(body);

@@ -3,6 +3,7 @@ package com.ixtefen.stub;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.ixtefen.server.AccountStore;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -22,8 +23,9 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * Stand-in for the live chat server (the real one can't be had here): a websocket server on
- * loopback with its rooms in memory. A client registers (1026), logs in with a session token
- * (1024), joins a room (1040) and sends lines (1042), which the room's members get as notifies
+ * loopback with its rooms in memory. A client registers (1026), logs in with a session token that
+ * the AccountStore issued (1024), so its lines carry that account's id and nickname, joins a room
+ * (1040) and sends lines (1042), which the room's members get as notifies
  * (2048). Lines longer than the room's limit are refused (8, with the limit), a muted room
  * forbids sending (4), more than the quota per minute is refused (9), and a line with a link goes out
  * as type 3.
@@ -41,12 +43,14 @@ public class ChatServer extends Dispatcher {
     }
 
     private final Gson gson = new Gson();
+    private final AccountStore accounts;
     private final MockWebServer server = new MockWebServer();
     private final Map<WebSocket, Session> sessions = new HashMap<>();
     private final Map<String, Integer> sizeLimits = new HashMap<>();
     private final Set<String> muted = new HashSet<>();
 
-    public ChatServer() {
+    public ChatServer(AccountStore accounts) {
+        this.accounts = accounts;
         server.setDispatcher(this);
     }
 
@@ -68,11 +72,6 @@ public class ChatServer extends Dispatcher {
     /** Nobody may send in the room from now on. */
     public synchronized void mute(String room) {
         muted.add(room);
-    }
-
-    /** A line from another viewer of the room. */
-    public synchronized void say(String room, long uid, String name, String text) {
-        broadcast(room, line(1, uid, name, text, (int) (System.currentTimeMillis() / 1000), null));
     }
 
     @Override
@@ -113,12 +112,13 @@ public class ChatServer extends Dispatcher {
                 session.deviceId = string(request, "deviceId");
                 break;
             case 1024: {
-                String token = string(request, "token");
-                if (session.deviceId == null || token == null || token.isEmpty()) {
+                Long uid = accounts.sessionTokens.get(String.valueOf(string(request, "token")));
+                AccountStore.User user = uid == null ? null : accounts.users.get(uid);
+                if (session.deviceId == null || user == null) {
                     result = 3;
                 } else {
-                    session.uid = Math.abs((long) token.hashCode()) + 1;
-                    session.name = "viewer" + session.uid % 1000;
+                    session.uid = user.uid;
+                    session.name = user.nickname;
                 }
                 break;
             }

@@ -22,14 +22,18 @@ import okhttp3.mockwebserver.RecordedRequest;
  * its state in memory. A session key names its user; each user may own one channel, and a channel
  * has at most one stream, created by init and ended by stop. A stream that was never stopped
  * counts as disconnected (no RTMP ingest runs here), so verify lets its publisher reconnect.
- * Viewers are counted per channel and reported by heartbeat.
+ * Viewers are counted per channel and reported by heartbeat. Viewers get a channel's detail by its
+ * id: its owner, name and chat room (this server holds no accounts, so a channel registered by a
+ * session key has no owner uid).
  */
 public class LiveStreamServer extends Dispatcher {
     private static final String RTMP_ADDRESS = "rtmp://127.0.0.1:1935/live";
 
     private static final class Channel {
         long id;
+        long ownerUid;
         String name;
+        String chatRoomId;
         Stream stream;
         int viewers;
     }
@@ -44,6 +48,7 @@ public class LiveStreamServer extends Dispatcher {
     private final Gson gson = new Gson();
     private final MockWebServer server = new MockWebServer();
     private final Map<String, Channel> channelsByUser = new HashMap<>();
+    private final Map<String, Channel> channelsById = new HashMap<>();
     private final Map<String, Stream> streamsByKey = new HashMap<>();
     private long nextChannelId = 1;
     private final List<Map.Entry<String, JsonObject>> channelGames = new ArrayList<>();
@@ -64,9 +69,23 @@ public class LiveStreamServer extends Dispatcher {
 
     /** A viewer opens the channel's stream. */
     public synchronized void addViewer(long channelId) {
-        for (Channel channel : channelsByUser.values()) {
-            if (channel.id == channelId) channel.viewers++;
-        }
+        Channel channel = channelsById.get(String.valueOf(channelId));
+        if (channel != null) channel.viewers++;
+    }
+
+    /** A channel of the user with this uid, as registered from another device; returns its id. */
+    public synchronized long addChannel(long ownerUid, String name) {
+        return newChannel(ownerUid, name).id;
+    }
+
+    private Channel newChannel(long ownerUid, String name) {
+        Channel channel = new Channel();
+        channel.id = nextChannelId++;
+        channel.ownerUid = ownerUid;
+        channel.name = name;
+        channel.chatRoomId = "room" + channel.id;
+        channelsById.put(String.valueOf(channel.id), channel);
+        return channel;
     }
 
     /** The reason the stream with this key was stopped, or null while it runs. */
@@ -98,6 +117,20 @@ public class LiveStreamServer extends Dispatcher {
             reply.add("data", games);
             return new MockResponse().setHeader("Content-Type", "application/json").setBody(gson.toJson(reply));
         }
+        if (path.startsWith("/glive/channel/detail?")) {
+            Channel channel = channelsById.get(request.getRequestUrl().queryParameter("channelId"));
+            JsonObject reply = new JsonObject();
+            reply.addProperty("result", channel == null ? "error_no_channel" : "success");
+            if (channel != null) {
+                JsonObject detail = new JsonObject();
+                detail.addProperty("channelId", channel.id);
+                detail.addProperty("ownerUid", channel.ownerUid);
+                detail.addProperty("alias", channel.name);
+                detail.addProperty("chatRoomId", channel.chatRoomId);
+                reply.add("reply", detail);
+            }
+            return new MockResponse().setHeader("Content-Type", "application/json").setBody(gson.toJson(reply));
+        }
         JsonObject body = request.getBodySize() > 0
                 ? gson.fromJson(request.getBody().readUtf8(), JsonObject.class) : new JsonObject();
         String user = string(body, "sessionKey");
@@ -120,9 +153,7 @@ public class LiveStreamServer extends Dispatcher {
                         result = "error_channel_exists";
                         break;
                     }
-                    channel = new Channel();
-                    channel.id = nextChannelId++;
-                    channel.name = string(body, "name");
+                    channel = newChannel(0, string(body, "name"));
                     channelsByUser.put(user, channel);
                     reply.addProperty("channelId", channel.id);
                     result = "success";

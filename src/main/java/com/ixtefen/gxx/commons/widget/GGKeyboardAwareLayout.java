@@ -48,9 +48,15 @@ public class GGKeyboardAwareLayout extends LinearLayout {
         this.listener = listener;
     }
 
-    /** The panel starts hidden and opens at the given height (its own height when 0 or less). */
+    /**
+     * The panel starts hidden and opens at the given height (its own height when 0 or less); one
+     * that is in no layout yet goes below this layout's other views.
+     */
     public void attachPanel(View panel, int height) {
         this.panel = panel;
+        if (panel.getParent() == null) {
+            addView(panel, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        }
         if (height > 0) {
             ViewGroup.LayoutParams lp = panel.getLayoutParams();
             if (lp != null) {

@@ -17,6 +17,7 @@ import com.ixtefen.gxx.protocol.gson.glive.stream.response.Response;
 
 import com.ixtefen.gxx.network.cache.KeyTypeHolder;
 import com.ixtefen.gxx.protocol.gson.glive.stream.response.ChannelGamesByRegionResponse;
+import com.ixtefen.gxx.protocol.gson.glive.view.response.ChannelDetailGetResponse;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -25,7 +26,7 @@ import retrofit2.http.Query;
 import rx.Observable;
 
 /**
- * The live-stream HTTP API: the streamer's channel and its stream.
+ * The live-stream HTTP API: the streamer's channel and its stream; a channel as its viewers see it.
  */
 public interface GLiveStreamService {
     /** The API's base URL; the ApiFactory host setting can point it elsewhere. */
@@ -43,6 +44,9 @@ public interface GLiveStreamService {
 
     @GET("glive/channel/games")
     Observable<ChannelGamesByRegionResponse> getChannelGamesByRegion(@Query("region") String region);
+
+    @GET("glive/channel/detail")
+    Observable<ChannelDetailGetResponse> getChannelDetail(@Query("channelId") String channelId);
 
     @POST("glive/channel/info/get")
     Observable<ChannelInfoGetResponse> getChannelInfo(@Body EmptyRequest request);

@@ -1,75 +1,114 @@
 package com.ixtefen.gxx.game.live.viewing;
 
+import static com.ixtefen.gxx.game.details.GameDetailsTest.findText;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.ixtefen.gaslite.R;
 import com.ixtefen.gxx.base.network.http.ApiFactory;
-import com.ixtefen.gxx.commons.widget.GGKeyboardAwareLayout;
+import com.ixtefen.gxx.base.webview.BasicWebViewActivity_;
+import com.ixtefen.gxx.base.webview.BridgeMessage;
+import com.ixtefen.gxx.base.webview.WebPageActivityTest;
 import com.ixtefen.gxx.game.details.GameDetailsActivity_;
 import com.ixtefen.gxx.game.details.HomeScreen;
-import com.ixtefen.gxx.game.live.viewing.gifting.display.GiftNotice;
-import com.ixtefen.gxx.protocol.gson.glive.view.ChannelDetailInfo;
+import com.ixtefen.gxx.login.Backends;
+import com.ixtefen.gxx.network.websocket.ChatSocket;
+import com.ixtefen.gxx.protocol.gson.glive.chat.MessageData;
+import com.ixtefen.gxx.protocol.gson.glive.chat.request.ClientRegisterRequest;
+import com.ixtefen.gxx.protocol.gson.glive.chat.request.LoginRequest;
+import com.ixtefen.gxx.protocol.gson.glive.chat.request.RoomJoinRequest;
+import com.ixtefen.gxx.protocol.gson.glive.chat.request.RoomMessageSendRequest;
+import com.ixtefen.server.AccountStore;
 import com.ixtefen.stub.ChatServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
-/** K1: the live chat logs in, joins the room, sends and receives lines and shows refusals. */
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+
+/**
+ * K1: a live channel opened from its web page after login shows the channel's chat, which logs in,
+ * joins the room, sends and receives lines and shows refusals.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class LiveChatTest implements LiveViewPresenter.LiveViewCallbacks {
+public class LiveChatTest {
+    private static final String CHAT = "wss://chat.example:19600";
     private HomeScreen home;
-    private final ChatServer chat = new ChatServer();
-    private LiveChatFragment fragment;
-    private GGKeyboardAwareLayout keyboard;
+    private ChatServer chat;
+    private AccountStore.User bob;
+    private long channel;
+    private String room;
+    private ActivityController<GGLiveViewingActivity_> controller;
+    private GGLiveViewingActivity_ screen;
     private RecyclerView lines;
 
     @Before
     public void setUp() throws Exception {
         home = new HomeScreen();
-        ApiFactory.setBaseUrl(home.context, "wss://chat.example:19600", chat.start());
+        chat = new ChatServer(home.login.store);
+        ApiFactory.setBaseUrl(home.context, CHAT, chat.start());
+        bob = home.login.store.addUser("bob", null, null, "pw");
+        channel = home.live.addChannel(bob.uid, "pro");
+        room = "room" + channel;
         home.ccms.addGameTab(HomeScreen.GAME, "Homepage", "Home");
-        GameDetailsActivity_ screen = home.open();
-        keyboard = new GGKeyboardAwareLayout(screen);
-        fragment = new LiveChatFragment(screen, keyboard, this);
-        fragment.create(null);
-        ChannelDetailInfo channel = new ChannelDetailInfo();
-        channel.channelId = 5;
-        channel.ownerUid = 77;
-        channel.alias = "pro";
-        channel.chatRoomId = "room5";
-        fragment.bindChannel(channel);
-        lines = (RecyclerView) fragment.findViewById(R.id.chat_recyclerview);
+        home.center.addGame(1, "Arena", null).channel(channel, "Pro play", 50);
+
+        // the home tab's channel opens the channel's web page, whose bridge call opens the live screen
+        GameDetailsActivity_ homeScreen = home.open();
+        final View content = homeScreen.findViewById(R.id.game_details_content);
+        Backends.await(() -> findText(layout(content), "Pro play") != null);
+        ((View) findText(content, "Pro play").getParent()).performClick();
+        BasicWebViewActivity_ page = WebPageActivityTest.start(shadowOf(homeScreen).getNextStartedActivity()).get();
+        WebView webView = WebPageActivityTest.find(page.getWindow().getDecorView(), WebView.class);
+        ((BridgeMessage) shadowOf(webView).getJavascriptInterface(BridgeMessage.JS_INTERFACE))
+                .postMessage("{\"type\":\"garena_tv\",\"channel_id\":\"" + channel + "\"}", null);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent live = shadowOf(page).getNextStartedActivity();
+        controller = Robolectric.buildActivity(GGLiveViewingActivity_.class, live).setup();
+        screen = controller.get();
+        lines = (RecyclerView) screen.findViewById(R.id.chat_recyclerview);
+        awaitLine(home.context.getString(R.string.com_ixtefen_gamecenter_label_live_chat_room_join));
     }
 
     @After
     public void tearDown() throws Exception {
-        fragment.destroy();
+        controller.pause().stop().destroy();
         chat.close();
         home.shutdown();
+    }
+
+    private static View layout(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 4000);
+        return root;
     }
 
     /** The chat's lines as shown, after letting time pass for queued lines. */
     private List<String> shown() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        View root = fragment.getContentView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 720, 4000);
+        layout(screen.findViewById(R.id.layout_keyboard));
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < lines.getChildCount(); i++) {
             texts.add(((TextView) lines.getChildAt(i)).getText().toString());
@@ -78,21 +117,12 @@ public class LiveChatTest implements LiveViewPresenter.LiveViewCallbacks {
     }
 
     private void awaitLine(String text) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
-            for (String line : shown()) {
-                if (line.endsWith(text)) {
-                    return;
-                }
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("no line " + text + " in " + shown());
+        Backends.await(() -> count(text) > 0);
     }
 
     private void send(String text) {
-        ((EditText) fragment.findViewById(R.id.edit_message)).setText(text);
-        fragment.findViewById(R.id.icon_send).performClick();
+        ((EditText) screen.findViewById(R.id.edit_message)).setText(text);
+        screen.findViewById(R.id.icon_send).performClick();
     }
 
     private int count(String text) {
@@ -105,21 +135,35 @@ public class LiveChatTest implements LiveViewPresenter.LiveViewCallbacks {
 
     @Test
     public void chatJoinsSendsAndReceivesLines() throws Exception {
-        fragment.connectChat();
-        awaitLine(home.context.getString(R.string.com_ixtefen_gamecenter_label_live_chat_room_join));
-        awaitLine("https://garena.live/5");
+        awaitLine("https://garena.live/" + channel);
+
+        // another viewer, logged in with the session token his account was given, in the same room
+        final List<String> bobGot = new CopyOnWriteArrayList<>();
+        ChatSocket bobChat = new ChatSocket(CHAT);
+        bobChat.connect(new WebSocketListener() {
+            @Override
+            public void onMessage(WebSocket webSocket, String text) {
+                bobGot.add(text);
+            }
+        });
+        Gson gson = new Gson();
+        bobChat.send(gson.toJson(new ClientRegisterRequest("bob-phone")));
+        bobChat.send(gson.toJson(new LoginRequest(10042, home.login.store.newSessionToken(bob, 10042))));
+        bobChat.send(gson.toJson(new RoomJoinRequest(room)));
+        Backends.await(() -> bobGot.toString().contains("\"cmd\":1040"));
 
         send("hello all");
-        awaitLine(": hello all");
-        chat.say("room5", 9, "guest", "welcome");
-        awaitLine("guest: welcome");
+        awaitLine("alice: hello all");
+        Backends.await(() -> bobGot.toString().contains("\"username\":\"alice\",\"message\":\"hello all\""));
+        bobChat.send(gson.toJson(new RoomMessageSendRequest(room, "welcome", 1, new MessageData())));
+        awaitLine("bob: welcome");
         // the room's copy of an own line shows once
         assertEquals(1, count(": hello all"));
+        bobChat.close();
 
         // the channel's stickers go out from the emoji panel
-        fragment.findViewById(R.id.icon_sticker).performClick();
-        EmojiPanelPresenter panel = org.robolectric.util.ReflectionHelpers.getField(fragment, "emojiPanel");
-        com.ixtefen.gxx.game.details.GameDetailsTest.findText(panel.getView(), "pro1").performClick();
+        screen.findViewById(R.id.icon_sticker).performClick();
+        findText(screen.getWindow().getDecorView(), "pro1").performClick();
         awaitLine("[sticker 1]");
 
         send("see http://x.example");
@@ -128,39 +172,16 @@ public class LiveChatTest implements LiveViewPresenter.LiveViewCallbacks {
 
     @Test
     public void refusedLinesShowTheirReason() throws Exception {
-        fragment.connectChat();
-        awaitLine(home.context.getString(R.string.com_ixtefen_gamecenter_label_live_chat_room_join));
-        chat.setSizeLimit("room5", 5);
+        chat.setSizeLimit(room, 5);
         send("too long");
         awaitLine(home.context.getString(R.string.com_ixtefen_gamecenter_failed_send_msg));
         // the new limit holds: the next line is cut to it
         send("abcdefgh");
         awaitLine(": abcde");
 
-        chat.mute("room5");
+        chat.mute(room);
         send("hi");
         awaitLine(home.context.getString(R.string.com_ixtefen_gamecenter_label_live_chat_forbidden));
-        assertEquals(View.GONE, fragment.findViewById(R.id.layout_send).getVisibility());
-    }
-
-    @Override
-    public void onGiftClicked() {
-    }
-
-    @Override
-    public void onSubscribeClicked() {
-    }
-
-    @Override
-    public void dismissOverlay() {
-    }
-
-    @Override
-    public boolean isOverlayShowing() {
-        return true;
-    }
-
-    @Override
-    public void showGiftNotice(GiftNotice notice) {
+        assertEquals(View.GONE, screen.findViewById(R.id.layout_send).getVisibility());
     }
 }

@@ -1,25 +1,27 @@
 package com.ixtefen.gxx.game.tournament.match;
 
+import static com.ixtefen.gxx.base.webview.WebPageActivityTest.find;
+import static com.ixtefen.gxx.game.details.GameDetailsTest.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.view.ContextThemeWrapper;
+import android.content.Intent;
 import android.view.View;
-import android.widget.FrameLayout;
+import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixtefen.gaslite.R;
 import com.ixtefen.gxx.base.network.http.ApiFactory;
 import com.ixtefen.gxx.base.network.http.TournamentService;
-import com.ixtefen.gxx.base.task.AppComponent;
-import com.ixtefen.gxx.commons.widget.recyclerlist.RecyclerListAdapter;
-import com.ixtefen.gxx.game.tournament.match.model.LiveRoundItem;
-import com.ixtefen.gxx.game.tournament.match.model.MatchData;
-import com.ixtefen.gxx.game.tournament.match.model.RoundItem;
+import com.ixtefen.gxx.base.webview.BasicWebViewActivity_;
+import com.ixtefen.gxx.base.webview.WebPageActivityTest;
+import com.ixtefen.gxx.commons.widget.GGErrorActionView;
+import com.ixtefen.gxx.game.pip.PipHelper;
 import com.ixtefen.gxx.game.tournament.match.widgets.TeamNameView;
 import com.ixtefen.gxx.login.Backends;
 import com.ixtefen.stub.GameCenterServer;
@@ -30,18 +32,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
-/** K3: a match loaded through MatchPresenter and shown by MatchListAdapter. */
+/** K3: a tournament match in the web screen's picture-in-picture window (PipHelper.showMatch). */
 @RunWith(RobolectricTestRunner.class)
-public class MatchTest implements MatchView {
+public class MatchTest {
     private final GameCenterServer server = new GameCenterServer();
-    private MatchData match;
-    private int error;
-    private boolean retry;
+    private BasicWebViewActivity_ screen;
+    private View pip;
+    private RecyclerView list;
 
     @Before
     public void setUp() throws Exception {
@@ -53,93 +54,59 @@ public class MatchTest implements MatchView {
         server.close();
     }
 
-    @Override
-    public AppComponent getAppComponent() {
-        return AppComponent.get(RuntimeEnvironment.getApplication());
+    private void showMatch(String matchId) {
+        screen = WebPageActivityTest.start(BasicWebViewActivity_.intent(RuntimeEnvironment.getApplication())
+                .url("http://tournament.example.test").get()).get();
+        PipHelper pips = ReflectionHelpers.getField(screen, "jsBridge");
+        pips.showMatch(matchId, "hash");
+        pip = pips.getCurrentPip().getContentView();
+        list = find(pip, RecyclerView.class);
     }
 
-    @Override
-    public void showMatch(MatchData match) {
-        this.match = match;
-    }
-
-    @Override
-    public void hideError() {
-    }
-
-    @Override
-    public void showError(int errorMessageRes) {
-        error = errorMessageRes;
-    }
-
-    @Override
-    public void showRetry() {
-        retry = true;
-    }
-
-    @Override
-    public void hideLoading() {
+    /** Waits until the match's list shows this many rows. */
+    private void awaitRows(int rows) throws Exception {
+        Backends.await(() -> {
+            pip.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+            pip.layout(0, 0, 720, 2000);
+            return list.getChildCount() == rows;
+        });
     }
 
     @Test
-    public void matchRoundsShowWithTheirWinnerAndReportTaps() throws Exception {
+    public void matchShowsItsTeamsAndRoundsWithTheirWinnerAndReplays() throws Exception {
         server.addMatch(7, 11, "Alpha", 12, "Beta");
         server.addRound(7, 1, 2, Arrays.asList("a1", "a2"), Arrays.asList("b1", "b2"));
         server.addRound(7, 2, 0, Arrays.asList("a3"), Arrays.asList("b3"));
-        MatchPresenter presenter = new MatchPresenter(7);
-        presenter.attachView(this);
-        presenter.loadMatch();
-        Backends.await(() -> match != null);
-        assertTrue(match.teams.get(1).isWinner);
+        showMatch("7");
+        awaitRows(4);
 
-        final List<Object> taps = new ArrayList<>();
-        MatchListAdapter adapter = new MatchListAdapter();
-        adapter.setPresenter(new MatchActionListener() {
-            @Override
-            public void onReplayClick(RoundItem round) {
-                taps.add(round);
-            }
-
-            @Override
-            public void onTeamClick(long teamId) {
-                taps.add(teamId);
-            }
-
-            @Override
-            public void onLiveVideoClick(LiveRoundItem round) {
-                taps.add(round);
-            }
-        });
-        List<RecyclerListAdapter.Item> rows = new ArrayList<RecyclerListAdapter.Item>(match.rounds);
-        adapter.setItems(rows);
-        RecyclerView list = new RecyclerView(new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.GMAppTheme));
-        list.setLayoutManager(new LinearLayoutManager(list.getContext()));
-        list.setAdapter(adapter);
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 1280);
-
-        View ended = list.getChildAt(0);
-        TeamNameView beta = (TeamNameView) ended.findViewById(R.id.tv_team_b);
-        assertTrue(beta.isSelected());
+        // the teams, the winner marked, then the rounds
+        assertEquals("Alpha", ((TextView) list.getChildAt(0)).getText().toString());
+        assertFalse(list.getChildAt(0).isSelected());
+        assertTrue(list.getChildAt(1).isSelected());
+        View ended = list.getChildAt(2);
+        assertTrue(ended.findViewById(R.id.tv_team_b).isSelected());
         assertFalse(((TeamNameView) ended.findViewById(R.id.tv_team_a)).isSelected());
         assertEquals("Ended", ((TextView) ended.findViewById(R.id.tv_status)).getText().toString());
-        View running = list.getChildAt(1);
-        // a round in progress offers no replay
-        assertEquals(View.GONE, running.findViewById(R.id.tv_btn_replay).getVisibility());
-
-        beta.performClick();
+        // a round in progress offers no replay; an ended one's replay opens in the web screen
+        assertEquals(View.GONE, list.getChildAt(3).findViewById(R.id.tv_btn_replay).getVisibility());
         ended.findViewById(R.id.tv_btn_replay).performClick();
-        assertEquals(12L, taps.get(0));
-        assertEquals(match.rounds.get(0), taps.get(1));
+        Intent replay = shadowOf(screen).getNextStartedActivity();
+        assertEquals(BasicWebViewActivity_.class.getName(), replay.getComponent().getClassName());
+        assertTrue(replay.getStringExtra("url").endsWith("/replay/7/0"));
     }
 
     @Test
-    public void unknownMatchShowsTheErrorAndOffersRetry() throws Exception {
-        MatchPresenter presenter = new MatchPresenter(99);
-        presenter.attachView(this);
-        presenter.loadMatch();
-        Backends.await(() -> retry);
-        assertEquals(R.string.com_ixtefen_gamecenter_network_error, error);
+    public void unknownMatchShowsTheErrorAndRetries() throws Exception {
+        showMatch("99");
+        final GGErrorActionView error = find(pip, GGErrorActionView.class);
+        Backends.await(() -> error.getVisibility() == View.VISIBLE);
+        assertNotNull(findText(error, RuntimeEnvironment.getApplication().getString(R.string.com_ixtefen_gamecenter_network_error)));
+
+        server.addMatch(99, 1, "Gamma", 2, "Delta");
+        find(error, Button.class).performClick();
+        awaitRows(2);
+        assertEquals(View.GONE, error.getVisibility());
     }
 }
