@@ -245,9 +245,14 @@ public class TcpPacketServer {
                         return new AppOauthLoginReply("redirect_uri_mismatch", null);
                     }
                     return new AppOauthLoginReply(null, "code-" + oauth.app_id + "-" + user.uid + "-" + store.randomHex(4));
-                case CMD_FB_CONNECT:
-                    user.facebookToken = LoginRequest.ADAPTER.decode(body).facebook_token;
+                case CMD_FB_CONNECT: {
+                    String facebookToken = LoginRequest.ADAPTER.decode(body).facebook_token;
+                    if (facebookToken == null || facebookToken.isEmpty()) {
+                        throw new Reply(Result.ERROR_FACEBOOK_TOKEN);
+                    }
+                    user.facebookToken = facebookToken;
                     return null;
+                }
                 default:
                     throw new Reply(Result.ERROR_NOT_SUPPORT);
             }

@@ -189,6 +189,9 @@ public class GPProxyAuthActivity extends BaseToolbarActivity {
         if (requestCode == LOGIN_REQUEST_CODE) {
             if (resultCode != Activity.RESULT_OK) {
                 finish();
+            } else {
+                // the app info asked for before the login had no session: ask again
+                loadAppInfo();
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.ixtefen.gameauth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import com.ixtefen.gaslite.R;
 import com.ixtefen.gxx.commons.server.GuideFlags;
 import com.ixtefen.gxx.login.Backends;
 import com.ixtefen.gxx.login.GGLoginActivity_;
+import com.ixtefen.gxx.login.LoginActivityTest;
 import com.ixtefen.server.AccountStore;
 
 import org.junit.After;
@@ -72,12 +74,22 @@ public class GPProxyAuthActivityTest {
     }
 
     @Test
-    public void loginComesFirstAndCancellingItEnds() throws Exception {
+    public void loginComesFirstThenTheAppInfoShowsOrCancellingItEnds() throws Exception {
         Activity activity = authorise("3001", "game3001://auth");
         Intent login = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(GGLoginActivity_.class.getName(), login.getComponent().getClassName());
 
         shadowOf(activity).receiveResult(login, Activity.RESULT_CANCELED, null);
         assertTrue(activity.isFinishing());
+
+        Activity afterLogin = authorise("3001", "game3001://auth");
+        login = shadowOf(afterLogin).getNextStartedActivityForResult().intent;
+        final GGLoginActivity_ loginScreen = LoginActivityTest.start(login);
+        LoginActivityTest.login(loginScreen, "alice", "secret");
+        Backends.await(loginScreen::isFinishing);
+        shadowOf(afterLogin).receiveResult(login, shadowOf(loginScreen).getResultCode(), null);
+        TextView title = afterLogin.findViewById(R.id.tv_title);
+        Backends.await(() -> title.getText().toString().contains("alice"));
+        assertFalse(afterLogin.isFinishing());
     }
 }

@@ -442,9 +442,9 @@ public class LoginActivity extends BaseActivity {
             subscription = subscribe(new DefaultCountryLoader(), new RequestSubscriber<String[]>() {
                 @Override
                 public void onNext(String[] ret) {
-                    // Only a reply of exactly [name, code] is applied.
+                    // Only a reply of exactly [region, code] is applied; the region's name is shown.
                     if (ret != null && ret.length == 2) {
-                        countryName = ret[0];
+                        countryName = new java.util.Locale("", ret[0]).getDisplayCountry(LocaleManager.getLocale(activity));
                         countryCode = ret[1];
                         countryCodeView.setText(withPlusPrefix(countryCode));
                         countryNameView.setText(countryName);

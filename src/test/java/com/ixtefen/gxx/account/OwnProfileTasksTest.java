@@ -1,13 +1,31 @@
 package com.ixtefen.gxx.account;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ixtefen.gaslite.R;
 import com.ixtefen.gxx.account.profile.UserInfoUpdater;
 import com.ixtefen.gxx.account.profile.UserProfileLoader;
 import com.ixtefen.gxx.account.profile.UsernameLoader;
 import com.ixtefen.gxx.base.task.AppComponent;
+import com.ixtefen.gxx.commons.function.gallery.data.ImageItem;
+import com.ixtefen.gxx.commons.server.GuideFlags;
+import com.ixtefen.gxx.game.details.HomeScreen;
 import com.ixtefen.gxx.login.Backends;
+import com.ixtefen.gxx.login.GGLoginActivity_;
+import com.ixtefen.gxx.login.LoginActivityTest;
+import com.ixtefen.gxx.settings.GGSettingsActivity_;
 import com.ixtefen.server.AccountStore;
 
 import org.junit.After;
@@ -17,11 +35,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.security.MessageDigest;
 import java.util.concurrent.TimeUnit;
 
 import rx.observers.TestSubscriber;
 
-/** B7: the own profile is updated on the server and kept locally, where the loaders read it. */
+/** B7: the own profile is updated on the server and kept locally, where the loaders and the account page read it. */
 @RunWith(RobolectricTestRunner.class)
 public class OwnProfileTasksTest {
     private Backends backends;
@@ -32,7 +53,6 @@ public class OwnProfileTasksTest {
     public void setUp() throws Exception {
         backends = new Backends(RuntimeEnvironment.getApplication());
         erin = backends.store.addUser("erin", null, null, "pw");
-        backends.signIn(erin);
         component = AppComponent.get(RuntimeEnvironment.getApplication());
     }
 
@@ -43,6 +63,7 @@ public class OwnProfileTasksTest {
 
     @Test
     public void updatesReachTheServerAndTheLocalProfile() throws Exception {
+        backends.signIn(erin);
         TestSubscriber<UserProfile> missing = new TestSubscriber<>();
         new UserProfileLoader().execute(component).subscribe(missing);
         missing.awaitTerminalEvent(20, TimeUnit.SECONDS);
@@ -64,5 +85,54 @@ public class OwnProfileTasksTest {
         assertEquals(erin.uid, profile.userId);
         assertEquals("gg", profile.signature);
         names.unsubscribe();
+    }
+
+    private static TextView value(Activity page, int row) {
+        return (TextView) ((ViewGroup) page.findViewById(row)).getChildAt(1);
+    }
+
+    private static Intent save(Activity page, int row, String text) throws Exception {
+        page.findViewById(row).performClick();
+        Intent edit = shadowOf(page).getNextStartedActivityForResult().intent;
+        ProfileFieldInputActivity input = HomeScreen.start(ProfileFieldInputActivity.class, edit);
+        ((EditText) input.findViewById(R.id.com_ixtefen_gamecenter_input_text)).setText(text);
+        shadowOf(input).clickMenuItem(R.id.action_save);
+        Backends.await(input::isFinishing);
+        shadowOf(page).receiveResult(edit, shadowOf(input).getResultCode(), null);
+        return edit;
+    }
+
+    @Test
+    public void accountPageFromSettingsShowsAndChangesTheProfile() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        erin.nickname = "Erin";
+        erin.signature = "hello";
+        GGLoginActivity_ login = LoginActivityTest.start(new Intent(app, GGLoginActivity_.class));
+        LoginActivityTest.login(login, "erin", "pw");
+        Backends.await(login::isFinishing);
+        GuideFlags.getPreferences().edit().putInt("key_username_status", 1).commit();
+        Activity settings = HomeScreen.start(GGSettingsActivity_.class, GGSettingsActivity_.createIntentBuilder(app).get());
+        settings.findViewById(R.id.com_ixtefen_gamecenter_settings_account_area).performClick();
+        GGAccountActivity_ page = HomeScreen.start(GGAccountActivity_.class, shadowOf(settings).getNextStartedActivity());
+        TextView name = value(page, R.id.account_name);
+        TextView signature = value(page, R.id.account_signature);
+        Backends.await(() -> "hello".contentEquals(signature.getText()));
+        assertEquals("Erin", name.getText().toString());
+
+        assertEquals("Erin", save(page, R.id.account_name, "Erin E.").getStringExtra(ProfileFieldInputActivity.TEXT_EXTRA));
+        assertEquals("Erin E.", erin.nickname);
+        Backends.await(() -> "Erin E.".contentEquals(name.getText()));
+        save(page, R.id.account_signature, "gg");
+        assertEquals("gg", erin.signature);
+        Backends.await(() -> "gg".contentEquals(signature.getText()));
+
+        File image = new File(page.getCacheDir(), "avatar.jpg");
+        Files.write(image.toPath(), new byte[]{5, 6, 7});
+        shadowOf((Application) app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        page.findViewById(R.id.account_avatar).performClick();
+        Intent album = shadowOf(page).getNextStartedActivityForResult().intent;
+        shadowOf(page).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("item", new ImageItem(image.getPath())));
+        Backends.await(() -> erin.avatarId != null);
+        assertArrayEquals(MessageDigest.getInstance("MD5").digest(new byte[]{5, 6, 7}), erin.avatarId);
     }
 }

@@ -49,7 +49,7 @@ public class PhoneLoginTest {
         TextView name = activity.findViewById(R.id.login_country_name);
         Backends.await(() -> code.getText().length() > 0);
         assertEquals("+65", code.getText().toString());
-        assertEquals("SG", name.getText().toString());
+        assertEquals("Singapore", name.getText().toString());
 
         EditText account = activity.findViewById(R.id.login_account_input);
         account.setText("091234567");

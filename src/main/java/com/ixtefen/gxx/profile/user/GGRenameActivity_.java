@@ -3,7 +3,6 @@ package com.ixtefen.gxx.profile.user;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -76,15 +75,6 @@ public final class GGRenameActivity_ extends TextInputActivity implements HasVie
     public void onViewChanged(HasViews hasViews) {
         inputField = (GGEditText) hasViews.internalFindViewById(R.id.com_ixtefen_gamecenter_input_text);
         setupInputField();
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == R.id.action_save) {
-            submitInput();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 
     @Override

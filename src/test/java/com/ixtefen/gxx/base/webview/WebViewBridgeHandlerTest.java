@@ -11,6 +11,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import com.ixtefen.gxx.account.GGAccountActivity_;
+import com.ixtefen.gxx.commons.server.GuideFlags;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +51,11 @@ public class WebViewBridgeHandlerTest {
         send("{\"type\":\"open_deeplink\",\"url\":\"gas://game/3\"}", null);
         Intent deepLink = shadowOf(activity).getNextStartedActivity();
         assertEquals("gas://game/3", deepLink.getDataString());
+
+        // the own uid opens the own account page
+        GuideFlags.setUserId(7);
+        send("{\"type\":\"navigate_profile\",\"uid\":7}", null);
+        assertEquals(GGAccountActivity_.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         // an alert's button calls the page's handler for it
         send("{\"type\":\"show_alert\",\"message\":\"Leave?\",\"buttons\":[{\"title\":\"Yes\",\"handler\":\"onLeave\"},{\"title\":\"No\"}]}", null);

@@ -53,6 +53,8 @@ public class SignUpTasksTest {
         assertTrue(GuideFlags.isLoggedIn());
         assertEquals(ok.uid.longValue(), GuideFlags.getUserId());
 
+        // without a Facebook token the server refuses the bind
+        assertEquals("account_facebook_autobind_failed", new LoginAndBindFacebook(ok.uid, ok.username, 0, ok.gxxToken).execute(component).toBlocking().first());
         AccessToken.setCurrentAccessToken(new AccessToken("fb-2", Long.MAX_VALUE));
         Object bound = new LoginAndBindFacebook(ok.uid, ok.username, 0, ok.gxxToken).execute(component).toBlocking().first();
         assertEquals("account_facebook_autobound", bound);
