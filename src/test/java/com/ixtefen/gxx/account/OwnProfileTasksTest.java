@@ -21,11 +21,12 @@ import com.ixtefen.gxx.account.profile.UsernameLoader;
 import com.ixtefen.gxx.base.task.AppComponent;
 import com.ixtefen.gxx.commons.function.gallery.data.ImageItem;
 import com.ixtefen.gxx.commons.server.GuideFlags;
+import com.ixtefen.gxx.game.details.GameDetailsActivity_;
 import com.ixtefen.gxx.game.details.HomeScreen;
 import com.ixtefen.gxx.login.Backends;
 import com.ixtefen.gxx.login.GGLoginActivity_;
 import com.ixtefen.gxx.login.LoginActivityTest;
-import com.ixtefen.gxx.settings.GGSettingsActivity_;
+import com.ixtefen.gxx.settings.SettingsActivityTest;
 import com.ixtefen.server.AccountStore;
 
 import org.junit.After;
@@ -45,20 +46,22 @@ import rx.observers.TestSubscriber;
 /** B7: the own profile is updated on the server and kept locally, where the loaders and the account page read it. */
 @RunWith(RobolectricTestRunner.class)
 public class OwnProfileTasksTest {
+    private HomeScreen home;
     private Backends backends;
     private AccountStore.User erin;
     private AppComponent component;
 
     @Before
     public void setUp() throws Exception {
-        backends = new Backends(RuntimeEnvironment.getApplication());
+        home = new HomeScreen();
+        backends = home.login;
         erin = backends.store.addUser("erin", null, null, "pw");
         component = AppComponent.get(RuntimeEnvironment.getApplication());
     }
 
     @After
     public void tearDown() throws Exception {
-        backends.shutdown();
+        home.shutdown();
     }
 
     @Test
@@ -111,7 +114,7 @@ public class OwnProfileTasksTest {
         LoginActivityTest.login(login, "erin", "pw");
         Backends.await(login::isFinishing);
         GuideFlags.getPreferences().edit().putInt("key_username_status", 1).commit();
-        Activity settings = HomeScreen.start(GGSettingsActivity_.class, GGSettingsActivity_.createIntentBuilder(app).get());
+        Activity settings = SettingsActivityTest.open(HomeScreen.start(GameDetailsActivity_.class, shadowOf(login).getNextStartedActivity()));
         settings.findViewById(R.id.com_ixtefen_gamecenter_settings_account_area).performClick();
         GGAccountActivity_ page = HomeScreen.start(GGAccountActivity_.class, shadowOf(settings).getNextStartedActivity());
         TextView name = value(page, R.id.account_name);

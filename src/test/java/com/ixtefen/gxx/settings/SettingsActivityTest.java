@@ -65,7 +65,7 @@ public class SettingsActivityTest {
     }
 
     /** Taps the home screen's settings item and opens the screen it starts. */
-    private static Activity open(final GameDetailsActivity_ home) throws Exception {
+    public static Activity open(final GameDetailsActivity_ home) throws Exception {
         final View toolbar = home.findViewById(R.id.toolbar);
         Backends.await(() -> findText(toolbar, "Settings") != null);
         findText(toolbar, "Settings").performClick();
