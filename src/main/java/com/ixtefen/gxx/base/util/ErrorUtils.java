@@ -72,6 +72,21 @@ public class ErrorUtils {
         return list;
     }
 
+    /** The API's attachments as the editors take them: images and votes, in the same order. */
+    public static List<AttachmentUIData> toAttachmentUIData(List<Attachment> attachments) {
+        List<AttachmentUIData> list = new ArrayList<>();
+        if (attachments != null) {
+            for (Attachment attachment : attachments) {
+                if ("image".equals(attachment.type)) {
+                    list.add(new ImageAttachmentUIData(attachment.imageUrl));
+                } else if ("vote".equals(attachment.type)) {
+                    list.add(new VoteAttachmentUIData(attachment.multiChoice, attachment.validPeriod, attachment.options));
+                }
+            }
+        }
+        return list;
+    }
+
     /** A post's content; a thread's carries its title and category too. */
     public static PostContent toPostContent(PostEditUIData data) {
         PostContent content;

@@ -1,5 +1,6 @@
 package com.ixtefen.gxx.base.webview;
 
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -94,6 +95,11 @@ public class WebViewFragment extends BaseWebFragment implements WebViewDelegate 
             return webView.onBackPressed();
         }
         return super.onBackPressed();
+    }
+
+    @Override
+    protected boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+        return webView != null && webView.onActivityResult(requestCode, resultCode, data);
     }
 
     public boolean hasContent() {

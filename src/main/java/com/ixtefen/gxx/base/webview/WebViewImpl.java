@@ -1,5 +1,6 @@
 package com.ixtefen.gxx.base.webview;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -14,16 +15,45 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
+import com.google.gson.Gson;
 import com.ixtefen.gaslite.R;
+import com.ixtefen.gxx.base.BaseActivity;
 import com.ixtefen.gxx.base.comment.CommentListFragment;
 import com.ixtefen.gxx.base.comment.lib.ui.commentlist.adapter.CommentListAdapter;
+import com.ixtefen.gxx.base.rx.RequestSubscriber;
+import com.ixtefen.gxx.base.task.BaseTask;
+import com.ixtefen.gxx.base.util.ErrorUtils;
+import com.ixtefen.gxx.commons.server.GuideFlags;
+import com.ixtefen.gxx.commons.widget.dialog.DialogFactory;
+import com.ixtefen.gxx.game.details.forum.FolloweeUIData;
+import com.ixtefen.gxx.game.forum.edit.BaseEditUIData;
+import com.ixtefen.gxx.game.forum.edit.ForumThreadEditActivity_;
+import com.ixtefen.gxx.game.forum.edit.ForumThreadVoteEditActivity_;
+import com.ixtefen.gxx.game.forum.edit.PostEditUIData;
+import com.ixtefen.gxx.game.forum.edit.ReplyEditUIData;
+import com.ixtefen.gxx.game.forum.edit.ThreadEditUIData;
+import com.ixtefen.gxx.game.forum.followee.GGFolloweeThreadActivity_;
+import com.ixtefen.gxx.game.forum.me.MyForumActivity;
+import com.ixtefen.gxx.game.forum.profile.GGForumProfileActivity_;
+import com.ixtefen.gxx.game.forum.task.CommitActionTask;
+import com.ixtefen.gxx.game.forum.task.PostSubmitTask;
+import com.ixtefen.gxx.game.forum.task.ReplyCreateTask;
+import com.ixtefen.gxx.game.forum.task.RevertActionTask;
+import com.ixtefen.gxx.protocol.gson.forum.ActionPayload;
+import com.ixtefen.gxx.protocol.gson.forum.Attachment;
 import com.ixtefen.gxx.protocol.gson.game.details.GameNavBarConfig;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+
+import retrofit2.HttpException;
+import rx.functions.Func1;
 
 /**
  * The web view of a page with its loading bar and JavaScript bridge. Page events go to the
@@ -33,6 +63,7 @@ import java.util.Map;
 public class WebViewImpl implements BridgeActionListener {
     /** Values pages keep for one another (cache_set, cache_get) while the app runs. */
     private static final Map<String, String> pageCache = new HashMap<>();
+    private static final int REQUEST_THREAD_EDIT = 2097;
 
     private final WebViewDelegate delegate;
     private final WebViewOptions options;
@@ -54,6 +85,8 @@ public class WebViewImpl implements BridgeActionListener {
     private String defaultTitle;
     private boolean ready;
     private CommentListFragment comments;
+    /** The page waiting for the thread editor's answer. */
+    private BridgeResponder editorResponder;
 
     public WebViewImpl(WebViewDelegate delegate, WebViewOptions options) {
         this.delegate = delegate;
@@ -265,10 +298,166 @@ public class WebViewImpl implements BridgeActionListener {
         }
     }
 
+    /** The thread editor's answer: the page that opened it is told the thread's id. */
+    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode != REQUEST_THREAD_EDIT) {
+            return false;
+        }
+        if (resultCode == Activity.RESULT_OK && data != null && editorResponder != null) {
+            editorResponder.respond(answer("thread_id", data.getLongExtra("EXTRA_THREAD_ID", 0)));
+        }
+        editorResponder = null;
+        return true;
+    }
+
+    /** The forum, the text and the attachments (as the forum API gives them) that the page sends. */
+    private static void readContent(BaseEditUIData edit, JSONObject data) {
+        edit.forumId = data.optLong("forum_id");
+        edit.content = data.optString("content");
+        JSONArray attachments = data.optJSONArray("attachments");
+        edit.attachments = ErrorUtils.toAttachmentUIData(attachments == null ? null
+                : Arrays.asList(new Gson().fromJson(attachments.toString(), Attachment[].class)));
+    }
+
+    /** Asks the user to confirm the page's action on a post (or its revert), then sends it. */
+    private void confirmAction(JSONObject data, final BridgeResponder responder) {
+        final long forumId = data.optLong("forum_id");
+        final long threadId = data.optLong("thread_id");
+        final long postId = data.optLong("post_id");
+        final boolean revert = data.optBoolean("revert");
+        final ActionPayload payload = new ActionPayload();
+        payload.action = data.optString("action");
+        JSONArray options = data.optJSONArray("option_ids");
+        if (options != null) {
+            payload.optionIds = new ArrayList<>();
+            for (int i = 0; i < options.length(); i++) {
+                payload.optionIds.add(options.optLong(i));
+            }
+        }
+        new DialogFactory.AlertDialogBuilder(delegate.getContext())
+                .setMessage(data.optString("message"))
+                .setPositiveButton(R.string.com_ixtefen_gamecenter_label_ok)
+                .setNegativeButton(delegate.getContext().getString(R.string.com_ixtefen_gamecenter_label_cancel))
+                .setListener(new DialogFactory.AlertButtonListener() {
+                    @Override
+                    public void onPositiveClick() {
+                        run(revert ? new RevertActionTask(forumId, threadId, postId, payload)
+                                : new CommitActionTask(forumId, threadId, postId, payload), responder, new Func1<Object, String>() {
+                            @Override
+                            public String call(Object result) {
+                                return answer("action", payload.action, "revert", revert);
+                            }
+                        });
+                    }
+
+                    @Override
+                    public void onNegativeClick() {
+                    }
+                }).show();
+    }
+
+    /** Runs a forum task; the page is answered with its result, or with the error's HTTP code. */
+    private <T> void run(BaseTask<T> task, final BridgeResponder responder, final Func1<T, String> answer) {
+        final BaseActivity activity = delegate.getHost().getActivity();
+        activity.sendRequest(task, new RequestSubscriber<T>() {
+            @Override
+            public void onNext(T result) {
+                if (responder != null) {
+                    responder.respond(answer.call(result));
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                if (!ErrorUtils.handle(activity, e)) {
+                    activity.showMessage(R.string.com_ixtefen_gamecenter_network_error);
+                }
+                if (responder != null) {
+                    responder.respond(answer("error", e instanceof HttpException ? ((HttpException) e).code() : 0));
+                }
+            }
+        });
+    }
+
+    /** The answer to the page: keys, each followed by its value. */
+    private static String answer(Object... keysAndValues) {
+        JSONObject answer = new JSONObject();
+        try {
+            for (int i = 0; i < keysAndValues.length; i += 2) {
+                answer.put((String) keysAndValues[i], keysAndValues[i + 1]);
+            }
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return answer.toString();
+    }
+
     @Override
     public boolean onAction(int action, JSONObject data, BridgeResponder responder) {
         Context context = delegate.getContext();
         switch (action) {
+            case 0: // forum_create_thread, forum_update_thread
+            case 26: // forum_v2_create_thread
+            case 27: // forum_v2_update_thread: the editor, with the thread's data when it has an id
+                ThreadEditUIData thread = new ThreadEditUIData();
+                readContent(thread, data);
+                thread.title = data.optString("title");
+                thread.categoryId = data.optLong("category_id");
+                thread.threadId = data.optLong("thread_id");
+                editorResponder = responder;
+                (thread.isVote() ? ForumThreadVoteEditActivity_.intent(context).forumId(thread.forumId).editData(thread)
+                        : ForumThreadEditActivity_.intent(context).forumId(thread.forumId).editData(thread.threadId > 0 ? thread : null))
+                        .startForResult(REQUEST_THREAD_EDIT);
+                return true;
+            case 28: // forum_v2_create_post
+            case 29: // forum_v2_update_post
+                PostEditUIData post = new PostEditUIData();
+                readContent(post, data);
+                post.parentId = data.optLong("thread_id");
+                post.postId = data.optLong("post_id");
+                run(new PostSubmitTask(post), responder, new Func1<PostSubmitTask.PostResult, String>() {
+                    @Override
+                    public String call(PostSubmitTask.PostResult result) {
+                        return answer("post_id", result.postId, "floor", result.floor);
+                    }
+                });
+                return true;
+            case 30: // forum_v2_create_reply
+                ReplyEditUIData reply = new ReplyEditUIData();
+                readContent(reply, data);
+                reply.parentId = data.optLong("post_id");
+                if (data.optLong("to_uid") > 0) {
+                    reply.replyTo = new ReplyEditUIData.ReplyTarget();
+                    reply.replyTo.userId = data.optLong("to_uid");
+                    reply.replyTo.name = data.optString("to_name");
+                }
+                run(new ReplyCreateTask(reply), responder, new Func1<Long, String>() {
+                    @Override
+                    public String call(Long replyId) {
+                        return answer("reply_id", replyId);
+                    }
+                });
+                return true;
+            case 31: // forum_v2_post_action_alert: the action (or its revert) once the user confirms
+                confirmAction(data, responder);
+                return true;
+            case 32: // forum_v2_author_only: the threads of the author alone
+            case 33: // forum_v2_user_threadlist: the signed-in user's own lists, or another user's threads
+                long forumId = data.optLong("forum_id");
+                if (action == 33 && data.optLong("uid") == GuideFlags.getUserId()) {
+                    MyForumActivity.start(context, forumId, 1);
+                    return true;
+                }
+                FolloweeUIData author = new FolloweeUIData();
+                author.id = data.optLong("uid");
+                author.name = data.optString("name");
+                GGFolloweeThreadActivity_.createIntentBuilder(context).withGameId(data.optLong("game_id", forumId))
+                        .withForumId(forumId).withForumVersion(1).withFollowee(author).start();
+                return true;
+            case 34: // forum_v2_user_profile
+                GGForumProfileActivity_.intentBuilder(context).userId(data.optLong("uid")).gameId(data.optLong("game_id")).start();
+                return true;
             case 8: // open_link, open_new_window, open_game_webview
                 String url = data.optString("url");
                 if (TextUtils.isEmpty(url)) {

@@ -10,6 +10,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.ixtefen.gaslite.R;
 import com.ixtefen.gxx.base.BaseToolbarActivity;
 import com.ixtefen.gxx.base.rx.RequestSubscriber;
+import com.ixtefen.gxx.base.util.ErrorUtils;
 import com.ixtefen.gxx.commons.widget.content.ContentViewFactory;
 import com.ixtefen.gxx.game.details.forum.ForumDraftItem;
 import com.ixtefen.gxx.game.details.forum.ForumThreadItems;
@@ -17,7 +18,6 @@ import com.ixtefen.gxx.game.details.forum.ThreadListAdapter;
 import com.ixtefen.gxx.game.details.view.ForumListView_;
 import com.ixtefen.gxx.game.details.view.ForumRefreshView;
 import com.ixtefen.gxx.game.forum.task.ThreadListTask;
-import com.ixtefen.gxx.protocol.gson.forum.Attachment;
 
 import java.util.ArrayList;
 
@@ -85,15 +85,7 @@ public class ForumDraftSelectActivity extends BaseToolbarActivity {
             data.title = item.content.title;
             data.content = item.content.content;
             data.categoryId = item.content.categoryId;
-            if (item.content.attachments != null) {
-                for (Attachment attachment : item.content.attachments) {
-                    if ("image".equals(attachment.type)) {
-                        data.attachments.add(new ImageAttachmentUIData(attachment.imageUrl));
-                    } else if ("vote".equals(attachment.type)) {
-                        data.attachments.add(new VoteAttachmentUIData(attachment.multiChoice, attachment.validPeriod, attachment.options));
-                    }
-                }
-            }
+            data.attachments = ErrorUtils.toAttachmentUIData(item.content.attachments);
         }
         return data;
     }

@@ -40,7 +40,7 @@ public class ForumTabsTest {
         home.shutdown();
     }
 
-    private static View content(Activity screen) {
+    public static View content(Activity screen) {
         View root = screen.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
