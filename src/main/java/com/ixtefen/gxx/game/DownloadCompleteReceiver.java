@@ -14,7 +14,6 @@ import com.ixtefen.gxx.base.rx.RequestSubscriber;
 import com.ixtefen.gxx.base.task.AppComponent;
 import com.ixtefen.gxx.base.task.BaseTask;
 import com.ixtefen.gxx.commons.AnalyticsReporter;
-import com.ixtefen.gxx.commons.util.ApkInstaller;
 import com.ixtefen.gxx.commons.util.GameDownloadUtil;
 import com.ixtefen.gxx.database.model.DownloadRecord;
 import com.logging.core.Logger;
@@ -65,9 +64,6 @@ public class DownloadCompleteReceiver extends BaseReceiver {
                             // when it is not set to auto-install. Any other kind is ignored.
                             if (info.kind == 2) {
                                 context.startActivity(intent);
-                                if (!info.autoInstall) {
-                                    ApkInstaller.installApk(context, info.apkFile);
-                                }
 
                                 // report analytics
                                 if (info.gameId > 0) {
@@ -77,7 +73,6 @@ public class DownloadCompleteReceiver extends BaseReceiver {
                             } else if (info.kind == 1 && !info.autoInstall) {
 
                                 context.startActivity(intent);
-                                ApkInstaller.installApk(context, info.apkFile);
                             }
                         }
                     });

@@ -19,8 +19,9 @@ public final class NavigationHelper {
         context.startActivity(new Intent(context, ActivityRouter.getActivityClass("login")));
     }
 
+    /** The game's lucky draw, through the app's own deep link that the home screen takes. */
     public static void openLuckyDraw(Context context, long entryId) {
-        DeepLinkOpener.open(context, "gas://luckydraw/" + entryId);
+        DeepLinkOpener.open(context, "gas://deeplink?type=luckydraw&gameid=" + entryId);
     }
 
     public static void shareChatText(Context context, String content) {

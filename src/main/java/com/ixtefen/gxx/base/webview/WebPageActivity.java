@@ -54,6 +54,8 @@ public class WebPageActivity extends BaseToolbarActivity implements WebViewCallb
     private PipHelper jsBridge;
     private WebContentView contentView;
     private WebViewFragment webFragment;
+    /** The toolbar item a page asked for (share_url); the menu keeps it when it is rebuilt. */
+    private View menuActionView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -167,6 +169,11 @@ public class WebPageActivity extends BaseToolbarActivity implements WebViewCallb
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.option_close, menu);
+        if (menuActionView != null) {
+            MenuItem menuItem = menu.add("");
+            menuItem.setActionView(menuActionView);
+            menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        }
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -309,6 +316,7 @@ public class WebPageActivity extends BaseToolbarActivity implements WebViewCallb
 
     @Override
     public void setActionBarMenuItem(View actionView) {
+        menuActionView = actionView;
         Toolbar toolbar = contentView.getToolbar();
         if (toolbar == null) {
             return;
@@ -322,6 +330,23 @@ public class WebPageActivity extends BaseToolbarActivity implements WebViewCallb
         MenuItem menuItem = menu.add("");
         menuItem.setActionView(actionView);
         menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+    }
+
+    @Override
+    public void startStatsTracking(String type, String matchId, long gameId, long tournamentId) {
+        jsBridge.showTournamentLive(type, matchId, gameId, tournamentId);
+    }
+
+    @Override
+    public void stopStatsTracking() {
+        jsBridge.dismiss(true);
+    }
+
+    @Override
+    protected void onPermissionGranted(int requestCode) {
+        if (webFragment != null) {
+            webFragment.onPermissionGranted(requestCode);
+        }
     }
 
     @Override

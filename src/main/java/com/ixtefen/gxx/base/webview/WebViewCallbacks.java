@@ -24,6 +24,11 @@ public interface WebViewCallbacks {
 
     void openLiveChannel(String channelId, String profileUrl);
 
+    /** Shows the match's live view with its stats interceptor; stopStatsTracking ends it. */
+    void startStatsTracking(String type, String matchId, long gameId, long tournamentId);
+
+    void stopStatsTracking();
+
     void setActionBarMenuItem(View actionView);
 
     void refreshOptionsMenu();

@@ -1,5 +1,6 @@
 package com.ixtefen.gxx.base.webview;
 
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -147,6 +148,17 @@ public class WebViewFragment extends BaseWebFragment implements WebViewDelegate 
     public void onReadyTimeout() {
         if (webView != null) {
             webView.onReadyTimeout();
+        }
+    }
+
+    @Override
+    protected boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+        return webView != null && webView.onActivityResult(requestCode, resultCode, data);
+    }
+
+    public void onPermissionGranted(int requestCode) {
+        if (webView != null) {
+            webView.onPermissionGranted(requestCode);
         }
     }
 

@@ -1,8 +1,11 @@
 package com.ixtefen.gxx.base.webview;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -14,16 +17,51 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
+import androidx.core.content.FileProvider;
+
+import com.google.gson.Gson;
 import com.ixtefen.gaslite.R;
+import com.ixtefen.gxx.base.BaseActivity;
 import com.ixtefen.gxx.base.comment.CommentListFragment;
+import com.ixtefen.gxx.base.comment.GGCommentActivity;
 import com.ixtefen.gxx.base.comment.lib.ui.commentlist.adapter.CommentListAdapter;
+import com.ixtefen.gxx.base.image.ImagePicker;
+import com.ixtefen.gxx.base.n.game.GameDownloadTask;
+import com.ixtefen.gxx.base.n.game.LoadGameInfoTask;
+import com.ixtefen.gxx.base.network.ServerException;
+import com.ixtefen.gxx.base.network.http.LuckyDrawService;
+import com.ixtefen.gxx.base.network.imgfilesvr.ImageFileService;
+import com.ixtefen.gxx.base.network.imgfilesvr.ImageUploadConfig;
+import com.ixtefen.gxx.base.rx.AppSchedulers;
+import com.ixtefen.gxx.base.rx.RequestSubscriber;
+import com.ixtefen.gxx.base.share.FacebookShareHandlerActivity;
+import com.ixtefen.gxx.base.task.AppComponent;
+import com.ixtefen.gxx.base.task.BaseTask;
+import com.ixtefen.gxx.chat.data.TextChatUIData;
+import com.ixtefen.gxx.commons.ActivityRouter;
+import com.ixtefen.gxx.commons.function.gallery.data.GalleryItem;
+import com.ixtefen.gxx.commons.server.GuideFlags;
+import com.ixtefen.gxx.commons.util.ImageUtils;
+import com.ixtefen.gxx.forward.GGForwardActivity_;
+import com.ixtefen.gxx.network.tcp.TcpResponse;
+import com.ixtefen.gxx.profile.user.UserProfileInfo;
+import com.ixtefen.gxx.profile.user.request.AddBuddyRequest;
+import com.ixtefen.gxx.profile.user.request.ProfileFetchRequest;
+import com.ixtefen.gxx.protocol.gson.game.RecentPlayedGameInfo;
 import com.ixtefen.gxx.protocol.gson.game.details.GameNavBarConfig;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+
+import rx.Observable;
 
 /**
  * The web view of a page with its loading bar and JavaScript bridge. Page events go to the
@@ -33,6 +71,9 @@ import java.util.Map;
 public class WebViewImpl implements BridgeActionListener {
     /** Values pages keep for one another (cache_set, cache_get) while the app runs. */
     private static final Map<String, String> pageCache = new HashMap<>();
+    /** Request codes of the screens that bridge commands open for a result. */
+    private static final int REQUEST_CONTACTS = 0x3b1;
+    private static final int REQUEST_FORWARD = 0x3b2;
 
     private final WebViewDelegate delegate;
     private final WebViewOptions options;
@@ -54,6 +95,9 @@ public class WebViewImpl implements BridgeActionListener {
     private String defaultTitle;
     private boolean ready;
     private CommentListFragment comments;
+    /** The page's callbacks waiting for a screen's result, by request code. */
+    private final Map<Integer, BridgeResponder> waitingResults = new HashMap<>();
+    private ImagePicker imagePicker;
 
     public WebViewImpl(WebViewDelegate delegate, WebViewOptions options) {
         this.delegate = delegate;
@@ -265,9 +309,72 @@ public class WebViewImpl implements BridgeActionListener {
         }
     }
 
+    /** Results of the screens that bridge commands opened; true when the result was theirs. */
+    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (imagePicker != null && imagePicker.onActivityResult(requestCode, resultCode, data)) {
+            return true;
+        }
+        if (!waitingResults.containsKey(requestCode)) {
+            return false;
+        }
+        BridgeResponder responder = waitingResults.remove(requestCode);
+        boolean ok = resultCode == Activity.RESULT_OK;
+        if (requestCode == REQUEST_CONTACTS && ok && data != null) {
+            respond(responder, "ok", true, "uids", data.getLongArrayExtra("EXTRA_USER_ID_ARRAY"),
+                    "names", data.getStringArrayExtra("EXTRA_NICKNAME_ARRAY"));
+        } else {
+            respond(responder, "ok", ok);
+        }
+        return true;
+    }
+
+    public void onPermissionGranted(int requestCode) {
+        if (imagePicker != null) {
+            imagePicker.onPermissionGranted(requestCode);
+        }
+    }
+
+    private void startForResult(Intent intent, int requestCode, BridgeResponder responder) {
+        waitingResults.put(requestCode, responder);
+        delegate.getHost().getActivity().startActivityForResult(intent, requestCode);
+    }
+
+    /** Answers the page's message, when it waits for one, with the keys and values given in turn. */
+    private static void respond(BridgeResponder responder, Object... keysAndValues) {
+        if (responder == null) {
+            return;
+        }
+        Map<String, Object> answer = new LinkedHashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            answer.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        responder.respond(new JSONObject(answer).toString());
+    }
+
+    /** The page as it is shown, as an image file ready for upload. */
+    private String screenshot() {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, webView.getWidth()), Math.max(1, webView.getHeight()), Bitmap.Config.ARGB_8888);
+        webView.draw(new Canvas(bitmap));
+        return ImageUtils.prepareBitmapForUpload(bitmap, delegate.getContext().getFilesDir(), false, 0, false).path;
+    }
+
+    /** Uploads the images to the image server, as forum attachments go, and hands on their URLs. */
+    private void uploadImages(final List<String> paths, RequestSubscriber<List<String>> subscriber) {
+        delegate.getHost().getActivity().subscribe(new BaseTask<List<String>>() {
+            @Override
+            public Observable<List<String>> execute(AppComponent component) {
+                return Observable.from(paths).concatMap(path -> component.imageUploader.upload(component, new ImageUploadConfig.Builder()
+                        .setFilePath(ImageUtils.preparePathForUpload(path, component.context.getCacheDir(), false).path)
+                        .setType(6).setServerName(GuideFlags.getServerName()).setServerId(GuideFlags.getServerId()).build()))
+                        .map(ImageFileService.ENDPOINT::toImageUrl).toList();
+            }
+        }, subscriber);
+    }
+
     @Override
-    public boolean onAction(int action, JSONObject data, BridgeResponder responder) {
-        Context context = delegate.getContext();
+    public boolean onAction(int action, final JSONObject data, final BridgeResponder responder) {
+        final Context context = delegate.getContext();
+        BaseActivity activity = delegate.getHost().getActivity();
         switch (action) {
             case 8: // open_link, open_new_window, open_game_webview
                 String url = data.optString("url");
@@ -341,6 +448,116 @@ public class WebViewImpl implements BridgeActionListener {
                     return false;
                 }
                 callbacks.openLiveChannel(data.optString("channel_id"), data.optString("profile_url"));
+                return true;
+            case 7: // download_game_apk: the game's info, then its download; DownloadCompleteReceiver installs it
+                final long gameId = data.optLong("game_id");
+                activity.subscribe(new BaseTask<Integer>() {
+                    @Override
+                    public Observable<Integer> execute(AppComponent component) {
+                        return new LoadGameInfoTask(gameId, 1, false).execute(component).toList()
+                                .flatMap(records -> GameDownloadTask.create(gameId, false).execute(component));
+                    }
+                }, new RequestSubscriber<Integer>() {
+                    @Override
+                    public void onNext(Integer status) {
+                        respond(responder, "game_id", gameId, "status", status);
+                    }
+                });
+                return true;
+            case 9: // check_buddy: whether the user is a buddy, as the user profile finds it
+                final long checkedId = data.optLong("uid");
+                activity.subscribe(new ProfileFetchRequest(checkedId), new RequestSubscriber<UserProfileInfo>() {
+                    @Override
+                    public void onNext(UserProfileInfo profile) {
+                        respond(responder, "uid", checkedId, "is_buddy", profile != null && profile.isFriend);
+                    }
+                });
+                return true;
+            case 10: // add_buddy: the buddy request of the user profile, with the page's message
+                final long addedId = data.optLong("uid");
+                activity.subscribe(new AddBuddyRequest(addedId, data.optString("message").trim()), new RequestSubscriber<TcpResponse>() {
+                    @Override
+                    public void onNext(TcpResponse response) {
+                        respond(responder, "uid", addedId, "result", 0);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        respond(responder, "uid", addedId, "result", e instanceof ServerException ? ((ServerException) e).errorCode : -1);
+                    }
+                });
+                return true;
+            case 14: // enter_comment_list: the object's comments in their own screen
+            case 15: // enter_comment_reply_list: the replies of one comment
+                GGCommentActivity.start(activity, data.optString("object_id"), data.optLong("comment_id"), null, false, false);
+                return true;
+            case 1: // select_upload_images: images from the album, uploaded; the page gets their URLs
+                imagePicker = new ImagePicker(activity);
+                imagePicker.setListener(new ImagePicker.ImagePickerListener() {
+                    @Override
+                    public void onItemsPicked(List<GalleryItem> items) {
+                        List<String> paths = new ArrayList<>();
+                        for (GalleryItem item : items) {
+                            paths.add(item.getPath());
+                        }
+                        uploadImages(paths, new RequestSubscriber<List<String>>() {
+                            @Override
+                            public void onNext(List<String> urls) {
+                                respond(responder, "urls", urls);
+                            }
+                        });
+                    }
+                });
+                imagePicker.pickImage(2, data.optInt("max_count", 1), false);
+                return true;
+            case 2: // contact_select: buddies picked in the contact picker
+                startForResult(new Intent(context, ActivityRouter.getActivityClass("contact_multiple_select"))
+                        .putExtra("EXTRA_MAX_COUNT", data.optInt("max_count", Integer.MAX_VALUE))
+                        .putExtra("EXTRA_TITLE", data.optString("title", null)), REQUEST_CONTACTS, responder);
+                return true;
+            case 3: // user_recent_game_list: the games the user played lately, as the game center gives them
+                activity.subscribe(activity.getAppComponent().apiFactory.create(LuckyDrawService.ENDPOINT)
+                        .getRecentGames(GuideFlags.getUserId(), GuideFlags.getToken()).subscribeOn(AppSchedulers.IO),
+                        new RequestSubscriber<RecentPlayedGameInfo>() {
+                            @Override
+                            public void onNext(RecentPlayedGameInfo games) {
+                                if (responder != null) {
+                                    responder.respond(new Gson().toJson(games));
+                                }
+                            }
+                        });
+                return true;
+            case 6: // send_msg_to_friend: the page's text in the forward screen
+                TextChatUIData message = new TextChatUIData(0L);
+                message.text = data.optString("content");
+                startForResult(GGForwardActivity_.intent(context).chatData(message).get(), REQUEST_FORWARD, responder);
+                return true;
+            case 5: // screenshot_facebook: the page's picture, uploaded, to the Facebook share
+                uploadImages(Collections.singletonList(screenshot()), new RequestSubscriber<List<String>>() {
+                    @Override
+                    public void onNext(List<String> urls) {
+                        FacebookShareHandlerActivity.shareImage(context, urls.get(0), data.optString("caption"));
+                    }
+                });
+                return true;
+            case 35: // screenshot_share: the page's picture to the app the user picks
+                Uri picture = FileProvider.getUriForFile(context, context.getPackageName() + ".files", new File(screenshot()));
+                Intent sendPicture = new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, picture)
+                        .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                context.startActivity(Intent.createChooser(sendPicture, null));
+                return true;
+            case 24: // stats_tracking_start: the match's live view, its stats tied to the match
+                if (callbacks == null) {
+                    return false;
+                }
+                callbacks.startStatsTracking(data.optString("stream_type"), data.optString("match_id"), data.optLong("game_id"), data.optLong("tournament_id"));
+                return true;
+            case 25: // stats_tracking_stop
+                if (callbacks == null) {
+                    return false;
+                }
+                callbacks.stopStatsTracking();
                 return true;
             default:
                 return false;

@@ -1,6 +1,7 @@
 package com.ixtefen.gxx.base.n.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import static org.junit.Assert.assertTrue;
@@ -138,15 +139,13 @@ public class GameDownloadTest {
         assertTrue(new File(apk).createNewFile());
         shadowOf(app.getPackageManager()).setPackageArchiveInfo(apk, new PackageInfo());
         app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
-        // the package is opened for install (as the receiver's own intent, titled, and by the installer)
+        // the package is opened for install once, titled
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent install;
-        do {
-            install = shadowOf(app).getNextStartedActivity();
-            waitFor(() -> true);
-        } while (install != null && install.getStringExtra("EXTRA_TITLE") == null);
+        Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals("Hero", install.getStringExtra("EXTRA_TITLE"));
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals(apk, install.getData().getPath());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
