@@ -97,6 +97,11 @@ public class WebViewFragment extends BaseWebFragment implements WebViewDelegate 
         return super.onBackPressed();
     }
 
+    @Override
+    protected boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+        return webView != null && webView.onActivityResult(requestCode, resultCode, data);
+    }
+
     public boolean hasContent() {
         return webView != null && webView.hasContent();
     }
@@ -149,11 +154,6 @@ public class WebViewFragment extends BaseWebFragment implements WebViewDelegate 
         if (webView != null) {
             webView.onReadyTimeout();
         }
-    }
-
-    @Override
-    protected boolean onActivityResult(int requestCode, int resultCode, Intent data) {
-        return webView != null && webView.onActivityResult(requestCode, resultCode, data);
     }
 
     public void onPermissionGranted(int requestCode) {
