@@ -156,6 +156,12 @@ public class WebViewFragment extends BaseWebFragment implements WebViewDelegate 
         }
     }
 
+    public void onPermissionGranted(int requestCode) {
+        if (webView != null) {
+            webView.onPermissionGranted(requestCode);
+        }
+    }
+
     public void refresh() {
         if (webView != null) {
             webView.refresh();
