@@ -59,6 +59,11 @@ public class PushJobIntentService extends BaseJobIntentService {
     }
 
     @Override
+    protected int getJobId() {
+        return 1001;
+    }
+
+    @Override
     protected void onHandleWork2(Intent intent) {
         log("onHandleWork() called with: intent = [" + intent + "]");
         int action = -1;

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.Application;
+import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
 
@@ -48,7 +50,8 @@ public class PushRegistrationTest {
     }
 
     private static Intent work(String action, int serviceType) {
-        return new Intent(ACTIONS + action).putExtra("extra_service_type", serviceType);
+        return new Intent(RuntimeEnvironment.getApplication(), PushJobIntentService.class).setAction(ACTIONS + action)
+                .putExtra("extra_service_type", serviceType);
     }
 
     @Test
@@ -60,6 +63,13 @@ public class PushRegistrationTest {
         assertNotNull(retry);
         assertEquals(1, shadowOf(retry.operation).getSavedIntent().getIntExtra("extra_retries_count", 0));
         assertNull(gina.pushToken);
+        // the alarm's plain start is handed to the job queue, which Android 8+ runs
+        JobScheduler jobs = context.getSystemService(JobScheduler.class);
+        jobs.cancelAll();
+        retry.operation.send();
+        Intent start = shadowOf((Application) context).getNextStartedService();
+        Robolectric.buildService(PushJobIntentService.class, start).create().startCommand(0, 1);
+        assertNotNull(jobs.getPendingJob(1001));
 
         service.onHandleWork2(work("ACTION_REGISTER", 0));
         String gpnsToken = new GpnsClient(context).getToken();
