@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 
 import com.ixtefen.gaslite.R;
 import com.ixtefen.gxx.base.network.ServerException;
@@ -22,7 +23,7 @@ import com.ixtefen.gxx.protocol.protobuf.GxxData.ClientPacketHeader;
 import com.ixtefen.gxx.protocol.protobuf.GxxData.Constant;
 import com.ixtefen.gxx.protocol.protobuf.GxxData.SessionTokenGetReply;
 import com.ixtefen.gxx.protocol.protobuf.GxxData.SessionTokenGetRequest;
-import com.ixtefen.gxx.network.cache.ImageCacheInterceptor;
+import com.squareup.picasso.Picasso;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,18 +31,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okio.Buffer;
 
-/** L7, L8: packets as PacketCodec lays them out, XTEA, server rotation, errors, image caching. */
+/** L7, L8: packets as PacketCodec lays them out, XTEA, server rotation, errors, image caching by the app's image loader. */
 @RunWith(RobolectricTestRunner.class)
 public class TcpConnectionTest {
 
@@ -106,18 +108,24 @@ public class TcpConnectionTest {
     }
 
     @Test
-    public void imagesAreMadeCacheable() throws Exception {
+    public void theAppsImageLoaderFetchesAnImageOnce() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         MockWebServer images = new MockWebServer();
-        images.enqueue(new MockResponse().setHeader("Content-Type", "image/png").setHeader("Pragma", "no-cache").setBody("png"));
-        images.enqueue(new MockResponse().setHeader("Content-Type", "text/html").setHeader("Pragma", "no-cache").setBody("page"));
+        for (int i = 0; i < 2; i++) {
+            images.enqueue(new MockResponse().setHeader("Content-Type", "image/png").setHeader("Pragma", "no-cache")
+                    .setBody(new Buffer().write(png.toByteArray())));
+        }
         images.start(InetAddress.getLoopbackAddress(), 0);
-        String base = "http://127.0.0.1:" + images.getPort();
-        OkHttpClient client = new OkHttpClient.Builder().addNetworkInterceptor(new ImageCacheInterceptor()).build();
-        Response image = client.newCall(new Request.Builder().url(base + "/a.png").build()).execute();
-        assertNull(image.header("Pragma"));
-        assertEquals("public, max-age=" + Integer.MAX_VALUE, image.header("Cache-Control"));
-        Response page = client.newCall(new Request.Builder().url(base + "/p").build()).execute();
-        assertEquals("no-cache", page.header("Pragma"));
+        String url = "http://127.0.0.1:" + images.getPort() + "/a.png";
+        // the loader the app's component made at start; get() skips the memory cache
+        Picasso picasso = Picasso.with(RuntimeEnvironment.getApplication());
+        ExecutorService loader = Executors.newSingleThreadExecutor();
+        for (int i = 0; i < 2; i++) {
+            assertEquals(4, loader.submit(() -> picasso.load(url).get()).get().getWidth());
+        }
+        loader.shutdown();
+        assertEquals(1, images.getRequestCount());
         images.shutdown();
     }
 }

@@ -7,9 +7,11 @@ import com.ixtefen.gxx.network.cache.KeyTypeHolder;
 import com.jakewharton.picasso.OkHttp3Downloader;
 import com.squareup.picasso.Picasso;
 
+import java.io.File;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import okhttp3.Cache;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
@@ -19,10 +21,11 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * The app's HTTP services. Each service is named by a KeyTypeHolder whose key is its base URL and
  * whose type is its Retrofit interface; one instance of each is made. The "api_hosts" setting
  * maps a base URL to the one actually used (so the app can be pointed at another server). Images
- * go through Picasso on an OkHttp client with the image cache interceptor.
+ * go through Picasso on an OkHttp client with a disk cache and the image cache interceptor.
  */
 public class ApiFactory {
     private static final String HOSTS_PREFS = "api_hosts";
+    private static final long IMAGE_CACHE_BYTES = 50L * 1024 * 1024;
     private static Context appContext;
 
     private final OkHttpClient client = new OkHttpClient();
@@ -31,7 +34,8 @@ public class ApiFactory {
     public ApiFactory(Context context) {
         appContext = context.getApplicationContext();
         try {
-            OkHttpClient imageClient = client.newBuilder().addNetworkInterceptor(new ImageCacheInterceptor()).build();
+            OkHttpClient imageClient = client.newBuilder().cache(new Cache(new File(appContext.getCacheDir(), "images"), IMAGE_CACHE_BYTES))
+                    .addNetworkInterceptor(new ImageCacheInterceptor()).build();
             Picasso.setSingletonInstance(new Picasso.Builder(appContext).downloader(new OkHttp3Downloader(imageClient)).build());
         } catch (IllegalStateException alreadySet) {
             // one image loader per process
