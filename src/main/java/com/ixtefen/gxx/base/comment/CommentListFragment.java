@@ -330,11 +330,13 @@ public class CommentListFragment extends BaseWebFragment implements OnCommentInt
 
   @Override
   public void onCommentMenuClick(GMCommentUIData comment) {
+    (new CommentActionMenu(this.getContext(), comment.content == null ? null : comment.content.toString(), comment.commentId)).show();
   }
 
   @Override
   public boolean onCommentLongClick(GMCommentUIData comment) {
-    return false;
+    this.onCommentMenuClick(comment);
+    return true;
   }
 
   @Override
