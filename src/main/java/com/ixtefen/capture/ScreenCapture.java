@@ -380,7 +380,7 @@ public class ScreenCapture {
     }
 
     private void stopEncoding() {
-      // The EGL stop is only posted. The EGL thread releases its own surfaces.
+      // The EGL thread releases its own surfaces, and is waited for.
       stopEgl();
       Logger.debug("%s stopping video native", TAG);
       publisher.stopVideo();
@@ -423,6 +423,12 @@ public class ScreenCapture {
       if (eglThread != null) {
         if (eglThread.isAlive() && eglHandler != null) {
           eglHandler.sendEmptyMessage(STOP);
+        }
+        // A START not yet run still needs the callback below: it goes once the EGL thread ends.
+        try {
+          eglThread.join();
+        } catch (InterruptedException e) {
+          Thread.currentThread().interrupt();
         }
         eglThread = null;
         eglHandler = null;

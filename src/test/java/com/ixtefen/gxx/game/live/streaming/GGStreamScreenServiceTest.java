@@ -4,17 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaFormat;
 import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
 import android.os.Process;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -44,14 +47,20 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.LockSupport;
 
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.TestScheduler;
@@ -239,5 +248,38 @@ public class GGStreamScreenServiceTest {
         }
         await(() -> ShadowDialog.getLatestDialog() instanceof StreamSummaryDialog);
         assertEquals(List.of(1, 2), statuses);
+    }
+
+    @Test
+    public void aCallAnsweredRightAfterTheCountdownStopsTheCaptureWithoutACrash() throws Exception {
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC, new ShadowMediaCodec.CodecConfig(1024, 1024, (in, out) -> out.put(in)));
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        PrintStream log = ShadowLog.stream;
+        // a busy device: the capture's EGL thread is slow with each step (each line it logs)
+        ShadowLog.stream = new PrintStream(new OutputStream() {
+            @Override
+            public void write(int b) {
+            }
+
+            @Override
+            public void write(byte[] b, int off, int len) {
+                if (Thread.currentThread().getName().startsWith("EglThread")) LockSupport.parkNanos(100_000_000L);
+            }
+        });
+        try {
+            startService(goLive("session-5"));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+            shadowOf(app.getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(List.of(1, 2), statuses);
+            await(() -> !crashes.isEmpty() || ShadowLog.getLogs().stream().anyMatch(l -> l.msg.endsWith("egl thread stopped")));
+            assertEquals(List.of(), crashes);
+        } finally {
+            ShadowLog.stream = log;
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
     }
 }
