@@ -17,6 +17,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.ixtefen.gaslite.R;
 import com.ixtefen.gxx.base.account.AccountManager;
 import com.ixtefen.gxx.commons.server.GuideFlags;
+import com.ixtefen.gxx.commons.widget.WordImageView;
 import com.ixtefen.gxx.game.details.GameDetailsActivity_;
 import com.ixtefen.server.AccountStore;
 
@@ -132,6 +133,8 @@ public class LoginActivityTest {
         GGLoginActivity_ second = start(new Intent(context, GGLoginActivity_.class));
         assertEquals("alice", ((EditText) second.findViewById(R.id.login_account_input)).getText().toString());
         assertEquals(View.VISIBLE, second.findViewById(R.id.login_dropdown_arrow).getVisibility());
+        assertEquals("Accounts Show", ((WordImageView) second.findViewById(R.id.login_dropdown_arrow)).getText() + " "
+                + ((WordImageView) second.findViewById(R.id.login_password_visibility)).getText());
         assertEquals(View.VISIBLE, second.findViewById(R.id.login_avatar).getVisibility());
     }
 }

@@ -22,6 +22,7 @@ import com.ixtefen.gxx.base.db.StoreQuery;
 import com.ixtefen.gxx.base.task.AppComponent;
 import com.ixtefen.gxx.chat.contact.ContactMultipleSelectActivity;
 import com.ixtefen.gxx.commons.function.gallery.data.GalleryItem;
+import com.ixtefen.gxx.commons.widget.WordImageView;
 import com.ixtefen.gxx.database.model.BuddyRecord;
 import com.ixtefen.gxx.database.model.UserRecord;
 import com.ixtefen.gxx.commons.function.gallery.data.ImageItem;
@@ -76,6 +77,11 @@ public class ThreadEditTest {
     public void threadIsCheckedAndPosted() throws Exception {
         Activity activity = Robolectric.buildActivity(ForumThreadEditActivity_.class,
                 ForumThreadEditActivity_.intent(context).forumId(7).get()).setup().get();
+        StringBuilder words = new StringBuilder();
+        for (int id : new int[]{R.id.iv_forum_add_image, R.id.iv_forum_add_link, R.id.iv_forum_add_media, R.id.iv_forum_tag_user}) {
+            words.append(((WordImageView) activity.findViewById(id)).getText()).append(' ');
+        }
+        assertEquals("Image Link Video Tag ", words.toString());
         EditText title = activity.findViewById(R.id.edit_forum_title);
         EditText content = activity.findViewById(R.id.edit_forum_content);
         title.setText("Hi");
