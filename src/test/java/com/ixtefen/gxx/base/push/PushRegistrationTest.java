@@ -12,6 +12,8 @@ import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.core.app.JobIntentService;
+
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.ixtefen.gxx.gpns.client.GpnsClient;
 import com.ixtefen.gxx.login.Backends;
@@ -26,6 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
 
 /** E1: the job service registers the push token with the server, retries, and deregisters. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +71,8 @@ public class PushRegistrationTest {
         // the alarm's plain start is handed to the job queue, which Android 8+ runs
         JobScheduler jobs = context.getSystemService(JobScheduler.class);
         jobs.cancelAll();
+        // JobIntentService keeps its enqueuers for the process, with an earlier test's JobScheduler
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(JobIntentService.class, "sClassWorkEnqueuer")).clear();
         retry.operation.send();
         Intent start = shadowOf((Application) context).getNextStartedService();
         Robolectric.buildService(PushJobIntentService.class, start).create().startCommand(0, 1);
