@@ -172,12 +172,19 @@ public class ForumBridgeActionsTest {
         final MyForumActivity mine = HomeScreen.start(MyForumActivity.class, shadowOf(page).getNextStartedActivity());
         Backends.await(() -> findText(content(mine), "Patch notes") != null);
         assertNull(findText(content(mine), "Bob's guide"));
+        assertEquals("Threads", mine.getTitle().toString());
+        clickRow(mine, "Patch notes");
+        assertTrue(shadowOf(mine).getNextStartedActivity().getStringExtra("url").endsWith("/forums/3/threads/" + thread));
         shadowOf(mine).clickMenuItem(R.id.action_delete);
         clickRow(mine, "Patch notes");
         shadowOf(mine).clickMenuItem(R.id.action_delete);
         Backends.await(() -> home.forum.thread(thread) == null);
         findText(content(mine), "Drafts").performClick();
         Backends.await(() -> findText(content(mine), "Half done") != null);
+        clickRow(mine, "Half done");
+        Activity drafted = HomeScreen.start(ForumThreadEditActivity_.class, shadowOf(mine).getNextStartedActivityForResult().intent);
+        assertEquals("Half done", ((EditText) drafted.findViewById(R.id.edit_forum_title)).getText().toString());
+        assertEquals("draft text", ((EditText) drafted.findViewById(R.id.edit_forum_content)).getText().toString());
 
         // another user's threads, alone or as the author of a thread
         for (String command : new String[]{"forum_v2_user_threadlist", "forum_v2_author_only"}) {

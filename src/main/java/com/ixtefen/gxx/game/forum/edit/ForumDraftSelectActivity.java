@@ -76,7 +76,7 @@ public class ForumDraftSelectActivity extends BaseToolbarActivity {
     }
 
     /** The draft as the editors take it: text, category, images and vote. */
-    static ThreadEditUIData toEditData(ForumDraftItem item) {
+    public static ThreadEditUIData toEditData(ForumDraftItem item) {
         ThreadEditUIData data = new ThreadEditUIData();
         data.forumId = item.forumId;
         data.draftId = item.draftId;

@@ -19,6 +19,7 @@ import com.ixtefen.gxx.commons.widget.content.ContentViewFactory;
 import com.ixtefen.gxx.game.forum.me.drafts.DraftsFragment;
 import com.ixtefen.gxx.game.forum.me.threads.ThreadsFragment;
 import com.ixtefen.gxx.protocol.gson.game.details.GameForumConfig;
+import com.ixtefen.gxx.protocol.gson.game.details.GameInfoConfig;
 
 /**
  * The signed-in user's own threads and drafts of a forum, one list shown at a time. Delete turns
@@ -41,7 +42,9 @@ public class MyForumActivity extends BaseToolbarActivity {
         forum.forumId = getIntent().getLongExtra("EXTRA_FORUM_ID", 0);
         forum.gameId = forum.forumId;
         forum.forumVersion = getIntent().getIntExtra("EXTRA_FORUM_VERSION", 1);
-        lists = new ForumListFragment[]{new ThreadsFragment(this, null, forum), new DraftsFragment(this, null, forum)};
+        GameInfoConfig game = new GameInfoConfig();
+        game.gameID = forum.gameId;
+        lists = new ForumListFragment[]{new ThreadsFragment(this, game, forum), new DraftsFragment(this, game, forum)};
         return new ContentViewFactory(this) {
             @Override
             protected View createView(Context context) {
@@ -92,6 +95,7 @@ public class MyForumActivity extends BaseToolbarActivity {
 
     @Override
     protected void onToolbarReady(Toolbar toolbar) {
+        setTitle(R.string.com_ixtefen_gamecenter_forum_label_threads);
     }
 
     @Override

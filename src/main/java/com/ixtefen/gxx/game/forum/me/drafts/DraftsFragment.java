@@ -9,6 +9,7 @@ import com.ixtefen.gxx.game.details.forum.ForumDraftItem;
 import com.ixtefen.gxx.game.details.forum.ForumThreadItem;
 import com.ixtefen.gxx.game.details.forum.ForumThreadItems;
 import com.ixtefen.gxx.game.details.forum.ThreadListAdapter;
+import com.ixtefen.gxx.game.forum.edit.ForumDraftSelectActivity;
 import com.ixtefen.gxx.game.forum.edit.ForumThreadEditActivity_;
 import com.ixtefen.gxx.game.forum.edit.ForumThreadVoteEditActivity_;
 import com.ixtefen.gxx.game.forum.edit.ThreadEditUIData;
@@ -156,7 +157,7 @@ public class DraftsFragment extends ForumListFragment implements DraftsView {
 
         @Override
         protected void onItemClicked(ForumDraftItem item) {
-            ThreadEditUIData data = toEditData(item);
+            ThreadEditUIData data = ForumDraftSelectActivity.toEditData(item);
             // Vote drafts and plain drafts open different editors. Both pass the game id and use
             // the same request code, so a single result handler covers either.
             if (data.isVote()) {

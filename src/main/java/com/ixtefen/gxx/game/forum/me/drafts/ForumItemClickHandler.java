@@ -39,8 +39,8 @@ public abstract class ForumItemClickHandler extends ThreadListAdapter.ItemClickL
     protected abstract void onItemClicked(ForumDraftItem item);
 
     /**
-     * Only the draft id, category id and vote are copied. Title, content and images stay unset,
-     * unlike in the legacy conversion.
+     * Only the draft id, category id and vote are copied; a draft opens in the editors with
+     * ForumDraftSelectActivity.toEditData, which copies its title, content and images too.
      */
     protected static ThreadEditUIData toEditData(ForumDraftItem item) {
         // the inherited setters return the parent builder type
