@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 /**
  * An icon button whose art is a plain placeholder: it writes its word (android:text) over the
- * image, shrunk to fit, dark while selected and faint while disabled.
+ * image, shrunk to fit inside the padding, dark while selected and faint while disabled.
  */
 public class WordImageView extends AppCompatImageView {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -38,10 +38,12 @@ public class WordImageView extends AppCompatImageView {
         }
         String word = text.toString();
         float size = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 10, getResources().getDisplayMetrics());
+        int width = getWidth() - getPaddingLeft() - getPaddingRight();
+        int height = getHeight() - getPaddingTop() - getPaddingBottom();
         paint.setTextSize(size);
-        paint.setTextSize(Math.min(size, size * getWidth() / paint.measureText(word)));
+        paint.setTextSize(Math.min(size, size * Math.min(width / paint.measureText(word), height / paint.getFontSpacing())));
         paint.setColor(isSelected() ? Color.BLACK : Color.WHITE);
         paint.setAlpha(isEnabled() ? 255 : 110);
-        canvas.drawText(word, getWidth() / 2f, (getHeight() - paint.ascent() - paint.descent()) / 2f, paint);
+        canvas.drawText(word, getPaddingLeft() + width / 2f, getPaddingTop() + (height - paint.ascent() - paint.descent()) / 2f, paint);
     }
 }

@@ -3,10 +3,15 @@ package com.ixtefen.gxx.game.details.magicspin;
 import static com.ixtefen.gxx.game.details.GameDetailsTest.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -24,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** G4 and G5: the game forum tab and its older version, as the home screen opens them. */
@@ -47,6 +53,23 @@ public class ForumTabsTest {
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 720, 2000);
         return root;
+    }
+
+    /** Each placeholder button's word, as the laid-out view draws it, fits inside its padding. */
+    public static void assertWordsFit(Activity screen, int... ids) {
+        for (int id : ids) {
+            View button = screen.findViewById(id);
+            RectF word = new RectF();
+            button.draw(new Canvas(Bitmap.createBitmap(button.getWidth(), button.getHeight(), Bitmap.Config.ARGB_8888)) {
+                @Override
+                public void drawText(String text, float x, float y, Paint paint) {
+                    float half = paint.measureText(text) / 2;
+                    word.set(x - half, y + paint.ascent(), x + half, y + paint.descent());
+                }
+            });
+            assertTrue(word.toString(), word.width() > 0 && word.left >= button.getPaddingLeft() && word.top >= button.getPaddingTop()
+                    && word.right <= button.getWidth() - button.getPaddingRight() && word.bottom <= button.getHeight() - button.getPaddingBottom());
+        }
     }
 
     @Test
@@ -92,6 +115,7 @@ public class ForumTabsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void olderForumTabListsAndReloadsAfterANewThread() throws Exception {
         home.ccms.addForumTab(HomeScreen.GAME, "Forum", "Forum", 4, 1, "CreateThread");
         home.forum.addThread(4, home.user.uid, "Old news", "then", 60);
@@ -104,6 +128,9 @@ public class ForumTabsTest {
         Intent editor = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(ForumThreadEditActivity_.class.getName(), editor.getComponent().getClassName());
         assertEquals(4, editor.getLongExtra("EXTRA_FORUM_ID", 0));
+        // the editor's toolbar words are whole inside the buttons' padding
+        assertWordsFit(HomeScreen.start(ForumThreadEditActivity_.class, editor),
+                R.id.iv_forum_add_image, R.id.iv_forum_add_link, R.id.iv_forum_add_media, R.id.iv_forum_tag_user);
 
         // the editor posts a thread and answers: the latest list loads again
         home.forum.addThread(4, home.user.uid, "Fresh news", "now", 0);

@@ -21,6 +21,7 @@ import com.ixtefen.gxx.base.webview.BridgeMessage;
 import com.ixtefen.gxx.base.webview.WebPageActivityTest;
 import com.ixtefen.gxx.game.details.GameDetailsActivity_;
 import com.ixtefen.gxx.game.details.HomeScreen;
+import com.ixtefen.gxx.game.details.magicspin.ForumTabsTest;
 import com.ixtefen.gxx.login.Backends;
 import com.ixtefen.gxx.network.websocket.ChatSocket;
 import com.ixtefen.gxx.protocol.gson.glive.chat.MessageData;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -134,6 +136,7 @@ public class LiveChatTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void chatJoinsSendsAndReceivesLines() throws Exception {
         awaitLine("https://garena.live/" + channel);
 
@@ -162,6 +165,7 @@ public class LiveChatTest {
         bobChat.close();
 
         // the channel's stickers go out from the emoji panel
+        ForumTabsTest.assertWordsFit(screen, R.id.icon_sticker);
         screen.findViewById(R.id.icon_sticker).performClick();
         findText(screen.getWindow().getDecorView(), "pro1").performClick();
         awaitLine("[sticker 1]");
