@@ -21,6 +21,8 @@ public class AccountStore {
         public String email;
         public String mobile;
         public String password;
+        /** Times the user may still set the username (one where sign-up gave it). */
+        public int usernameQuota;
         public String nickname;
         public String signature;
         public byte[] avatarId;
@@ -70,6 +72,8 @@ public class AccountStore {
     public final Map<String, String> signUpCodes = new ConcurrentHashMap<>();
     /** Games that may ask for authorisation: the redirect URL registered for each app id. */
     public final Map<String, String> appRedirectUrls = new ConcurrentHashMap<>();
+    /** The avatar images uploaded, by avatar id (hex md5), which the avatar server serves. */
+    public final Map<String, byte[]> avatars = new ConcurrentHashMap<>();
     /** The session tokens given to users for the other servers (token to uid), which those check. */
     public final Map<String, Long> sessionTokens = new ConcurrentHashMap<>();
 

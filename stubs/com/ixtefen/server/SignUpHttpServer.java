@@ -124,6 +124,7 @@ public class SignUpHttpServer {
         }
         store.signUpCodes.remove(mobile);
         AccountStore.User user = store.addUser("u" + mobile, null, mobile, password);
+        user.usernameQuota = 1;
         store.newSession(user);
         reply.put("uid", user.uid);
         reply.put("username", user.username);

@@ -26,6 +26,7 @@ import com.ixtefen.gxx.protocol.protobuf.GxxData.RequestBuddyAddReply;
 import com.ixtefen.gxx.protocol.protobuf.GxxData.RequestBuddyAddRequest;
 import com.ixtefen.gxx.protocol.protobuf.GxxData.SessionTokenGetReply;
 import com.ixtefen.gxx.protocol.protobuf.GxxData.SessionTokenGetRequest;
+import com.ixtefen.gxx.protocol.protobuf.GxxData.UserAccountInfoGetReply;
 import com.ixtefen.gxx.protocol.protobuf.GxxData.UserBasicInfo;
 import com.ixtefen.gxx.protocol.protobuf.GxxData.UserGxxInfo;
 import com.ixtefen.gxx.protocol.protobuf.GxxData.UserInfo;
@@ -244,6 +245,9 @@ public class TcpPacketServer {
                         return new AppOauthLoginReply("redirect_uri_mismatch", null);
                     }
                     return new AppOauthLoginReply(null, "code-" + oauth.app_id + "-" + user.uid + "-" + store.randomHex(4));
+                case CMD_USER_ACCOUNT_INFO_GET:
+                    // a password may be set while the account has none
+                    return new UserAccountInfoGetReply(null, user.usernameQuota, user.password == null ? 1 : 0, null, null, null, null);
                 case CMD_FB_CONNECT: {
                     String facebookToken = LoginRequest.ADAPTER.decode(body).facebook_token;
                     if (facebookToken == null || facebookToken.isEmpty()) {
@@ -331,6 +335,7 @@ public class TcpPacketServer {
             }
             if (request.avatar != null) {
                 user.avatarId = md5(request.avatar.toByteArray());
+                store.avatars.put(ByteString.of(user.avatarId).hex(), request.avatar.toByteArray());
             }
             return new UserInfoUpdateReply(userInfo(user));
         }

@@ -10,8 +10,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixtefen.gaslite.R;
@@ -20,7 +24,6 @@ import com.ixtefen.gxx.account.profile.UserProfileLoader;
 import com.ixtefen.gxx.account.profile.UsernameLoader;
 import com.ixtefen.gxx.base.task.AppComponent;
 import com.ixtefen.gxx.commons.function.gallery.data.ImageItem;
-import com.ixtefen.gxx.commons.server.GuideFlags;
 import com.ixtefen.gxx.game.details.GameDetailsActivity_;
 import com.ixtefen.gxx.game.details.HomeScreen;
 import com.ixtefen.gxx.login.Backends;
@@ -36,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.security.MessageDigest;
@@ -110,10 +114,10 @@ public class OwnProfileTasksTest {
         Context app = RuntimeEnvironment.getApplication();
         erin.nickname = "Erin";
         erin.signature = "hello";
+        erin.usernameQuota = 1;
         GGLoginActivity_ login = LoginActivityTest.start(new Intent(app, GGLoginActivity_.class));
         LoginActivityTest.login(login, "erin", "pw");
         Backends.await(login::isFinishing);
-        GuideFlags.getPreferences().edit().putInt("key_username_status", 1).commit();
         Activity settings = SettingsActivityTest.open(HomeScreen.start(GameDetailsActivity_.class, shadowOf(login).getNextStartedActivity()));
         settings.findViewById(R.id.com_ixtefen_gamecenter_settings_account_area).performClick();
         GGAccountActivity_ page = HomeScreen.start(GGAccountActivity_.class, shadowOf(settings).getNextStartedActivity());
@@ -129,13 +133,27 @@ public class OwnProfileTasksTest {
         assertEquals("gg", erin.signature);
         Backends.await(() -> "gg".contentEquals(signature.getText()));
 
-        File image = new File(page.getCacheDir(), "avatar.jpg");
-        Files.write(image.toPath(), new byte[]{5, 6, 7});
+        File image = new File(page.getCacheDir(), "avatar.png");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(7, 7, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        Files.write(image.toPath(), png.toByteArray());
         shadowOf((Application) app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
-        page.findViewById(R.id.account_avatar).performClick();
+        ImageView uploaded = page.findViewById(R.id.account_avatar);
+        uploaded.performClick();
         Intent album = shadowOf(page).getNextStartedActivityForResult().intent;
         shadowOf(page).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("item", new ImageItem(image.getPath())));
-        Backends.await(() -> erin.avatarId != null);
-        assertArrayEquals(MessageDigest.getInstance("MD5").digest(new byte[]{5, 6, 7}), erin.avatarId);
+        Backends.await(() -> showsAvatar(uploaded));
+        assertArrayEquals(MessageDigest.getInstance("MD5").digest(png.toByteArray()), erin.avatarId);
+
+        // reopened, the page shows the avatar kept in the local record
+        settings.findViewById(R.id.com_ixtefen_gamecenter_settings_account_area).performClick();
+        ImageView avatar = HomeScreen.start(GGAccountActivity_.class, shadowOf(settings).getNextStartedActivity()).findViewById(R.id.account_avatar);
+        Backends.await(() -> showsAvatar(avatar));
+    }
+
+    /** Whether the view shows the uploaded 7-pixel image; Picasso hands images over in batches after a delay on the simulated clock. */
+    private static boolean showsAvatar(ImageView view) {
+        SystemClock.sleep(200);
+        return view.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() == 7;
     }
 }

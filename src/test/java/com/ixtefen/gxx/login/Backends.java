@@ -10,7 +10,9 @@ import com.ixtefen.gxx.commons.server.GuideFlags;
 import com.ixtefen.gxx.commons.server.ServerListCache;
 import com.ixtefen.gxx.base.network.http.ApiFactory;
 import com.ixtefen.gxx.login.phone.MobileSignUpHttpAPIService;
+import com.ixtefen.gxx.base.util.AvatarInfo;
 import com.ixtefen.server.AccountStore;
+import com.ixtefen.server.AvatarHttpServer;
 import com.ixtefen.server.SignUpHttpServer;
 import com.ixtefen.server.TcpPacketServer;
 
@@ -36,12 +38,15 @@ public final class Backends {
     public final AccountStore store = new AccountStore();
     public final TcpPacketServer tcp;
     public final SignUpHttpServer signUp;
+    public final AvatarHttpServer avatars;
 
     public Backends(Context context) throws IOException {
         tcp = new TcpPacketServer(store);
         new ServerListCache(context).setServerList(Collections.singletonList(tcp.address()));
         signUp = new SignUpHttpServer(store);
         ApiFactory.setBaseUrl(context, MobileSignUpHttpAPIService.Config.BASE_URL, signUp.url());
+        avatars = new AvatarHttpServer(store);
+        ApiFactory.setBaseUrl(context, AvatarInfo.AVATAR_BASE_URL, avatars.url());
     }
 
     /** A session of the user as a login leaves it: the server's token stored in the app. */
@@ -75,6 +80,7 @@ public final class Backends {
     public void shutdown() throws IOException {
         tcp.shutdown();
         signUp.shutdown();
+        avatars.shutdown();
     }
 
     /** Runs the main looper until the condition holds (work on other threads posts back to it). */

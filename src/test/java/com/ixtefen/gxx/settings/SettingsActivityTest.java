@@ -109,8 +109,8 @@ public class SettingsActivityTest {
 
     @Test
     public void logoutStopsStreamingEndsTheSessionAndOpensLogin() throws Exception {
+        alice.usernameQuota = 1;
         GameDetailsActivity_ screen = home.open();
-        GuideFlags.getPreferences().edit().putInt("key_username_status", 1).commit();
         Activity pending = open(screen);
         assertTrue(pending.findViewById(R.id.com_ixtefen_gamecenter_settings_account_area).isShown());
         pending.findViewById(R.id.com_ixtefen_gamecenter_settings_logout_area).performClick();

@@ -31,7 +31,7 @@ public class AvatarInfo implements Parcelable {
     }
 
     public static AvatarInfo fromUser(UserRecord user) {
-        return new AvatarInfo(null, user.getUserId(), user.getAvatarUrl());
+        return new AvatarInfo(user.getAvatarId(), user.getUserId(), user.getAvatarUrl());
     }
 
     @Override

@@ -129,9 +129,17 @@ public final class GuideFlags {
         return preferences.getInt("key_username_status", 0);
     }
 
+    public static void setUsernameStatus(int status) {
+        preferences.edit().putInt("key_username_status", status).apply();
+    }
+
     /** Above 0 while the account still has to set its password. */
     public static int getPasswordStatus() {
         return preferences.getInt("key_password_status", 0);
+    }
+
+    public static void setPasswordStatus(int status) {
+        preferences.edit().putInt("key_password_status", status).apply();
     }
 
     public static void setPushToken(String token) {

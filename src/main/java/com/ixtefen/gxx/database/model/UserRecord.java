@@ -14,6 +14,7 @@ public class UserRecord extends RealmObject {
     private String name;
     private String signature;
     private String avatarUrl;
+    private String avatarId;
     private String status;
 
     public UserRecord() {
@@ -54,6 +55,14 @@ public class UserRecord extends RealmObject {
 
     public void setAvatarUrl(String avatarUrl) {
         this.avatarUrl = avatarUrl;
+    }
+
+    public String getAvatarId() {
+        return avatarId;
+    }
+
+    public void setAvatarId(String avatarId) {
+        this.avatarId = avatarId;
     }
 
     public String getStatus() {

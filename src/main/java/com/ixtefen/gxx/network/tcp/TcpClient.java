@@ -15,6 +15,7 @@ import com.ixtefen.gxx.protocol.protobuf.GxxData.LoginPrepareReply;
 import com.ixtefen.gxx.protocol.protobuf.GxxData.LoginPrepareRequest;
 import com.ixtefen.gxx.protocol.protobuf.GxxData.LoginReply;
 import com.ixtefen.gxx.protocol.protobuf.GxxData.LoginRequest;
+import com.ixtefen.gxx.protocol.protobuf.GxxData.UserAccountInfoGetReply;
 import com.logging.core.Logger;
 import com.squareup.wire.Message;
 
@@ -71,7 +72,12 @@ public class TcpClient {
             public TcpResponse call() {
                 synchronized (TcpClient.this) {
                     disconnect();
-                    TcpResponse response = prepareAndLogin(connect(false), command, body);
+                    Connection conn = connect(false);
+                    TcpResponse response = prepareAndLogin(conn, command, body);
+                    // what the account may still set (the settings' account entry and logout read it)
+                    UserAccountInfoGetReply account = (UserAccountInfoGetReply) conn.exchange(Constant.Command.CMD_USER_ACCOUNT_INFO_GET.getValue(), null).payload;
+                    GuideFlags.setUsernameStatus(account.username_quota != null ? account.username_quota : 0);
+                    GuideFlags.setPasswordStatus(account.password_quota != null ? account.password_quota : 0);
                     PushJobIntentService.startRegister(component.context);
                     return response;
                 }

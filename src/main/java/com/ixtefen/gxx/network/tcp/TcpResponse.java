@@ -10,6 +10,7 @@ import com.ixtefen.gxx.protocol.protobuf.GxxData.LoginPrepareReply;
 import com.ixtefen.gxx.protocol.protobuf.GxxData.LoginReply;
 import com.ixtefen.gxx.protocol.protobuf.GxxData.RequestBuddyAddReply;
 import com.ixtefen.gxx.protocol.protobuf.GxxData.SessionTokenGetReply;
+import com.ixtefen.gxx.protocol.protobuf.GxxData.UserAccountInfoGetReply;
 import com.ixtefen.gxx.protocol.protobuf.GxxData.UserInfoListGetReply;
 import com.ixtefen.gxx.protocol.protobuf.GxxData.UserInfoUpdateReply;
 import com.squareup.wire.Message;
@@ -55,6 +56,7 @@ public class TcpResponse {
             case CMD_CLAN_ID_LIST_GET: return ClanIdListGetReply.ADAPTER;
             case CMD_CLAN_INFO_LIST_GET: return ClanInfoListGetReply.ADAPTER;
             case CMD_APP_OAUTH_LOGIN: return AppOauthLoginReply.ADAPTER;
+            case CMD_USER_ACCOUNT_INFO_GET: return UserAccountInfoGetReply.ADAPTER;
             default: return null;
         }
     }

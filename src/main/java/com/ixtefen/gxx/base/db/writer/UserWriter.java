@@ -40,6 +40,7 @@ public class UserWriter extends Database1Runner {
                     record.setName(basic.nickname);
                     record.setSignature(basic.signature);
                     record.setAvatarUrl(basic.avatar_url);
+                    record.setAvatarId(basic.avatar_id == null ? null : basic.avatar_id.hex());
                     record.setStatus(user.gxx_info == null ? null : user.gxx_info.status);
                     realm.copyToRealmOrUpdate(record);
                     ids.add(basic.uid);
