@@ -1,6 +1,6 @@
 package com.ixtefen.gxx.base.comment;
 
-import static com.ixtefen.gxx.base.comment.CommentTests.await;
+import static com.ixtefen.gxx.login.Backends.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

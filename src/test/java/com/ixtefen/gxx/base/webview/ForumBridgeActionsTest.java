@@ -74,7 +74,7 @@ public class ForumBridgeActionsTest {
     }
 
     /** Taps the list row that shows the text. */
-    private static void clickRow(Activity screen, String text) {
+    public static void clickRow(Activity screen, String text) {
         View row = findText(content(screen), text);
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();

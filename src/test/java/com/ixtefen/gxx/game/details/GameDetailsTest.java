@@ -56,10 +56,12 @@ public class GameDetailsTest {
         return null;
     }
 
-    static void layout(View root) {
+    /** Lays the view out 720 pixels wide and height high, and gives it back. */
+    public static View layout(View root, int height) {
         root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 720, 1280);
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, height);
+        return root;
     }
 
     @Test
@@ -81,7 +83,7 @@ public class GameDetailsTest {
         assertTrue(bar.getChildAt(1).isSelected());
         final View content = screen.findViewById(R.id.game_details_content);
         Backends.await(() -> {
-            layout(screen.getWindow().getDecorView());
+            layout(screen.getWindow().getDecorView(), 1280);
             return findText(content, "Arena") != null;
         });
     }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixtefen.gaslite.R;
+import com.ixtefen.gxx.base.webview.WebPageActivityTest;
 import com.ixtefen.gxx.game.details.GameDetailsActivity_;
 import com.ixtefen.gxx.game.details.HomeScreen;
 import com.ixtefen.gxx.game.details.forum.ThreadListAdapter;
@@ -43,7 +44,7 @@ public class FollowListTest {
     }
 
     private static RecyclerView list(Activity activity) {
-        RecyclerView list = DraftSelectTest.find(activity.getWindow().getDecorView(), RecyclerView.class);
+        RecyclerView list = WebPageActivityTest.find(activity.getWindow().getDecorView(), RecyclerView.class);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 4000);
         return list;

@@ -1,21 +1,25 @@
 package com.ixtefen.gxx.game.forum;
 
+import static com.ixtefen.gxx.base.webview.ForumBridgeActionsTest.clickRow;
+import static com.ixtefen.gxx.game.details.magicspin.ForumTabsTest.content;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ixtefen.gxx.base.BaseActivity;
+import com.ixtefen.gaslite.R;
+import com.ixtefen.gxx.game.details.HomeScreen;
 import com.ixtefen.gxx.game.details.forum.ForumThreadItem;
 import com.ixtefen.gxx.game.details.forum.ThreadListAdapter;
-import com.ixtefen.gxx.game.forum.me.ForumListFragment;
-import com.ixtefen.gxx.game.forum.me.threads.ThreadsFragment;
+import com.ixtefen.gxx.game.forum.me.MyForumActivity;
 import com.ixtefen.gxx.login.Backends;
-import com.ixtefen.gxx.protocol.gson.game.details.GameForumConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Collections;
 import java.util.List;
 
 /** H5: the user's own threads of a forum, and deleting the checked ones (both forum versions). */
@@ -43,29 +48,33 @@ public class MyThreadsTest {
         servers.shutdown();
     }
 
-    static GameForumConfig forum(long forumId, int version) {
-        GameForumConfig config = new GameForumConfig();
-        config.gameId = forumId;
-        config.forumId = forumId;
-        config.forumVersion = version;
-        return config;
+    /** The user's threads and drafts of a forum, started as the web page's user_threadlist starts them. */
+    static MyForumActivity open(long forumId, int version) {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        MyForumActivity.start(page, forumId, version);
+        return HomeScreen.start(MyForumActivity.class, shadowOf(page).getNextStartedActivity());
     }
 
-    /** Lays the list out so that its rows exist, and gives its row count. */
-    static int rows(ForumListFragment fragment) {
-        RecyclerView list = DraftSelectTest.find(fragment.getContentView(), RecyclerView.class);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 1600);
-        return items(fragment).size();
+    /** The rows of the list that the screen shows (the checked ones in edit mode). */
+    static List<ForumThreadItem> items(Activity screen) {
+        RecyclerView list = shownList(content(screen));
+        return list == null ? Collections.emptyList() : ((ThreadListAdapter) list.getAdapter()).getItems();
     }
 
-    /** The list's thread rows (the checked ones in edit mode). */
-    static List<ForumThreadItem> items(ForumListFragment fragment) {
-        return ((ThreadListAdapter) DraftSelectTest.find(fragment.getContentView(), RecyclerView.class).getAdapter()).getItems();
-    }
-
-    static void clickRow(ForumListFragment fragment, int index) {
-        DraftSelectTest.find(fragment.getContentView(), RecyclerView.class).getChildAt(index).performClick();
+    static RecyclerView shownList(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView list = shownList(((ViewGroup) view).getChildAt(i));
+            if (list != null) {
+                return list;
+            }
+        }
+        return null;
     }
 
     @Test
@@ -75,19 +84,15 @@ public class MyThreadsTest {
             long mine = servers.forum.addThread(forumId, servers.alice.uid, "mine", "text", 200);
             long newer = servers.forum.addThread(forumId, servers.alice.uid, "mine too", "text", 100);
             long others = servers.forum.addThread(forumId, servers.bob.uid, "not mine", "text", 50);
-            BaseActivity host = Robolectric.buildActivity(ForumThreadListTest.Host.class).setup().get();
-            ThreadsFragment fragment = new ThreadsFragment(host, null, forum(forumId, version));
-            fragment.onCreate(null);
-            Backends.await(() -> rows(fragment) == 2);
-            assertEquals(newer, items(fragment).get(0).threadId);
+            MyForumActivity screen = open(forumId, version);
+            Backends.await(() -> items(screen).size() == 2);
+            assertEquals(newer, items(screen).get(0).threadId);
 
-            fragment.setSwipeEnabled(true);
-            rows(fragment);
-            clickRow(fragment, 1);
-            fragment.deleteSelected();
+            shadowOf(screen).clickMenuItem(R.id.action_delete);
+            clickRow(screen, "mine");
+            shadowOf(screen).clickMenuItem(R.id.action_delete);
             Backends.await(() -> servers.forum.thread(mine) == null);
-            fragment.setSwipeEnabled(false);
-            Backends.await(() -> rows(fragment) == 1);
+            Backends.await(() -> items(screen).size() == 1);
             assertNotNull(servers.forum.thread(newer));
             assertNotNull(servers.forum.thread(others));
             assertNull(servers.forum.thread(mine));

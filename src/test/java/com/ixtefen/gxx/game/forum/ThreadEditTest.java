@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixtefen.gaslite.R;
+import com.ixtefen.gxx.base.webview.WebPageActivityTest;
 import com.ixtefen.gxx.base.db.StoreQuery;
 import com.ixtefen.gxx.base.task.AppComponent;
 import com.ixtefen.gxx.chat.contact.ContactMultipleSelectActivity;
@@ -118,8 +119,8 @@ public class ThreadEditTest {
         ShadowActivity.IntentForResult tagging = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(3, tagging.intent.getIntExtra("EXTRA_MAX_COUNT", 0));
         Activity contacts = Robolectric.buildActivity(ContactMultipleSelectActivity.class, tagging.intent).setup().get();
-        Backends.await(() -> DraftSelectTest.find(contacts.getWindow().getDecorView(), CheckBox.class) != null);
-        DraftSelectTest.find(contacts.getWindow().getDecorView(), CheckBox.class).performClick();
+        Backends.await(() -> WebPageActivityTest.find(contacts.getWindow().getDecorView(), CheckBox.class) != null);
+        WebPageActivityTest.find(contacts.getWindow().getDecorView(), CheckBox.class).performClick();
         contacts.findViewById(R.id.btn_contact_done).performClick();
         shadowOf(activity).receiveResult(tagging.intent, Activity.RESULT_OK, shadowOf(contacts).getResultIntent());
 

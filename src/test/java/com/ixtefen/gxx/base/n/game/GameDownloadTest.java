@@ -1,5 +1,6 @@
 package com.ixtefen.gxx.base.n.game;
 
+import static com.ixtefen.gxx.login.Backends.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,7 +40,6 @@ import java.io.File;
 
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import rx.observers.TestSubscriber;
@@ -103,14 +103,6 @@ public class GameDownloadTest {
         }
     }
 
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 1000 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(condition.call());
-    }
-
     @Test
     public void tapOnInstallDownloadsAndTheFinishedDownloadIsInstalled() throws Exception {
         ((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE))
@@ -124,10 +116,10 @@ public class GameDownloadTest {
         activity.setContentView(button);
         final TextView title = button.findViewById(R.id.title);
         button.setGameInfo(new com.ixtefen.gxx.game.info.GameInfo(42, "Hero", "com.games.hero", URL, 3));
-        waitFor(() -> "Install".contentEquals(title.getText()));
+        await(() -> "Install".contentEquals(title.getText()));
 
         button.performClick();
-        waitFor(() -> "0%".contentEquals(title.getText()));
+        await(() -> "0%".contentEquals(title.getText()));
         assertEquals(2, downloads.getRequestCount());
 
         // the system finishes the download and broadcasts it
@@ -140,7 +132,7 @@ public class GameDownloadTest {
         shadowOf(app.getPackageManager()).setPackageArchiveInfo(apk, new PackageInfo());
         app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
         // the package is opened for install once, titled
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals("Hero", install.getStringExtra("EXTRA_TITLE"));
         assertEquals(Intent.ACTION_VIEW, install.getAction());

@@ -1,5 +1,6 @@
 package com.ixtefen.gxx.game.details.magicspin;
 
+import static com.ixtefen.gxx.game.details.GameDetailsTest.layout;
 import static com.ixtefen.gxx.game.details.GameDetailsTest.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -48,11 +49,7 @@ public class ForumTabsTest {
     }
 
     public static View content(Activity screen) {
-        View root = screen.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 720, 2000);
-        return root;
+        return layout(screen.getWindow().getDecorView(), 2000);
     }
 
     /** Each placeholder button's word, as the laid-out view draws it, fits inside its padding. */

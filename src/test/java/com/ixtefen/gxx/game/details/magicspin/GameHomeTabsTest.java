@@ -1,5 +1,6 @@
 package com.ixtefen.gxx.game.details.magicspin;
 
+import static com.ixtefen.gxx.game.details.GameDetailsTest.layout;
 import static com.ixtefen.gxx.game.details.GameDetailsTest.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,12 +39,6 @@ public class GameHomeTabsTest {
     @After
     public void tearDown() throws Exception {
         home.shutdown();
-    }
-
-    private static void layout(View root, int height) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 720, height);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.ixtefen.gxx.game.details.magicspin;
 
+import static com.ixtefen.gxx.game.details.GameDetailsTest.layout;
 import static com.ixtefen.gxx.game.details.GameDetailsTest.findText;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,14 +57,8 @@ public class MagicSpinTest {
 
     private static WheelSurfaceView wheel(GameDetailsActivity_ screen) {
         View decor = screen.getWindow().getDecorView();
-        layout(decor);
+        layout(decor, 1280);
         return (WheelSurfaceView) screen.findViewById(R.id.layout_wheelview);
-    }
-
-    private static void layout(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 720, 1280);
     }
 
     private static void tap(View view, float x, float y) {
@@ -128,7 +123,7 @@ public class MagicSpinTest {
             Thread.sleep(2);
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog != null && dialog.isShowing()) {
-                layout(dialog.getWindow().getDecorView());
+                layout(dialog.getWindow().getDecorView(), 1280);
                 for (String text : texts) {
                     if (findText(dialog.getWindow().getDecorView(), text) != null) {
                         return dialog;

@@ -1,5 +1,6 @@
 package com.ixtefen.gxx.game.live.streaming;
 
+import static com.ixtefen.gxx.login.Backends.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,7 +58,6 @@ import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.LockSupport;
@@ -120,14 +120,6 @@ public class GGStreamScreenServiceTest {
         new Messenger(controller.get().onBind(start)).send(register);
         controller.startCommand(0, 1);
         return controller;
-    }
-
-    static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 1000 && !condition.call(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.call());
     }
 
     static List<View> overlayViews() {

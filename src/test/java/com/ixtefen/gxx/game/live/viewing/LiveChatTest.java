@@ -1,5 +1,6 @@
 package com.ixtefen.gxx.game.live.viewing;
 
+import static com.ixtefen.gxx.game.details.GameDetailsTest.layout;
 import static com.ixtefen.gxx.game.details.GameDetailsTest.findText;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -79,7 +80,7 @@ public class LiveChatTest {
         // the home tab's channel opens the channel's web page, whose bridge call opens the live screen
         GameDetailsActivity_ homeScreen = home.open();
         final View content = homeScreen.findViewById(R.id.game_details_content);
-        Backends.await(() -> findText(layout(content), "Pro play") != null);
+        Backends.await(() -> findText(layout(content, 4000), "Pro play") != null);
         ((View) findText(content, "Pro play").getParent()).performClick();
         BasicWebViewActivity_ page = WebPageActivityTest.start(shadowOf(homeScreen).getNextStartedActivity()).get();
         WebView webView = WebPageActivityTest.find(page.getWindow().getDecorView(), WebView.class);
@@ -100,17 +101,10 @@ public class LiveChatTest {
         home.shutdown();
     }
 
-    private static View layout(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 720, 4000);
-        return root;
-    }
-
     /** The chat's lines as shown, after letting time pass for queued lines. */
     private List<String> shown() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        layout(screen.findViewById(R.id.layout_keyboard));
+        layout(screen.findViewById(R.id.layout_keyboard), 4000);
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < lines.getChildCount(); i++) {
             texts.add(((TextView) lines.getChildAt(i)).getText().toString());

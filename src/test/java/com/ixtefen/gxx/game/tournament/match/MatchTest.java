@@ -1,5 +1,6 @@
 package com.ixtefen.gxx.game.tournament.match;
 
+import static com.ixtefen.gxx.game.details.GameDetailsTest.layout;
 import static com.ixtefen.gxx.base.webview.WebPageActivityTest.find;
 import static com.ixtefen.gxx.game.details.GameDetailsTest.findText;
 import static org.junit.Assert.assertEquals;
@@ -66,9 +67,7 @@ public class MatchTest {
     /** Waits until the match's list shows this many rows. */
     private void awaitRows(int rows) throws Exception {
         Backends.await(() -> {
-            pip.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-            pip.layout(0, 0, 720, 2000);
+            layout(pip, 2000);
             return list.getChildCount() == rows;
         });
     }
