@@ -79,7 +79,15 @@ public class AudioCapture {
   void start() {
     // A restart posts a stop to the old thread first. The new thread gets its own handler and
     // recorder.
-    if (thread != null) stop();
+    if (thread != null) {
+      HandlerThread previous = thread;
+      stop();
+      try {
+        previous.join();
+      } catch (InterruptedException e) {
+        Thread.currentThread().interrupt();
+      }
+    }
     thread = new HandlerThread("AudioCapture#" + instanceCounter.incrementAndGet());
     thread.start();
     handler = new AudioRecordHandler(thread.getLooper(), bitrate, config, publisher, stopListener);
@@ -181,7 +189,7 @@ public class AudioCapture {
           2
               * AudioRecord.getMinBufferSize(
                   config.getSampleRate(), config.getChannelConfig(), AudioFormat.ENCODING_PCM_16BIT);
-      if (minBufferSize == AudioRecord.ERROR_BAD_VALUE) {
+      if (minBufferSize < 0) {
         Logger.error("%s cannot get valid buffer size from AudioRecord.getMinBufferSize()", TAG);
         if (errorListener != null) {
           errorListener.onStatus(RTMP_ERROR_AUDIO_CAPTURE);
