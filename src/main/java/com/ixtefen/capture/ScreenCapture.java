@@ -292,10 +292,12 @@ public class ScreenCapture {
 
               ByteBuffer byteBuffer = codec.getOutputBuffer(index);
               if (byteBuffer == null) {
+                codec.releaseOutputBuffer(index, false);
                 return;
               }
               int size = bufferInfo.size;
               if (size <= 0) {
+                codec.releaseOutputBuffer(index, false);
                 return;
               }
               if (buffer.length < size) {
@@ -321,6 +323,8 @@ public class ScreenCapture {
             @Override
             public void onError(MediaCodec codec, MediaCodec.CodecException e) {
               Logger.error(e);
+              // Capture stops, and the stop callback is notified from stopEncoding().
+              EncoderHandler.this.sendEmptyMessage(EVENT_STOP_SCREEN_CAPTURE);
             }
 
             @Override
