@@ -93,6 +93,9 @@ public class GPProxyAuthActivity extends BaseToolbarActivity {
             appId = Long.parseLong(appIdExtra);
         } catch (NumberFormatException e) {
             Logger.error(e);
+            super.onCreate(savedInstanceState);
+            finish();
+            return;
         }
         appKey = intent.getStringExtra("gg_application_key");
         redirectUrl = intent.getStringExtra("gg_app_redirect_url");
