@@ -48,7 +48,7 @@ public class GPProxyCommonActivity extends BaseActivity {
     private boolean needsLogin() {
         String action = getIntent().getAction();
 
-        switch (action) {
+        switch (String.valueOf(action)) {
             case "com.ixtefen.gas.intent.OPEN_GAS":
                 return false;
 
@@ -81,7 +81,7 @@ public class GPProxyCommonActivity extends BaseActivity {
         }
         final String action = intent.getAction();
 
-        switch (action) {
+        switch (String.valueOf(action)) {
             case "com.ixtefen.gas.intent.GAME_SHARE":
                 handleShareScene();
                 break;
@@ -89,6 +89,7 @@ public class GPProxyCommonActivity extends BaseActivity {
             case "com.ixtefen.gas.intent.OPEN_GAS":
                 String url = intent.getStringExtra("url");
                 if (TextUtils.isEmpty(url)) {
+                    finish();
                     return;
                 }
                 GameDetailsActivity_.intent(context)
