@@ -187,6 +187,8 @@ public class CommentListFragment extends BaseWebFragment implements OnCommentInt
       if(result1 != null) {
         this.commentListView.updateComment(result1);
       }
+
+      return true;
     }
 
     return false;
