@@ -35,6 +35,7 @@ import com.ixtefen.gxx.commons.util.ThemeUtils;
 import com.logging.core.Logger;
 import com.yalantis.ucrop.UCrop;
 
+import java.util.Collections;
 import java.util.List;
 
 public class GGCommentEditActivity extends BaseActivity implements
@@ -514,6 +515,8 @@ public class GGCommentEditActivity extends BaseActivity implements
 
         // The current tags are copied into a primitive array so the picker can preselect them; it
         // is capped at MAX_TAG_LIMIT selections.
+        if (taggedIds == null)
+            taggedIds = Collections.emptyList();
         long[] taggedUserIds = new long[taggedIds.size()];
 
         int k = 0;
