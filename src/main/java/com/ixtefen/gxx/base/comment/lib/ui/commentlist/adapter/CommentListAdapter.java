@@ -117,6 +117,9 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
             }
             if (!TextUtils.isEmpty(item.avatarUrl)) {
                 Picasso.with(itemView.getContext()).load(item.avatarUrl).into(avatar);
+            } else {
+                Picasso.with(itemView.getContext()).cancelRequest(avatar);
+                avatar.setImageDrawable(null);
             }
             avatar.setOnClickListener(new View.OnClickListener() {
                 @Override
