@@ -110,10 +110,11 @@ public class DatabaseDispatcher {
                     subscriber.onCompleted();
                 } catch (Throwable e) {
                     subscriber.onError(e);
+                } finally {
+                    // The realm is closed after both the success and the error path, even if the
+                    // error callback itself throws.
+                    realm.close();
                 }
-                // Exceptions are caught above, so the realm is closed after both the success and
-                // the error path.
-                realm.close();
             }
         }).subscribeOn(scheduler).onBackpressureLatest();
     }
