@@ -33,7 +33,7 @@ public class WebViewUrlTask extends BaseTask<String> {
             @Override
             public rx.Observable<String> call(GGSiteRegistryConfig siteConfigRes) {
                 // A missing or empty site list also leaves the URL unchanged.
-                if (siteConfigRes.sites == null || siteConfigRes.sites.size() < 1) {
+                if (siteConfigRes == null || siteConfigRes.sites == null || siteConfigRes.sites.size() < 1) {
                     return rx.Observable.just(siteUrl);
                 }
 
