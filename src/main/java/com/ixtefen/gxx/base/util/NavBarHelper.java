@@ -23,6 +23,10 @@ public final class NavBarHelper {
             if (!TextUtils.isEmpty(config.backgroundColor)) {
                 toolbar.setBackgroundColor(Color.parseColor(config.backgroundColor));
             }
+        } catch (IllegalArgumentException e) {
+            Logger.e("bad nav bar colour: %s", e.getMessage());
+        }
+        try {
             if (!TextUtils.isEmpty(config.titleColor)) {
                 toolbar.setTitleTextColor(Color.parseColor(config.titleColor));
             }
