@@ -327,6 +327,7 @@ public class WebPageActivity extends BaseToolbarActivity implements WebViewCallb
         }
         // Clearing first keeps at most one custom item, replacing any earlier one.
         menu.clear();
+        getMenuInflater().inflate(R.menu.option_close, menu);
         MenuItem menuItem = menu.add("");
         menuItem.setActionView(actionView);
         menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
