@@ -107,7 +107,7 @@ public class WebViewBridgeHandler implements BridgeMessageHandler {
 
     @Override
     public boolean handleMessage(final BridgeMessage message, String messageData, BridgeResponder responder) {
-        Logger.d("WVJB Handler receives message: %s", messageData.length() > 200 ? messageData.substring(0, 200) : messageData);
+        Logger.d("WVJB Handler receives message: %s", messageData != null && messageData.length() > 200 ? messageData.substring(0, 200) : messageData);
         if (TextUtils.isEmpty(messageData)) {
             return false;
         }
