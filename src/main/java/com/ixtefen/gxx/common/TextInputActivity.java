@@ -78,6 +78,9 @@ public abstract class TextInputActivity extends BaseToolbarActivity {
                     if(trimInput){
                         input = input.trim();
                     }
+                    if(!allowEmpty && TextUtils.isEmpty(input)){
+                        return true;
+                    }
                     onInputSubmitted(input);
                     return true;
                 }
