@@ -63,8 +63,8 @@ public class AnalyticsReporter {
         flags |= PendingIntent.FLAG_IMMUTABLE;
       }
       PendingIntent pendingIntent;
-      if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
-        // From API 27, above O, the report starts as a foreground service. API 26 and below use
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        // From API 26, O, the report starts as a foreground service. API 25 and below use
         // getService.
         pendingIntent = PendingIntent.getForegroundService(context, 787, reportIntent, flags);
       } else {
