@@ -57,11 +57,11 @@ public class LocaleManager {
     // Chinese is checked before the map because getLanguage() returns only "zh", which is not a
     // key there.
     if (locale.equals(Locale.TRADITIONAL_CHINESE)
-        || locale.toString().toLowerCase().startsWith("zh-hant")) {
+        || locale.toLanguageTag().toLowerCase().startsWith("zh-hant")) {
       return 1;
     }
     if (locale.equals(Locale.SIMPLIFIED_CHINESE)
-        || locale.toString().toLowerCase().startsWith("zh-hans")) {
+        || locale.toLanguageTag().toLowerCase().startsWith("zh-hans")) {
       return 2;
     }
     if (LANGUAGE_CODES.containsKey(locale.getLanguage())) {
