@@ -125,11 +125,17 @@ public class GalleryIntentHelper {
             item = new ImageItem(resultPath);
         } else if (isVideoPath(resultPath)) {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(activity, Uri.fromFile(new File(resultPath)));
-            String widthStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-            String heightStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-            String durationStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            try { retriever.release(); } catch (java.io.IOException e) { Logger.error(e); }
+            String widthStr = null, heightStr = null, durationStr = null;
+            try {
+                retriever.setDataSource(activity, Uri.fromFile(new File(resultPath)));
+                widthStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+                heightStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+                durationStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            } catch (RuntimeException e) {
+                Logger.error(e);
+            } finally {
+                try { retriever.release(); } catch (java.io.IOException e) { Logger.error(e); }
+            }
 
             // Empty metadata leaves a field at 0. A non-numeric value stops parsing, so the
             // remaining fields stay 0.
