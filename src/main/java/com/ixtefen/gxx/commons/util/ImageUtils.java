@@ -77,13 +77,15 @@ public class ImageUtils {
   }
 
   public static File copyFileToCamera(File from, String prefix) {
+    FileInputStream in = null;
+    OutputStream out = null;
     try
     {
-      FileInputStream in = new FileInputStream(from);
+      in = new FileInputStream(from);
 
       File file = new File(ImageUtils.getCameraDirectory() + prefix + ".jpg");
       Logger.debug("Begin to save image to path: %s", file.getAbsolutePath());
-      OutputStream out = new FileOutputStream(file);
+      out = new FileOutputStream(file);
       // copy the input into the output file
       byte[] buf = new byte[4096];
 
@@ -98,6 +100,17 @@ public class ImageUtils {
     } catch (Exception e) {
       Logger.error(e);
       return null;
+    } finally {
+      if (in != null) {
+        try { in.close(); } catch (IOException e) {
+          Logger.error(e);
+        }
+      }
+      if (out != null) {
+        try { out.close(); } catch (IOException e) {
+          Logger.error(e);
+        }
+      }
     }
   }
   public static void scanMediaFile(Context context, File file){
@@ -264,11 +277,11 @@ public class ImageUtils {
     bounds.inJustDecodeBounds = true;
     BitmapFactory.decodeFile(result.path, bounds);
     // BitmapFactory reports -1 for an undecodable file. In that case the EXIF tags are tried
-    // instead, and only a null result is treated as failure.
+    // instead, and a null result or missing size tags are treated as failure.
     if (bounds.outWidth == -1 || bounds.outHeight == -1) {
       // cannot decode bounds via the BitmapFactory, try ExifInterface
       result.dimen = readExifDimensions(result.path);
-      if (result.dimen == null) {
+      if (result.dimen == null || result.dimen.width == -1 || result.dimen.height == -1) {
         throw new RuntimeException("failed to decode image bounds with md5 " + md5 + " in " + imgStorageDir);
       }
     } else {
@@ -474,7 +487,7 @@ public class ImageUtils {
     opts.inPreferredConfig = Bitmap.Config.ARGB_8888;
     try {
       Bitmap bitmap = BitmapFactory.decodeFile(path, opts);
-      return rotateByExif(bitmap, path);
+      return bitmap == null ? null : rotateByExif(bitmap, path);
     } catch (OutOfMemoryError e) {
       System.gc();
       return null;
