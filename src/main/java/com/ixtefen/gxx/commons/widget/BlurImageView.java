@@ -100,6 +100,12 @@ public class BlurImageView extends GGImageView {
             blurCanvas = new Canvas(inputBitmap);
             blurCanvas.scale(1 / 8f, 1 / 8f);
 
+            if (inputAllocation != null) {
+                inputAllocation.destroy();
+            }
+            if (outputAllocation != null) {
+                outputAllocation.destroy();
+            }
             inputAllocation = Allocation.createFromBitmap(renderScript, inputBitmap, Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
             // The output shares the input's type, so the copy back into the equally sized
             // blurredBitmap matches.
@@ -178,11 +184,25 @@ public class BlurImageView extends GGImageView {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+
+        if (renderScript == null) {
+            initRenderScript();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
         if (renderScript != null) {
             renderScript.destroy();
+            renderScript = null;
+            blurScript = null;
+            inputAllocation = null;
+            outputAllocation = null;
+            blurCanvas = null;
         }
     }
 }
