@@ -3,6 +3,7 @@ package com.ixtefen.gxx.commons.widget;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -31,6 +32,9 @@ public class ProgressDialog extends Dialog {
         @Override
         public void run() {
             Context ctx = getContext();
+            while (ctx instanceof ContextWrapper && !(ctx instanceof Activity)) {
+                ctx = ((ContextWrapper) ctx).getBaseContext();
+            }
             // The host may have started finishing during the delay; showing a dialog then is
             // skipped.
             if (ctx instanceof Activity && ((Activity) ctx).isFinishing()) {
