@@ -74,6 +74,7 @@ public class WrappingLayout extends ViewGroup {
             int x = getPaddingLeft();
             int y = getPaddingTop();
             int rowHeight = 0;
+            int rows = 0;
             for (int i = 0; i < childCount; i++)
             {
                 View child = getChildAt(i);
@@ -90,19 +91,21 @@ public class WrappingLayout extends ViewGroup {
 
                 int childMeasuredWidth = child.getMeasuredWidth();
 
-                // The maximum is taken over all visible children so far and is not reset per row,
-                // so each row advances by the tallest child seen up to that point.
+                // The maximum is taken over all visible children and is not reset per row,
+                // so every row advances by the tallest child overall, as in onLayout.
                 rowHeight = Math.max(rowHeight, child.getMeasuredHeight());
 
-                if (x + childMeasuredWidth > widthSize)
+                if (x + childMeasuredWidth > widthSize + getPaddingLeft())
                 {
                     x = getPaddingLeft();
-                    y += rowHeight + verticalSpacing;
+                    rows++;
                 }
 
                 // Spacing is added after every child, including the last one in a row.
                 x += childMeasuredWidth + horizontalSpacing;
             }
+
+            y += rows * (rowHeight + verticalSpacing);
 
             // onLayout spaces every row by this single tallest-child height.
             this.rowHeight = rowHeight;
@@ -111,11 +114,11 @@ public class WrappingLayout extends ViewGroup {
             // spacing 8 give y 48 and a height of 88.
             if (heightMode == MeasureSpec.UNSPECIFIED)
             {
-                desiredHeight = y + rowHeight;
+                desiredHeight = y + rowHeight - getPaddingTop();
             }
             else if (heightMode == MeasureSpec.AT_MOST)
             {
-                int mDesiredHeight = y + rowHeight;
+                int mDesiredHeight = y + rowHeight - getPaddingTop();
 
                 if (mDesiredHeight < heightSize)
                 {
@@ -129,10 +132,10 @@ public class WrappingLayout extends ViewGroup {
         }
 
         // Set report size according to MeasureSpec supplied.
-        int measuredWidth = widthSize;
-        int measuredHeight = desiredHeight;
+        int measuredWidth = widthSize + getPaddingLeft() + getPaddingRight();
+        int measuredHeight = desiredHeight + getPaddingTop() + getPaddingBottom();
 
-        // The reported width is always the spec size less horizontal padding, whatever the
+        // The reported width is always the spec size, whatever the
         // content.
         setMeasuredDimension(measuredWidth, measuredHeight);
     }
@@ -142,7 +145,7 @@ public class WrappingLayout extends ViewGroup {
         int childCount = getChildCount();
 
         // Width available to us to position children.
-        int width = r - l;
+        int width = r - l - getPaddingRight();
 
         int x = getPaddingLeft();
         int y = getPaddingTop();
