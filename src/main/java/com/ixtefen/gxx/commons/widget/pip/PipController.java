@@ -151,7 +151,8 @@ class PipController {
       } else if (speed >= LOW) {
         dragHelper.flingCapturedView(
             pipLayout.getPaddingLeft(), pipLayout.getPaddingTop(),
-            pipLayout.getWidth() - draggableView.getWidth(), pipLayout.getHeight() - draggableView.getHeight());
+            pipLayout.getWidth() - draggableView.getWidth() - pipLayout.getPaddingRight(),
+            pipLayout.getHeight() - draggableView.getHeight() - pipLayout.getPaddingBottom());
         ViewCompat.postInvalidateOnAnimation(pipLayout);
       }
     }
@@ -167,7 +168,7 @@ class PipController {
     int nextLeft = draggableView.getLeft();
     if (minimized) {
       int leftBoundary = pipLayout.getPaddingLeft();
-      int rightBoundary = pipLayout.getWidth() - draggableView.getWidth() - draggableView.getPaddingRight();
+      int rightBoundary = pipLayout.getWidth() - draggableView.getWidth() - pipLayout.getPaddingRight();
       nextLeft = Math.min(Math.max(left, leftBoundary), rightBoundary);
     }
     return nextLeft;
@@ -181,7 +182,7 @@ class PipController {
     }
 
     int topBoundary = pipLayout.getPaddingTop();
-    int bottomBoundary = pipLayout.getHeight() - draggableView.getHeight() - draggableView.getPaddingBottom();
+    int bottomBoundary = pipLayout.getHeight() - draggableView.getHeight() - pipLayout.getPaddingBottom();
     return Math.min(Math.max(top, topBoundary), bottomBoundary);
   }
 
