@@ -172,7 +172,7 @@ public class PipLayout extends ViewGroup {
    * called before that only keep the field.
    */
   private void bindChild(View child) {
-    if (getChildCount() > 2)
+    if (getChildCount() >= 2)
       throw new UnsupportedOperationException("only supports two child views");
 
     if (child.getId() == DRAGGABLE_VIEW_ID) {
