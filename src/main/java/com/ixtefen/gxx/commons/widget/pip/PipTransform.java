@@ -180,11 +180,11 @@ class PipTransform {
 
   boolean isAtRightEdge() {
     // Requires exact pixel equality and decides whether minimizing ended in place.
-    return draggableView.getRight() + marginRight == pipLayout.getWidth();
+    return draggableView.getRight() + marginRight == pipLayout.getWidth() - pipLayout.getPaddingRight();
   }
 
   boolean isAtBottomEdge() {
-    return draggableView.getBottom() + marginBottom == pipLayout.getHeight();
+    return draggableView.getBottom() + marginBottom == pipLayout.getHeight() - pipLayout.getPaddingBottom();
   }
 
   /**
