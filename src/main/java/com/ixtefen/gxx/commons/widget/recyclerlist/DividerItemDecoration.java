@@ -25,13 +25,17 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        outRect.set(0, 0, 0, height);
+        boolean last = parent.getChildAdapterPosition(view) == state.getItemCount() - 1;
+        outRect.set(0, 0, 0, last ? 0 : height);
     }
 
     @Override
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        for (int i = 0; i < parent.getChildCount() - 1; i++) {
+        for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
+            if (parent.getChildAdapterPosition(child) == state.getItemCount() - 1) {
+                continue;
+            }
             c.drawRect(parent.getPaddingLeft() + inset, child.getBottom(),
                     parent.getWidth() - parent.getPaddingRight() - inset, child.getBottom() + height, paint);
         }
