@@ -23,6 +23,7 @@ public abstract class RecyclerListAdapter<T, VH extends RecyclerListAdapter.Base
     private boolean loadMoreEnabled = true;
     private View emptyView;
     private final SelectionManager selectionManager = new SelectionManager();
+    private RecyclerView recyclerView;
 
     /** Replaces the items (the search results while in search mode go on showing). */
     public void setItems(List<T> items) {
@@ -103,13 +104,25 @@ public abstract class RecyclerListAdapter<T, VH extends RecyclerListAdapter.Base
 
     /** Whether createFooterViewHolder gives a footer row. */
     protected boolean hasFooterRow() {
-        return createFooterViewHolder(null) != null;
+        return recyclerView != null && createFooterViewHolder(recyclerView) != null;
     }
 
     private void updateEmptyView() {
         if (emptyView != null) {
             emptyView.setVisibility(getDataCount() == 0 ? View.VISIBLE : View.GONE);
         }
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        this.recyclerView = recyclerView;
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        this.recyclerView = null;
     }
 
     @Override
