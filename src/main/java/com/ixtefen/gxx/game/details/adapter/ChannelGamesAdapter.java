@@ -47,6 +47,9 @@ public class ChannelGamesAdapter extends RecyclerListAdapter<ChannelGamesByRegio
             countView.setText(String.valueOf(item.channelCount));
             if (!TextUtils.isEmpty(item.iconUrl)) {
                 Picasso.with(itemView.getContext()).load(item.iconUrl).into(imageView);
+            } else {
+                Picasso.with(itemView.getContext()).cancelRequest(imageView);
+                imageView.setImageDrawable(null);
             }
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
