@@ -113,6 +113,9 @@ public class GameHomeAdapter extends RecyclerListAdapter<GameHomeRequest.HomeIte
             viewersView.setText(String.valueOf(item.viewers));
             if (!TextUtils.isEmpty(item.imageUrl)) {
                 Picasso.with(itemView.getContext()).load(item.imageUrl).into(imageView);
+            } else {
+                Picasso.with(itemView.getContext()).cancelRequest(imageView);
+                imageView.setImageDrawable(null);
             }
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
