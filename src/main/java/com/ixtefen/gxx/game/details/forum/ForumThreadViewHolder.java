@@ -236,7 +236,6 @@ public class ForumThreadViewHolder extends RecyclerListAdapter.BaseViewHolder im
             }
             // The scale-up runs only when the box goes from hidden to shown, not on every bind.
             if (selectBox.getVisibility() == View.GONE) {
-                selectBox.setChecked(false);
                 selectBox.setScaleX(0f);
                 selectBox.setScaleY(0f);
                 selectBox.setVisibility(View.VISIBLE);
@@ -288,6 +287,7 @@ public class ForumThreadViewHolder extends RecyclerListAdapter.BaseViewHolder im
 
     private void loadAvatar(String url) {
         if (TextUtils.isEmpty(url)) {
+            Picasso.with(itemView.getContext()).cancelRequest(avatarView);
             avatarView.setImageResource(ThemeUtils.resolveAttrResId(avatarView.getContext(), R.attr.ggDrawablePlaceholderUser));
         } else {
             Picasso.with(itemView.getContext()).load(url)
