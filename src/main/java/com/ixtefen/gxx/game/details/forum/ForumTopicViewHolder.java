@@ -81,6 +81,7 @@ public class ForumTopicViewHolder extends RecyclerListAdapter.BaseViewHolder imp
                     .fit().centerCrop().placeholder(placeholder)
                     .into(backgroundView);
         } else {
+            Picasso.with(itemView.getContext()).cancelRequest(backgroundView);
             backgroundView.setImageResource(placeholder);
         }
     }
