@@ -105,7 +105,9 @@ public class ForumTabFragment extends BaseGameDetailTab implements View.OnClickL
         searchButton = (ImageView) contentView.findViewById(R.id.iv_btn_search);
         searchButton.setOnClickListener(this);
 
-        latestButton.setSelected(true);
+        latestButton.setSelected(listType == 0);
+        recommendButton.setSelected(listType == 1);
+        hotButton.setSelected(listType == 2);
 
         // setup recyclerview
         final Resources res = getContext().getResources();
