@@ -142,7 +142,9 @@ public class GameForumTab extends BaseGameDetailTab implements View.OnClickListe
         searchButton.setOnClickListener(this);
         view.findViewById(R.id.tv_btn_following).setOnClickListener(this);
 
-        latestTab.setSelected(true);
+        latestTab.setSelected(listType == LIST_LATEST);
+        recommendTab.setSelected(listType == LIST_RECOMMEND);
+        hotTab.setSelected(listType == LIST_HOT);
 
         // Bottom padding equal to the home bottom tab height keeps the last items clear of that
         // bar.
@@ -444,6 +446,14 @@ public class GameForumTab extends BaseGameDetailTab implements View.OnClickListe
                             this.categoryId = categoryId;
                             this.categoryName = data.getStringExtra("EXTRA_THREAD_CATEGORY_NAME");
                             updateCategoryLabel();
+
+                            hotTab.setSelected(false);
+                            latestTab.setSelected(true);
+                            recommendTab.setSelected(false);
+                            ForumListTab shown = tabAdapters[listType];
+                            if (shown != null && shown.isLoaded()) {
+                                shown.clear();
+                            }
 
                             // will force reload
                             listType = LIST_LATEST;
