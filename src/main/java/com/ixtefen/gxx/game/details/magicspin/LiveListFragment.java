@@ -172,7 +172,9 @@ public abstract class LiveListFragment extends BaseGameDetailTab {
         // otherwise schedule a new one
         delay = lastRefreshTime != 0 ? (5 * 60 * 1000 - delta) : 5 * 60 * 1000;
         log("schedule auto refresh in %dms", delay);
-        lastRefreshTime = now;
+        if (lastRefreshTime == 0) {
+            lastRefreshTime = now;
+        }
         mainHandler.postDelayed(autoRefreshTask, delay);
     }
 
