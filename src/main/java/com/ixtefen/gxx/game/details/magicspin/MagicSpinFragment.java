@@ -439,11 +439,11 @@ public class MagicSpinFragment extends BaseGameDetailTab {
         }
         log("not qualified for lucky draw: game %d not recently played", gameId);
         AccessToken token = playStatus.getAccessToken();
-        // The invalid-connection dialog is shown, but this branch still returns false, so the draw
-        // proceeds right after it.
+        // The invalid-connection dialog is shown, and this branch returns true, so the draw
+        // stays blocked.
         if ((token != null) && (!token.isExpired())) {
             showConnectInvalid();
-            return false;
+            return true;
         }
         log("prompt user to connect facebook");
         String[] options = new String[]{
@@ -527,7 +527,7 @@ public class MagicSpinFragment extends BaseGameDetailTab {
     private void showRoleDialog(final List<GameServerRoleConfig.GameServerRoleInfo> list) {
         List<String> options = new ArrayList<String>(list.size());
         for (GameServerRoleConfig.GameServerRoleInfo role : list) {
-            options.add(role.serverName + " - " + role.roleName);
+            options.add(role == null ? "" : role.serverName + " - " + role.roleName);
         }
         new MaterialDialog.Builder(getContext())
                 .items(options)
