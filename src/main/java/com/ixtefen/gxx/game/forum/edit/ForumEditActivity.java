@@ -63,6 +63,7 @@ public class ForumEditActivity extends BaseToolbarActivity {
     private static final String KEY_SELECTED_CATEGORY = "KEY_SELECTED_CATEGORY";
     private static final String KEY_SELECTED_DURATION = "KEY_SELECTED_DURATION";
     private static final String KEY_EDITING_IMAGE_URL = "KEY_EDITING_IMAGE_URL";
+    private static final String KEY_PENDING_IMAGE_INDEX = "KEY_PENDING_IMAGE_INDEX";
 
     //ui views
     EditText titleInput;
@@ -115,6 +116,7 @@ public class ForumEditActivity extends BaseToolbarActivity {
             checkDraft();
         } else {
             editingImageUrl = savedInstanceState.getString(KEY_EDITING_IMAGE_URL);
+            pendingImageIndex = savedInstanceState.getInt(KEY_PENDING_IMAGE_INDEX, -1);
             selectedCategoryId = savedInstanceState.getLong(KEY_SELECTED_CATEGORY);
             selectedDuration = savedInstanceState.getLong(KEY_SELECTED_DURATION);
         }
@@ -277,9 +279,11 @@ public class ForumEditActivity extends BaseToolbarActivity {
         super.onSaveInstanceState(outstate);
         imagePicker.saveInstanceState(outstate);
         outstate.putString(KEY_EDITING_IMAGE_URL, editingImageUrl);
+        outstate.putInt(KEY_PENDING_IMAGE_INDEX, pendingImageIndex);
 
         //when activity recreate, we do not update uidata, we save the data temporarily for restore
-        outstate.putLong(KEY_SELECTED_CATEGORY, categories.get(categoryList.getSelected()).id);
+        outstate.putLong(KEY_SELECTED_CATEGORY, categories != null
+                ? categories.get(categoryList.getSelected()).id : selectedCategoryId);
         outstate.putLong(KEY_SELECTED_DURATION, AppConstants.RETENTION_SECONDS[deadlineList.getSelected()]);
     }
 
@@ -390,7 +394,8 @@ public class ForumEditActivity extends BaseToolbarActivity {
                 .content(contentInput.getText().toString())
                 .attachments(Collections.singletonList(buildVoteAttachment()))
                 .forumId(forumId)
-                .categoryId(categories.get(categoryList.getSelected()).id)
+                .categoryId(categories != null
+                        ? categories.get(categoryList.getSelected()).id : selectedCategoryId)
                 .build();
     }
 
