@@ -189,7 +189,7 @@ public class ForumEditorView extends LinearLayout {
 
     /** Puts a user's name into the text where the cursor is, marked as a tag of the user. */
     public void insertTag(long uid, String name) {
-        int start = Math.max(textInput.getSelectionStart(), 0);
+        int start = Math.max(Math.min(textInput.getSelectionStart(), textInput.getSelectionEnd()), 0);
         insertText(name + " ");
         textInput.getText().setSpan(new TagUserSpan(getResources().getColor(R.color.com_ixtefen_gamecenter_default_blue), uid),
                 start, start + name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
