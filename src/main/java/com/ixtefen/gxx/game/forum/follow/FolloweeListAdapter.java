@@ -89,6 +89,7 @@ public class FolloweeListAdapter extends ForumBaseAdapter {
         private void loadAvatar(String url) {
             // A null or empty URL shows the theme's user placeholder and does not hit the network.
             if (TextUtils.isEmpty(url)) {
+                Picasso.with(itemView.getContext()).cancelRequest(avatarView);
                 avatarView.setImageResource(ThemeUtils.resolveAttrResId(avatarView.getContext(),
                         R.attr.ggDrawablePlaceholderUser));
             } else {
