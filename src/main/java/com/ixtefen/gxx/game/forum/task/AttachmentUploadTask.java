@@ -80,7 +80,7 @@ public abstract class AttachmentUploadTask<T> extends BaseTask<T> {
                             continue;
                         }
                         if (voteOption.imageUrl.startsWith("http")) { // remote image, no upload needed
-                            uploadTasks.add(Observable.just(new UploadResult(attIndex, voteOption.imageUrl)));
+                            uploadTasks.add(Observable.just(new UploadResult(attIndex, voteIndex, voteOption.imageUrl)));
                         } else {
                             // Each vote option with a local image is uploaded on its own, and its
                             // option position is recorded as subIndex.
