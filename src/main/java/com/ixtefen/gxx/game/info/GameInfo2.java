@@ -158,9 +158,9 @@ public abstract class GameInfo2 implements Serializable {
 
         String url = iconUrl;
         if (TextUtils.isEmpty(url)) {
-            url = iconUrl;
+            url = thumbnailUrl;
         }
-        // The banner is used only when no icon URL is set.
+        // The banner is used only when no icon or thumbnail URL is set.
         if (TextUtils.isEmpty(url)) {
             // fall back to banner
             url = bannerUrl;
