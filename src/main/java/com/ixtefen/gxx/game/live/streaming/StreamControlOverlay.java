@@ -52,10 +52,9 @@ public class StreamControlOverlay implements View.OnClickListener {
   private static final int DF_ACTION = 1 << 3;
   private static final int DF_COMPACT = 1 << 4;
   /**
-   * DF_CHANNEL has two bits, so takeFlag(DF_CHANNEL) is true only when both the camera and compact
-   * bits are set.
+   * DF_CHANNEL has its own bit, so takeFlag(DF_CHANNEL) leaves the camera and compact bits alone.
    */
-  private static final int DF_CHANNEL = DF_CAMERA | DF_COMPACT;
+  private static final int DF_CHANNEL = 1 << 5;
 
   private final int paddingPortrait;
   private final int paddingLandscape;
