@@ -129,7 +129,7 @@ public class StreamInitTask extends SessionBoundTask<StreamStarterKit> {
                 .flatMap(new Func1<ChannelStreamInitResponse, Observable<ChannelStreamInitResponse>>() {
                     @Override
                     public Observable<ChannelStreamInitResponse> call(ChannelStreamInitResponse initResponse) {
-                        if (initResponse.isSuccess()) {
+                        if (initResponse == null || initResponse.isSuccess()) {
                             return Observable.just(initResponse);
                         }
 
