@@ -664,6 +664,7 @@ public class LiveChatFragment extends BaseWebFragment implements View.OnClickLis
                                 notify.message = getResources().getString(R.string.com_ixtefen_gamecenter_label_live_chat_link_removed);
                             }
                             // Dedup message.
+                            normalizeMessage(notify);
                             String key = serializeMessage(notify.createTime, notify.uid, notify.message, notify.data);
                             // remove, not contains, so each recorded send suppresses a single
                             // broadcast copy.
@@ -753,7 +754,7 @@ public class LiveChatFragment extends BaseWebFragment implements View.OnClickLis
                 }
                 // A join reply can arrive after onPause already ran. The background notice is sent
                 // again so the server sees the state after joining.
-                if (!foreground) {
+                if (!foreground && chatSocket != null) {
                     //if activity is paused but we just received a join room msg
                     //which come latter than back ground
                     String goBackstageRequest = gson.toJson(new MobileGoBackstageRequest(channelInfo.chatRoomId));
