@@ -1050,7 +1050,7 @@ public class LuckyDrawFragment extends BaseFragment {
             GameLuckyGiftsInfo gift = gameGiftsInfo.getGameGiftsList().get(i);
             if (gift.isFilter()) continue;
             if (gift.getId() == currentGameId) {
-                selectIndex = i;
+                selectIndex = gameList.size();
             }
             GameItem item = new GameItem();
             item.id = gift.getId();
@@ -1130,9 +1130,9 @@ public class LuckyDrawFragment extends BaseFragment {
             dialog.show();
             return true;
         } else {// user already connect to facebook
-            // With a token present, a notice is shown and false is returned.
+            // With a token present, a notice is shown and the draw stays blocked.
             showLoginRequired();
-            return false;
+            return true;
         }
     }
 
