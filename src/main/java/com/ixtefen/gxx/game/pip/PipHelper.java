@@ -109,7 +109,6 @@ public class PipHelper {
 
         if (listener != null) {
             listener.onPipAttached(pipView);
-            listener.onPipHidden();
         }
 
         pipManager.show(parentView, pipView, args);
