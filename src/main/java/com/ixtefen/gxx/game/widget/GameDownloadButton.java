@@ -96,6 +96,7 @@ public class GameDownloadButton extends RelativeLayout implements View.OnClickLi
         if (gameInfo == null) {
             return;
         }
+        this.packageName = null;
         setState(gameInfo.getState());
         refreshState();
     }
