@@ -74,9 +74,12 @@ public class GameTabView extends LinearLayout {
     }
 
     private static ColorStateList createTextColorList(int normal, int selected) {
-        // The first matching state wins. The selected spec must come first, because the empty set
+        // The first matching state wins. The selected specs must come first, because the empty set
         // matches any state.
-        return new ColorStateList(new int[][]{SELECTED_STATE_SET, EMPTY_STATE_SET}, new int[]{selected, normal});
+        return new ColorStateList(new int[][]{SELECTED_STATE_SET,
+                new int[]{android.R.attr.state_activated},
+                new int[]{android.R.attr.state_checked},
+                EMPTY_STATE_SET}, new int[]{selected, selected, selected, normal});
     }
 
     public void bindConfig(GameTabConfig config, int normalColor, int selectedColor) {
