@@ -96,7 +96,7 @@ public class FlipDigitClock
             allowAnimate = false;
         }
 
-        if (previousText != null && text != null && (previousText.length() != text.length() || isLayoutChanged(previousText, text)))
+        if (this.text != null && text != null && (this.text.length() != text.length() || isLayoutChanged(this.text, text)))
         {
             allowAnimate = false;
         }
@@ -286,8 +286,8 @@ public class FlipDigitClock
 
     public void draw(Canvas canvas, long time)
     {
-        // Returns without drawing while no animation is set, which includes after clearAnimation.
-        if (endTime == -1 && startTime == -1)
+        // Returns without drawing while no text has been set.
+        if (text == null)
         {
             return;
         }
