@@ -54,6 +54,11 @@ public class BgSurfaceView extends SurfaceView implements SurfaceHolder.Callback
 
         private final Object lock;
 
+        /**
+         * Set by wake() and cleared once the thread has taken the request. Guarded by lock.
+         */
+        private boolean redrawRequested;
+
         public BgRedrawThread(String name)
         {
             super(name);
@@ -78,9 +83,10 @@ public class BgSurfaceView extends SurfaceView implements SurfaceHolder.Callback
         {
             while (running.get())
             {
-                // Without setView the thread ends at once.
+                // Without setView, or once the view is gone, the thread ends.
                 if (viewRef == null) break;
                 BgSurfaceView view = viewRef.get();
+                if (view == null) break;
                 if (view != null)
                 {
                     waiting.set(true);
@@ -112,7 +118,9 @@ public class BgSurfaceView extends SurfaceView implements SurfaceHolder.Callback
                     waiting.set(false);
                     // Released only by wake() or an interrupt. terminate() alone cannot free a
                     // thread waiting here.
-                    lock.wait();
+                    if (!redrawRequested)
+                        lock.wait();
+                    redrawRequested = false;
                 } catch (InterruptedException e)
                 {
                     Logger.e(e);
@@ -125,7 +133,8 @@ public class BgSurfaceView extends SurfaceView implements SurfaceHolder.Callback
             synchronized (lock)
             {
                 // notify reaches only a thread already in wait(). A wake sent while a frame is
-                // being drawn is not kept for later.
+                // being drawn is kept until the next wait.
+                redrawRequested = true;
                 lock.notify();
             }
         }
