@@ -22,7 +22,7 @@ public class WheelRedrawThread extends Thread
     private AtomicBoolean running;
 
     /**
-     * Set to false while the thread waits for a redraw request.
+     * Set to true before each frame and cleared by wake(); the thread waits only while it is true.
      */
     private AtomicBoolean waiting;
 
@@ -60,7 +60,7 @@ public class WheelRedrawThread extends Thread
     }
 
     /**
-     * The loop exits only once quit() is seen or when setView was never called.
+     * The loop exits once quit() is seen, when setView was never called, or when the view is gone.
      */
     public void run()
     {
@@ -68,6 +68,7 @@ public class WheelRedrawThread extends Thread
         {
             if (viewRef == null) break;
             final WheelSurfaceView view = viewRef.get();
+            if (view == null) break;
             if (view != null)
             {
                 waiting.set(true);
@@ -102,10 +103,9 @@ public class WheelRedrawThread extends Thread
         {
             try
             {
-                waiting.set(false);
                 // Released only by wake() or an interrupt. A stopped thread left waiting here
                 // needs interrupt() to exit.
-                lock.wait();
+                if (waiting.get()) lock.wait();
             } catch (InterruptedException e)
             {
                 e.printStackTrace();
@@ -120,8 +120,9 @@ public class WheelRedrawThread extends Thread
     {
         synchronized (lock)
         {
-            // notify reaches only a thread already waiting. A wake sent during drawing is not
-            // remembered.
+            // notify reaches only a thread already waiting. A wake sent during drawing is
+            // remembered and skips the next wait.
+            waiting.set(false);
             lock.notify();
         }
     }
