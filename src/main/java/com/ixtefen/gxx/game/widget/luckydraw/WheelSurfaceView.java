@@ -131,8 +131,8 @@ public class WheelSurfaceView extends SurfaceView implements SurfaceHolder.Callb
             a = context.obtainStyledAttributes(attrs, R.styleable.WheelSurfaceView, defStyle, 0);
             onTop = a.getBoolean(1, true);
             bgSecondaryColor = a.getColor(0,
-                    ThemeUtils.resolveAttrResId(getContext(),
-                            com.ixtefen.gaslite.R.attr.ggColorBgSecondary));
+                    getResources().getColor(ThemeUtils.resolveAttrResId(getContext(),
+                            com.ixtefen.gaslite.R.attr.ggColorBgSecondary)));
         } finally {
             if (a != null) {
                 a.recycle();
@@ -401,6 +401,21 @@ public class WheelSurfaceView extends SurfaceView implements SurfaceHolder.Callb
             return interactive && countdownText == null;
         }
 
+        Matrix touchMatrix = new Matrix();
+        try {
+            if (!drawLock.tryLock(72, TimeUnit.MILLISECONDS)) {
+                return false;
+            }
+        } catch (InterruptedException e) {
+            Logger.e(e);
+            return false;
+        }
+        try {
+            touchMatrix.set(baseMatrix);
+        } finally {
+            drawLock.unlock();
+        }
+
         RectF oldRect = new RectF();
         for (int j = 0; j < num; j++) {
             GiftEntry entry = safelyGifts.get(j);
@@ -414,7 +429,7 @@ public class WheelSurfaceView extends SurfaceView implements SurfaceHolder.Callb
             oldRect.offset(15.f, 15.f);
             // baseMatrix holds the rotation of the last drawn frame, which turns the stored
             // unrotated icon bounds into screen coordinates.
-            baseMatrix.mapRect(oldRect);
+            touchMatrix.mapRect(oldRect);
             if (oldRect.contains(x, y)) {
                 entry.startAnimation();
                 selectedIndex = j;
@@ -707,7 +722,9 @@ public class WheelSurfaceView extends SurfaceView implements SurfaceHolder.Callb
                 countDownTimer.cancel();
                 countDownTimer = null;
             }
-            clockView.clearAnimation();
+            if (clockView != null) {
+                clockView.clearAnimation();
+            }
 
             try {
                 if (!drawLock.tryLock(72, TimeUnit.MILLISECONDS)) {
@@ -724,7 +741,9 @@ public class WheelSurfaceView extends SurfaceView implements SurfaceHolder.Callb
             try {
                 interactive = true;
                 countdownText = null;
-                drawThread.wake();
+                if (drawThread != null) {
+                    drawThread.wake();
+                }
             } finally {
                 drawLock.unlock();
             }
@@ -1281,11 +1300,13 @@ public class WheelSurfaceView extends SurfaceView implements SurfaceHolder.Callb
         // animateStart is read before resetState clears it. FINISH is posted only when a spin or
         // intro had actually been started.
         long tmp = animateStart;
+        int index = luckyIndex;
+        int round = luckyRound;
         resetState(true);
         if (callbackHandler != null && tmp != 0) {
             Message msg = callbackHandler.obtainMessage(CALLBACK_WHAT_FINISH);
-            msg.arg1 = luckyIndex;
-            msg.arg2 = luckyRound;
+            msg.arg1 = index;
+            msg.arg2 = round;
             callbackHandler.sendMessage(msg);
         }
         Logger.d("surface view  ===========thread draw over need Wait=====>start: " + startAngle + " ===offset:" + offsetAngle);
