@@ -396,6 +396,7 @@ public class LoginActivity extends BaseActivity {
             phoneDivider.setVisibility(View.INVISIBLE);
             validityIcon.setImageResource(R.drawable.com_ixtefen_gamecenter_icon_transparent_circle_unknown);
         }
+        updateAvatar();
     }
 
     /**
@@ -638,8 +639,8 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void onRemove(AccountInfo account) {
-                // The input is cleared only when it equals the removed account's username.
-                if (getAccountInput().equals(account.username)) {
+                // The input is cleared only when it equals the removed account's username or phone number.
+                if (getAccountInput().equals(account.username) || getAccountInput().equals(account.phoneNumber)) {
                     fillAccount(null);
                 }
             }
@@ -654,7 +655,6 @@ public class LoginActivity extends BaseActivity {
                 phoneCodeLayout.setVisibility(View.VISIBLE);
                 phoneDivider.setVisibility(View.VISIBLE);
                 validityIcon.setImageResource(R.drawable.com_ixtefen_gamecenter_icon_check_blue);
-                accountInput.setSelection(accountInput.length());
                 if (!TextUtils.isEmpty(account.countryName) && !TextUtils.isEmpty(account.countryCode)) {
                     countryNameView.setText(account.countryName);
                     countryCodeView.setText(withPlusPrefix(account.countryCode));
@@ -662,6 +662,7 @@ public class LoginActivity extends BaseActivity {
                     initCountry();
                 }
                 accountInput.setText(account.phoneNumber);
+                accountInput.setSelection(accountInput.length());
                 passwordInput.requestFocus();
                 avatarImage.setVisibility(View.VISIBLE);
                 placeholderAvatar.setVisibility(View.GONE);
