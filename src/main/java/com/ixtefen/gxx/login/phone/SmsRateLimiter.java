@@ -69,8 +69,8 @@ public class SmsRateLimiter extends PrefsStore {
     }
 
     public void recordSend(long serverTimeDifference) {
-        // Stored times include serverTimeDifference, while currentTime() alone does not.
-        long timeRecord = currentTime() + serverTimeDifference;
+        // Stored times use the same local clock as the checks that read them.
+        long timeRecord = currentTime();
         List<String> records = getSendRecords();
         if (records.isEmpty()) {
             putString("sms_records_timing", String.valueOf(timeRecord));
