@@ -124,7 +124,12 @@ public class TcpClient {
                     .password(GuideFlags.getToken())
                     .client_type(CLIENT_TYPE)
                     .build();
-            prepareAndLogin(connection, Constant.Command.CMD_LOGIN_BY_TOKEN.getValue(), body);
+            try {
+                prepareAndLogin(connection, Constant.Command.CMD_LOGIN_BY_TOKEN.getValue(), body);
+            } catch (RuntimeException e) {
+                disconnect();
+                throw e;
+            }
         }
         return connection;
     }
