@@ -219,6 +219,13 @@ public class UserProfileActivity extends BaseToolbarActivity {
                                         public void onNext(Object o) {
                                             hideLoading();
                                         }
+
+                                        @Override
+                                        public void onError(Throwable e) {
+                                            super.onError(e);
+                                            hideLoading();
+                                            showMessage(R.string.com_ixtefen_gamecenter_network_error);
+                                        }
                                     }
                             );
                         }
@@ -246,6 +253,13 @@ public class UserProfileActivity extends BaseToolbarActivity {
                                         @Override
                                         public void onNext(Object o) {
                                             hideLoading();
+                                        }
+
+                                        @Override
+                                        public void onError(Throwable e) {
+                                            super.onError(e);
+                                            hideLoading();
+                                            showMessage(R.string.com_ixtefen_gamecenter_network_error);
                                         }
                                     });
                         }
@@ -290,6 +304,7 @@ public class UserProfileActivity extends BaseToolbarActivity {
                     @Override
                     public void onNext(Object o) {
                         hideLoading();
+                        profile.isBlocked = block;
                     }
 
                     @Override
