@@ -36,7 +36,7 @@ public final class Constant extends Message<Constant, Constant.Builder> {
 
   @Override
   public boolean equals(Object other) {
-    return other instanceof Constant;
+    return other instanceof Constant && unknownFields().equals(((Constant) other).unknownFields());
   }
 
   @Override
