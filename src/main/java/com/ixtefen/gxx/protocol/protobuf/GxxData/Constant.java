@@ -39,9 +39,9 @@ public final class Constant extends Message<Constant, Constant.Builder> {
 
   @Override
   public boolean equals(Object other) {
-    // There are no declared fields to compare, so any Constant equals any other, whatever unknown
-    // fields each one carries.
-    return other instanceof Constant;
+    // There are no declared fields to compare, so two Constants are equal when their unknown
+    // fields are equal, matching hashCode.
+    return other instanceof Constant && unknownFields().equals(((Constant) other).unknownFields());
   }
 
   @Override
