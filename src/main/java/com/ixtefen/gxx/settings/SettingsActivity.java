@@ -105,7 +105,7 @@ public class SettingsActivity
                 new Func2<Integer, Integer, Integer>() {
                     @Override
                     public Integer call(Integer username, Integer password) {
-                        return username + password;
+                        return (username == null ? 0 : username) + (password == null ? 0 : password);
                     }
                 });
         subscribe(accountStatusObservable.compose(RxTransformers.applySchedulers),
