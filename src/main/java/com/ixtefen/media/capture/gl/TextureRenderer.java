@@ -48,9 +48,13 @@ public class TextureRenderer {
   public int createTexture() {
     if (program == 0) {
       program = GLES20.glCreateProgram();
-      GLES20.glAttachShader(program, compile(GLES20.GL_VERTEX_SHADER, VERTEX_SHADER));
-      GLES20.glAttachShader(program, compile(GLES20.GL_FRAGMENT_SHADER, FRAGMENT_SHADER));
+      int vertexShader = compile(GLES20.GL_VERTEX_SHADER, VERTEX_SHADER);
+      int fragmentShader = compile(GLES20.GL_FRAGMENT_SHADER, FRAGMENT_SHADER);
+      GLES20.glAttachShader(program, vertexShader);
+      GLES20.glAttachShader(program, fragmentShader);
       GLES20.glLinkProgram(program);
+      GLES20.glDeleteShader(vertexShader);
+      GLES20.glDeleteShader(fragmentShader);
       positionLocation = GLES20.glGetAttribLocation(program, "aPosition");
       texCoordLocation = GLES20.glGetAttribLocation(program, "aTexCoord");
       texMatrixLocation = GLES20.glGetUniformLocation(program, "uTexMatrix");
