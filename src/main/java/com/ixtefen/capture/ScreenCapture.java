@@ -118,8 +118,17 @@ public class ScreenCapture {
   }
 
   void start() {
-    // A restart posts a stop to the old encoder thread before a new one is created.
-    if (thread != null) stop();
+    // A restart posts a stop to the old encoder thread and waits for it before a new one is
+    // created.
+    if (thread != null) {
+      HandlerThread previous = thread;
+      stop();
+      try {
+        previous.join();
+      } catch (InterruptedException e) {
+        Thread.currentThread().interrupt();
+      }
+    }
     thread = new HandlerThread("ScreenCapture#" + threadCounter.incrementAndGet());
     thread.start();
     encoderHandler =
