@@ -152,10 +152,13 @@ public class LiveChatTest {
         send("hello all");
         awaitLine("alice: hello all");
         Backends.await(() -> bobGot.toString().contains("\"username\":\"alice\",\"message\":\"hello all\""));
+        send("two\nlines");
+        Backends.await(() -> bobGot.toString().contains("two\\nlines"));
         bobChat.send(gson.toJson(new RoomMessageSendRequest(room, "welcome", 1, new MessageData())));
         awaitLine("bob: welcome");
         // the room's copy of an own line shows once
         assertEquals(1, count(": hello all"));
+        assertEquals(1, count(": two  lines"));
         bobChat.close();
 
         // the channel's stickers go out from the emoji panel
