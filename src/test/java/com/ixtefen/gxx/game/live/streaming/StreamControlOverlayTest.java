@@ -72,6 +72,8 @@ public class StreamControlOverlayTest {
         overlay.setOrientation(Configuration.ORIENTATION_LANDSCAPE);
         WindowManager.LayoutParams params = (WindowManager.LayoutParams) camera.getLayoutParams();
         assertEquals(Gravity.TOP | Gravity.LEFT, params.gravity);
+        assertEquals(params.x, ((WindowManager.LayoutParams) GGStreamScreenServiceTest.overlayView(ChannelInfoView.class)
+                .getLayoutParams()).x);
 
         overlay.removeAllViews();
         assertTrue(GGStreamScreenServiceTest.overlayViews().isEmpty());
