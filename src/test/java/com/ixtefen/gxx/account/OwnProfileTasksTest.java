@@ -2,6 +2,7 @@ package com.ixtefen.gxx.account;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -129,8 +131,16 @@ public class OwnProfileTasksTest {
         assertEquals("Erin", save(page, R.id.account_name, "Erin E.").getStringExtra(ProfileFieldInputActivity.TEXT_EXTRA));
         assertEquals("Erin E.", erin.nickname);
         Backends.await(() -> "Erin E.".contentEquals(name.getText()));
+        // the keyboard's go key sends no emptied name
+        page.findViewById(R.id.account_name).performClick();
+        ProfileFieldInputActivity emptied = HomeScreen.start(ProfileFieldInputActivity.class, shadowOf(page).getNextStartedActivityForResult().intent);
+        EditText field = emptied.findViewById(R.id.com_ixtefen_gamecenter_input_text);
+        field.setText(" ");
+        field.onEditorAction(EditorInfo.IME_ACTION_GO);
         save(page, R.id.account_signature, "gg");
         assertEquals("gg", erin.signature);
+        assertEquals("Erin E.", erin.nickname);
+        assertFalse(emptied.isFinishing());
         Backends.await(() -> "gg".contentEquals(signature.getText()));
 
         File image = new File(page.getCacheDir(), "avatar.png");
