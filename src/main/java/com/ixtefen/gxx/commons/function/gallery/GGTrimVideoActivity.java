@@ -122,9 +122,15 @@ public class GGTrimVideoActivity extends AppCompatActivity {
         // NumberFormatException on null too.
         long duration = 0;
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(inputPath);
-        String durationString = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-        try { retriever.release(); } catch (java.io.IOException e) { Logger.error(e); }
+        String durationString = null;
+        try {
+            retriever.setDataSource(inputPath);
+            durationString = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        } catch (RuntimeException e) {
+            Logger.error(e);
+        } finally {
+            try { retriever.release(); } catch (java.io.IOException e) { Logger.error(e); }
+        }
         try {
             duration = Long.parseLong(durationString);
         } catch (NumberFormatException e) {
@@ -245,10 +251,14 @@ public class GGTrimVideoActivity extends AppCompatActivity {
         public void trim(File original, String outputPath, long startMs, long durationMs, final life.knowledge4.videotrimmer.interfaces.OnTrimVideoListener listener) {
             try {
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                retriever.setDataSource(original.getAbsolutePath());
-                String widthStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-                String heightStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-                retriever.release();
+                String widthStr, heightStr;
+                try {
+                    retriever.setDataSource(original.getAbsolutePath());
+                    widthStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+                    heightStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+                } finally {
+                    retriever.release();
+                }
 
                 int originalWidth = Integer.parseInt(widthStr), originalHeight = Integer.parseInt(heightStr);
                 int width, height;
