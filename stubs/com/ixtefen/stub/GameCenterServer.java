@@ -38,6 +38,7 @@ public class GameCenterServer extends Dispatcher {
         final JsonArray prizes = new JsonArray();
         String gameCode;
         boolean allowRole;
+        boolean filter;
 
         Game(long id, String name, String region) {
             this.id = id;
@@ -79,6 +80,12 @@ public class GameCenterServer extends Dispatcher {
 
         public Game allowRole(boolean allowRole) {
             this.allowRole = allowRole;
+            return this;
+        }
+
+        /** A game the lucky draw's game picker leaves out. */
+        public Game filter(boolean filter) {
+            this.filter = filter;
             return this;
         }
     }
@@ -292,6 +299,7 @@ public class GameCenterServer extends Dispatcher {
                     wheel.addProperty("gameCode", game.gameCode);
                     wheel.addProperty("version", 1);
                     wheel.addProperty("allowRole", game.allowRole);
+                    wheel.addProperty("filter", game.filter);
                     wheel.add("prizes", game.prizes);
                     list.add(wheel);
                 }

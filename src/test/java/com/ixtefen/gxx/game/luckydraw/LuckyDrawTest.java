@@ -3,6 +3,7 @@ package com.ixtefen.gxx.game.luckydraw;
 import static com.ixtefen.gxx.game.details.GameDetailsTest.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -34,6 +35,7 @@ public class LuckyDrawTest {
         home = new HomeScreen();
         home.ccms.addGameTab(HomeScreen.GAME, "Homepage", "Home");
         home.center.addGame(1, "Arena", null).prize(10, "Gold", "100 gold").prize(11, "Gem", "5 gems");
+        home.center.addGame(3, "Retired", null).prize(30, "Hat", "Old hat").filter(true);
         home.center.addGame(2, "Racer", null).prize(20, "Car", "Red car").prize(21, "Wheel", "Gold rims");
     }
 
@@ -62,6 +64,15 @@ public class LuckyDrawTest {
         ((View) findText(menu, "Racer").getParent()).performClick();
         Backends.await(() -> findText(root, "Racer") != null);
         Backends.await(() -> AppComponent.get(luckyDraw).luckyDrawPrefs.getSelectedGameId() == 2);
+
+        // reopened, the picker marks the picked game, though a left-out game comes before it
+        findText(root, "Racer").performClick();
+        menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        menu.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
+        menu.layout(0, 0, 720, menu.getMeasuredHeight());
+        assertNull(findText(menu, "Retired"));
+        assertEquals(View.VISIBLE, ((View) findText(menu, "Racer").getParent()).findViewById(R.id.menu_icon).getVisibility());
 
         // the gift box is empty before any draw
         luckyDraw.findViewById(R.id.btn_history).performClick();
