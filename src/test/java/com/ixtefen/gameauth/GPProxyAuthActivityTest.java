@@ -75,6 +75,7 @@ public class GPProxyAuthActivityTest {
 
     @Test
     public void loginComesFirstThenTheAppInfoShowsOrCancellingItEnds() throws Exception {
+        assertTrue(authorise(null, "game3001://auth").isFinishing());
         Activity activity = authorise("3001", "game3001://auth");
         Intent login = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(GGLoginActivity_.class.getName(), login.getComponent().getClassName());

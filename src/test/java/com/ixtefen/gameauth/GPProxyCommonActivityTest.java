@@ -41,6 +41,7 @@ public class GPProxyCommonActivityTest {
         assertEquals(GameDetailsActivity_.class.getName(), home.getComponent().getClassName());
         assertEquals("gas://game/7", home.getStringExtra(GameDetailsActivity_.URL_EXTRA));
         assertTrue(activity.isFinishing());
+        assertTrue(start(new Intent("com.ixtefen.gas.intent.OPEN_GAS")).isFinishing());
 
         Activity share = start(new Intent("com.ixtefen.gxx.ACTION_SHARE_TEXT").putExtra("EXTRA_CONTENT", "hi"));
         assertEquals(GGLoginActivity_.class.getName(), shadowOf(share).getNextStartedActivityForResult().intent.getComponent().getClassName());
