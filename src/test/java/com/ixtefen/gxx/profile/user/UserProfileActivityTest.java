@@ -149,11 +149,13 @@ public class UserProfileActivityTest {
         assertEquals(BuddyRelation.RELATION_NORMAL.getValue(), alice.buddies.get(carol.uid).relation);
         alice.buddies.remove(carol.uid);
 
-        List<TextView> items = menuItems(open(carol));
+        Activity blocking = open(carol);
+        List<TextView> items = menuItems(blocking);
         assertEquals("[Block]", texts(items));
         items.get(0).performClick();
         confirm();
         Backends.await(() -> alice.buddies.containsKey(carol.uid));
+        Backends.await(() -> "[Unblock]".equals(texts(menuItems(blocking))));
 
         Activity again = open(carol);
         List<TextView> unblock = menuItems(again);
