@@ -69,5 +69,12 @@ public class PhoneLoginTest {
         assertEquals(uid, GuideFlags.getUserId());
         AccountInfo saved = AccountManager.getAccounts().get(0);
         assertTrue("91234567".equals(saved.phoneNumber) && "60".equals(saved.countryCode) && "Malaysia".equals(saved.countryName));
+
+        // the saved phone account is offered with the cursor at its end
+        GuideFlags.setToken(null);
+        GGLoginActivity_ again = LoginActivityTest.start(new Intent(context, GGLoginActivity_.class));
+        EditText offered = again.findViewById(R.id.login_account_input);
+        assertEquals("91234567", offered.getText().toString());
+        assertEquals(8, offered.getSelectionStart());
     }
 }
