@@ -23,6 +23,7 @@ import com.ixtefen.gxx.protocol.protobuf.GxxData.ClientPacketHeader;
 import com.ixtefen.gxx.protocol.protobuf.GxxData.Constant;
 import com.ixtefen.gxx.protocol.protobuf.GxxData.SessionTokenGetReply;
 import com.ixtefen.gxx.protocol.protobuf.GxxData.SessionTokenGetRequest;
+import com.ixtefen.server.AccountStore;
 import com.squareup.picasso.Picasso;
 
 import org.junit.Test;
@@ -103,6 +104,25 @@ public class TcpConnectionTest {
             throw new AssertionError("unsupported command answered");
         } catch (ServerException e) {
             assertEquals(Constant.Result.ERROR_NOT_SUPPORT.getValue(), e.errorCode);
+        }
+        backends.shutdown();
+    }
+
+    @Test
+    public void aStaleStoredTokenIsRefusedOnEveryRequest() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Backends backends = new Backends(context);
+        AccountStore.User ann = backends.store.addUser("ann", null, null, "pw");
+        backends.signIn(ann);
+        backends.store.newSession(ann);
+        TcpRequest tokenRequest = new TcpRequest(Constant.Command.CMD_SESSION_TOKEN_GET.getValue(), new SessionTokenGetRequest(7));
+        for (int i = 0; i < 2; i++) {
+            try {
+                tokenRequest.execute(AppComponent.get(context)).toBlocking().first();
+                throw new AssertionError("answered with a stale token");
+            } catch (ServerException e) {
+                assertEquals(Constant.Result.ERROR_TOKEN_EXPIRED.getValue(), e.errorCode);
+            }
         }
         backends.shutdown();
     }
