@@ -36,6 +36,7 @@ public class HeroAvatarView extends ImageView {
 
     public void setAvatar(String url) {
         if (TextUtils.isEmpty(url)) {
+            Picasso.with(getContext()).cancelRequest(this);
             setImageResource(R.color.com_ixtefen_gamecenter_hero_placeholder);
         } else {
             Picasso.with(getContext()).load(url).placeholder(R.color.com_ixtefen_gamecenter_hero_placeholder).into(this);
