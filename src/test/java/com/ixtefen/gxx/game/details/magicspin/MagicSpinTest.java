@@ -3,6 +3,7 @@ package com.ixtefen.gxx.game.details.magicspin;
 import static com.ixtefen.gxx.game.details.GameDetailsTest.layout;
 import static com.ixtefen.gxx.game.details.GameDetailsTest.findText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -20,6 +21,7 @@ import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.View;
 
+import com.facebook.AccessToken;
 import com.ixtefen.gaslite.R;
 import com.ixtefen.gxx.game.details.GameDetailsActivity_;
 import com.ixtefen.gxx.game.details.HomeScreen;
@@ -52,6 +54,7 @@ public class MagicSpinTest {
 
     @After
     public void tearDown() throws Exception {
+        AccessToken.setCurrentAccessToken(null);
         home.shutdown();
     }
 
@@ -164,6 +167,23 @@ public class MagicSpinTest {
         // the gift box lists the prize
         screen.findViewById(R.id.btn_history).performClick();
         awaitDialog("100 gold", "5 gems");
+        wheel.stopAll();
+    }
+
+    @Test
+    public void aGameNotPlayedLatelyDrawsNothingForAFacebookUser() throws Exception {
+        AccessToken.setCurrentAccessToken(new AccessToken("fb-token-1", Long.MAX_VALUE));
+        final GameDetailsActivity_ screen = home.open();
+        Backends.await(() -> wheel(screen) != null && wheel(screen).hasGifts());
+        WheelSurfaceView wheel = wheel(screen);
+        BitmapSurface surface = new BitmapSurface();
+        ReflectionHelpers.setField(wheel, "holder", surface);
+        wheel.surfaceCreated(surface);
+        int center = wheel.getWidth() / 2;
+        int iconRadius = (int) ((wheel.getWidth() - wheel.getPaddingLeft() - wheel.getPaddingRight()) / 4.5);
+        tap(wheel, center, center + iconRadius / 2f);
+        awaitDialog("You can draw only for a game you have played lately");
+        assertFalse(wheel.isRotating());
         wheel.stopAll();
     }
 }
