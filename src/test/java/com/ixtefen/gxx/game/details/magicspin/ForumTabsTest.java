@@ -3,6 +3,7 @@ package com.ixtefen.gxx.game.details.magicspin;
 import static com.ixtefen.gxx.game.details.GameDetailsTest.layout;
 import static com.ixtefen.gxx.game.details.GameDetailsTest.findText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -101,6 +102,11 @@ public class ForumTabsTest {
         Intent vote = shadowOf(screen).getNextStartedActivity();
         assertEquals(ForumThreadVoteEditActivity_.class.getName(), vote.getComponent().getClassName());
         assertEquals(3, vote.getLongExtra("EXTRA_FORUM_ID", 0));
+        // a vote posted with no category shows the latest list of all categories
+        shadowOf(screen).receiveResult(vote, Activity.RESULT_OK, new Intent());
+        Backends.await(() -> findText(content(screen), "Patch notes") != null);
+        assertTrue(screen.findViewById(R.id.tv_btn_latest).isSelected());
+        assertFalse(screen.findViewById(R.id.tv_btn_recommend).isSelected());
 
         screen.findViewById(R.id.iv_btn_search).performClick();
         final ForumSearchActivity_ search = HomeScreen.start(ForumSearchActivity_.class, shadowOf(screen).getNextStartedActivity());
