@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** H2: a vote thread needs its options filled in, then posts with its deadline and category. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,5 +74,20 @@ public class VoteThreadEditTest {
         assertEquals(7 * 24 * 3600, vote.validPeriod);
         assertEquals("Archer", vote.options.get(0).content);
         assertEquals("Knight", vote.options.get(1).content);
+    }
+
+    @Test
+    public void aTurnBeforeTheCategoriesLoadKeepsTheScreen() throws Exception {
+        ActivityController<ForumThreadVoteEditActivity_> controller;
+        // the forum answers only once the screen has been turned
+        synchronized (servers.forum) {
+            controller = Robolectric.buildActivity(ForumThreadVoteEditActivity_.class,
+                    ForumThreadVoteEditActivity_.intent(context).forumId(7).get()).setup();
+            ((EditText) controller.get().findViewById(R.id.edit_forum_title)).setText("Best hero of the season?");
+            controller.recreate();
+        }
+        ViewGroup categories = controller.get().findViewById(R.id.list_forum_category);
+        Backends.await(() -> categories.getChildCount() == 2);
+        assertEquals("Best hero of the season?", ((EditText) controller.get().findViewById(R.id.edit_forum_title)).getText().toString());
     }
 }
