@@ -122,11 +122,17 @@ public class ForumBridgeActionsTest {
         assertEquals(5, home.forum.thread(thread).content.categoryId);
 
         // a vote thread goes to the vote editor
-        send("{\"type\":\"forum_v2_update_thread\",\"forum_id\":3,\"thread_id\":" + thread + ",\"title\":\"Best hero?\","
-                + "\"attachments\":[{\"type\":\"vote\",\"validPeriod\":86400,\"options\":[{\"content\":\"A\"},{\"content\":\"B\"}]}]}", "c3");
+        send("{\"type\":\"forum_v2_update_thread\",\"forum_id\":3,\"thread_id\":" + thread + ",\"title\":\"Best hero?\",\"content\":\"pick one\","
+                + "\"attachments\":[{\"type\":\"vote\",\"validPeriod\":86400,\"options\":[{\"content\":\"A\",\"imageUrl\":\"http://img.example/a.png\"},"
+                + "{\"content\":\"B\",\"imageUrl\":\"http://img.example/b.png\"}]}]}", "c3");
         Intent vote = shadowOf(page).getNextStartedActivityForResult().intent;
         assertEquals(ForumThreadVoteEditActivity_.class.getName(), vote.getComponent().getClassName());
         assertEquals(thread, ((ThreadEditUIData) vote.getParcelableExtra("EXTRA_THREAD_EDIT_DATA")).threadId);
+        // each option keeps its own image
+        Activity voteEditor = HomeScreen.start(ForumThreadVoteEditActivity_.class, vote);
+        voteEditor.findViewById(R.id.btn_forum_submit).performClick();
+        Backends.await(voteEditor::isFinishing);
+        assertEquals("http://img.example/a.png", home.forum.thread(thread).content.attachments.get(0).options.get(0).imageUrl);
     }
 
     @Test
