@@ -147,6 +147,19 @@ public class ThreadEditTest {
         assertNotNull(servers.images.file(url.substring(url.lastIndexOf('/') + 1)));
     }
 
+    @Test
+    public void aTagReplacesTheTextSelectedBackwards() throws Exception {
+        Activity activity = Robolectric.buildActivity(ForumThreadEditActivity_.class,
+                ForumThreadEditActivity_.intent(context).forumId(7).get()).setup().get();
+        EditText content = activity.findViewById(R.id.edit_forum_content);
+        content.setText("Hello forum");
+        content.setSelection(11, 0);
+        activity.findViewById(R.id.iv_forum_tag_user).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()
+                .putExtra("EXTRA_USER_ID_ARRAY", new long[]{servers.bob.uid}).putExtra("EXTRA_NICKNAME_ARRAY", new String[]{"Bob"}));
+        assertEquals("@Bob ", content.getText().toString());
+    }
+
     private static ViewGroup rows(Dialog dialog) {
         return (ViewGroup) ((ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
     }
