@@ -118,8 +118,17 @@ public class ScreenCapture {
   }
 
   void start() {
-    // A restart posts a stop to the old encoder thread before a new one is created.
-    if (thread != null) stop();
+    // A restart posts a stop to the old encoder thread and waits for it before a new one is
+    // created.
+    if (thread != null) {
+      HandlerThread previous = thread;
+      stop();
+      try {
+        previous.join();
+      } catch (InterruptedException e) {
+        Thread.currentThread().interrupt();
+      }
+    }
     thread = new HandlerThread("ScreenCapture#" + threadCounter.incrementAndGet());
     thread.start();
     encoderHandler =
@@ -292,10 +301,12 @@ public class ScreenCapture {
 
               ByteBuffer byteBuffer = codec.getOutputBuffer(index);
               if (byteBuffer == null) {
+                codec.releaseOutputBuffer(index, false);
                 return;
               }
               int size = bufferInfo.size;
               if (size <= 0) {
+                codec.releaseOutputBuffer(index, false);
                 return;
               }
               if (buffer.length < size) {
@@ -321,6 +332,8 @@ public class ScreenCapture {
             @Override
             public void onError(MediaCodec codec, MediaCodec.CodecException e) {
               Logger.error(e);
+              // Capture stops, and the stop callback is notified from stopEncoding().
+              EncoderHandler.this.sendEmptyMessage(EVENT_STOP_SCREEN_CAPTURE);
             }
 
             @Override
