@@ -20,7 +20,7 @@ import com.ixtefen.gxx.base.BaseToolbarActivity;
 import com.ixtefen.gxx.base.rx.RequestSubscriber;
 import com.ixtefen.gxx.base.network.ServerException;
 import com.ixtefen.gxx.base.util.AvatarLoader;
-import com.ixtefen.gxx.commons.server.Environment2;
+import com.ixtefen.gxx.commons.server.Environment;
 import com.ixtefen.gxx.commons.server.GuideFlags;
 import com.ixtefen.gxx.commons.widget.content.ContentViewFactory;
 import com.ixtefen.gxx.login.GGLoginActivity_;
@@ -67,7 +67,7 @@ public class GPProxyAuthActivity extends BaseToolbarActivity {
             sandboxView.setVisibility(View.VISIBLE);
             msdkModeView.setText("SDK Environment: TEST");
             garenaModeView.setText(String.format("Garena Environment: %s",
-                    !Environment2.isTestEnv() ? "LIVE" : "TEST"));
+                    !Environment.isTestEnv() ? "LIVE" : "TEST"));
         } else {
             if (sandboxView != null) {
                 sandboxView.setVisibility(View.GONE);

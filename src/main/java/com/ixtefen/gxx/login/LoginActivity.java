@@ -42,7 +42,7 @@ import com.ixtefen.gxx.base.util.AvatarLoader;
 import com.ixtefen.gxx.base.webview.BasicWebViewActivity_;
 import com.ixtefen.gxx.commons.AnalyticsReporter;
 import com.ixtefen.gxx.commons.LocaleManager;
-import com.ixtefen.gxx.commons.server.Environment2;
+import com.ixtefen.gxx.commons.server.Environment;
 import com.ixtefen.gxx.commons.server.GuideFlags;
 import com.ixtefen.gxx.commons.util.KeyboardUtils;
 import com.ixtefen.gxx.commons.widget.GGCircleImageView;
@@ -274,9 +274,9 @@ public class LoginActivity extends BaseActivity {
     }
 
     void openForgotPassword() {
-        // The server is chosen by Environment2.isTestServer(); the locale is appended in
+        // The server is chosen by Environment.isTestServer(); the locale is appended in
         // Locale.toString() form.
-        String environment = Environment2.isTestServer() ? "https://testconnect.gamecompany.example/ui/forgot" : "https://sso.gamecompany.example/ui/forgot";
+        String environment = Environment.isTestServer() ? "https://testconnect.gamecompany.example/ui/forgot" : "https://sso.gamecompany.example/ui/forgot";
         String url = environment + "?locale=" + LocaleManager.getLocale(activity) + "&display=embedded";
         BasicWebViewActivity_.intent(this)
                 .url(url)

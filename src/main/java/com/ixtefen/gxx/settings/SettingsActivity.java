@@ -26,7 +26,7 @@ import com.ixtefen.gxx.base.webview.BasicWebViewActivity_;
 import com.ixtefen.gxx.common.UpdateChecker;
 import com.ixtefen.gxx.commons.AnalyticsReporter;
 import com.ixtefen.gxx.commons.BuildConfig;
-import com.ixtefen.gxx.commons.server.Environment2;
+import com.ixtefen.gxx.commons.server.Environment;
 import com.ixtefen.gxx.commons.server.GuideFlags;
 import com.ixtefen.gxx.commons.widget.content.ContentViewFactory;
 import com.ixtefen.gxx.game.live.streaming.GGStreamScreenService;
@@ -259,7 +259,7 @@ public class SettingsActivity
                 String region = GuideFlags.getRegion();
                 if ("VN".equals(region)) {
                     // The VN page switches host when the test environment is active.
-                    String host = Environment2.isTest() ? "http://test.vn-support.example:8020" :
+                    String host = Environment.isTest() ? "http://test.vn-support.example:8020" :
                             "https://vn-support.example";
                     openSupportPage(host);
                 } else if ("TW".equals(region)) {

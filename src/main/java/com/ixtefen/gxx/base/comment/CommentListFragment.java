@@ -36,7 +36,7 @@ import com.ixtefen.gxx.base.navigation.NavigationHelper;
 import com.ixtefen.gxx.base.rx.RequestSubscriber;
 import com.ixtefen.gxx.base.webview.BasicWebViewActivity_;
 import com.ixtefen.gxx.commons.LocaleManager;
-import com.ixtefen.gxx.commons.server.Environment2;
+import com.ixtefen.gxx.commons.server.Environment;
 import com.ixtefen.gxx.commons.server.GuideFlags;
 import com.ixtefen.gxx.commons.util.ThemeUtils;
 
@@ -217,7 +217,7 @@ public class CommentListFragment extends BaseWebFragment implements OnCommentInt
     String base;
     // The test-server flag picks the profile host. The query carries the uid, the current language
     // and the region.
-    if(Environment2.isTestServer()) {
+    if(Environment.isTestServer()) {
       base = "http://test.gameprofile.proxy.example/game_profile/";
     } else {
       base = "http://gameprofile.example/game_profile/";

@@ -119,7 +119,7 @@ public class ServerListCache extends PrefsStore {
     private List<ServerAddress> defaultServers() {
         List<ServerAddress> serverAddresses = new ArrayList<>();
 
-        if (!Environment2.isTestEnv()) {
+        if (!Environment.isTestEnv()) {
             serverAddresses.add(new ServerAddress("mconnect.chat-service.example:19000"));
             serverAddresses.add(new ServerAddress("mconnectbak.chat-service.example:443"));
         } else {
@@ -129,7 +129,7 @@ public class ServerListCache extends PrefsStore {
     }
 
     public ServerAddress getUdpServer() {
-        if (!Environment2.isTestEnv()) {
+        if (!Environment.isTestEnv()) {
             return new ServerAddress("udp.chat-service.example:19900");
         } else {
             return new ServerAddress("udp.test.chat-service.example:19900", true);
@@ -137,7 +137,7 @@ public class ServerListCache extends PrefsStore {
     }
 
     public ServerAddress getBackupServer() {
-        if (!Environment2.isTestEnv()) {
+        if (!Environment.isTestEnv()) {
             return new ServerAddress("lastbak.chat-service.example:19900");
         } else {
             return new ServerAddress("udp.test.chat-service.example:19900", true);

@@ -3,7 +3,7 @@ package com.ixtefen.gxx.login.phone;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.ixtefen.gxx.commons.server.Environment2;
+import com.ixtefen.gxx.commons.server.Environment;
 import com.ixtefen.gxx.commons.server.PrefsStore;
 import com.ixtefen.gxx.commons.util.TimeUtil;
 
@@ -22,7 +22,7 @@ public class SmsRateLimiter extends PrefsStore {
 
     @Override
     protected boolean isMultiProcess() {
-        return Environment2.isMultiProcess();
+        return Environment.isMultiProcess();
     }
 
     @Override

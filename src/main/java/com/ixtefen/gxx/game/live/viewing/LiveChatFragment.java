@@ -28,7 +28,7 @@ import com.ixtefen.gxx.base.rx.RequestSubscriber;
 import com.ixtefen.gxx.common.emoji.EmojiListener;
 import com.ixtefen.gxx.common.emoji.model.Emoji;
 import com.ixtefen.gxx.common.emoji.model.Sticker;
-import com.ixtefen.gxx.commons.server.Environment2;
+import com.ixtefen.gxx.commons.server.Environment;
 import com.ixtefen.gxx.commons.server.GuideFlags;
 import com.ixtefen.gxx.commons.server.KeyboardHeightStore;
 import com.ixtefen.gxx.commons.util.AnimationHelper;
@@ -494,7 +494,7 @@ public class LiveChatFragment extends BaseWebFragment implements View.OnClickLis
         }
         // Keys from an earlier connection are dropped.
         sentMessageKeys = new HashSet<>();
-        chatSocket = new ChatSocket(Environment2.isTestServer() ? "wss://chat-test.example:19600" : "wss://chat.example:19600");
+        chatSocket = new ChatSocket(Environment.isTestServer() ? "wss://chat-test.example:19600" : "wss://chat.example:19600");
         if (socketListener == null) {
             socketListener = new ChatSocketListener();
         }

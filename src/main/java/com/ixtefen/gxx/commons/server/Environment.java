@@ -3,8 +3,8 @@ package com.ixtefen.gxx.commons.server;
 /**
  * Which backend the build talks to. This build uses the live environment in a single process.
  */
-public final class Environment2 {
-    private Environment2() {
+public final class Environment {
+    private Environment() {
     }
 
     public static boolean isTestEnv() {
