@@ -8,7 +8,7 @@ import androidx.core.app.JobIntentService;
 import com.logging.core.Logger;
 
 /**
- * Base of the app's job services: the work of each enqueued intent goes to onHandleWork2. A plain
+ * Base of the app's job services: the work of each enqueued intent goes to handleWork. A plain
  * start (a PendingIntent.getService retry) is handed to the work queue under the service's job id,
  * as JobIntentService ignores it on Android 8+.
  */
@@ -29,10 +29,10 @@ public abstract class BaseJobIntentService extends JobIntentService {
 
     @Override
     protected void onHandleWork(Intent intent) {
-        onHandleWork2(intent);
+        handleWork(intent);
     }
 
-    protected abstract void onHandleWork2(Intent intent);
+    protected abstract void handleWork(Intent intent);
 
     protected void log(String message, Object... args) {
         Logger.d("[" + getClass().getSimpleName() + "] " + message, args);

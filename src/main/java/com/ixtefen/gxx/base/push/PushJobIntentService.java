@@ -64,7 +64,7 @@ public class PushJobIntentService extends BaseJobIntentService {
     }
 
     @Override
-    protected void onHandleWork2(Intent intent) {
+    protected void handleWork(Intent intent) {
         log("onHandleWork() called with: intent = [" + intent + "]");
         int action = -1;
 

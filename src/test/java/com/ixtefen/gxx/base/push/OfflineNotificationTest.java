@@ -34,24 +34,24 @@ public class OfflineNotificationTest {
         NotificationManager manager = context.getSystemService(NotificationManager.class);
         String deeplink = "{\"type\":\"deeplink\",\"params\":\"{\\\"type\\\":\\\"forum\\\",\\\"url\\\":\\\"http://f.example/t\\\"}\"}";
 
-        service.onHandleWork2(PushJobIntentService.buildNotificationIntent(context, deeplink, "New post"));
+        service.handleWork(PushJobIntentService.buildNotificationIntent(context, deeplink, "New post"));
         assertEquals(0, shadowOf(manager).size());
 
         GuideFlags.setUserId(7);
         GuideFlags.setToken("t");
-        service.onHandleWork2(PushJobIntentService.buildNotificationIntent(context, deeplink, "New post"));
+        service.handleWork(PushJobIntentService.buildNotificationIntent(context, deeplink, "New post"));
         Backends.await(() -> shadowOf(manager).size() == 1);
         Intent tap = tapOf(shadowOf(manager).getAllNotifications().get(0));
         assertEquals(GameDetailsActivity_.class.getName(), tap.getComponent().getClassName());
         assertEquals(17, tap.getIntExtra("EXTRA_NOTIFICATION_TYPE", 0));
         assertEquals("garena://deeplink?type=forum&url=http%3A%2F%2Ff.example%2Ft", tap.getStringExtra("EXTRA_META_DATA"));
 
-        service.onHandleWork2(PushJobIntentService.buildNotificationIntent(context, "{\"type\":\"update\"}", "Update"));
+        service.handleWork(PushJobIntentService.buildNotificationIntent(context, "{\"type\":\"update\"}", "Update"));
         StringBuilder longText = new StringBuilder();
         for (int i = 0; i < 100; i++) {
             longText.append('x');
         }
-        service.onHandleWork2(PushJobIntentService.buildNotificationIntent(context, "{\"type\":\"p2p_message\",\"from_uid\":9}", longText.toString()));
+        service.handleWork(PushJobIntentService.buildNotificationIntent(context, "{\"type\":\"p2p_message\",\"from_uid\":9}", longText.toString()));
         Backends.await(() -> shadowOf(manager).size() == 3);
         boolean sawUpdate = false;
         for (Notification n : shadowOf(manager).getAllNotifications()) {

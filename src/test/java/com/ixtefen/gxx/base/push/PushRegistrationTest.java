@@ -62,7 +62,7 @@ public class PushRegistrationTest {
     @Test
     public void registersTheTokenRetriesWithoutOneAndDeregisters() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        service.onHandleWork2(work("ACTION_TOKEN_UPDATE", 2));
+        service.handleWork(work("ACTION_TOKEN_UPDATE", 2));
         ShadowAlarmManager alarms = shadowOf(context.getSystemService(AlarmManager.class));
         ShadowAlarmManager.ScheduledAlarm retry = alarms.getNextScheduledAlarm();
         assertNotNull(retry);
@@ -78,18 +78,18 @@ public class PushRegistrationTest {
         Robolectric.buildService(PushJobIntentService.class, start).create().startCommand(0, 1);
         assertNotNull(jobs.getPendingJob(1001));
 
-        service.onHandleWork2(work("ACTION_REGISTER", 0));
+        service.handleWork(work("ACTION_REGISTER", 0));
         String gpnsToken = new GpnsClient(context).getToken();
         assertEquals(gpnsToken, gina.pushToken);
         assertEquals(Constant.NotifyTokenType.NOTIFY_TOKEN_GPNS.getValue(), gina.pushTokenType);
 
         FirebaseInstanceId.getInstance().setToken("fcm-1");
-        service.onHandleWork2(work("ACTION_TOKEN_UPDATE", 2));
+        service.handleWork(work("ACTION_TOKEN_UPDATE", 2));
         assertEquals(gpnsToken, gina.pushToken);
 
-        service.onHandleWork2(work("ACTION_DEREGISTER", 1));
+        service.handleWork(work("ACTION_DEREGISTER", 1));
         assertNotEquals(gpnsToken, new GpnsClient(context).getToken());
-        service.onHandleWork2(work("ACTION_DEREGISTER", 2));
+        service.handleWork(work("ACTION_DEREGISTER", 2));
         assertNull(FirebaseInstanceId.getInstance().getToken());
     }
 }
