@@ -33,7 +33,7 @@ public class LegacyDeleteThreads extends BaseTask<Object> {
         return appComponent.tokenProvider.getToken(appComponent, 10037).flatMap(new Func1<String, rx.Observable<?>>() {
             @Override
             public rx.Observable<?> call(String token) {
-                return deleteThreads2(appComponent, token);
+                return deleteThreads(appComponent, token);
             }
         });
     }
@@ -41,7 +41,7 @@ public class LegacyDeleteThreads extends BaseTask<Object> {
     /**
      * The whole id list goes into a single request body as given, with isDraft set to false.
      */
-    private rx.Observable<ResponseBody> deleteThreads2(final AppComponent appComponent, final String token) {
+    private rx.Observable<ResponseBody> deleteThreads(final AppComponent appComponent, final String token) {
 
         final DeleteThreadsRequest request = new DeleteThreadsRequest();
         request.isDraft = false;
