@@ -17,9 +17,9 @@ import rx.functions.Func1;
 public class ChannelSaveTask extends SessionBoundTask<Long> {
     private final long channelId;
     private final String channelName;
-    public ChannelSaveTask(long channelId, String channelInfo) {
+    public ChannelSaveTask(long channelId, String channelName) {
         this.channelId = channelId;
-        this.channelName = channelInfo;
+        this.channelName = channelName;
     }
 
     @Override
@@ -27,13 +27,13 @@ public class ChannelSaveTask extends SessionBoundTask<Long> {
         // A channelId of 0 means no channel exists yet, so one is registered. Otherwise the
         // existing channel is renamed.
         if (channelId == 0) {
-            return registerChannel2(component, sessionKey);
+            return registerChannel(component, sessionKey);
         } else {
             return updateChannel(component, sessionKey);
         }
     }
 
-    private Observable<Long> registerChannel2(final AppComponent component, final String sessionKey) {
+    private Observable<Long> registerChannel(final AppComponent component, final String sessionKey) {
         ChannelRegisterRequest request = new ChannelRegisterRequest.Builder()
                 .sessionKey(sessionKey)
                 .name(channelName)

@@ -88,7 +88,7 @@ public class StreamInitTask extends SessionBoundTask<StreamStarterKit> {
         });
         // The kit is built from the init reply together with the avatar. A failed init throws here
         // and no kit is produced.
-        return Observable.zip(initStream2(component, sessionKey, channelId), avatar,
+        return Observable.zip(initStream(component, sessionKey, channelId), avatar,
                 new Func2<ChannelStreamInitResponse, AvatarInfo, StreamStarterKit>() {
                     @Override
                     public StreamStarterKit call(ChannelStreamInitResponse channelStreamInitResponse, AvatarInfo avatarInfo) {
@@ -111,7 +111,7 @@ public class StreamInitTask extends SessionBoundTask<StreamStarterKit> {
         );
     }
 
-    private Observable<ChannelStreamInitResponse> initStream2(final AppComponent component, final String sessionKey, final long channelId) {
+    private Observable<ChannelStreamInitResponse> initStream(final AppComponent component, final String sessionKey, final long channelId) {
         // The client type sent with the request depends on BuildFlags.isGooglePlay.
         final int clientType = BuildFlags.isGooglePlay ? Constant.ClientType.CLIENT_ANDROID_GOOGLE_PLAY.getValue() : Constant.ClientType.CLIENT_ANDROID_GARENA.getValue();
 
@@ -156,9 +156,9 @@ public class StreamInitTask extends SessionBoundTask<StreamStarterKit> {
                                             // successful stop.
                                             if (response != null)
                                                 if (response.isSuccess())
-                                                    return initStream2(component, sessionKey, channelId);
+                                                    return initStream(component, sessionKey, channelId);
                                                 else if ("error_not_streaming".equals(response.result))
-                                                    return initStream2(component, sessionKey, channelId);
+                                                    return initStream(component, sessionKey, channelId);
                                                 else
                                                     errorCode = response.result;
                                             else
