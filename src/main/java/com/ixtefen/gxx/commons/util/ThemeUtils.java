@@ -154,7 +154,7 @@ public class ThemeUtils {
     }
 
 
-    public static void setStatusBarColor2(Activity activity, @ColorInt int color) {
+    public static void setStatusBarColor(Activity activity, @ColorInt int color) {
         activity.getWindow().setStatusBarColor(color);
     }
 
