@@ -101,7 +101,7 @@ public class LuckyDrawFragment extends BaseFragment {
     /**
      * Handles wheel events on the main looper. It holds the fragment only weakly, so queued or
      * delayed messages never keep a destroyed fragment alive; a message arriving after collection,
-     * after v() reports true, or with no wheel view is dropped.
+     * after isDetached() reports true, or with no wheel view is dropped.
      */
     private static class WheelHandler extends Handler {
         private WeakReference<LuckyDrawFragment> activityRef = null;
@@ -328,7 +328,7 @@ public class LuckyDrawFragment extends BaseFragment {
                 new FacebookCallback<LoginResult>() {
                     @Override
                     public void onSuccess(LoginResult loginResult) {
-                        // The connect step runs only when the login result carries a non-null a().
+                        // The connect step runs only when the login result carries a non-null getAccessToken().
                         if (loginResult.getAccessToken() != null) {
                             connectFacebook();
                         }
@@ -350,7 +350,7 @@ public class LuckyDrawFragment extends BaseFragment {
     void initViews() {
         loadingView.setVisibility(View.GONE);
 
-        // Snapshot of the account, compared in b() to detect an account switch while the fragment
+        // Snapshot of the account, compared in onHiddenChanged to detect an account switch while the fragment
         // was hidden.
         lastAccountId = GuideFlags.getAccountId();
 
@@ -762,7 +762,7 @@ public class LuckyDrawFragment extends BaseFragment {
 
 
     /**
-     * Without a token, or when l() is true for it, the Facebook login flow starts; its success
+     * Without a token, or when isExpired() is true for it, the Facebook login flow starts; its success
      * callback calls back into this method. With a token, the server checks the link and the
      * result code picks the message shown.
      */
