@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** L1: a game asks, through the manifest's intent filter, for an authorisation code. */
+/** A game asks, through the manifest's intent filter, for an authorisation code. */
 @RunWith(RobolectricTestRunner.class)
 public class GPProxyAuthActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();

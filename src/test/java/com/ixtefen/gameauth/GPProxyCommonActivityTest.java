@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** L2: the game SDK's entry, reached through the manifest's intent filter. */
+/** The game SDK's entry, reached through the manifest's intent filter. */
 @RunWith(RobolectricTestRunner.class)
 public class GPProxyCommonActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();

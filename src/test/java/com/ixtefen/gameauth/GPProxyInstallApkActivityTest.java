@@ -29,7 +29,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okio.Buffer;
 
-/** L3: a game asks, through the manifest's intent filter, to install its newer package. */
+/** A game asks, through the manifest's intent filter, to install its newer package. */
 @RunWith(RobolectricTestRunner.class)
 public class GPProxyInstallApkActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();

@@ -49,7 +49,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.observers.TestSubscriber;
 
-/** B7: the own profile is updated on the server and kept locally, where the loaders and the account page read it. */
+/** The own profile is updated on the server and kept locally, where the loaders and the account page read it. */
 @RunWith(RobolectricTestRunner.class)
 public class OwnProfileTasksTest {
     private HomeScreen home;

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** B8: another login of the account ends this session; the login screen then clears its notice and warns. */
+/** Another login of the account ends this session; the login screen then clears its notice and warns. */
 @RunWith(RobolectricTestRunner.class)
 public class DuplicateLoginTest {
     private Backends backends;

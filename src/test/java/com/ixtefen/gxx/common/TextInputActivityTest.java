@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** C4: the text input screen's byte limit and save, as the rename screen uses it. */
+/** The text input screen's byte limit and save, as the rename screen uses it. */
 @RunWith(RobolectricTestRunner.class)
 public class TextInputActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();

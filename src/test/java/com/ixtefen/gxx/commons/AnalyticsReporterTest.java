@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 
-/** L5: on API 31 and above (SDK 35 here) events are neither recorded nor scheduled for reporting. */
+/** On API 31 and above (SDK 35 here) events are neither recorded nor scheduled for reporting. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsReporterTest {
     @Test

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Locale;
 
-/** L6: the language chosen on the language page is kept, screens are wrapped in it, and the codes and URLs follow it. */
+/** The language chosen on the language page is kept, screens are wrapped in it, and the codes and URLs follow it. */
 @RunWith(RobolectricTestRunner.class)
 public class LocaleManagerTest {
     private final Context context = RuntimeEnvironment.getApplication();

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** B3: Facebook login sends the token; an unlinked Facebook user gets the options screen. */
+/** Facebook login sends the token; an unlinked Facebook user gets the options screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FacebookLoginTest {
     private Backends backends;

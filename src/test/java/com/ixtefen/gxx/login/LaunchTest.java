@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A1: the program started as Android starts it; also the README's start command. */
+/** The program started as Android starts it; also the README's start command. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

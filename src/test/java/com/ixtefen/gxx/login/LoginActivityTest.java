@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** B1: account login from the login screen over the TCP connection. */
+/** Account login from the login screen over the TCP connection. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
     private Context context;

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** B9: the forgot-password and sign-up links open the web screen with their URLs. */
+/** The forgot-password and sign-up links open the web screen with their URLs. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginLinksTest {
     private Backends backends;

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** B2: a digits-only account switches to phone mode with a default country; the picker's choice is used. */
+/** A digits-only account switches to phone mode with a default country; the picker's choice is used. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneLoginTest {
     private Backends backends;

@@ -44,7 +44,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okio.Buffer;
 
-/** L7, L8: packets as PacketCodec lays them out, XTEA, server rotation, errors, image caching by the app's image loader. */
+/** Packets as PacketCodec lays them out, XTEA, server rotation, errors, image caching by the app's image loader. */
 @RunWith(RobolectricTestRunner.class)
 public class TcpConnectionTest {
 

@@ -18,7 +18,7 @@ import java.util.Arrays;
 
 import okio.ByteString;
 
-/** L8: the protobuf messages encode and decode, nested and repeated fields and enums included. */
+/** The protobuf messages encode and decode, nested and repeated fields and enums included. */
 public class WireMessagesTest {
     @Test
     public void messagesSurviveEncodeAndDecode() throws Exception {

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-/** C2: the about screen shows the version and opens its links in the web screen. */
+/** The about screen shows the version and opens its links in the web screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();

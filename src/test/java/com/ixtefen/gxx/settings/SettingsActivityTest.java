@@ -42,7 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** C1: the settings screen, opened from the home screen's toolbar: entries, update dot and check, and logout. */
+/** The settings screen, opened from the home screen's toolbar: entries, update dot and check, and logout. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();

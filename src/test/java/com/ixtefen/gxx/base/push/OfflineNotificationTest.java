@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** E3: offline pushes become notifications that open the home screen with what they are about. */
+/** Offline pushes become notifications that open the home screen with what they are about. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineNotificationTest {
 

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** E2: the component's notifier posts, counts and clears notifications on their channels. */
+/** The component's notifier posts, counts and clears notifications on their channels. */
 @RunWith(RobolectricTestRunner.class)
 public class PushNotifierTest {
 

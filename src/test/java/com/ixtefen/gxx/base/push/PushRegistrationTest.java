@@ -32,7 +32,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
-/** E1: the job service registers the push token with the server, retries, and deregisters. */
+/** The job service registers the push token with the server, retries, and deregisters. */
 @RunWith(RobolectricTestRunner.class)
 public class PushRegistrationTest {
     private static final String ACTIONS = "com.ixtefen.gxx.base.push.PushService.";

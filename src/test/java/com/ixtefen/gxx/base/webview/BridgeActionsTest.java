@@ -63,7 +63,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 
-/** D2: the bridge commands that the web screen's WebViewImpl does, sent by a page reached from the home screen. */
+/** The bridge commands that the web screen's WebViewImpl does, sent by a page reached from the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class BridgeActionsTest {
     private static final String PAGE = "http://127.0.0.1/event";

@@ -43,7 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** D2 with H1, H5-H7, H9: the forum commands of a thread's page, reached from the home screen's forum tab. */
+/** The forum commands of a thread's page, reached from the home screen's forum tab. */
 @RunWith(RobolectricTestRunner.class)
 public class ForumBridgeActionsTest {
     private HomeScreen home;

@@ -19,7 +19,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 
-/** I4: a photo is made ready for upload: scaled down, turned upright, named by its md5, with a thumbnail. */
+/** A photo is made ready for upload: scaled down, turned upright, named by its md5, with a thumbnail. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageUtilsTest {

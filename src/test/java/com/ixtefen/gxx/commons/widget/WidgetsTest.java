@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** I5: the bubble dialog, the wrapping button list and swipe-to-close. */
+/** The bubble dialog, the wrapping button list and swipe-to-close. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetsTest {
     private final Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.GMAppTheme);

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** G1: the home screen that login opens hosts the game's tabs and routes its deep links. */
+/** The home screen that login opens hosts the game's tabs and routes its deep links. */
 @RunWith(RobolectricTestRunner.class)
 public class GameDetailsTest {
     private HomeScreen home;

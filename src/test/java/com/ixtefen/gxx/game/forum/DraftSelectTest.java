@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** H3: text left in the editor becomes a draft, which the draft picker gives back to a new editor. */
+/** Text left in the editor becomes a draft, which the draft picker gives back to a new editor. */
 @RunWith(RobolectricTestRunner.class)
 public class DraftSelectTest {
     private Context context;

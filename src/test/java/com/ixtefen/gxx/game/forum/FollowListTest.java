@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** H8: the users followed in a forum, opened from the game forum tab, and the threads of one of them by pages. */
+/** The users followed in a forum, opened from the game forum tab, and the threads of one of them by pages. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowListTest {
     private HomeScreen home;

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** H9: a user's forum profile with the stats of each of the user's games. */
+/** A user's forum profile with the stats of each of the user's games. */
 @RunWith(RobolectricTestRunner.class)
 public class ForumProfileTest {
     private Context context;

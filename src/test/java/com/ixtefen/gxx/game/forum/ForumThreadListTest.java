@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** H4: a forum tab's thread list loads its pages from the forum server. */
+/** A forum tab's thread list loads its pages from the forum server. */
 @RunWith(RobolectricTestRunner.class)
 public class ForumThreadListTest {
     private HomeScreen home;

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** H6: the user's drafts of a forum: listed newest first, deleted here and on the server, reopened. */
+/** The user's drafts of a forum: listed newest first, deleted here and on the server, reopened. */
 @RunWith(RobolectricTestRunner.class)
 public class MyDraftsTest {
     private Context context;

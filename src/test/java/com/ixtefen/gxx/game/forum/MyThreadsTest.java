@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Collections;
 import java.util.List;
 
-/** H5: the user's own threads of a forum, and deleting the checked ones (both forum versions). */
+/** The user's own threads of a forum, and deleting the checked ones (both forum versions). */
 @RunWith(RobolectricTestRunner.class)
 public class MyThreadsTest {
     private ForumBackends servers;

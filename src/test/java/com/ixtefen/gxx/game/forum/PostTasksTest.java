@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Collections;
 
-/** H7: posts (with an uploaded image), replies and actions on a thread. */
+/** Posts (with an uploaded image), replies and actions on a thread. */
 @RunWith(RobolectricTestRunner.class)
 public class PostTasksTest {
     private Context context;

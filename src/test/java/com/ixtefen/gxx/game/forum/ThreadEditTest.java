@@ -48,7 +48,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-/** H1: a new thread is written, checked, given an image and a category, and posted. */
+/** A new thread is written, checked, given an image and a category, and posted. */
 @RunWith(RobolectricTestRunner.class)
 public class ThreadEditTest {
     private Context context;

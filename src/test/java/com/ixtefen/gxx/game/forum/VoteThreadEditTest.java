@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** H2: a vote thread needs its options filled in, then posts with its deadline and category. */
+/** A vote thread needs its options filled in, then posts with its deadline and category. */
 @RunWith(RobolectricTestRunner.class)
 public class VoteThreadEditTest {
     private Context context;

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** G7: the lucky draw page (older version), opened by its deep link from the home screen. */
+/** The lucky draw page (older version), opened by its deep link from the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LuckyDrawTest {
     private HomeScreen home;

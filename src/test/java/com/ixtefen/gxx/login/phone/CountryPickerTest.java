@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** B4: the country picker lists countries in A-Z sections, searches, and returns name and code. */
+/** The country picker lists countries in A-Z sections, searches, and returns name and code. */
 @RunWith(RobolectricTestRunner.class)
 public class CountryPickerTest {
 

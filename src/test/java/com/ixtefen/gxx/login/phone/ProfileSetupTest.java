@@ -30,7 +30,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 
-/** B5: the nickname is checked in UTF-8 bytes and saved; a picked image is uploaded as the avatar. */
+/** The nickname is checked in UTF-8 bytes and saved; a picked image is uploaded as the avatar. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileSetupTest {
     private Backends backends;

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** C3: a user's profile, its actions and the requests they send to the TCP server. */
+/** A user's profile, its actions and the requests they send to the TCP server. */
 @RunWith(RobolectricTestRunner.class)
 public class UserProfileActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();

@@ -41,7 +41,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** I1: a screen picks an image through ImagePicker, the album picker, the gallery and the crop screen. */
+/** A screen picks an image through ImagePicker, the album picker, the gallery and the crop screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AlbumPickerTest {

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** I2: the album screen lists the apps that give images and takes the image one of them returns. */
+/** The album screen lists the apps that give images and takes the image one of them returns. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryIntentHelperTest {
 

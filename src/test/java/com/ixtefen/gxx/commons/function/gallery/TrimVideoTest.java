@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import java.io.File;
 import java.nio.file.Files;
 
-/** I3: a video picked for trimming comes back as the trimmed clip with its own size and length. */
+/** A video picked for trimming comes back as the trimmed clip with its own size and length. */
 @RunWith(RobolectricTestRunner.class)
 public class TrimVideoTest {
 

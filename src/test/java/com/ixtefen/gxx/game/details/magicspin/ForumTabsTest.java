@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** G4 and G5: the game forum tab and its older version, as the home screen opens them. */
+/** The game forum tab and its older version, as the home screen opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class ForumTabsTest {
     private HomeScreen home;

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-/** G2 and G3: the game home tab and the live-by-game tab as the home screen opens them. */
+/** The game home tab and the live-by-game tab as the home screen opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class GameHomeTabsTest {
     private HomeScreen home;

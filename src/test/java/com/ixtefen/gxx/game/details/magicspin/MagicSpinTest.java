@@ -40,7 +40,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
-/** G6: the magic spin tab draws a prize for a played game and counts down to the next draw. */
+/** The magic spin tab draws a prize for a played game and counts down to the next draw. */
 @RunWith(RobolectricTestRunner.class)
 public class MagicSpinTest {
     private HomeScreen home;

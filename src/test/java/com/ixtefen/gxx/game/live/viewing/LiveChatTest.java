@@ -51,7 +51,7 @@ import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
 
 /**
- * K1: a live channel opened from its web page after login shows the channel's chat, which logs in,
+ * A live channel opened from its web page after login shows the channel's chat, which logs in,
  * joins the room, sends and receives lines and shows refusals.
  */
 @RunWith(RobolectricTestRunner.class)

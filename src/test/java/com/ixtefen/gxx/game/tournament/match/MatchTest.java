@@ -37,7 +37,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
-/** K3: a tournament match in the web screen's picture-in-picture window (PipHelper.showMatch). */
+/** A tournament match in the web screen's picture-in-picture window (PipHelper.showMatch). */
 @RunWith(RobolectricTestRunner.class)
 public class MatchTest {
     private final GameCenterServer server = new GameCenterServer();

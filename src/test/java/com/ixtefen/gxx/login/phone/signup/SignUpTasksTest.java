@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** B6: the mobile sign-up tasks against the sign-up API, then login and Facebook binding of the new account. */
+/** The mobile sign-up tasks against the sign-up API, then login and Facebook binding of the new account. */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTasksTest {
     private Backends backends;
