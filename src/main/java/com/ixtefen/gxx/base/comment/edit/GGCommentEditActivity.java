@@ -163,10 +163,10 @@ public class GGCommentEditActivity extends BaseActivity implements
 
     private void setupEditor(Bundle savedState)
     {
-        editorView.setGalleryButtonResource(2131231519);
+        editorView.setGalleryButtonResource(R.drawable.com_ixtefen_gamecenter_icon_comment_gallery);
         editorView.setGalleryButtonTintList(ContextCompat.getColorStateList(this,
                 ThemeUtils.resolveAttrResId(this, R.attr.ggColorSelectorImageTintThemeLight)));
-        editorView.setTagButtonResource(2131231203);
+        editorView.setTagButtonResource(R.drawable.com_ixtefen_gamecenter_icon_comment_tag);
         editorView.setTagButtonTintList(ContextCompat.getColorStateList(this,
                 ThemeUtils.resolveAttrResId(this, R.attr.ggColorSelectorImageTintThemeLight)));
         editorView.setOnClickListener(new View.OnClickListener()
