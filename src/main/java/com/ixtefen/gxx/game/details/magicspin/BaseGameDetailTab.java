@@ -270,9 +270,9 @@ public abstract class BaseGameDetailTab extends BaseTab {
         if (gameInfoConfig != null && !TextUtils.isEmpty(gameInfoConfig.loginImage)) {
             // A configured image URL is loaded with the same resource id the else branch uses when
             // no URL is set.
-            errorView.loadImage(gameInfoConfig.loginImage, 2131231395);
+            errorView.loadImage(gameInfoConfig.loginImage, R.drawable.com_ixtefen_gamecenter_img_error_login);
         } else {
-            errorView.setImageResource(2131231395);
+            errorView.setImageResource(R.drawable.com_ixtefen_gamecenter_img_error_login);
         }
 
         if (contentView != null) {
@@ -297,9 +297,9 @@ public abstract class BaseGameDetailTab extends BaseTab {
 
         errorView.setVisibility(View.VISIBLE);
         if (gameInfoConfig != null && !TextUtils.isEmpty(gameInfoConfig.netErrorImage)) {
-            errorView.loadImage(gameInfoConfig.netErrorImage, 2131231394);
+            errorView.loadImage(gameInfoConfig.netErrorImage, R.drawable.com_ixtefen_gamecenter_img_error_network);
         } else {
-            errorView.setImageResource(2131231394);
+            errorView.setImageResource(R.drawable.com_ixtefen_gamecenter_img_error_network);
         }
 
         if (contentView != null) {
@@ -346,9 +346,9 @@ public abstract class BaseGameDetailTab extends BaseTab {
 
         errorView.setVisibility(View.VISIBLE);
         if (gameInfoConfig != null && !TextUtils.isEmpty(gameInfoConfig.upgradeImage)) {
-            errorView.loadImage(gameInfoConfig.upgradeImage, 2131231397);
+            errorView.loadImage(gameInfoConfig.upgradeImage, R.drawable.com_ixtefen_gamecenter_img_error_upgrade);
         } else {
-            errorView.setImageResource(2131231397);
+            errorView.setImageResource(R.drawable.com_ixtefen_gamecenter_img_error_upgrade);
         }
 
 
