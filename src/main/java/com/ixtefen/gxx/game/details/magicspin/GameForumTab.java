@@ -163,7 +163,7 @@ public class GameForumTab extends BaseGameDetailTab implements View.OnClickListe
                 }
             }
         });
-        forumListView.setEmptyImageResource(2131231558);
+        forumListView.setEmptyImageResource(R.drawable.com_ixtefen_gamecenter_img_forum_empty);
         // Stays 0 (transparent) when the config has no color or the color fails to parse. The
         // decoration receives it either way.
         int bgColor = 0;
