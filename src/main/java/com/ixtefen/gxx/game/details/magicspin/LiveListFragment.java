@@ -120,9 +120,9 @@ public abstract class LiveListFragment extends BaseGameDetailTab {
         }
 
         if (gameInfoConfig != null && !TextUtils.isEmpty(gameInfoConfig.netErrorImage)) {
-            errorView2.loadImage(gameInfoConfig.netErrorImage, 2131231394);
+            errorView2.loadImage(gameInfoConfig.netErrorImage, R.drawable.com_ixtefen_gamecenter_img_error_network);
         } else {
-            errorView2.setImageResource(2131231394);
+            errorView2.setImageResource(R.drawable.com_ixtefen_gamecenter_img_error_network);
         }
         errorView2.setButtonOnClickListener(new View.OnClickListener() {
             @Override
