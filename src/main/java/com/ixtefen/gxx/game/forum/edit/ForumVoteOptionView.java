@@ -122,7 +122,7 @@ public class ForumVoteOptionView extends LinearLayout {
 
     public void setActionEnabled(boolean enabled) {
         if (enabled) {
-            actionButton.setImageResource(2131231735);
+            actionButton.setImageResource(R.drawable.com_ixtefen_gamecenter_icon_vote_option_remove);
             // Clickability follows the icon, so a disabled action never reaches onActionClicked.
             actionButton.setClickable(true);
         } else {
