@@ -134,7 +134,7 @@ public class FollowListBaseActivity extends BaseToolbarActivity implements Swipe
             // run first.
             listView = ForumListView_.build(context);
             listView.setEmptyText(R.string.com_ixtefen_gamecenter_empty_msg_followed);
-            listView.setEmptyImageResource(2131231565);
+            listView.setEmptyImageResource(R.drawable.com_ixtefen_gamecenter_img_follow_empty);
             listView.addItemDecoration(new FolloweeItemDecoration(FollowListBaseActivity.this.context));
             listView.setBackgroundResource(ThemeUtils.resolveAttrResId((Context) FollowListBaseActivity.this.context, R.attr.ggColorBgSecondary));
             return listView;
