@@ -28,13 +28,13 @@ public class ExpertBadges {
   public static int badgeIconRes(int userType) {
     switch (userType) {
       case 1:
-        return 2131231313;
+        return R.drawable.com_ixtefen_gamecenter_forum_badge_cosplay;
       case 2:
-        return 2131231311;
+        return R.drawable.com_ixtefen_gamecenter_forum_badge_creator;
       case 3:
-        return 2131231314;
+        return R.drawable.com_ixtefen_gamecenter_forum_badge_pro;
       case 4:
-        return 2131231312;
+        return R.drawable.com_ixtefen_gamecenter_forum_badge_guardian;
       default:
         return 0;
     }
@@ -49,54 +49,54 @@ public class ExpertBadges {
     switch (userType) {
       case 1:
         style.backgroundRes = R.drawable.com_ixtefen_gamecenter_forum_expert_bg_purple;
-        style.headerIconRes = 2131231653;
-        style.gradeIconRes = 2131231641;
-        style.ribbonRes = 2131231655;
+        style.headerIconRes = R.drawable.com_ixtefen_gamecenter_forum_expert_header_purple;
+        style.gradeIconRes = R.drawable.com_ixtefen_gamecenter_forum_expert_grade_purple;
+        style.ribbonRes = R.drawable.com_ixtefen_gamecenter_forum_expert_ribbon_purple;
         // Types 1 to 4 all share this shadow; only the default case uses a different one.
-        style.shadowRes = 2131231633;
-        style.badgeIconRes = 2131231629;
-        style.avatarFrameRes = 2131231648;
+        style.shadowRes = R.drawable.com_ixtefen_gamecenter_forum_expert_shadow;
+        style.badgeIconRes = R.drawable.com_ixtefen_gamecenter_forum_expert_badge_purple;
+        style.avatarFrameRes = R.drawable.com_ixtefen_gamecenter_forum_expert_frame_purple;
         style.secondaryColorRes = R.color.com_ixtefen_gamecenter_forum_expert_secondary_purple;
-        style.decorIconRes = 2131231636;
+        style.decorIconRes = R.drawable.com_ixtefen_gamecenter_forum_expert_decor_purple;
         style.titleRes = R.string.com_ixtefen_gamecenter_forum_badge_title_cosplay;
         style.descRes = R.string.com_ixtefen_gamecenter_forum_badge_desc_cosplay;
         break;
       case 2:
         style.backgroundRes = R.drawable.com_ixtefen_gamecenter_forum_expert_bg_blue;
-        style.headerIconRes = 2131231650;
-        style.gradeIconRes = 2131231638;
-        style.ribbonRes = 2131231625;
-        style.shadowRes = 2131231633;
-        style.badgeIconRes = 2131231627;
-        style.avatarFrameRes = 2131231644;
+        style.headerIconRes = R.drawable.com_ixtefen_gamecenter_forum_expert_header_blue;
+        style.gradeIconRes = R.drawable.com_ixtefen_gamecenter_forum_expert_grade_blue;
+        style.ribbonRes = R.drawable.com_ixtefen_gamecenter_forum_expert_ribbon_blue;
+        style.shadowRes = R.drawable.com_ixtefen_gamecenter_forum_expert_shadow;
+        style.badgeIconRes = R.drawable.com_ixtefen_gamecenter_forum_expert_badge_blue;
+        style.avatarFrameRes = R.drawable.com_ixtefen_gamecenter_forum_expert_frame_blue;
         style.secondaryColorRes = R.color.com_ixtefen_gamecenter_forum_expert_secondary_blue;
-        style.decorIconRes = 2131231634;
+        style.decorIconRes = R.drawable.com_ixtefen_gamecenter_forum_expert_decor_blue;
         style.titleRes = R.string.com_ixtefen_gamecenter_forum_badge_title_creator;
         style.descRes = R.string.com_ixtefen_gamecenter_forum_badge_desc_creator;
         break;
       case 3:
         style.backgroundRes = R.drawable.com_ixtefen_gamecenter_forum_expert_bg_yellow;
-        style.headerIconRes = 2131231654;
-        style.gradeIconRes = 2131231642;
-        style.ribbonRes = 2131231656;
-        style.shadowRes = 2131231633;
-        style.badgeIconRes = 2131231630;
-        style.avatarFrameRes = 2131231649;
+        style.headerIconRes = R.drawable.com_ixtefen_gamecenter_forum_expert_header_yellow;
+        style.gradeIconRes = R.drawable.com_ixtefen_gamecenter_forum_expert_grade_yellow;
+        style.ribbonRes = R.drawable.com_ixtefen_gamecenter_forum_expert_ribbon_yellow;
+        style.shadowRes = R.drawable.com_ixtefen_gamecenter_forum_expert_shadow;
+        style.badgeIconRes = R.drawable.com_ixtefen_gamecenter_forum_expert_badge_yellow;
+        style.avatarFrameRes = R.drawable.com_ixtefen_gamecenter_forum_expert_frame_yellow;
         style.secondaryColorRes = R.color.com_ixtefen_gamecenter_forum_expert_secondary_yellow;
-        style.decorIconRes = 2131231637;
+        style.decorIconRes = R.drawable.com_ixtefen_gamecenter_forum_expert_decor_yellow;
         style.titleRes = R.string.com_ixtefen_gamecenter_forum_badge_title_pro;
         style.descRes = R.string.com_ixtefen_gamecenter_forum_badge_desc_pro;
         break;
       case 4:
         style.backgroundRes = R.drawable.com_ixtefen_gamecenter_forum_expert_bg_red;
-        style.headerIconRes = 2131231651;
-        style.gradeIconRes = 2131231639;
-        style.ribbonRes = 2131231626;
-        style.shadowRes = 2131231633;
-        style.badgeIconRes = 2131231628;
-        style.avatarFrameRes = 2131231646;
+        style.headerIconRes = R.drawable.com_ixtefen_gamecenter_forum_expert_header_red;
+        style.gradeIconRes = R.drawable.com_ixtefen_gamecenter_forum_expert_grade_red;
+        style.ribbonRes = R.drawable.com_ixtefen_gamecenter_forum_expert_ribbon_red;
+        style.shadowRes = R.drawable.com_ixtefen_gamecenter_forum_expert_shadow;
+        style.badgeIconRes = R.drawable.com_ixtefen_gamecenter_forum_expert_badge_red;
+        style.avatarFrameRes = R.drawable.com_ixtefen_gamecenter_forum_expert_frame_red;
         style.secondaryColorRes = R.color.com_ixtefen_gamecenter_forum_expert_secondary_red;
-        style.decorIconRes = 2131231635;
+        style.decorIconRes = R.drawable.com_ixtefen_gamecenter_forum_expert_decor_red;
         style.titleRes = R.string.com_ixtefen_gamecenter_forum_badge_title_guardian;
         style.descRes = R.string.com_ixtefen_gamecenter_forum_badge_desc_guardian;
         break;
@@ -104,11 +104,11 @@ public class ExpertBadges {
       // them must handle 0 for these users.
       default:
         style.backgroundRes = R.drawable.com_ixtefen_gamecenter_forum_expert_bg_gray;
-        style.headerIconRes = 2131231652;
-        style.gradeIconRes = 2131231640;
-        style.ribbonRes = 2131231631;
-        style.shadowRes = 2131231632;
-        style.avatarFrameRes = 2131231645;
+        style.headerIconRes = R.drawable.com_ixtefen_gamecenter_forum_expert_header_gray;
+        style.gradeIconRes = R.drawable.com_ixtefen_gamecenter_forum_expert_grade_gray;
+        style.ribbonRes = R.drawable.com_ixtefen_gamecenter_forum_expert_ribbon_gray;
+        style.shadowRes = R.drawable.com_ixtefen_gamecenter_forum_expert_shadow_gray;
+        style.avatarFrameRes = R.drawable.com_ixtefen_gamecenter_forum_expert_frame_gray;
         style.secondaryColorRes = R.color.com_ixtefen_gamecenter_forum_expert_secondary_gray;
         style.titleRes = R.string.com_ixtefen_gamecenter_forum_badge_title_default;
         break;
