@@ -37,21 +37,21 @@ public class ProfileStatsFactory {
    * Keys in gameStats that are not listed here are never shown.
    */
   private static final List<GameStatField> gameStatFields = Arrays.asList(
-      new GameStatField("level", 2131231613,
+      new GameStatField("level", R.drawable.com_ixtefen_gamecenter_icon_stat_level,
           R.string.com_ixtefen_gamecenter_forum_label_game_level),
-      new GameStatField("rank", 2131231619,
+      new GameStatField("rank", R.drawable.com_ixtefen_gamecenter_icon_stat_rank,
           R.string.com_ixtefen_gamecenter_forum_label_rank),
-      new GameStatField("num_match", 2131231610,
+      new GameStatField("num_match", R.drawable.com_ixtefen_gamecenter_icon_stat_num_match,
           R.string.com_ixtefen_gamecenter_forum_label_total_games),
-      new GameStatField("skill_level", 2131231624,
+      new GameStatField("skill_level", R.drawable.com_ixtefen_gamecenter_icon_stat_skill_level,
           R.string.com_ixtefen_gamecenter_forum_label_skill_level),
-      new GameStatField("win_rate", 2131231622,
+      new GameStatField("win_rate", R.drawable.com_ixtefen_gamecenter_icon_stat_win_rate,
           R.string.com_ixtefen_gamecenter_forum_label_win_rate),
-      new GameStatField("mvp_cnt", 2131231616,
+      new GameStatField("mvp_cnt", R.drawable.com_ixtefen_gamecenter_icon_stat_mvp_cnt,
           R.string.com_ixtefen_gamecenter_forum_label_mvp_count),
-      new GameStatField("kill_cnt", 2131231612,
+      new GameStatField("kill_cnt", R.drawable.com_ixtefen_gamecenter_icon_stat_kill_cnt,
           R.string.com_ixtefen_gamecenter_forum_label_kill_count),
-      new GameStatField("assist_cnt", 2131231623,
+      new GameStatField("assist_cnt", R.drawable.com_ixtefen_gamecenter_icon_stat_assist_cnt,
           R.string.com_ixtefen_gamecenter_forum_label_assist_count)
   );
 
@@ -65,7 +65,7 @@ public class ProfileStatsFactory {
     sectionView.setTitleText(R.string.com_ixtefen_gamecenter_forum_label_forum_stats);
     if (listener != null) {
       sectionView
-          .addClickableStat(2131231617, R.string.com_ixtefen_gamecenter_forum_label_threads,
+          .addClickableStat(R.drawable.com_ixtefen_gamecenter_icon_stat_threads, R.string.com_ixtefen_gamecenter_forum_label_threads,
               String.valueOf(profile.forumStats.threads), new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -73,12 +73,12 @@ public class ProfileStatsFactory {
                 }
               });
     } else {
-      sectionView.addStat(2131231617, R.string.com_ixtefen_gamecenter_forum_label_threads,
+      sectionView.addStat(R.drawable.com_ixtefen_gamecenter_icon_stat_threads, R.string.com_ixtefen_gamecenter_forum_label_threads,
           String.valueOf(profile.forumStats.threads));
     }
-    sectionView.addStat(2131231615, R.string.com_ixtefen_gamecenter_forum_label_posts,
+    sectionView.addStat(R.drawable.com_ixtefen_gamecenter_icon_stat_posts, R.string.com_ixtefen_gamecenter_forum_label_posts,
         String.valueOf(profile.forumStats.posts));
-    sectionView.addStat(2131231614, R.string.com_ixtefen_gamecenter_forum_label_likes,
+    sectionView.addStat(R.drawable.com_ixtefen_gamecenter_icon_stat_likes, R.string.com_ixtefen_gamecenter_forum_label_likes,
         String.valueOf(profile.forumStats.likedCount));
     return sectionView;
   }
