@@ -421,7 +421,7 @@ public class GGStreamScreenService extends BaseService implements StreamControlO
                 .setContentText(getText(R.string.com_ixtefen_gamecenter_tap_to_stop_streaming))
                 .setOngoing(true)
                 .setContentIntent(pendingIntent)
-                .setSmallIcon(2131231424)
+                .setSmallIcon(R.drawable.com_ixtefen_gamecenter_icon_notification_stream)
                 .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.logo_android))
                 .setPriority(-2)
                 .build();
