@@ -265,40 +265,40 @@ public class MatchListAdapter extends RecyclerListAdapter<Item, ViewHolder<? ext
 
             if (item.teamASide == 1) {
                 colorA = itemView.getResources().getColor(R.color.com_ixtefen_gamecenter_default_red);
-                killsIconA = DrawableUtils.getTintedDrawable(itemView.getContext(), 2131231708, R.color.com_ixtefen_gamecenter_default_red);
-                assistsIconA = DrawableUtils.getTintedDrawable(itemView.getContext(), 2131231705, R.color.com_ixtefen_gamecenter_default_red);
-                deathsIconA = DrawableUtils.getTintedDrawable(itemView.getContext(), 2131231706, R.color.com_ixtefen_gamecenter_default_red);
+                killsIconA = DrawableUtils.getTintedDrawable(itemView.getContext(), R.drawable.com_ixtefen_gamecenter_icon_match_kills, R.color.com_ixtefen_gamecenter_default_red);
+                assistsIconA = DrawableUtils.getTintedDrawable(itemView.getContext(), R.drawable.com_ixtefen_gamecenter_icon_match_assists, R.color.com_ixtefen_gamecenter_default_red);
+                deathsIconA = DrawableUtils.getTintedDrawable(itemView.getContext(), R.drawable.com_ixtefen_gamecenter_icon_match_deaths, R.color.com_ixtefen_gamecenter_default_red);
             } else if (item.teamASide == 2) {
                 colorA = itemView.getResources().getColor(R.color.com_ixtefen_gamecenter_default_blue);
-                killsIconA = DrawableUtils.getTintedDrawable(itemView.getContext(), 2131231708, R.color.com_ixtefen_gamecenter_default_blue);
-                assistsIconA = DrawableUtils.getTintedDrawable(itemView.getContext(), 2131231705, R.color.com_ixtefen_gamecenter_default_blue);
-                deathsIconA = DrawableUtils.getTintedDrawable(itemView.getContext(), 2131231706, R.color.com_ixtefen_gamecenter_default_blue);
+                killsIconA = DrawableUtils.getTintedDrawable(itemView.getContext(), R.drawable.com_ixtefen_gamecenter_icon_match_kills, R.color.com_ixtefen_gamecenter_default_blue);
+                assistsIconA = DrawableUtils.getTintedDrawable(itemView.getContext(), R.drawable.com_ixtefen_gamecenter_icon_match_assists, R.color.com_ixtefen_gamecenter_default_blue);
+                deathsIconA = DrawableUtils.getTintedDrawable(itemView.getContext(), R.drawable.com_ixtefen_gamecenter_icon_match_deaths, R.color.com_ixtefen_gamecenter_default_blue);
             } else {
                 // The theme attribute resolves to a resource id, used both for the text colour and
                 // as the tint resource for the icons.
                 int textColorSecondaryRes = ThemeUtils.resolveAttrResId(itemView.getContext(), R.attr.ggColorTextSecondary);
                 colorA = itemView.getResources().getColor(textColorSecondaryRes);
-                killsIconA = DrawableUtils.getTintedDrawable(itemView.getContext(), 2131231708, textColorSecondaryRes);
-                assistsIconA = DrawableUtils.getTintedDrawable(itemView.getContext(), 2131231705, textColorSecondaryRes);
-                deathsIconA = DrawableUtils.getTintedDrawable(itemView.getContext(), 2131231706, textColorSecondaryRes);
+                killsIconA = DrawableUtils.getTintedDrawable(itemView.getContext(), R.drawable.com_ixtefen_gamecenter_icon_match_kills, textColorSecondaryRes);
+                assistsIconA = DrawableUtils.getTintedDrawable(itemView.getContext(), R.drawable.com_ixtefen_gamecenter_icon_match_assists, textColorSecondaryRes);
+                deathsIconA = DrawableUtils.getTintedDrawable(itemView.getContext(), R.drawable.com_ixtefen_gamecenter_icon_match_deaths, textColorSecondaryRes);
             }
 
             if (item.teamBSide == 1) {
                 colorB = itemView.getResources().getColor(R.color.com_ixtefen_gamecenter_default_red);
-                killsIconB = DrawableUtils.getTintedDrawable(itemView.getContext(), 2131231708, R.color.com_ixtefen_gamecenter_default_red);
-                assistsIconB = DrawableUtils.getTintedDrawable(itemView.getContext(), 2131231705, R.color.com_ixtefen_gamecenter_default_red);
-                deathsIconB = DrawableUtils.getTintedDrawable(itemView.getContext(), 2131231706, R.color.com_ixtefen_gamecenter_default_red);
+                killsIconB = DrawableUtils.getTintedDrawable(itemView.getContext(), R.drawable.com_ixtefen_gamecenter_icon_match_kills, R.color.com_ixtefen_gamecenter_default_red);
+                assistsIconB = DrawableUtils.getTintedDrawable(itemView.getContext(), R.drawable.com_ixtefen_gamecenter_icon_match_assists, R.color.com_ixtefen_gamecenter_default_red);
+                deathsIconB = DrawableUtils.getTintedDrawable(itemView.getContext(), R.drawable.com_ixtefen_gamecenter_icon_match_deaths, R.color.com_ixtefen_gamecenter_default_red);
             } else if (item.teamBSide == 2) {
                 colorB = itemView.getResources().getColor(R.color.com_ixtefen_gamecenter_default_blue);
-                killsIconB = DrawableUtils.getTintedDrawable(itemView.getContext(), 2131231708, R.color.com_ixtefen_gamecenter_default_blue);
-                assistsIconB = DrawableUtils.getTintedDrawable(itemView.getContext(), 2131231705, R.color.com_ixtefen_gamecenter_default_blue);
-                deathsIconB = DrawableUtils.getTintedDrawable(itemView.getContext(), 2131231706, R.color.com_ixtefen_gamecenter_default_blue);
+                killsIconB = DrawableUtils.getTintedDrawable(itemView.getContext(), R.drawable.com_ixtefen_gamecenter_icon_match_kills, R.color.com_ixtefen_gamecenter_default_blue);
+                assistsIconB = DrawableUtils.getTintedDrawable(itemView.getContext(), R.drawable.com_ixtefen_gamecenter_icon_match_assists, R.color.com_ixtefen_gamecenter_default_blue);
+                deathsIconB = DrawableUtils.getTintedDrawable(itemView.getContext(), R.drawable.com_ixtefen_gamecenter_icon_match_deaths, R.color.com_ixtefen_gamecenter_default_blue);
             } else {
                 int textColorSecondaryRes = ThemeUtils.resolveAttrResId(itemView.getContext(), R.attr.ggColorTextSecondary);
                 colorB = itemView.getResources().getColor(textColorSecondaryRes);
-                killsIconB = DrawableUtils.getTintedDrawable(itemView.getContext(), 2131231708, textColorSecondaryRes);
-                assistsIconB = DrawableUtils.getTintedDrawable(itemView.getContext(), 2131231705, textColorSecondaryRes);
-                deathsIconB = DrawableUtils.getTintedDrawable(itemView.getContext(), 2131231706, textColorSecondaryRes);
+                killsIconB = DrawableUtils.getTintedDrawable(itemView.getContext(), R.drawable.com_ixtefen_gamecenter_icon_match_kills, textColorSecondaryRes);
+                assistsIconB = DrawableUtils.getTintedDrawable(itemView.getContext(), R.drawable.com_ixtefen_gamecenter_icon_match_assists, textColorSecondaryRes);
+                deathsIconB = DrawableUtils.getTintedDrawable(itemView.getContext(), R.drawable.com_ixtefen_gamecenter_icon_match_deaths, textColorSecondaryRes);
             }
 
             killsAView.setTextColor(colorA);
@@ -472,7 +472,7 @@ public class MatchListAdapter extends RecyclerListAdapter<Item, ViewHolder<? ext
             // The banner is hidden explicitly for non-MVP heroes so a recycled row does not keep a
             // previous MVP banner.
             if(item.isMvp){
-                mvpBannerView.setImageResource(item.alternateMvpBanner ? 2131231714 : 2131231713);
+                mvpBannerView.setImageResource(item.alternateMvpBanner ? R.drawable.com_ixtefen_gamecenter_img_mvp_banner_alt : R.drawable.com_ixtefen_gamecenter_img_mvp_banner);
                 mvpBannerView.setVisibility(View.VISIBLE);
             }else{
                 mvpBannerView.setVisibility(View.GONE);
