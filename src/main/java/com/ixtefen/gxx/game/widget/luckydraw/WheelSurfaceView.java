@@ -300,9 +300,9 @@ public class WheelSurfaceView extends SurfaceView implements SurfaceHolder.Callb
                 clockOffsetY);
 
         //spin bitmap
-        idleBitmap = BitmapFactory.decodeResource(getResources(), 2131231681);
-        spinningBitmap = BitmapFactory.decodeResource(getResources(), 2131231682);
-        overlayBitmap = BitmapFactory.decodeResource(getResources(), 2131231683);
+        idleBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.com_ixtefen_gamecenter_img_wheel_idle);
+        spinningBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.com_ixtefen_gamecenter_img_wheel_spinning);
+        overlayBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.com_ixtefen_gamecenter_img_wheel_overlay);
 
         float scale = (idleBitmap.getHeight() / (float) idleBitmap.getWidth());
         float spinHeightOffset = iconRadius * scale;
