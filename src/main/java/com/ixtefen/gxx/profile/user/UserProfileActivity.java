@@ -144,7 +144,7 @@ public class UserProfileActivity extends BaseToolbarActivity {
         if (result && menu != null) {
             MenuItem item = menu.findItem(R.id.action_more);
             if (item != null) {
-                item.setIcon(2131231225);
+                item.setIcon(R.drawable.com_ixtefen_gamecenter_icon_menu_more);
             }
             Drawable navIcon = getToolbar().getNavigationIcon();
             if (navIcon != null) {
@@ -383,7 +383,7 @@ public class UserProfileActivity extends BaseToolbarActivity {
                 .negativeText(R.string.com_ixtefen_gamecenter_label_cancel)
                 .positiveText(R.string.com_ixtefen_gamecenter_label_ok)
                 .build();
-        md.getInputEditText().setBackgroundResource(2131231170);
+        md.getInputEditText().setBackgroundResource(R.drawable.com_ixtefen_gamecenter_bg_dialog_button);
         md.show();
     }
 
