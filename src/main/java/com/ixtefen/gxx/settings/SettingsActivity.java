@@ -92,7 +92,7 @@ public class SettingsActivity
     }
 
     void bindViews() {
-        accountRedDot = setupMenuItem(accountArea, 2131231665, R.string.com_ixtefen_gamecenter_label_account, true);
+        accountRedDot = setupMenuItem(accountArea, R.drawable.com_ixtefen_gamecenter_icon_settings_account, R.string.com_ixtefen_gamecenter_label_account, true);
         accountArea.setOnClickListener(this);
 
         // The account entry is shown only while the username or password status is set
@@ -128,22 +128,22 @@ public class SettingsActivity
                     }
                 });
 
-        languageRedDot = setupMenuItem(languageArea, 2131231668, R.string.com_ixtefen_gamecenter_label_language, true);
+        languageRedDot = setupMenuItem(languageArea, R.drawable.com_ixtefen_gamecenter_icon_settings_language, R.string.com_ixtefen_gamecenter_label_language, true);
         languageArea.setOnClickListener(this);
 
-        notificationRedDot = setupMenuItem(notificationArea, 2131231672, R.string.com_ixtefen_gamecenter_label_notification, true);
+        notificationRedDot = setupMenuItem(notificationArea, R.drawable.com_ixtefen_gamecenter_icon_settings_notification, R.string.com_ixtefen_gamecenter_label_notification, true);
         notificationArea.setOnClickListener(this);
 
-        privacyRedDot = setupMenuItem(privacyArea, 2131231674, R.string.com_ixtefen_gamecenter_label_privacy, true);
+        privacyRedDot = setupMenuItem(privacyArea, R.drawable.com_ixtefen_gamecenter_icon_settings_privacy, R.string.com_ixtefen_gamecenter_label_privacy, true);
         privacyArea.setOnClickListener(this);
 
-        othersRedDot = setupMenuItem(othersArea, 2131231670, R.string.com_ixtefen_gamecenter_label_others, true);
+        othersRedDot = setupMenuItem(othersArea, R.drawable.com_ixtefen_gamecenter_icon_settings_others, R.string.com_ixtefen_gamecenter_label_others, true);
         othersArea.setOnClickListener(this);
 
-        feedbackRedDot = setupMenuItem(feedbackArea, 2131231666, R.string.com_ixtefen_gamecenter_label_feedback, true);
+        feedbackRedDot = setupMenuItem(feedbackArea, R.drawable.com_ixtefen_gamecenter_icon_settings_feedback, R.string.com_ixtefen_gamecenter_label_feedback, true);
         feedbackArea.setOnClickListener(this);
 
-        aboutRedDot = setupMenuItem(aboutArea, 2131231664, R.string.com_ixtefen_gamecenter_label_about, true);
+        aboutRedDot = setupMenuItem(aboutArea, R.drawable.com_ixtefen_gamecenter_icon_settings_about, R.string.com_ixtefen_gamecenter_label_about, true);
         aboutArea.setOnClickListener(this);
 
         // When the menu is hidden, setupMenuItem never runs for the update item, so updateRedDot
@@ -152,7 +152,7 @@ public class SettingsActivity
             updateDivider.setVisibility(View.GONE);
             updateArea.setVisibility(View.GONE);
         } else {
-            updateRedDot = setupMenuItem(updateArea, 2131231675, R.string.com_ixtefen_gamecenter_label_check_update, false);
+            updateRedDot = setupMenuItem(updateArea, R.drawable.com_ixtefen_gamecenter_icon_settings_update, R.string.com_ixtefen_gamecenter_label_check_update, false);
             updateArea.setOnClickListener(this);
 
             subscribe(new ApkVersionRequest(257).execute(getAppComponent()).compose(RxTransformers.applySchedulers),
@@ -175,7 +175,7 @@ public class SettingsActivity
                     });
         }
 
-        logoutRedDot = setupMenuItem(logoutArea, 2131231669, R.string.com_ixtefen_gamecenter_label_logout, false);
+        logoutRedDot = setupMenuItem(logoutArea, R.drawable.com_ixtefen_gamecenter_icon_settings_logout, R.string.com_ixtefen_gamecenter_label_logout, false);
         logoutArea.setOnClickListener(this);
 
     }
