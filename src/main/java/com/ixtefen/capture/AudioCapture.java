@@ -197,7 +197,7 @@ public class AudioCapture {
         return;
       }
       // The 2048 floor keeps every read of AUDIO_READ_BUFFER_SIZE (2048) bytes inside the buffer.
-      int bufferSize = Math.max(2048, minBufferSize);
+      int bufferSize = Math.max(AUDIO_READ_BUFFER_SIZE, minBufferSize);
       audioRecord =
           new AudioRecord(
               MediaRecorder.AudioSource.MIC,
