@@ -155,7 +155,7 @@ public class SettingsActivity
             updateRedDot = setupMenuItem(updateArea, R.drawable.com_ixtefen_gamecenter_icon_settings_update, R.string.com_ixtefen_gamecenter_label_check_update, false);
             updateArea.setOnClickListener(this);
 
-            subscribe(new ApkVersionRequest(257).execute(getAppComponent()).compose(RxTransformers.applySchedulers),
+            subscribe(new ApkVersionRequest(UpdateChecker.APP_ID).execute(getAppComponent()).compose(RxTransformers.applySchedulers),
                     new RequestSubscriber() {
 
                         @Override
