@@ -153,11 +153,11 @@ public class CommentListFragment extends BaseWebFragment implements OnCommentInt
   @Override
   protected boolean onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    // -1 is Activity.RESULT_OK. A reply opens its parent comment's thread rather than being
+    // A reply opens its parent comment's thread rather than being
     // inserted into the top-level list. The listener gets the result even when it is null. Any
     // other outcome counts as cancelled.
     if(requestCode == 798) {
-      if(resultCode == -1 && data != null) {
+      if(resultCode == Activity.RESULT_OK && data != null) {
         GMCommentUIData result = (GMCommentUIData)data.getParcelableExtra("extra_result");
         if(result instanceof GMCommentReplyUIData) {
           GMCommentReplyUIData reply = (GMCommentReplyUIData)result;
@@ -179,7 +179,7 @@ public class CommentListFragment extends BaseWebFragment implements OnCommentInt
         return true;
       }
     } else if(requestCode == 799) {
-      if(resultCode != -1 || data == null) {
+      if(resultCode != Activity.RESULT_OK || data == null) {
         return true;
       }
 

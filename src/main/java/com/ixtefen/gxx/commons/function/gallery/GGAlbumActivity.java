@@ -197,9 +197,9 @@ public class GGAlbumActivity extends BaseMediaActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. Cancelled results and results without data are ignored, and
+        // Cancelled results and results without data are ignored, and
         // this screen stays open.
-        if (resultCode == -1 && data != null) {
+        if (resultCode == RESULT_OK && data != null) {
             // 273 comes from an album tile opening the gallery picker; 274 is the crop and 275 the
             // trim started here.
             if (requestCode == 273) {
@@ -219,7 +219,7 @@ public class GGAlbumActivity extends BaseMediaActivity {
                     } else {
                         Intent result = new Intent();
                         result.putExtra("item", item);
-                        setResult(-1, result);
+                        setResult(RESULT_OK, result);
                         finish();
                     }
                 } else {
@@ -230,7 +230,7 @@ public class GGAlbumActivity extends BaseMediaActivity {
                             StringUtils.formatCollection(items), albumId);
                     Intent result = new Intent();
                     result.putParcelableArrayListExtra("image_list", items);
-                    setResult(-1, result);
+                    setResult(RESULT_OK, result);
                     finish();
                 }
             } else if (requestCode == 274) {
@@ -238,7 +238,7 @@ public class GGAlbumActivity extends BaseMediaActivity {
                 Logger.debug("[GGAlbumActivity] onActivityResult get CROP output: %s ", item);
                 Intent result = new Intent();
                 result.putExtra("item", item);
-                setResult(-1, result);
+                setResult(RESULT_OK, result);
                 finish();
             } else if (requestCode == 275) {
                 // Cast to VideoItem, so the trim screen must return one under "item".
@@ -246,7 +246,7 @@ public class GGAlbumActivity extends BaseMediaActivity {
                 Logger.debug("[GGAlbumActivity] onActivityResult get TRIM output: %s ", item);
                 Intent result = new Intent();
                 result.putExtra("item", item);
-                setResult(-1, result);
+                setResult(RESULT_OK, result);
                 finish();
             } else {
                 // Any other request code goes to the options menu helper. A null item leaves the
@@ -273,7 +273,7 @@ public class GGAlbumActivity extends BaseMediaActivity {
                             list.add(item);
                             result.putParcelableArrayListExtra("image_list", list);
                         }
-                        setResult(-1, result);
+                        setResult(RESULT_OK, result);
                         finish();
                     }
                 }
