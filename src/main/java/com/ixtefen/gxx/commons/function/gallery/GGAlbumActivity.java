@@ -207,7 +207,7 @@ public class GGAlbumActivity extends BaseMediaActivity {
                 int resultSelectMode = data.getIntExtra("select_mode", 1);
                 long albumId = data.getLongExtra("album_id", 0L);
                 if (resultSelectMode == 1) {
-                    GalleryItem item = (GalleryItem) data.getParcelableExtra("item");
+                    GalleryItem item = data.getParcelableExtra("item");
                     Logger.debug("[GGAlbumActivity] onActivityResult select single item: %s  from %s", item, albumId);
                     // When enabled, type 1 items go to cropping and type 2 items go to trimming,
                     // coming back as 274 or 275. If the path is skipped (empty, or a GIF for
@@ -234,15 +234,15 @@ public class GGAlbumActivity extends BaseMediaActivity {
                     finish();
                 }
             } else if (requestCode == 274) {
-                GalleryItem item = (GalleryItem) data.getParcelableExtra("item");
+                GalleryItem item = data.getParcelableExtra("item");
                 Logger.debug("[GGAlbumActivity] onActivityResult get CROP output: %s ", item);
                 Intent result = new Intent();
                 result.putExtra("item", item);
                 setResult(RESULT_OK, result);
                 finish();
             } else if (requestCode == 275) {
-                // Cast to VideoItem, so the trim screen must return one under "item".
-                VideoItem item = (VideoItem) data.getParcelableExtra("item");
+                // Read as a VideoItem, so the trim screen must return one under "item".
+                VideoItem item = data.getParcelableExtra("item");
                 Logger.debug("[GGAlbumActivity] onActivityResult get TRIM output: %s ", item);
                 Intent result = new Intent();
                 result.putExtra("item", item);
