@@ -114,7 +114,7 @@ public class ImagePicker {
                         listener.onItemsPicked(items);
                     }
                 } else {
-                    deliver((GalleryItem) data.getParcelableExtra("item"));
+                    deliver(data.getParcelableExtra("item"));
                 }
             }
             return true;
@@ -131,7 +131,7 @@ public class ImagePicker {
         }
         if (requestCode == REQUEST_CROP) {
             if (resultCode == Activity.RESULT_OK && data != null) {
-                deliver((GalleryItem) data.getParcelableExtra("item"));
+                deliver(data.getParcelableExtra("item"));
             }
             return true;
         }
