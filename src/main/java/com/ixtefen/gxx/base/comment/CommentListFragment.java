@@ -158,7 +158,7 @@ public class CommentListFragment extends BaseWebFragment implements OnCommentInt
     // other outcome counts as cancelled.
     if(requestCode == 798) {
       if(resultCode == Activity.RESULT_OK && data != null) {
-        GMCommentUIData result = (GMCommentUIData)data.getParcelableExtra("extra_result");
+        GMCommentUIData result = data.getParcelableExtra("extra_result");
         if(result instanceof GMCommentReplyUIData) {
           GMCommentReplyUIData reply = (GMCommentReplyUIData)result;
           GGCommentActivity.start((Activity)this.getContext(), this.targetId, reply.parentCommentId, null, false, true);
@@ -183,7 +183,7 @@ public class CommentListFragment extends BaseWebFragment implements OnCommentInt
         return true;
       }
 
-      GMCommentUIData result1 = (GMCommentUIData)data.getParcelableExtra("extra_result");
+      GMCommentUIData result1 = data.getParcelableExtra("extra_result");
       if(result1 != null) {
         this.commentListView.updateComment(result1);
       }

@@ -56,7 +56,7 @@ public class GGCommentActivity extends BaseActivity {
                     }
                 });
         if (savedInstanceState == null && getIntent().getBooleanExtra(EXTRA_OPEN_EDITOR, false)) {
-            GGCommentEditActivity.start(this, 798, objectId, (GMCommentUIData) getIntent().getParcelableExtra(EXTRA_REPLY_COMMENT));
+            GGCommentEditActivity.start(this, 798, objectId, getIntent().getParcelableExtra(EXTRA_REPLY_COMMENT));
         }
     }
 }
