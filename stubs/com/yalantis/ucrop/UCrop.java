@@ -17,7 +17,7 @@ public final class UCrop {
     }
 
     public static Uri getOutput(Intent intent) {
-        return intent == null ? null : (Uri) intent.getParcelableExtra(EXTRA_OUTPUT_URI);
+        return intent == null ? null : intent.getParcelableExtra(EXTRA_OUTPUT_URI);
     }
 
     public static Throwable getError(Intent intent) {
