@@ -102,7 +102,6 @@ public class PacketCodec {
         byte[] pure = new byte[raw.length - 16];
         System.arraycopy(raw, 0, iv, 0, iv.length);
         System.arraycopy(raw, 16, pure, 0, pure.length);
-        byte[] decryptedData = XTEA.XteaCbcDecrypt(pure, iv);
-        return decryptedData;
+        return XTEA.XteaCbcDecrypt(pure, iv);
     }
 }

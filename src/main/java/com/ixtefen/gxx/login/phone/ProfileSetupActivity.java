@@ -195,8 +195,7 @@ public class ProfileSetupActivity extends BaseToolbarActivity {
 
         @Override
         protected View createView(Context context) {
-            View view = LayoutInflater.from(context).inflate(R.layout.com_ixtefen_gamecenter_activity_mobile_signup_profile, null);
-            return view;
+            return LayoutInflater.from(context).inflate(R.layout.com_ixtefen_gamecenter_activity_mobile_signup_profile, null);
         }
     }
 }
