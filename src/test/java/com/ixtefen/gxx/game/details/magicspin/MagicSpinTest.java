@@ -137,20 +137,29 @@ public class MagicSpinTest {
         throw new AssertionError("no dialog");
     }
 
+    /** The wheel once its gifts are in, with the surface that the system creates when it shows. */
+    private static WheelSurfaceView shownWheel(GameDetailsActivity_ screen) throws Exception {
+        Backends.await(() -> wheel(screen) != null && wheel(screen).hasGifts());
+        WheelSurfaceView wheel = wheel(screen);
+        BitmapSurface surface = new BitmapSurface();
+        ReflectionHelpers.setField(wheel, "holder", surface);
+        wheel.surfaceCreated(surface);
+        return wheel;
+    }
+
+    /** Taps the wheel's centre button, which starts a draw. */
+    private static void tapCenter(WheelSurfaceView wheel) {
+        int center = wheel.getWidth() / 2;
+        int iconRadius = (int) ((wheel.getWidth() - wheel.getPaddingLeft() - wheel.getPaddingRight()) / 4.5);
+        tap(wheel, center, center + iconRadius / 2f);
+    }
+
     @Test
     public void spinDrawsAPrizeAndCountsDownToTheNextChance() throws Exception {
         home.center.addPlayedGame(home.user.uid, HomeScreen.GAME);
         final GameDetailsActivity_ screen = home.open();
-        Backends.await(() -> wheel(screen) != null && wheel(screen).hasGifts());
-        WheelSurfaceView wheel = wheel(screen);
-        // the system creates the wheel's surface once it shows
-        BitmapSurface surface = new BitmapSurface();
-        ReflectionHelpers.setField(wheel, "holder", surface);
-        wheel.surfaceCreated(surface);
-
-        int center = wheel.getWidth() / 2;
-        int iconRadius = (int) ((wheel.getWidth() - wheel.getPaddingLeft() - wheel.getPaddingRight()) / 4.5);
-        tap(wheel, center, center + iconRadius / 2f);
+        WheelSurfaceView wheel = shownWheel(screen);
+        tapCenter(wheel);
         // the wheel stops on the prize drawn, which then shows
         awaitDialog("100 gold", "5 gems").dismiss();
         assertEquals(1, home.center.giftBoxSize(home.user.uid));
@@ -174,14 +183,8 @@ public class MagicSpinTest {
     public void aGameNotPlayedLatelyDrawsNothingForAFacebookUser() throws Exception {
         AccessToken.setCurrentAccessToken(new AccessToken("fb-token-1", Long.MAX_VALUE));
         final GameDetailsActivity_ screen = home.open();
-        Backends.await(() -> wheel(screen) != null && wheel(screen).hasGifts());
-        WheelSurfaceView wheel = wheel(screen);
-        BitmapSurface surface = new BitmapSurface();
-        ReflectionHelpers.setField(wheel, "holder", surface);
-        wheel.surfaceCreated(surface);
-        int center = wheel.getWidth() / 2;
-        int iconRadius = (int) ((wheel.getWidth() - wheel.getPaddingLeft() - wheel.getPaddingRight()) / 4.5);
-        tap(wheel, center, center + iconRadius / 2f);
+        WheelSurfaceView wheel = shownWheel(screen);
+        tapCenter(wheel);
         awaitDialog("You can draw only for a game you have played lately");
         assertFalse(wheel.isRotating());
         wheel.stopAll();
