@@ -215,7 +215,7 @@ public class ForumServer extends Dispatcher {
             JsonObject deletion = gson.fromJson(body, JsonObject.class);
             for (int i = 0; i < deletion.getAsJsonArray("threadIds").size(); i++) {
                 ThreadRow row = thread(deletion.getAsJsonArray("threadIds").get(i).getAsLong());
-                if (row == null || row.uid != uid) {
+                if (row == null || row.uid != uid || Long.parseLong(legacyDelete.group(1)) != uid) {
                     return new MockResponse().setResponseCode(403);
                 }
                 row.deleted = true;

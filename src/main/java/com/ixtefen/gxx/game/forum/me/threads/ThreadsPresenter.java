@@ -49,7 +49,7 @@ public class ThreadsPresenter extends BasePresenter<ForumListContract.ListView2>
 
         subscribe(listType == 1 ?
                         new DeleteForumThreads(gameId, threadIds) :
-                        new LegacyDeleteThreads(gameId, threadIds),
+                        new LegacyDeleteThreads(GuideFlags.getUserId(), threadIds),
                 new RequestSubscriber<Object>() {
                     @Override
                     public void onCompleted() {
