@@ -12,14 +12,22 @@ import android.os.Looper;
 import android.webkit.WebView;
 
 import com.ixtefen.gxx.account.GGAccountActivity_;
+import com.ixtefen.gxx.base.video.legacy.VideoPlayerActivity;
 import com.ixtefen.gxx.commons.server.GuideFlags;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebViewBridgeHandlerTest {
@@ -82,5 +90,17 @@ public class WebViewBridgeHandlerTest {
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals(BasicWebViewActivity_.class.getName(), page.getComponent().getClassName());
         assertEquals("http://other.example.test", page.getStringExtra("url"));
+    }
+
+    @Test
+    public void playVideoLoadsADashStreamsManifest() throws Exception {
+        MockWebServer files = new MockWebServer();
+        files.enqueue(new MockResponse().setBody("<MPD xmlns=\"urn:mpeg:dash:schema:mpd:2011\" type=\"static\"><Period/></MPD>"));
+        send("{\"type\":\"play_video\",\"src_type\":\"dash\",\"title\":\"Final\",\"url\":\"" + files.url("/final.mpd") + "\"}", null);
+        ActivityController<VideoPlayerActivity> player = Robolectric.buildActivity(VideoPlayerActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup();
+        assertEquals("GET /final.mpd HTTP/1.1", String.valueOf(files.takeRequest(10, TimeUnit.SECONDS)));
+        player.destroy();
+        files.shutdown();
     }
 }
