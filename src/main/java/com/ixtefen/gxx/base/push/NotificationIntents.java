@@ -73,7 +73,9 @@ public class NotificationIntents {
     }
 
     public static PendingIntent getTaskStackPendingIntent(Context cxt, Intent startIntent, Class<? extends Activity> rootClass) {
-        final int flags = PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT;
+        final int flags = Build.VERSION.SDK_INT > 23
+                ? (PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT)
+                : (PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(cxt);
         taskStackBuilder.addParentStack(rootClass);
         taskStackBuilder.addNextIntent(startIntent);
