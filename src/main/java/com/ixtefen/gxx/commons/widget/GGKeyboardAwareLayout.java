@@ -89,7 +89,7 @@ public class GGKeyboardAwareLayout extends LinearLayout {
             panel.setVisibility(VISIBLE);
             log("panel shown");
             if (listener != null) {
-                listener.onPanelShown(panel.getLayoutParams() == null ? panel.getHeight() : panel.getLayoutParams().height);
+                listener.onPanelShown(panel.getLayoutParams() == null || panel.getLayoutParams().height <= 0 ? panel.getHeight() : panel.getLayoutParams().height);
             }
         }
     }

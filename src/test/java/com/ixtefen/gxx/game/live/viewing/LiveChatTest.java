@@ -3,6 +3,7 @@ package com.ixtefen.gxx.game.live.viewing;
 import static com.ixtefen.gxx.game.details.GameDetailsTest.layout;
 import static com.ixtefen.gxx.game.details.GameDetailsTest.findText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -20,6 +21,7 @@ import com.ixtefen.gxx.base.network.http.ApiFactory;
 import com.ixtefen.gxx.base.webview.BasicWebViewActivity_;
 import com.ixtefen.gxx.base.webview.BridgeMessage;
 import com.ixtefen.gxx.base.webview.WebPageActivityTest;
+import com.ixtefen.gxx.commons.server.KeyboardHeightStore;
 import com.ixtefen.gxx.game.details.GameDetailsActivity_;
 import com.ixtefen.gxx.game.details.HomeScreen;
 import com.ixtefen.gxx.game.details.magicspin.ForumTabsTest;
@@ -164,6 +166,7 @@ public class LiveChatTest {
         // the channel's stickers go out from the emoji panel
         ForumTabsTest.assertWordsFit(screen, R.id.icon_sticker);
         screen.findViewById(R.id.icon_sticker).performClick();
+        assertTrue(KeyboardHeightStore.getSavedHeight() >= 0);
         findText(screen.getWindow().getDecorView(), "pro1").performClick();
         awaitLine("[sticker 1]");
 
