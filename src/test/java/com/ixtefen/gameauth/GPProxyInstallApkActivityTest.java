@@ -22,8 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.nio.file.Files;
+import java.io.InputStream;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -53,6 +52,7 @@ public class GPProxyInstallApkActivityTest {
 
     @Test
     public void newerPackageIsDownloadedAndHandedToTheInstaller() throws Exception {
+        Backends.forgetSharedFileFolders();
         GuideFlags.setUserId(7L);
         GuideFlags.setToken("token");
         byte[] apk = {'P', 'K', 3, 4, 42};
@@ -64,7 +64,10 @@ public class GPProxyInstallApkActivityTest {
         Intent installer = shadowOf(install(1)).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, installer.getAction());
         assertEquals("application/vnd.android.package-archive", installer.getType());
-        assertArrayEquals(apk, Files.readAllBytes(new File(installer.getData().getPath()).toPath()));
+        assertEquals("content", installer.getData().getScheme());
+        try (InputStream in = context.getContentResolver().openInputStream(installer.getData())) {
+            assertArrayEquals(apk, new Buffer().readFrom(in).readByteArray());
+        }
 
         assertNull(shadowOf(install(2)).getNextStartedActivity());
     }

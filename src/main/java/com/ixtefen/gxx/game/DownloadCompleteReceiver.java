@@ -5,7 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.text.TextUtils;
+
+import androidx.core.content.FileProvider;
 
 import com.ixtefen.gxx.base.BaseReceiver;
 import com.ixtefen.gxx.base.db.TypedQuery;
@@ -56,9 +59,11 @@ public class DownloadCompleteReceiver extends BaseReceiver {
                             }
 
                             Intent intent = new Intent(Intent.ACTION_VIEW);
-                            intent.setDataAndType(Uri.fromFile(info.apkFile), "application/vnd.android.package-archive");
+                            intent.setDataAndType(Build.VERSION.SDK_INT >= 24
+                                    ? FileProvider.getUriForFile(context, context.getPackageName() + ".files", info.apkFile)
+                                    : Uri.fromFile(info.apkFile), "application/vnd.android.package-archive");
                             intent.putExtra("EXTRA_TITLE", info.title);
-                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                             // Kind 2 is always opened and may be reported. Kind 1 is opened only
                             // when it is not set to auto-install. Any other kind is ignored.

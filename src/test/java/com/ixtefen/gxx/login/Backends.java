@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.ixtefen.gxx.commons.server.GuideFlags;
 import com.ixtefen.gxx.commons.server.ServerListCache;
 import com.ixtefen.gxx.base.network.http.ApiFactory;
@@ -29,8 +31,10 @@ import com.squareup.wire.Message;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.Socket;
 import java.util.Collections;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /** The stub servers of stubs/com/ixtefen/server started on loopback, with the app pointed at them. */
@@ -84,6 +88,13 @@ public final class Backends {
     }
 
     /** Runs the main looper until the condition holds (work on other threads posts back to it). */
+    /** FileProvider keeps the folders of the first test's app; each test's app has folders of its own. */
+    public static void forgetSharedFileFolders() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+
     public static void await(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.call()) {

@@ -77,6 +77,7 @@ public class BridgeActionsTest {
 
     @Before
     public void openPage() throws Exception {
+        Backends.forgetSharedFileFolders();
         home = new HomeScreen();
         context = home.context;
         ApiFactory.setBaseUrl(context, GameAppInfoService.SERVICE_KEY.getKey(), gameInfo.start());

@@ -25,6 +25,7 @@ import com.ixtefen.gxx.base.task.AppComponent;
 import com.ixtefen.gxx.base.task.download.LoadDownloadRecordTask;
 import com.ixtefen.gxx.commons.util.GameDownloadUtil;
 import com.ixtefen.gxx.game.widget.GameDownloadButton;
+import com.ixtefen.gxx.login.Backends;
 import com.ixtefen.gxx.protocol.gson.game.GameInfo;
 
 import org.junit.Test;
@@ -105,6 +106,7 @@ public class GameDownloadTest {
 
     @Test
     public void tapOnInstallDownloadsAndTheFinishedDownloadIsInstalled() throws Exception {
+        Backends.forgetSharedFileFolders();
         ((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE))
                 .enqueue(new DownloadManager.Request(android.net.Uri.parse("http://other.test/x")));
         saveGame();
@@ -136,7 +138,8 @@ public class GameDownloadTest {
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals("Hero", install.getStringExtra("EXTRA_TITLE"));
         assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertEquals(apk, install.getData().getPath());
+        assertEquals("content", install.getData().getScheme());
+        app.getContentResolver().openInputStream(install.getData()).close();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(app).getNextStartedActivity());
     }
