@@ -143,9 +143,9 @@ public class StreamInitTask extends SessionBoundTask<StreamStarterKit> {
                                     .reason("stopped_by_user")
                                     .build();
 
-                            // The old stream is stopped first, then init is retried with the same
-                            // session and channel. A retry that again gets "error_streaming" goes
-                            // through this path again.
+                            // The old stream is stopped first, then init is retried once with the
+                            // same request. A retry that again gets "error_streaming" fails as
+                            // "init" with that code.
                             return component.apiFactory.create(GLiveStreamService.CONFIG).stopStream(stopRequest)
                                     .flatMap(new Func1<Response, Observable<ChannelStreamInitResponse>>() {
                                         @Override
@@ -156,9 +156,9 @@ public class StreamInitTask extends SessionBoundTask<StreamStarterKit> {
                                             // successful stop.
                                             if (response != null)
                                                 if (response.isSuccess())
-                                                    return initStream(component, sessionKey, channelId);
+                                                    return component.apiFactory.create(GLiveStreamService.CONFIG).initStream(request);
                                                 else if ("error_not_streaming".equals(response.result))
-                                                    return initStream(component, sessionKey, channelId);
+                                                    return component.apiFactory.create(GLiveStreamService.CONFIG).initStream(request);
                                                 else
                                                     errorCode = response.result;
                                             else

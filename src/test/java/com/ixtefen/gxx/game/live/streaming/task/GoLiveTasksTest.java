@@ -32,6 +32,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
+
 @RunWith(RobolectricTestRunner.class)
 public class GoLiveTasksTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -87,6 +90,32 @@ public class GoLiveTasksTest {
         } catch (StreamException e) {
             assertEquals("error_not_streaming", e.errorCode);
         }
+    }
+
+    @Test
+    public void aStreamThatAStopLeavesLiveFailsTheRetriedInit() throws Exception {
+        live.close();
+        final int[] stops = {0};
+        // a stop without the device id answers success, yet the stream stays live
+        live = new LiveStreamServer() {
+            @Override
+            public synchronized MockResponse dispatch(RecordedRequest request) {
+                if (request.getPath().equals("/glive/stream/stop") && ++stops[0] <= 2) {
+                    return new MockResponse().setHeader("Content-Type", "application/json").setBody("{\"result\":\"success\"}");
+                }
+                return super.dispatch(request);
+            }
+        };
+        ApiFactory.setBaseUrl(app, GLiveStreamService.CONFIG.getKey(), live.start());
+        long channelId = new ChannelSaveTask(0, "erin plays").execute(component).toBlocking().single();
+        new StreamInitTask(channelId, null, 5, false).execute(component).toBlocking().single();
+        try {
+            new StreamInitTask(channelId, null, 5, true).execute(component).toBlocking().single();
+            fail();
+        } catch (StreamException e) {
+            assertEquals("init: error_streaming", e.getMessage());
+        }
+        assertEquals(1, stops[0]);
     }
 
     @Test
