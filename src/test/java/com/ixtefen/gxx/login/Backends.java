@@ -87,7 +87,6 @@ public final class Backends {
         avatars.shutdown();
     }
 
-    /** Runs the main looper until the condition holds (work on other threads posts back to it). */
     /** FileProvider keeps the folders of the first test's app; each test's app has folders of its own. */
     public static void forgetSharedFileFolders() throws Exception {
         Field cache = FileProvider.class.getDeclaredField("sCache");
@@ -95,6 +94,7 @@ public final class Backends {
         ((Map<?, ?>) cache.get(null)).clear();
     }
 
+    /** Runs the main looper until the condition holds (work on other threads posts back to it). */
     public static void await(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.call()) {
